@@ -1,0 +1,423 @@
+package com.ge.ptdevice.ptapp.fragments.measure;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.ge.ptdevice.ptapp.R;
+import com.ge.ptdevice.ptapp.application.PtApplication;
+import com.ge.ptdevice.ptapp.utils.FontManager;
+import com.ge.ptdevice.ptapp.utils.UIUtils;
+import com.ge.ptdevice.ptapp.utils.AppLogger;
+import com.ge.ptdevice.ptapp.widgets.dialog.DialogGraphYSetting;
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.GridLabelRenderer;
+
+import app.ui.base.BaseFragment;
+
+import dialogs2.AlertDialogHelper;
+
+import graph.GraphHelper;
+
+import model.MeasureItem;
+
+/**
+ * Shows one MeasureItem as a big number (show mode 0) or as a graph (any other mode).
+ */
+public class MeasureBigShowFragment extends BaseFragment {
+
+    @BindView
+    ImageView ivBigShowType;
+    @BindView
+    TextView tvChannel;
+    @BindView
+    TextView tvMeasureType;
+    @BindView
+    TextView tvMeasureTypeValue;
+    @BindView
+    TextView tvUnit;
+    @BindView
+    RelativeLayout rlBigGraph;
+    @BindView
+    RelativeLayout rlBigNum;
+    @BindView
+    GraphView graphViewBig;
+    @BindView
+    TextView tvGraphNum;
+    @BindView
+    TextView tvGraphUnit;
+    @BindView
+    RelativeLayout rlGraphNumContent;
+    @BindView
+    Button btnSetting;
+
+    private float bigTextSize;
+    private MeasureItem measureItem;
+
+    /**
+     * Leaves measureItem null; setMeasureItem must be called before the view is refreshed or
+     * clicked.
+     */
+    public MeasureBigShowFragment() {
+        super(R.layout.fragment_measure_big_show);
+    }
+
+    public MeasureBigShowFragment(MeasureItem measureItem) {
+        super(R.layout.fragment_measure_big_show);
+        this.measureItem = measureItem;
+    }
+
+    DialogGraphYSetting ySettingDialog;
+
+    /**
+     * Only called from the dialog's listener, so the dialog already exists.
+     */
+    private void dismissYSettingDialog() {
+        ySettingDialog.dismiss();
+    }
+
+    @Override
+    public void onHiddenStateChanged(boolean hidden) {
+        super.onHiddenStateChanged(hidden);
+        applyHiddenState(hidden);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initListener() {
+
+    }
+
+    @Override
+    protected void initBundle(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    protected void initDimension() {
+        bigTextSize = o().getResources().getDimension(R.dimen.font_357dp);
+    }
+
+    @Override
+    protected void initFont() {
+        FontManager fontManager = FontManager.getInstance(context);
+        fontManager.applyFont(tvChannel);
+        fontManager.applyFont(tvMeasureType);
+        fontManager.applyFont(tvMeasureTypeValue);
+        fontManager.applyFont(tvUnit);
+        fontManager.applyFont(tvGraphNum);
+        fontManager.applyFont(tvGraphUnit);
+        fontManager.applyButtonFont(btnSetting);
+    }
+
+    @Override
+    protected void refreshView() {
+        bindMeasureItem(measureItem);
+    }
+
+    @Override
+    protected void startRefresh() {
+
+    }
+
+    @Override
+    protected void stopRefresh() {
+
+    }
+
+    @Override
+    protected void releaseResources() {
+
+    }
+
+    public void bindMeasureItem(MeasureItem item) {
+
+        // updateMeasureTexts and showBigGraph read the field, not item, so both must be the same
+        // object.
+        updateMeasureTexts();
+        // show mode 0 is the big number view
+        if (item.getShowMode() == 0) {
+            showBigNumber();
+        } else {
+            showBigGraph();
+        }
+
+        // Order matters: updateControlsState runs last and overrides this result for channel 2
+        // items.
+        if (UIUtils.isMeasureItemDisabled(item)) {
+            disableControls();
+        } else {
+            enableControls();
+        }
+        updateControlsState(item);
+    }
+
+
+    public MeasureItem getMeasureItem() {
+        return measureItem;
+    }
+
+    public void disableControls() {
+        // tvChannel is null until ButterKnife binds the views, and it stands for all bound views.
+        if (tvChannel != null) {
+            tvChannel.setEnabled(false);
+            tvMeasureType.setEnabled(false);
+            tvMeasureTypeValue.setEnabled(false);
+            tvUnit.setEnabled(false);
+            tvGraphNum.setEnabled(false);
+            tvGraphUnit.setEnabled(false);
+            ivBigShowType.setVisibility(View.INVISIBLE);
+            btnSetting.setEnabled(false);
+        }
+    }
+
+
+    @OnClick
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.iv_big_show_type) {
+            updateMeasureTexts();
+            // Any nonzero mode counts as graph and toggles back to 0. The new mode is saved at
+            // once.
+            if (measureItem.getShowMode() == 0) {
+                measureItem.setShowMode((byte) 1);
+                showBigGraph();
+            } else {
+                measureItem.setShowMode((byte) 0);
+                showBigNumber();
+            }
+            UIUtils.saveMeasureConfig(context);
+        } else if (id == R.id.btn_setting) {
+            showYSettingDialog();
+        }
+    }
+
+    private void showYSettingDialog() {
+        // The dialog and its listener are built once and reused; its values are refilled on every
+        // show.
+        if (ySettingDialog == null) {
+            ySettingDialog = new DialogGraphYSetting(context);
+            ySettingDialog.setListener(new DialogGraphYSetting.GraphYSettingListener() {
+                @Override
+                public void showMinOverMax(String message) {
+                    showWarning(context, message);
+                }
+
+                @Override
+                public void showMinInvalid(String message) {
+                    showWarning(context, message);
+                }
+
+                @Override
+                public void showMaxInvalid(String message) {
+                    showWarning(context, message);
+                }
+
+                @Override
+                public void confirm(boolean isManual, double maxY, double minY, int rangeIndex) {
+                    graphViewBig.getViewport().F(isManual);
+                    if (isManual) {
+                        graphViewBig.getViewport().B(minY);
+                        graphViewBig.getViewport().D(maxY);
+                    }
+                    // Compares against the old index, so this must run before setRangeIndex below.
+                    if (measureItem.getRangeIndex() != rangeIndex) {
+                        measureItem.applyRange(rangeIndex);
+                    }
+                    measureItem.setYAxisManual(isManual);
+                    measureItem.setMaxY(maxY);
+                    measureItem.setMinY(minY);
+                    measureItem.setRangeIndex(rangeIndex);
+                    UIUtils.saveMeasureConfig(context);
+                    // Rebuilds the graph from the values just stored on the item.
+                    GraphHelper.setupGraph(graphViewBig, true, true,
+                            true, 0, measureItem.getRangeIndex(), measureItem.isYAxisManual(), measureItem.getMinY(),
+                            measureItem.getMaxY(), GridLabelRenderer.GridStyle.BOTH);
+                    graphViewBig.postInvalidate();
+                    dismissYSettingDialog();
+                }
+
+                @Override
+                public void dismiss() {
+                    dismissYSettingDialog();
+                }
+            });
+        }
+        ySettingDialog.setYAxisManual(measureItem.isYAxisManual());
+        // In automatic mode the item's stored bounds are not used; the values come from
+        // graphViewBig's viewport.
+        if (measureItem.isYAxisManual()) {
+            ySettingDialog.setMaxY(measureItem.getMaxY());
+            ySettingDialog.setMinY(measureItem.getMinY());
+        } else {
+            ySettingDialog.setMaxY(graphViewBig.getViewport().r(false));
+            ySettingDialog.setMinY(graphViewBig.getViewport().t(false));
+        }
+        ySettingDialog.setRangeIndex(measureItem.getRangeIndex());
+        ySettingDialog.show();
+    }
+
+
+    public void enableControls() {
+        if (tvChannel != null) {
+            tvChannel.setEnabled(true);
+            tvMeasureType.setEnabled(true);
+            tvMeasureTypeValue.setEnabled(true);
+            tvUnit.setEnabled(true);
+            tvGraphNum.setEnabled(true);
+            tvGraphUnit.setEnabled(true);
+            ivBigShowType.setVisibility(View.VISIBLE);
+            btnSetting.setEnabled(true);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        // Views stay null until this bind; the null checks in the show and enable methods rely on
+        // that.
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+
+    private void updateControlsState(MeasureItem item) {
+        byte type = item.getChannel();
+        // Only channel 2 items are checked here. They are enabled only when channels A and B both
+        // have enable flag 1.
+        if (type != 2) {
+            return;
+        }
+        if (PtApplication.Pt_Channel_A.getEnable() == 1
+                && PtApplication.Pt_Channel_B.getEnable() == 1) {
+            enableControls();
+        } else {
+            disableControls();
+        }
+
+    }
+
+
+    public void setMeasureItem(MeasureItem measureItem) {
+        this.measureItem = measureItem;
+    }
+
+
+    public void showBigGraph() {
+        if (ivBigShowType != null) {
+            // The icon shows the mode a click switches to, so graph mode shows the number icon.
+            ivBigShowType.setImageResource(R.mipmap.ic_measure_big_number);
+            rlBigGraph.setVisibility(View.VISIBLE);
+            rlBigNum.setVisibility(View.GONE);
+            // Graph setup errors are printed and swallowed, so the number and unit texts below are
+            // still set.
+            try {
+                AppLogger.error("MeasureBigShowFragment","sort.isYAxisBoundManual() = "+ measureItem.isYAxisManual(),false);
+                if (graphViewBig != null) {
+                    GraphHelper.setupGraph(graphViewBig, true, true, true, 0,
+                            measureItem.getRangeIndex(), measureItem.isYAxisManual(), measureItem.getMinY(), measureItem.getMaxY(), GridLabelRenderer.GridStyle.BOTH);
+                    // The series is added only once, so repeated calls do not stack duplicate
+                    // series.
+                    if (graphViewBig.getSeries().size() == 0) {
+                        graphViewBig.a(measureItem.getGraphData().getSeries());
+                    }
+                }
+            }catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // Display style 0 is plain decimal; every other style goes through formatStyledValue.
+            if (measureItem.getDisplayStyle() == 0) {
+                tvGraphNum.setText(UIUtils.formatDecimalValue(measureItem.getValue(), measureItem.getPrecision()));
+            } else {
+                String strValue = UIUtils.formatStyledValue(measureItem.getValue(), measureItem.getPrecision());
+                tvGraphNum.setText(strValue);
+            }
+            tvGraphUnit.setText(measureItem.getUnit());
+            tvGraphNum.invalidate();
+            tvGraphUnit.invalidate();
+        }
+    }
+
+    @Override
+    public void t0() {
+        super.t0();
+
+    }
+
+    public void showBigNumber() {
+        if (ivBigShowType != null) {
+            ivBigShowType.setImageResource(R.mipmap.ic_measure_big_graph);
+            rlBigGraph.setVisibility(View.GONE);
+            rlBigNum.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    /**
+     * Bound to the creating thread's Looper. msg.obj must be a TextView; arg2 == 2 sets it to 80
+     * sp, and other values do nothing.
+     */
+    private Handler messageHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            TextView textView = (TextView) msg.obj;
+            int way = msg.arg2;
+            if (way == 2) {
+                textView.setTextSize(80);
+            }
+        }
+    };
+
+    public void updateMeasureTexts() {
+        if (tvChannel != null) {
+            // channelNames maps a channel byte to a string resource id; a channel missing from the
+            // map throws on unboxing.
+            tvChannel.setText(((Integer) MeasureItem.channelNames.get(Byte.valueOf(measureItem.getChannel()))).intValue());
+            tvMeasureType.setText(measureItem.getMeasureTypeName());
+            tvUnit.setText(measureItem.getUnit());
+            if (measureItem.getDisplayStyle() == 0) {
+                tvMeasureTypeValue.setText(UIUtils.formatDecimalValue(measureItem.getValue(), measureItem.getPrecision()));
+            } else {
+                String strValue = UIUtils.formatStyledValue(measureItem.getValue(), measureItem.getPrecision());
+                tvMeasureTypeValue.setText(strValue);
+            }
+            tvMeasureTypeValue.postInvalidate();
+            tvUnit.postInvalidate();
+
+        }
+    }
+
+
+    /**
+     * Each warning opens a new dialog.
+     */
+    public void showWarning(Context context, String str) {
+        AlertDialogHelper Dialog = new AlertDialogHelper(context);
+        Dialog.setContent(R.string.dlg_title_warn, str,
+                R.string.dlg_btn_ok, 0);
+        Dialog.showDialog();
+
+    }
+}

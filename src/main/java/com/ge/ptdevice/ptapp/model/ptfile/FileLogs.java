@@ -1,0 +1,4 @@
+package com.ge.ptdevice.ptapp.model.ptfile;
+
+public class FileLogs extends BasePtFile {
+}

@@ -1,0 +1,84 @@
+package com.ge.ptdevice.ptapp.model.transmit;
+
+import java.io.Serializable;
+
+public class Calibration implements Serializable, Cloneable {
+	
+	/**
+	 * Ui Actual
+	 */
+	public static final byte ACTURL_4MA = 0x01;
+	public static final byte ACTURL_20MA = 0x02;
+	
+	/**
+	 * 4mA of Channel A
+	 */
+	private float ch_a_4ma;
+	
+	/**
+	 * 20mA of Channel A
+	 */
+	private float ch_a_20ma;
+	
+	/**
+	 * 4mA of Channel B
+	 */
+	private float ch_b_4ma;
+	
+	/**
+	 * 20mA of Channel B
+	 */
+	private float ch_b_20ma;
+	
+	public Calibration(){
+	}
+		
+	/*
+	 * getter and setter
+	 */
+	public float getCh_a_4ma() {
+		return ch_a_4ma;
+	}
+	
+	public void setCh_a_4ma(float ch_a_4ma) {
+		this.ch_a_4ma = ch_a_4ma;
+	}
+	
+	public float getCh_a_20ma() {
+		return ch_a_20ma;
+	}
+	
+	public void setCh_a_20ma(float ch_a_20ma) {
+		this.ch_a_20ma = ch_a_20ma;
+	}
+	
+	public float getCh_b_4ma() {
+		return ch_b_4ma;
+	}
+	
+	public void setCh_b_4ma(float ch_b_4ma) {
+		this.ch_b_4ma = ch_b_4ma;
+	}
+	
+	public float getCh_b_20ma() {
+		return ch_b_20ma;
+	}
+	
+	public void setCh_b_20ma(float ch_b_20ma) {
+		this.ch_b_20ma = ch_b_20ma;
+	}
+    
+	/**
+	 * Override Object.clone
+	 */
+    @Override
+    public Object clone() {
+        Calibration o = null;
+        try {
+            o = (Calibration) super.clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
+        return o;
+    }
+}

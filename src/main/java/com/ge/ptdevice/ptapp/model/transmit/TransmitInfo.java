@@ -1,0 +1,129 @@
+package com.ge.ptdevice.ptapp.model.transmit;
+
+import com.ge.ptdevice.ptapp.utils.LogUtils;
+
+import java.io.Serializable;
+
+public class TransmitInfo implements Serializable, Cloneable {
+
+    final static String TAG = "TrasnmitInfo";
+    public final static int PWR_BATTERY_NO_DIS = 0xffff;
+    public final static int PWR_BATTERY_NA = 0;
+    public final static int PWR_BATTERY_DISCHARGE = 1;
+    public final static int PWR_BATTERY_CHARGE = 2;
+    
+    public final static byte ST_INDEX_TOTAL = 0;
+    public final static byte ST_INDEX_AVAILABLE = 4;
+    public final static byte ST_INDEX_LOGS = 8;
+    public final static byte ST_INDEX_PRESETS = 12;
+
+    private int batteryPercent;
+    private int batteryMinute;
+    private int storageLog;
+    private int storagePresets;
+    private int storageTotal;
+
+    private String serialNo;
+    private String softwareVersion;
+    private String modelNo;
+
+    public int getBatteryPercent() {
+        return batteryPercent;
+    }
+
+    public void setBatteryPercent(int batteryPercent) {
+        this.batteryPercent = batteryPercent;
+    }
+
+    public int getBatteryMinute() {
+        return batteryMinute;
+    }
+
+    public void setBatteryMinute(int batteryMinute) {
+        this.batteryMinute = batteryMinute;
+    }
+
+    public int getStorageLog() {
+        return storageLog;
+    }
+
+    public void setStorageLog(int storageLog) {
+        this.storageLog = storageLog;
+    }
+
+    public int getStoragePresets() {
+        return storagePresets;
+    }
+
+    public void setStoragePresets(int storagePresets) {
+        this.storagePresets = storagePresets;
+    }
+
+    public int getStorageTotal() {
+        return storageTotal;
+    }
+
+    public void setStorageTotal(int storageTotal) {
+        this.storageTotal = storageTotal;
+    }
+
+    public String getSerialNo() {
+        return serialNo;
+    }
+
+    public void setSerialNo(String serialNo) {
+        this.serialNo = serialNo;
+    }
+
+    public String getSoftwareVersion() {
+        return softwareVersion;
+    }
+    
+    public String getPasswordFromSN(){
+    	String pwdStr = "PT900";
+    	int pwdVar = 0;
+   	 
+   	    int snLength = serialNo.length();
+   	    LogUtils.i(TAG, "serialNo = " + serialNo + ", len = " + snLength, false);
+   	    
+   	    if((snLength != 0) && !serialNo.equals("Need Input")){
+	    	// last four digits of the serial number, or fewer for a short one
+	    	String s = serialNo.substring(Math.max(0, snLength - 4), snLength);
+	    	try{
+	    		pwdVar = Integer.parseInt(s);
+	    	}catch (NumberFormatException e) {  
+	      	    e.printStackTrace();  
+	      	}
+	    	
+	    	pwdVar = pwdVar + 10;
+	    	pwdStr = String.format("%04d", pwdVar);
+   	    }
+   	    
+   	    LogUtils.i(TAG, "password derived from serialNo", false);
+   	    
+    	return pwdStr;
+    }
+
+    public void setSoftwareVersion(String softwareVersion) {
+        this.softwareVersion = softwareVersion;
+    }
+
+    public String getModelNo() {
+        return modelNo;
+    }
+
+    public void setModelNo(String modelNo) {
+        this.modelNo = modelNo;
+    }
+
+    @Override
+    public Object clone() {
+        TransmitInfo o = null;
+        try {
+            o = (TransmitInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
+        return o;
+    }
+}

@@ -1,0 +1,95 @@
+package com.ge.ptdevice.ptapp.widgets.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.ge.ptdevice.ptapp.R;
+import com.ge.ptdevice.ptapp.utils.FontUtil;
+
+public class DialogBTScan extends BaseDialog {
+    private Button positiveButton;
+    private Button negativeButton;
+    private ViewGroup viewLayout;
+
+
+    /**
+     * Only this constructor inflates the layout. With the other two, the buttons stay null and the
+     * listener setters throw.
+     */
+    public DialogBTScan(Context context) {
+        super(context);
+    }
+
+
+    public DialogBTScan(Context context, int themeResId) {
+        super(context, themeResId);
+        this.mContext = context;
+    }
+
+    protected DialogBTScan(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+        this.mContext = context;
+    }
+
+
+    @Override
+    public void getChannelData() {
+
+    }
+
+
+    @Override
+    public void setCustomDialog() {
+
+        viewLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(
+                R.layout.dialog_bt_scan, null);
+
+        positiveButton = (Button) viewLayout.findViewById(R.id.btn_ok);
+        negativeButton = (Button) viewLayout.findViewById(R.id.btn_cancel);
+        FontUtil.getInstance(mContext).changeFontsInspiraBold(viewLayout);
+        // Back and outside touches cannot close the dialog, so it closes only through code in the
+        // button listeners.
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+        setTitle(R.string.dlg_title_warn);
+        // The buttons are looked up before the view is attached. setupClickListener is empty, so
+        // the buttons do nothing until the setters below are called.
+        super.setContentView(viewLayout);
+    }
+
+
+    @Override
+    public void bindAddress() {
+
+    }
+
+
+    @Override
+    public void setupClickListener() {
+
+    }
+
+
+    @Override
+    public void setKeyBoardParentView() {
+
+    }
+
+    /**
+     * The given listener replaces any earlier one. The dialog does not dismiss itself, so the
+     * listener must do that.
+     */
+    public void setOnPositiveListener(View.OnClickListener onClickListener) {
+        positiveButton.setOnClickListener(onClickListener);
+    }
+
+    public void setOnNegativeListener(View.OnClickListener onClickListener) {
+        negativeButton.setOnClickListener(onClickListener);
+    }
+
+
+}

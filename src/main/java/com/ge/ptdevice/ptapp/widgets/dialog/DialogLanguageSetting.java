@@ -1,0 +1,133 @@
+package com.ge.ptdevice.ptapp.widgets.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.ge.ptdevice.ptapp.R;
+import com.ge.ptdevice.ptapp.utils.FontUtil;
+import com.ge.ptdevice.ptapp.views.adapter.ListLanguageAdapter;
+
+/**
+ * Language picker. The chosen position is only stored here; the caller applies it from the
+ * positive button's listener.
+ */
+public class DialogLanguageSetting extends BaseDialog {
+	private ViewGroup viewLayout;
+	private Button positiveButton;
+	private Button negativeButton;
+
+	private ListView lv_language;
+
+	private ListLanguageAdapter listLanguageAdapter;
+	private int currentLanguagePosition;
+
+	public DialogLanguageSetting(Context context) {
+		super(context);
+
+	}
+
+	public DialogLanguageSetting(Context context, int theme) {
+		super(context, theme);
+		mContext = context;
+	}
+
+	protected DialogLanguageSetting(Context context, boolean cancelable,
+			DialogInterface.OnCancelListener cancelListener) {
+		super(context, cancelable, cancelListener);
+		mContext = context;
+	}
+
+	@Override
+	public void setCustomDialog() {
+		viewLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(
+				R.layout.dialog_language_set, null);
+
+		lv_language = (ListView) viewLayout.findViewById(R.id.lv_language);
+
+		positiveButton = (Button) viewLayout.findViewById(R.id.btn_ok);
+		negativeButton = (Button) viewLayout.findViewById(R.id.btn_cancel);
+
+		listLanguageAdapter = new ListLanguageAdapter(mContext);
+		lv_language.setAdapter(listLanguageAdapter);
+
+		FontUtil.getInstance(mContext).changeFontsInspiraBold(viewLayout);
+		setCanceledOnTouchOutside(false);
+		// Back and outside touches cannot close the dialog, so it closes only through the caller's
+		// button listeners.
+		setCancelable(false);
+
+		setTitle(R.string.dlg_title_language);
+
+		super.setContentView(viewLayout);
+	}
+
+	@Override
+	public void setKeyBoardParentView() {
+
+	}
+
+	@Override
+	public void bindAddress() {
+
+	}
+
+	@Override
+	public void getChannelData() {
+
+	}
+
+	@Override
+	public void setupClickListener() {
+		lv_language
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						// The stored position and the adapter's highlight are updated together so
+						// they stay in step.
+						currentLanguagePosition = position;
+						listLanguageAdapter.setCurrentPosition(position);
+
+					}
+				});
+	}
+
+	public void setOnPositiveListener(View.OnClickListener onClickListener) {
+		positiveButton.setOnClickListener(onClickListener);
+	}
+
+	public void setOnNegativeListener(View.OnClickListener onClickListener) {
+		negativeButton.setOnClickListener(onClickListener);
+	}
+
+	/**
+	 * The adapter is created in setCustomDialog, so this must run after it.
+	 */
+	public void setCurrentLanguage(int position) {
+		currentLanguagePosition = position;
+		listLanguageAdapter.setCurrentPosition(position);
+	}
+
+	public int getCurrentLanguagePosition() {
+		return currentLanguagePosition;
+	}
+
+	/**
+	 * Looks up the given position, not the current selection.
+	 */
+	public String getCurrentLanguageString(int position) {
+		return listLanguageAdapter.getCurrentLanguage(position);
+	}
+
+	public void setButtonStyle(int backgroundState) {
+		positiveButton.setBackgroundResource(backgroundState);
+		negativeButton.setBackgroundResource(backgroundState);
+	}
+}
