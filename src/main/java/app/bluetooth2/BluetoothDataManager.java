@@ -308,10 +308,10 @@ public class BluetoothDataManager implements Serializable {
         // Each address counts only with its own function code. 12804 with 0x02, or 12806 with
         // 0x01, changes nothing. Pt_Current_Channel must already be set.
         if (address == 12804 && func == 0x01) {
-            sound_speed = ByteUtils.toDouble(data);
+            sound_speed = ByteUtils.toFloat(data);
             PtApplication.Pt_Current_Channel.getFluid().setSoundSpeed(sound_speed);
         } else if (address == 12806 && func == 0x02) {
-            sound_speed = ByteUtils.toDouble(data);
+            sound_speed = ByteUtils.toFloat(data);
             PtApplication.Pt_Current_Channel.getFluid().setSoundSpeed(sound_speed);
         }
     }
@@ -323,16 +323,16 @@ public class BluetoothDataManager implements Serializable {
         double sound_speed;
         ProOptions proOpt = PtApplication.Pt_Pro_Opt.getProOptions();
         if (address == 3080) {
-            sound_speed = ByteUtils.toDouble(data);
+            sound_speed = ByteUtils.toFloat(data);
             proOpt.setRegister3080(sound_speed);
         } else if (address == 3082) {
-            sound_speed = ByteUtils.toDouble(data);
+            sound_speed = ByteUtils.toFloat(data);
             proOpt.setRegister3082(sound_speed);
         } else if (address == 3138) {
-            sound_speed = ByteUtils.toDouble(data);
+            sound_speed = ByteUtils.toFloat(data);
             proOpt.setRegister3138(sound_speed);
         } else if (address == 3140) {
-            sound_speed = ByteUtils.toDouble(data);
+            sound_speed = ByteUtils.toFloat(data);
             proOpt.setRegister3140(sound_speed);
         }
     }

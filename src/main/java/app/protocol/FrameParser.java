@@ -59,7 +59,7 @@ public class FrameParser {
             }
 
             // Padded with two zero bytes so that the two length bytes alone give the value.
-            this.setFrameLength(ByteUtils.readIntAt(
+            this.setFrameLength(ByteUtils.readInt(
                     new byte[] { 0, 0, ((byte) this.buffer.get(0)), ((byte) this.buffer.get(1)) }, 0));
             this.allocateFrame();
             this.frame[0] = (byte) 0xAA;

@@ -7,7 +7,7 @@ import com.ge.ptdevice.ptapp.utils.LogUtil;
 import com.ge.ptdevice.ptapp.utils.StringUtil;
 
 import meter.protocol.MeterProtocolConstants;
-import hex.HexDumper;
+import hexdump.HexDumper;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
@@ -226,7 +226,7 @@ public class ProtocolCodec implements MeterProtocolConstants {
                 dataOutLength++;
             }
         } else if (NumType == 0) {
-            int valueData = ByteUtils.bytesToInt(value);
+            int valueData = ByteUtils.toInt(value);
 
             LogUtil.error("Protocol", "writeVariable valueData = " + valueData, false);
             outStringChars[dataOutLength] = (char) ((valueData & 0xff000000) >> 24);
@@ -448,7 +448,7 @@ public class ProtocolCodec implements MeterProtocolConstants {
                 } else {
                     byte[] dataContentLengthByte = {0x00, 0x00, buffer[5], buffer[6]};
                     LogUtil.error("Protocol", "------protocol ----- address = " + StringUtil.bytesToHexString(dataContentLengthByte), false);
-                    dataContentLength = ByteUtils.bytesToInt(dataContentLengthByte);
+                    dataContentLength = ByteUtils.toInt(dataContentLengthByte);
                     packetData.setContentLength(dataContentLength);
                 }
 

@@ -24,7 +24,7 @@ import app.protocol.DeviceMessage;
 import app.protocol.FrameParser;
 import app.protocol.PacketData;
 import app.protocol.ProtocolCodec;
-import v2.a_2;
+import hexdump.HexDumper;
 import v2.c_2;
 
 /**
@@ -50,7 +50,7 @@ public class UsbWireline {
 
         @Override
         public void onNewData(byte[] data) {
-            LogUtil.error(TAG, "New receive buffer len = " + (data.length) + " : " + a_2.dumpHexString
+            LogUtil.error(TAG, "New receive buffer len = " + (data.length) + " : " + HexDumper.dumpHexString
                     (data), false);
 
             //And the whole packet may received on multiple times so need some receiveBuffer to store it
@@ -120,7 +120,7 @@ public class UsbWireline {
                     // resend
                     try {
                         resending = true;
-                        LogUtil.error(TAG, "RE-sendDate len = " + pendingData.length + " : " + a_2.dumpHexString(pendingData), false);
+                        LogUtil.error(TAG, "RE-sendDate len = " + pendingData.length + " : " + HexDumper.dumpHexString(pendingData), false);
 
                         // Passing true is harmless here: sending is still set, so the nested
                         // scheduleRetry does nothing and only the post below schedules again.
@@ -330,7 +330,7 @@ public class UsbWireline {
             LogUtil.info(TAG, "Send data to io manager ..", false);
 
             int length = data.length;
-            a_2.dumpHexString(data);
+            HexDumper.dumpHexString(data);
             ioManager.writeAsync(data);
 
             if (scheduleRetry) {

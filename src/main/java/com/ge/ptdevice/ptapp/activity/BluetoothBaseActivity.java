@@ -1489,7 +1489,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 					.sendCommandToClient(
 							item.getId(),
 							(short) 0x01,
-							ByteUtils.fromInt(item.getIntValue()),
+							ByteUtils.longToBytes(item.getIntValue()),
 							item.getValueType());
 		}
 	}
@@ -1529,7 +1529,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 				case 0:
 					PtApplication.My_BlueTooth.sendCommandA2(item.getId(),
 							(short) 0x01,
-							ByteUtils.fromInt(item.getIntValue()), valueType);
+							ByteUtils.longToBytes(item.getIntValue()), valueType);
 					break;
 				case 1:
 					PtApplication.My_BlueTooth.sendCommandA2(item.getId(),
@@ -1666,7 +1666,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 			UIUtils.addWriteItem(address, PtApplication.Pt_Current_Channel.getEnable(), (byte) 0, "",
 					arrayWriteChObject, null);
 			PtApplication.Map_Address_Data.put(address,
-					ByteUtils.fromInt(PtApplication.Pt_Current_Channel.getEnable()));
+					ByteUtils.longToBytes(PtApplication.Pt_Current_Channel.getEnable()));
 		}
 	}
 
@@ -1694,7 +1694,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 						it.remove();
 					} else {
 						AppLogger.warning(TAG, "! dirty ! need updated", false);
-						byte[] wdata = ByteUtils.fromInt(newValue);
+						byte[] wdata = ByteUtils.longToBytes(newValue);
 						PtApplication.Map_Address_Data.put(address, wdata);
 					}
 				} else if(valueType == 1) {
@@ -1711,7 +1711,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 						PtApplication.Map_Address_Data.put(address, wdata);
 					}
 				} else if(valueType == 2) {
-					String oldValue = ByteUtils.toText(bdata);
+					String oldValue = ByteUtils.toAscii(bdata);
 					String newValue = dp.getStringValue();
 					// A text item is kept when the cached bytes decode to null. newValue must not
 					// be null here.

@@ -651,7 +651,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 					byte[] bytes = PtApplication.Bt_Status.getState().getResponseData();
 					PtApplication.EvLogic.handleProOptData( proc_id, bytes );
 					} else if (sendReadType == 99) {
-						PtApplication.meterVersion = ByteUtils.toVersionString(PtApplication.Bt_Status.getState().getResponseData());
+						PtApplication.meterVersion = ByteUtils.toAscii(PtApplication.Bt_Status.getState().getResponseData());
 						// The update prompt appears only when the version read back is below the
 						// minimum. PtApplication.showUpdateMeter records that it was shown.
 						if (UIUtils.isVersionBelowMinimum(PtApplication.meterVersion)) {

@@ -324,46 +324,46 @@ public class ChannelMeasurement implements Serializable {
         // Ids grow by 2 per value within a group. Groups start at 0x2600 for flow, 0x2640 for
         // totalizers, 0x2680 for transit, 0x26C0 for sound speed and K factors, and 0x2700 for
         // peaks.
-        velocity = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2600), 0);
-        volumetric = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2602), 0);
+        velocity = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2600), 0);
+        volumetric = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2602), 0);
         // massflow is 0x2606 and standVolumetric is 0x2604, the reverse of the order written here.
         // Each line reads its own id, so the order of these lines does not matter.
-        massflow = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2606), 0);
-        standVolumetric = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2604), 0);
+        massflow = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2606), 0);
+        standVolumetric = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2604), 0);
 
-        batchFwdTotalizer = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2640), 0);
-        batchRevTotalizer = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2642), 0);
-        batchNetTotalizer = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2644), 0);
-        batchTotalizerTime = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2646), 0);
-        inventoryFwdTotalizer = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2648), 0);
-        inventoryRevTotalizer = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x264A), 0);
-        inventoryNetTotalizer = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x264C), 0);
-        inventoryTotalizerTime = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x264E), 0);
+        batchFwdTotalizer = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2640), 0);
+        batchRevTotalizer = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2642), 0);
+        batchNetTotalizer = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2644), 0);
+        batchTotalizerTime = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2646), 0);
+        inventoryFwdTotalizer = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2648), 0);
+        inventoryRevTotalizer = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x264A), 0);
+        inventoryNetTotalizer = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x264C), 0);
+        inventoryTotalizerTime = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x264E), 0);
 
-        transitTimeUp = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2680), 0);
-        transitTimeDn = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2682), 0);
-        deltaT = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2684), 0);
-        signalQualityUp = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2686), 0);
-        signalQualityDn = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2688), 0);
-        ampDiscUp = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x268A), 0);
-        ampDiscDn = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x268C), 0);
-        snrUp = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x268E), 0);
-        snrDn = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2690), 0);
-        activeTwUp = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2692), 0);
-        activeTwDn = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2694), 0);
-        gainUp = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2696), 0);
-        gainDown = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2698), 0);
-        pcrUp = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x269A), 0);
-        pcrDown = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x269C), 0);
+        transitTimeUp = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2680), 0);
+        transitTimeDn = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2682), 0);
+        deltaT = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2684), 0);
+        signalQualityUp = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2686), 0);
+        signalQualityDn = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2688), 0);
+        ampDiscUp = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x268A), 0);
+        ampDiscDn = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x268C), 0);
+        snrUp = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x268E), 0);
+        snrDn = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2690), 0);
+        activeTwUp = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2692), 0);
+        activeTwDn = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2694), 0);
+        gainUp = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2696), 0);
+        gainDown = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2698), 0);
+        pcrUp = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x269A), 0);
+        pcrDown = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x269C), 0);
 
-        soundSpeed = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x26C0), 0);
-        reynoldKfactor = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x26C2), 0);
-        multiKfactor = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x26C4), 0);
+        soundSpeed = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x26C0), 0);
+        reynoldKfactor = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x26C2), 0);
+        multiKfactor = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x26C4), 0);
 
-        peakUp = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2700), 0);
-        peakDn = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2702), 0);
-        peakPctUp = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2704), 0);
-        peakPctDn = ByteUtils.bytesToFloat(channelA_M_ValuesMap.get((short) 0x2706), 0);
+        peakUp = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2700), 0);
+        peakDn = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2702), 0);
+        peakPctUp = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2704), 0);
+        peakPctDn = ByteUtils.toFloat(channelA_M_ValuesMap.get((short) 0x2706), 0);
     }
 
     /**
@@ -372,44 +372,44 @@ public class ChannelMeasurement implements Serializable {
      * method needs the same change in the other.
      */
     public void setPtChannel_B_Ms_By_BluetoothData(HashMap<Short, byte[]> channelB_M_ValuesMap) {
-        velocity = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A00), 0);
-        volumetric = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A02), 0);
-        massflow = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A06), 0);
-        standVolumetric = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A04), 0);
+        velocity = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A00), 0);
+        volumetric = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A02), 0);
+        massflow = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A06), 0);
+        standVolumetric = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A04), 0);
 
-        batchFwdTotalizer = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A40), 0);
-        batchRevTotalizer = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A42), 0);
-        batchNetTotalizer = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A44), 0);
-        batchTotalizerTime = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A46), 0);
-        inventoryFwdTotalizer = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A48), 0);
-        inventoryRevTotalizer = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A4A), 0);
-        inventoryNetTotalizer = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A4C), 0);
-        inventoryTotalizerTime = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A4E), 0);
+        batchFwdTotalizer = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A40), 0);
+        batchRevTotalizer = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A42), 0);
+        batchNetTotalizer = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A44), 0);
+        batchTotalizerTime = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A46), 0);
+        inventoryFwdTotalizer = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A48), 0);
+        inventoryRevTotalizer = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A4A), 0);
+        inventoryNetTotalizer = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A4C), 0);
+        inventoryTotalizerTime = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A4E), 0);
 
-        transitTimeUp = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A80), 0);
-        transitTimeDn = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A82), 0);
-        deltaT = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A84), 0);
-        signalQualityUp = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A86), 0);
-        signalQualityDn = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A88), 0);
-        ampDiscUp = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A8A), 0);
-        ampDiscDn = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A8C), 0);
-        snrUp = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A8E), 0);
-        snrDn = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A90), 0);
-        activeTwUp = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A92), 0);
-        activeTwDn = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A94), 0);
-        gainUp = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A96), 0);
-        gainDown = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A98), 0);
-        pcrUp = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A9A), 0);
-        pcrDown = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2A9C), 0);
+        transitTimeUp = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A80), 0);
+        transitTimeDn = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A82), 0);
+        deltaT = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A84), 0);
+        signalQualityUp = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A86), 0);
+        signalQualityDn = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A88), 0);
+        ampDiscUp = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A8A), 0);
+        ampDiscDn = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A8C), 0);
+        snrUp = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A8E), 0);
+        snrDn = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A90), 0);
+        activeTwUp = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A92), 0);
+        activeTwDn = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A94), 0);
+        gainUp = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A96), 0);
+        gainDown = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A98), 0);
+        pcrUp = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A9A), 0);
+        pcrDown = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2A9C), 0);
 
-        soundSpeed = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2AC0), 0);
-        reynoldKfactor = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2AC2), 0);
-        multiKfactor = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2AC4), 0);
+        soundSpeed = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2AC0), 0);
+        reynoldKfactor = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2AC2), 0);
+        multiKfactor = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2AC4), 0);
 
-        peakUp = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2B00), 0);
-        peakDn = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2B02), 0);
-        peakPctUp = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2B04), 0);
-        peakPctDn = ByteUtils.bytesToFloat(channelB_M_ValuesMap.get((short) 0x2B06), 0);
+        peakUp = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2B00), 0);
+        peakDn = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2B02), 0);
+        peakPctUp = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2B04), 0);
+        peakPctDn = ByteUtils.toFloat(channelB_M_ValuesMap.get((short) 0x2B06), 0);
     }
 
     /**
@@ -419,24 +419,24 @@ public class ChannelMeasurement implements Serializable {
      * and 0x2602 there.
      */
     public void setPtChannel_COM_Ms_By_BluetoothData(HashMap<Short, byte[]> comChannelValuesMap) {
-        velocity = ByteUtils.bytesToFloat(comChannelValuesMap.get((short) 0x2200), 0);
-        volumetric = ByteUtils.bytesToFloat(comChannelValuesMap.get((short) 0x2202), 0);
-        massflow = ByteUtils.bytesToFloat(comChannelValuesMap.get((short) 0x2206), 0);
-        standVolumetric = ByteUtils.bytesToFloat(comChannelValuesMap.get((short) 0x2204), 0);
+        velocity = ByteUtils.toFloat(comChannelValuesMap.get((short) 0x2200), 0);
+        volumetric = ByteUtils.toFloat(comChannelValuesMap.get((short) 0x2202), 0);
+        massflow = ByteUtils.toFloat(comChannelValuesMap.get((short) 0x2206), 0);
+        standVolumetric = ByteUtils.toFloat(comChannelValuesMap.get((short) 0x2204), 0);
 
-        batchFwdTotalizer = ByteUtils.bytesToFloat(comChannelValuesMap.get((short) 0x2240), 0);
-        batchRevTotalizer = ByteUtils.bytesToFloat(comChannelValuesMap.get((short) 0x2242), 0);
-        batchNetTotalizer = ByteUtils.bytesToFloat(comChannelValuesMap.get((short) 0x2244), 0);
-        batchTotalizerTime = ByteUtils.bytesToFloat(comChannelValuesMap.get((short) 0x2246), 0);
-        inventoryFwdTotalizer = ByteUtils.bytesToFloat(comChannelValuesMap.get((short) 0x2248), 0);
-        inventoryRevTotalizer = ByteUtils.bytesToFloat(comChannelValuesMap.get((short) 0x224A), 0);
-        inventoryNetTotalizer = ByteUtils.bytesToFloat(comChannelValuesMap.get((short) 0x224C), 0);
-        inventoryTotalizerTime = ByteUtils.bytesToFloat(comChannelValuesMap.get((short) 0x224E), 0);
+        batchFwdTotalizer = ByteUtils.toFloat(comChannelValuesMap.get((short) 0x2240), 0);
+        batchRevTotalizer = ByteUtils.toFloat(comChannelValuesMap.get((short) 0x2242), 0);
+        batchNetTotalizer = ByteUtils.toFloat(comChannelValuesMap.get((short) 0x2244), 0);
+        batchTotalizerTime = ByteUtils.toFloat(comChannelValuesMap.get((short) 0x2246), 0);
+        inventoryFwdTotalizer = ByteUtils.toFloat(comChannelValuesMap.get((short) 0x2248), 0);
+        inventoryRevTotalizer = ByteUtils.toFloat(comChannelValuesMap.get((short) 0x224A), 0);
+        inventoryNetTotalizer = ByteUtils.toFloat(comChannelValuesMap.get((short) 0x224C), 0);
+        inventoryTotalizerTime = ByteUtils.toFloat(comChannelValuesMap.get((short) 0x224E), 0);
 
         // Both temperatures come from this common block and not from the per-channel maps, so only
         // this method sets them.
-        aI1TempA = ByteUtils.bytesToFloat(comChannelValuesMap.get((short) 0x2284), 0);
-        aI1TempB = ByteUtils.bytesToFloat(comChannelValuesMap.get((short) 0x2286), 0);
+        aI1TempA = ByteUtils.toFloat(comChannelValuesMap.get((short) 0x2284), 0);
+        aI1TempB = ByteUtils.toFloat(comChannelValuesMap.get((short) 0x2286), 0);
     }
 
     public void setReynoldKfactor(float reynoldKfactor) {

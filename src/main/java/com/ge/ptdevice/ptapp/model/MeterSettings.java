@@ -159,57 +159,57 @@ public  class MeterSettings implements Cloneable, Serializable {
      * getTransmitterFileData, so a changed id must be changed in both places.
      */
     public void setPtTransmitterData(HashMap<Short, byte[]> commandResponseMap) {
-        transmitInfo.setMinor(ByteUtils.bytesToInt(commandResponseMap.get((short) 1830)));
-        transmitInfo.setMajor(ByteUtils.bytesToInt(commandResponseMap.get((short) 1828)));
-        transmitInfo.setYear(ByteUtils.bytesToInt(commandResponseMap.get((short) 1858)));
-        transmitInfo.setMonth(ByteUtils.bytesToInt(commandResponseMap.get((short) 1860)));
-        transmitInfo.setDay(ByteUtils.bytesToInt(commandResponseMap.get((short) 1856)));
+        transmitInfo.setMinor(ByteUtils.toInt(commandResponseMap.get((short) 1830)));
+        transmitInfo.setMajor(ByteUtils.toInt(commandResponseMap.get((short) 1828)));
+        transmitInfo.setYear(ByteUtils.toInt(commandResponseMap.get((short) 1858)));
+        transmitInfo.setMonth(ByteUtils.toInt(commandResponseMap.get((short) 1860)));
+        transmitInfo.setDay(ByteUtils.toInt(commandResponseMap.get((short) 1856)));
         // Text entries are decoded as strings. The matching export lines give them fixed lengths
         // of 8, 16 and 8.
-        transmitInfo.setSerialNo(ByteUtils.bytesToString(commandResponseMap.get((short) 304)));
-        transmitInfo.setSecret(ByteUtils.bytesToString(commandResponseMap.get((short) 256)));
-        transmitInfo.setModel(ByteUtils.bytesToString(commandResponseMap.get((short) 776)));
+        transmitInfo.setSerialNo(ByteUtils.toAscii(commandResponseMap.get((short) 304)));
+        transmitInfo.setSecret(ByteUtils.toAscii(commandResponseMap.get((short) 256)));
+        transmitInfo.setModel(ByteUtils.toAscii(commandResponseMap.get((short) 776)));
 
-        calibration.setLeft(ByteUtils.bytesToFloat(commandResponseMap.get((short) 12800)));
-        calibration.setTop(ByteUtils.bytesToFloat(commandResponseMap.get((short) 12800)));
-        calibration.setBottom(ByteUtils.bytesToFloat(commandResponseMap.get((short) 12802)));
-        calibration.setRight(ByteUtils.bytesToFloat(commandResponseMap.get((short) 12802)));
+        calibration.setLeft(ByteUtils.toFloat(commandResponseMap.get((short) 12800)));
+        calibration.setTop(ByteUtils.toFloat(commandResponseMap.get((short) 12800)));
+        calibration.setBottom(ByteUtils.toFloat(commandResponseMap.get((short) 12802)));
+        calibration.setRight(ByteUtils.toFloat(commandResponseMap.get((short) 12802)));
 
-        testing.setCode(ByteUtils.bytesToInt(commandResponseMap.get((short) 8452)));
-        testing.setLevel(ByteUtils.bytesToFloat(commandResponseMap.get((short) 8404)));
-        testing.setTemperature(ByteUtils.bytesToFloat(commandResponseMap.get((short) 8712)));
-        testing.setState(ByteUtils.bytesToInt(commandResponseMap.get((short) 1334)));
+        testing.setCode(ByteUtils.toInt(commandResponseMap.get((short) 8452)));
+        testing.setLevel(ByteUtils.toFloat(commandResponseMap.get((short) 8404)));
+        testing.setTemperature(ByteUtils.toFloat(commandResponseMap.get((short) 8712)));
+        testing.setState(ByteUtils.toInt(commandResponseMap.get((short) 1334)));
 
         // The scale is stored as received. transferUnitValue(true, ...) later multiplies it by
         // 1e9.
-        meterSetup.setScale(ByteUtils.bytesToFloat(commandResponseMap.get((short) 8418)));
-        meterSetup.setRatio(ByteUtils.bytesToFloat(commandResponseMap.get((short) 8416)));
-        meterSetup.setWidth(ByteUtils.bytesToInt(commandResponseMap.get((short) 8642)));
-        meterSetup.setHeight(ByteUtils.bytesToInt(commandResponseMap.get((short) 8640)));
-        meterSetup.setMode(ByteUtils.bytesToInt(commandResponseMap.get((short) 1346)));
-        meterSetup.setCopies(ByteUtils.bytesToInt(commandResponseMap.get((short) 12574)));
-        meterSetup.setSpeed(ByteUtils.bytesToInt(commandResponseMap.get((short) 12576)));
-        meterSetup.setDensity(ByteUtils.bytesToInt(commandResponseMap.get((short) 12578)));
-        meterSetup.setDepth(ByteUtils.bytesToInt(commandResponseMap.get((short) 1332)));
-        meterSetup.setTimeout(ByteUtils.bytesToInt(commandResponseMap.get((short) 1330)));
-        meterSetup.setCount(ByteUtils.bytesToInt(commandResponseMap.get((short) 8456)));
-        meterSetup.setLimit(ByteUtils.bytesToInt(commandResponseMap.get((short) 8458)));
-        meterSetup.setOffsetX(ByteUtils.bytesToFloat(commandResponseMap.get((short) 9262)));
-        meterSetup.setOffsetY(ByteUtils.bytesToFloat(commandResponseMap.get((short) 10286)));
-        meterSetup.setGain(ByteUtils.bytesToFloat(commandResponseMap.get((short) 8406)));
-        meterSetup.setBias(ByteUtils.bytesToFloat(commandResponseMap.get((short) 8408)));
-        meterSetup.setBrightness(ByteUtils.bytesToFloat(commandResponseMap.get((short) 8192)));
-        meterSetup.setContrast(ByteUtils.bytesToFloat(commandResponseMap.get((short) 8194)));
+        meterSetup.setScale(ByteUtils.toFloat(commandResponseMap.get((short) 8418)));
+        meterSetup.setRatio(ByteUtils.toFloat(commandResponseMap.get((short) 8416)));
+        meterSetup.setWidth(ByteUtils.toInt(commandResponseMap.get((short) 8642)));
+        meterSetup.setHeight(ByteUtils.toInt(commandResponseMap.get((short) 8640)));
+        meterSetup.setMode(ByteUtils.toInt(commandResponseMap.get((short) 1346)));
+        meterSetup.setCopies(ByteUtils.toInt(commandResponseMap.get((short) 12574)));
+        meterSetup.setSpeed(ByteUtils.toInt(commandResponseMap.get((short) 12576)));
+        meterSetup.setDensity(ByteUtils.toInt(commandResponseMap.get((short) 12578)));
+        meterSetup.setDepth(ByteUtils.toInt(commandResponseMap.get((short) 1332)));
+        meterSetup.setTimeout(ByteUtils.toInt(commandResponseMap.get((short) 1330)));
+        meterSetup.setCount(ByteUtils.toInt(commandResponseMap.get((short) 8456)));
+        meterSetup.setLimit(ByteUtils.toInt(commandResponseMap.get((short) 8458)));
+        meterSetup.setOffsetX(ByteUtils.toFloat(commandResponseMap.get((short) 9262)));
+        meterSetup.setOffsetY(ByteUtils.toFloat(commandResponseMap.get((short) 10286)));
+        meterSetup.setGain(ByteUtils.toFloat(commandResponseMap.get((short) 8406)));
+        meterSetup.setBias(ByteUtils.toFloat(commandResponseMap.get((short) 8408)));
+        meterSetup.setBrightness(ByteUtils.toFloat(commandResponseMap.get((short) 8192)));
+        meterSetup.setContrast(ByteUtils.toFloat(commandResponseMap.get((short) 8194)));
 
-        errorLimits.setM01(ByteUtils.bytesToFloat(commandResponseMap.get((short) 8390)));
-        errorLimits.setM00(ByteUtils.bytesToFloat(commandResponseMap.get((short) 8388)));
-        errorLimits.setM10(ByteUtils.bytesToFloat(commandResponseMap.get((short) 8394)));
-        errorLimits.setM02(ByteUtils.bytesToFloat(commandResponseMap.get((short) 8392)));
-        errorLimits.setM11(ByteUtils.bytesToFloat(commandResponseMap.get((short) 8396)));
-        errorLimits.setM12(ByteUtils.bytesToFloat(commandResponseMap.get((short) 8386)));
-        errorLimits.setM20(ByteUtils.bytesToFloat(commandResponseMap.get((short) 8400)));
-        errorLimits.setM21(ByteUtils.bytesToFloat(commandResponseMap.get((short) 8402)));
-        errorLimits.setM22(ByteUtils.bytesToFloat(commandResponseMap.get((short) 8398)));
+        errorLimits.setM01(ByteUtils.toFloat(commandResponseMap.get((short) 8390)));
+        errorLimits.setM00(ByteUtils.toFloat(commandResponseMap.get((short) 8388)));
+        errorLimits.setM10(ByteUtils.toFloat(commandResponseMap.get((short) 8394)));
+        errorLimits.setM02(ByteUtils.toFloat(commandResponseMap.get((short) 8392)));
+        errorLimits.setM11(ByteUtils.toFloat(commandResponseMap.get((short) 8396)));
+        errorLimits.setM12(ByteUtils.toFloat(commandResponseMap.get((short) 8386)));
+        errorLimits.setM20(ByteUtils.toFloat(commandResponseMap.get((short) 8400)));
+        errorLimits.setM21(ByteUtils.toFloat(commandResponseMap.get((short) 8402)));
+        errorLimits.setM22(ByteUtils.toFloat(commandResponseMap.get((short) 8398)));
     }
 
     public  HashMap<Short, String> getTransmitterFileData(MeterSettings originMeterSettings){

@@ -652,8 +652,8 @@ public class PtChannel implements Serializable, Cloneable {
         enable = ByteUtils.toInt(map_a.get((short) 8448));
 
         transducer.setTransducerNo(ByteUtils.toInt(map_a.get((short) 9476)));
-        transducer.setWedge_angle(ByteUtils.toFloatOrDefault(map_a.get((short) 9228), 0));
-        transducer.setWedge_sound_speed(ByteUtils.toFloatOrDefault(map_a.get((short) 9232), 0));
+        transducer.setWedge_angle(ByteUtils.toFloat(map_a.get((short) 9228), 0));
+        transducer.setWedge_sound_speed(ByteUtils.toFloat(map_a.get((short) 9232), 0));
         transducer.setTransducerType(ByteUtils.toInt(map_a.get((short) 9618)));
         transducer.setWedge_time(ByteUtils.toFloat(map_a.get((short) 9230)));
         transducer.setFrequency(ByteUtils.toInt(map_a.get((short) 9478)));
@@ -665,30 +665,30 @@ public class PtChannel implements Serializable, Cloneable {
         transducer.setPoints(ByteUtils.toInt(map_a.get((short) 9542)));
         transducer.setDataSource1(ByteUtils.toFloat(map_a.get((short) 9280)));
         transducer.setDataSource2(ByteUtils.toFloat(map_a.get((short) 9282)));
-        transducer.setDataSource3(ByteUtils.toFloatOrDefault(map_a.get((short) 9284), 0));
-        transducer.setDataSource4(ByteUtils.toFloatOrDefault(map_a.get((short) 9286), 0));
-        transducer.setDataSource5(ByteUtils.toFloatOrDefault(map_a.get((short) 9288), 0));
-        transducer.setDataSource6(ByteUtils.toFloatOrDefault(map_a.get((short) 9290), 0));
-        transducer.setkFactor1(ByteUtils.toFloatOrDefault(map_a.get((short) 9312), 0));
-        transducer.setkFactor2(ByteUtils.toFloatOrDefault(map_a.get((short) 9314), 0));
-        transducer.setkFactor3(ByteUtils.toFloatOrDefault(map_a.get((short) 9316), 0));
-        transducer.setkFactor4(ByteUtils.toFloatOrDefault(map_a.get((short) 9318), 0));
-        transducer.setkFactor5(ByteUtils.toFloatOrDefault(map_a.get((short) 9320), 0));
-        transducer.setkFactor6(ByteUtils.toFloatOrDefault(map_a.get((short) 9322), 0));
-        transducer.setDataSourceReynolds1(ByteUtils.toFloatOrDefault(map_a.get((short) 9344), 0));
-        transducer.setDataSourceReynolds2(ByteUtils.toFloatOrDefault(map_a.get((short) 9346), 0));
-        transducer.setDataSourceReynolds3(ByteUtils.toFloatOrDefault(map_a.get((short) 9348), 0));
-        transducer.setDataSourceReynolds4(ByteUtils.toFloatOrDefault(map_a.get((short) 9350), 0));
-        transducer.setDataSourceReynolds5(ByteUtils.toFloatOrDefault(map_a.get((short) 9352), 0));
-        transducer.setDataSourceReynolds6(ByteUtils.toFloatOrDefault(map_a.get((short) 9354), 0));
+        transducer.setDataSource3(ByteUtils.toFloat(map_a.get((short) 9284), 0));
+        transducer.setDataSource4(ByteUtils.toFloat(map_a.get((short) 9286), 0));
+        transducer.setDataSource5(ByteUtils.toFloat(map_a.get((short) 9288), 0));
+        transducer.setDataSource6(ByteUtils.toFloat(map_a.get((short) 9290), 0));
+        transducer.setkFactor1(ByteUtils.toFloat(map_a.get((short) 9312), 0));
+        transducer.setkFactor2(ByteUtils.toFloat(map_a.get((short) 9314), 0));
+        transducer.setkFactor3(ByteUtils.toFloat(map_a.get((short) 9316), 0));
+        transducer.setkFactor4(ByteUtils.toFloat(map_a.get((short) 9318), 0));
+        transducer.setkFactor5(ByteUtils.toFloat(map_a.get((short) 9320), 0));
+        transducer.setkFactor6(ByteUtils.toFloat(map_a.get((short) 9322), 0));
+        transducer.setDataSourceReynolds1(ByteUtils.toFloat(map_a.get((short) 9344), 0));
+        transducer.setDataSourceReynolds2(ByteUtils.toFloat(map_a.get((short) 9346), 0));
+        transducer.setDataSourceReynolds3(ByteUtils.toFloat(map_a.get((short) 9348), 0));
+        transducer.setDataSourceReynolds4(ByteUtils.toFloat(map_a.get((short) 9350), 0));
+        transducer.setDataSourceReynolds5(ByteUtils.toFloat(map_a.get((short) 9352), 0));
+        transducer.setDataSourceReynolds6(ByteUtils.toFloat(map_a.get((short) 9354), 0));
         
 
-        transducer.setkFactorReynolds1(ByteUtils.toFloatOrDefault(map_a.get((short) 9376), 0));
-        transducer.setkFactorReynolds2(ByteUtils.toFloatOrDefault(map_a.get((short) 9378), 0));
-        transducer.setkFactorReynolds3(ByteUtils.toFloatOrDefault(map_a.get((short) 9380), 0));
-        transducer.setkFactorReynolds4(ByteUtils.toFloatOrDefault(map_a.get((short) 9382), 0));
-        transducer.setkFactorReynolds5(ByteUtils.toFloatOrDefault(map_a.get((short) 9384), 0));
-        transducer.setkFactorReynolds6(ByteUtils.toFloatOrDefault(map_a.get((short) 9386), 0));
+        transducer.setkFactorReynolds1(ByteUtils.toFloat(map_a.get((short) 9376), 0));
+        transducer.setkFactorReynolds2(ByteUtils.toFloat(map_a.get((short) 9378), 0));
+        transducer.setkFactorReynolds3(ByteUtils.toFloat(map_a.get((short) 9380), 0));
+        transducer.setkFactorReynolds4(ByteUtils.toFloat(map_a.get((short) 9382), 0));
+        transducer.setkFactorReynolds5(ByteUtils.toFloat(map_a.get((short) 9384), 0));
+        transducer.setkFactorReynolds6(ByteUtils.toFloat(map_a.get((short) 9386), 0));
 
         transducer.setType_k_factor(ByteUtils.toInt(map_a.get((short) 9610)));
         LogUtil.error(TAG, "file CH1_ADDR_PIPE_STANDARD = " + ByteUtils.toInt(map_a.get((short) 9612)), false);
@@ -696,27 +696,27 @@ public class PtChannel implements Serializable, Cloneable {
         pipe.setPipeStandard(ByteUtils.toInt(map_a.get((short) 9612)));
         pipe.setLining(ByteUtils.toInt(map_a.get((short) 9614)));
         pipe.setLayer(ByteUtils.toInt(map_a.get((short) 9616)));
-        pipe.setPipeSoundSpeed(ByteUtils.toFloatOrDefault(map_a.get((short) 9222), 0));
-        pipe.setMaxDiameter(ByteUtils.toFloatOrDefault(map_a.get((short) 9218), 0));
-        pipe.setMinDiameter(ByteUtils.toFloatOrDefault(map_a.get((short) 9220), 0));
+        pipe.setPipeSoundSpeed(ByteUtils.toFloat(map_a.get((short) 9222), 0));
+        pipe.setMaxDiameter(ByteUtils.toFloat(map_a.get((short) 9218), 0));
+        pipe.setMinDiameter(ByteUtils.toFloat(map_a.get((short) 9220), 0));
         pipe.setMaterialMethod(ByteUtils.toInt(map_a.get((short) 9484)));
         pipe.setMaterial(ByteUtils.toInt(map_a.get((short) 9474)));
-        pipe.setMinSoundSpeed(ByteUtils.toFloatOrDefault(map_a.get((short) 9226), 0));
-        pipe.setWallThickness(ByteUtils.toFloatOrDefault(map_a.get((short) 9224), 0));
+        pipe.setMinSoundSpeed(ByteUtils.toFloat(map_a.get((short) 9226), 0));
+        pipe.setWallThickness(ByteUtils.toFloat(map_a.get((short) 9224), 0));
 
         fluid.setFluidSelection(ByteUtils.toInt(map_a.get((short) 9606)));
         fluid.setComposition(ByteUtils.toInt(map_a.get((short) 9482)));
-        fluid.setSoundSpeed(ByteUtils.toFloatOrDefault(map_a.get((short) 9234), 0));
-        fluid.setMinSoundSpeed(ByteUtils.toFloatOrDefault(map_a.get((short) 9236), 0));
-        fluid.setMaxSoundSpeed(ByteUtils.toFloatOrDefault(map_a.get((short) 9238), 0));
+        fluid.setSoundSpeed(ByteUtils.toFloat(map_a.get((short) 9234), 0));
+        fluid.setMinSoundSpeed(ByteUtils.toFloat(map_a.get((short) 9236), 0));
+        fluid.setMaxSoundSpeed(ByteUtils.toFloat(map_a.get((short) 9238), 0));
 
         LogUtil.error(TAG, "fluid maxSoundSpeed = " + fluid.getMaxSoundSpeed(), false);
         LogUtil.error(TAG, "fluid minSoundSpeed = " + fluid.getMinSoundSpeed(), false);
 
 
-        fluid.setFluidTemp(ByteUtils.toFloatOrDefault(map_a.get((short) 9244), 0));
-        fluid.setViscosity(ByteUtils.toFloatOrDefault(map_a.get((short) 9254), 0));
-        fluid.setKinematicViscosity(ByteUtils.toFloatOrDefault(map_a.get((short) 9250), 0));
+        fluid.setFluidTemp(ByteUtils.toFloat(map_a.get((short) 9244), 0));
+        fluid.setViscosity(ByteUtils.toFloat(map_a.get((short) 9254), 0));
+        fluid.setKinematicViscosity(ByteUtils.toFloat(map_a.get((short) 9250), 0));
 
         fluid.setCompensationMode(ByteUtils.toInt(map_a.get((short) 9544)));
         fluid.setMaxDensity(ByteUtils.toFloat(map_a.get((short) 9242)));
@@ -724,12 +724,12 @@ public class PtChannel implements Serializable, Cloneable {
         fluid.setSpecificHeat(ByteUtils.toInt(map_a.get((short) 9488)));
 
         placement.setTraverses(ByteUtils.toInt(map_a.get((short) 9486)));
-        placement.setTransducer_spacing(ByteUtils.toFloatOrDefault(map_a.get((short) 9246), 0));
-        placement.setPath_length(ByteUtils.toFloatOrDefault(map_a.get((short) 9926), 0));
-        placement.setAxial_length(ByteUtils.toFloatOrDefault(map_a.get((short) 9928), 0));
-        placement.setSignal_level(ByteUtils.toFloatOrDefault(map_a.get((short) 9882), 0));
-        placement.setSoundSpeed_level(ByteUtils.toFloatOrDefault(map_a.get((short) 9920), 0));
-        placement.setVelocity(ByteUtils.toFloatOrDefault(map_a.get((short) 9728), 0));
+        placement.setTransducer_spacing(ByteUtils.toFloat(map_a.get((short) 9246), 0));
+        placement.setPath_length(ByteUtils.toFloat(map_a.get((short) 9926), 0));
+        placement.setAxial_length(ByteUtils.toFloat(map_a.get((short) 9928), 0));
+        placement.setSignal_level(ByteUtils.toFloat(map_a.get((short) 9882), 0));
+        placement.setSoundSpeed_level(ByteUtils.toFloat(map_a.get((short) 9920), 0));
+        placement.setVelocity(ByteUtils.toFloat(map_a.get((short) 9728), 0));
 
 
     }
@@ -743,64 +743,64 @@ public class PtChannel implements Serializable, Cloneable {
 
         transducer.setTransducerType(ByteUtils.toInt(map_b.get((short) 10642)));
         transducer.setTransducerNo(ByteUtils.toInt(map_b.get((short) 10500)));
-        transducer.setWedge_angle(ByteUtils.toFloatOrDefault(map_b.get((short) 10252), 0));
-        transducer.setWedge_sound_speed(ByteUtils.toFloatOrDefault(map_b.get((short) 10256), 0));
+        transducer.setWedge_angle(ByteUtils.toFloat(map_b.get((short) 10252), 0));
+        transducer.setWedge_sound_speed(ByteUtils.toFloat(map_b.get((short) 10256), 0));
         transducer.setWedge_time(ByteUtils.toFloat(map_b.get((short) 10254)));
         transducer.setFrequency(ByteUtils.toInt(map_b.get((short) 10502)));
         transducer.setReynolds_correction_factor(ByteUtils.toInt(map_b.get((short) 10560)));
-        transducer.setWedge_temp(ByteUtils.toFloatOrDefault(map_b.get((short) 10276), 0));
+        transducer.setWedge_temp(ByteUtils.toFloat(map_b.get((short) 10276), 0));
         transducer.setCalibration_factor(ByteUtils.toInt(map_b.get((short) 10562)));
-        transducer.setMeter_k_factor(ByteUtils.toFloatOrDefault(map_b.get((short) 10272), 0));
+        transducer.setMeter_k_factor(ByteUtils.toFloat(map_b.get((short) 10272), 0));
         transducer.setData_Source(ByteUtils.toInt(map_b.get((short) 10564)));
         transducer.setPoints(ByteUtils.toInt(map_b.get((short) 10566)));
-        transducer.setDataSource1(ByteUtils.toFloatOrDefault(map_b.get((short) 10304), 0));
-        transducer.setDataSource2(ByteUtils.toFloatOrDefault(map_b.get((short) 10306), 0));
-        transducer.setDataSource3(ByteUtils.toFloatOrDefault(map_b.get((short) 10308), 0));
-        transducer.setDataSource4(ByteUtils.toFloatOrDefault(map_b.get((short) 10310), 0));
-        transducer.setDataSource5(ByteUtils.toFloatOrDefault(map_b.get((short) 10312), 0));
-        transducer.setDataSource6(ByteUtils.toFloatOrDefault(map_b.get((short) 10314), 0));
-        transducer.setkFactor1(ByteUtils.toFloatOrDefault(map_b.get((short) 10336), 0));
-        transducer.setkFactor2(ByteUtils.toFloatOrDefault(map_b.get((short) 10338), 0));
-        transducer.setkFactor3(ByteUtils.toFloatOrDefault(map_b.get((short) 10340), 0));
-        transducer.setkFactor4(ByteUtils.toFloatOrDefault(map_b.get((short) 10342), 0));
-        transducer.setkFactor5(ByteUtils.toFloatOrDefault(map_b.get((short) 10344), 0));
-        transducer.setkFactor6(ByteUtils.toFloatOrDefault(map_b.get((short) 10346), 0));
-        transducer.setDataSourceReynolds1(ByteUtils.toFloatOrDefault(map_b.get((short) 10368), 0));
-        transducer.setDataSourceReynolds2(ByteUtils.toFloatOrDefault(map_b.get((short) 10370), 0));
-        transducer.setDataSourceReynolds3(ByteUtils.toFloatOrDefault(map_b.get((short) 10372), 0));
-        transducer.setDataSourceReynolds4(ByteUtils.toFloatOrDefault(map_b.get((short) 10374), 0));
-        transducer.setDataSourceReynolds5(ByteUtils.toFloatOrDefault(map_b.get((short) 10376), 0));
-        transducer.setDataSourceReynolds6(ByteUtils.toFloatOrDefault(map_b.get((short) 10378), 0));
+        transducer.setDataSource1(ByteUtils.toFloat(map_b.get((short) 10304), 0));
+        transducer.setDataSource2(ByteUtils.toFloat(map_b.get((short) 10306), 0));
+        transducer.setDataSource3(ByteUtils.toFloat(map_b.get((short) 10308), 0));
+        transducer.setDataSource4(ByteUtils.toFloat(map_b.get((short) 10310), 0));
+        transducer.setDataSource5(ByteUtils.toFloat(map_b.get((short) 10312), 0));
+        transducer.setDataSource6(ByteUtils.toFloat(map_b.get((short) 10314), 0));
+        transducer.setkFactor1(ByteUtils.toFloat(map_b.get((short) 10336), 0));
+        transducer.setkFactor2(ByteUtils.toFloat(map_b.get((short) 10338), 0));
+        transducer.setkFactor3(ByteUtils.toFloat(map_b.get((short) 10340), 0));
+        transducer.setkFactor4(ByteUtils.toFloat(map_b.get((short) 10342), 0));
+        transducer.setkFactor5(ByteUtils.toFloat(map_b.get((short) 10344), 0));
+        transducer.setkFactor6(ByteUtils.toFloat(map_b.get((short) 10346), 0));
+        transducer.setDataSourceReynolds1(ByteUtils.toFloat(map_b.get((short) 10368), 0));
+        transducer.setDataSourceReynolds2(ByteUtils.toFloat(map_b.get((short) 10370), 0));
+        transducer.setDataSourceReynolds3(ByteUtils.toFloat(map_b.get((short) 10372), 0));
+        transducer.setDataSourceReynolds4(ByteUtils.toFloat(map_b.get((short) 10374), 0));
+        transducer.setDataSourceReynolds5(ByteUtils.toFloat(map_b.get((short) 10376), 0));
+        transducer.setDataSourceReynolds6(ByteUtils.toFloat(map_b.get((short) 10378), 0));
 
-        transducer.setkFactorReynolds1(ByteUtils.toFloatOrDefault(map_b.get((short) 10400), 0));
-        transducer.setkFactorReynolds2(ByteUtils.toFloatOrDefault(map_b.get((short) 10402), 0));
-        transducer.setkFactorReynolds3(ByteUtils.toFloatOrDefault(map_b.get((short) 10404), 0));
-        transducer.setkFactorReynolds4(ByteUtils.toFloatOrDefault(map_b.get((short) 10406), 0));
-        transducer.setkFactorReynolds5(ByteUtils.toFloatOrDefault(map_b.get((short) 10408), 0));
-        transducer.setkFactorReynolds6(ByteUtils.toFloatOrDefault(map_b.get((short) 10410), 0));
+        transducer.setkFactorReynolds1(ByteUtils.toFloat(map_b.get((short) 10400), 0));
+        transducer.setkFactorReynolds2(ByteUtils.toFloat(map_b.get((short) 10402), 0));
+        transducer.setkFactorReynolds3(ByteUtils.toFloat(map_b.get((short) 10404), 0));
+        transducer.setkFactorReynolds4(ByteUtils.toFloat(map_b.get((short) 10406), 0));
+        transducer.setkFactorReynolds5(ByteUtils.toFloat(map_b.get((short) 10408), 0));
+        transducer.setkFactorReynolds6(ByteUtils.toFloat(map_b.get((short) 10410), 0));
         transducer.setType_k_factor(ByteUtils.toInt(map_b.get((short) 10634)));
 
         pipe.setPipeMode(ByteUtils.toInt(map_b.get((short) 10496)));
         pipe.setPipeStandard(ByteUtils.toInt(map_b.get((short) 10636)));
         pipe.setLining(ByteUtils.toInt(map_b.get((short) 10638)));
         pipe.setLayer(ByteUtils.toInt(map_b.get((short) 10640)));
-        pipe.setPipeSoundSpeed(ByteUtils.toFloatOrDefault(map_b.get((short) 10246), 0));
-        pipe.setMaxDiameter(ByteUtils.toFloatOrDefault(map_b.get((short) 10242), 0));
-        pipe.setMinDiameter(ByteUtils.toFloatOrDefault(map_b.get((short) 10244), 0));
+        pipe.setPipeSoundSpeed(ByteUtils.toFloat(map_b.get((short) 10246), 0));
+        pipe.setMaxDiameter(ByteUtils.toFloat(map_b.get((short) 10242), 0));
+        pipe.setMinDiameter(ByteUtils.toFloat(map_b.get((short) 10244), 0));
         pipe.setMaterialMethod(ByteUtils.toInt(map_b.get((short) 10508)));
         pipe.setMaterial(ByteUtils.toInt(map_b.get((short) 10498)));
-        pipe.setMinSoundSpeed(ByteUtils.toFloatOrDefault(map_b.get((short) 10250), 0));
-        pipe.setWallThickness(ByteUtils.toFloatOrDefault(map_b.get((short) 10248), 0));
+        pipe.setMinSoundSpeed(ByteUtils.toFloat(map_b.get((short) 10250), 0));
+        pipe.setWallThickness(ByteUtils.toFloat(map_b.get((short) 10248), 0));
 
 
         fluid.setFluidSelection(ByteUtils.toInt(map_b.get((short) 10630)));
         fluid.setComposition(ByteUtils.toInt(map_b.get((short) 10506)));
-        fluid.setSoundSpeed(ByteUtils.toFloatOrDefault(map_b.get((short) 10258), 0));
-        fluid.setMinSoundSpeed(ByteUtils.toFloatOrDefault(map_b.get((short) 10260), 0));
-        fluid.setMaxSoundSpeed(ByteUtils.toFloatOrDefault(map_b.get((short) 10262), 0));
-        fluid.setFluidTemp(ByteUtils.toFloatOrDefault(map_b.get((short) 10268), 0));
-        fluid.setViscosity(ByteUtils.toFloatOrDefault(map_b.get((short) 10278), 0));
-        fluid.setKinematicViscosity(ByteUtils.toFloatOrDefault(map_b.get((short) 10274), 0));
+        fluid.setSoundSpeed(ByteUtils.toFloat(map_b.get((short) 10258), 0));
+        fluid.setMinSoundSpeed(ByteUtils.toFloat(map_b.get((short) 10260), 0));
+        fluid.setMaxSoundSpeed(ByteUtils.toFloat(map_b.get((short) 10262), 0));
+        fluid.setFluidTemp(ByteUtils.toFloat(map_b.get((short) 10268), 0));
+        fluid.setViscosity(ByteUtils.toFloat(map_b.get((short) 10278), 0));
+        fluid.setKinematicViscosity(ByteUtils.toFloat(map_b.get((short) 10274), 0));
 
         fluid.setCompensationMode(ByteUtils.toInt(map_b.get((short) 10568)));
         fluid.setMaxDensity(ByteUtils.toFloat(map_b.get((short) 10266)));
@@ -808,12 +808,12 @@ public class PtChannel implements Serializable, Cloneable {
         fluid.setSpecificHeat(ByteUtils.toInt(map_b.get((short) 10512)));
 
         placement.setTraverses(ByteUtils.toInt(map_b.get((short) 10510)));
-        placement.setTransducer_spacing(ByteUtils.toFloatOrDefault(map_b.get((short) 10270), 0));
-        placement.setPath_length(ByteUtils.toFloatOrDefault(map_b.get((short) 10950), 0));
-        placement.setAxial_length(ByteUtils.toFloatOrDefault(map_b.get((short) 10952), 0));
-        placement.setSignal_level(ByteUtils.toFloatOrDefault(map_b.get((short) 10906), 0));
-        placement.setSoundSpeed_level(ByteUtils.toFloatOrDefault(map_b.get((short) 10944), 0));
-        placement.setVelocity(ByteUtils.toFloatOrDefault(map_b.get((short) 10752), 0));
+        placement.setTransducer_spacing(ByteUtils.toFloat(map_b.get((short) 10270), 0));
+        placement.setPath_length(ByteUtils.toFloat(map_b.get((short) 10950), 0));
+        placement.setAxial_length(ByteUtils.toFloat(map_b.get((short) 10952), 0));
+        placement.setSignal_level(ByteUtils.toFloat(map_b.get((short) 10906), 0));
+        placement.setSoundSpeed_level(ByteUtils.toFloat(map_b.get((short) 10944), 0));
+        placement.setVelocity(ByteUtils.toFloat(map_b.get((short) 10752), 0));
     }
 
     /**

@@ -267,15 +267,15 @@ public abstract class UIUtils
 		// the map.
 		if (regAddress == 8400) {
 			diag = (ChannelDiagnostics)dataParamsMap.get(9882);
-			diag.setValue(ByteUtils.decodeValue(data));
+			diag.setValue(ByteUtils.toFloat(data));
 			dataParamsMap.put(9882, diag);
 		} else if (regAddress == 9234) {
 			diag = (ChannelDiagnostics)dataParamsMap.get(9920);
-			diag.setValue(ByteUtils.decodeValue(data));
+			diag.setValue(ByteUtils.toFloat(data));
 			dataParamsMap.put(9920, diag);
 		} else if (regAddress == 8396) {
 			diag = (ChannelDiagnostics)dataParamsMap.get(9920);
-			diag.setSecondaryValue(ByteUtils.decodeValue(data));
+			diag.setSecondaryValue(ByteUtils.toFloat(data));
 			dataParamsMap.put(9920, diag);
 		}
 	}
@@ -310,15 +310,15 @@ public abstract class UIUtils
 		ChannelDiagnostics diag;
 		if (regAddress == 8400) {
 			diag = (ChannelDiagnostics)dataParamsMap.get(10906);
-			diag.setValue(ByteUtils.decodeValue(data));
+			diag.setValue(ByteUtils.toFloat(data));
 			dataParamsMap.put(10906, diag);
 		} else if (regAddress == 10258) {
 			diag = (ChannelDiagnostics)dataParamsMap.get(10944);
-			diag.setValue(ByteUtils.decodeValue(data));
+			diag.setValue(ByteUtils.toFloat(data));
 			dataParamsMap.put(10944, diag);
 		} else if (regAddress == 8396) {
 			diag = (ChannelDiagnostics)dataParamsMap.get(10944);
-			diag.setSecondaryValue(ByteUtils.decodeValue(data));
+			diag.setSecondaryValue(ByteUtils.toFloat(data));
 			dataParamsMap.put(10944, diag);
 		}
 	}
@@ -472,7 +472,7 @@ public abstract class UIUtils
 
 	    byte[] dst = new byte[2];
 	    System.arraycopy(year, 0, dst, 0, 2);
-	    int tempYear = ByteUtils.bytesToInt(dst);
+	    int tempYear = ByteUtils.toInt(dst);
 	    byte paramMonth = year[2];
 	    byte paramDay = year[3];
 
@@ -526,7 +526,7 @@ public abstract class UIUtils
 
 	    byte[] dst = new byte[2];
 	    System.arraycopy(time, 0, dst, 0, 2);
-	    int paramHour = ByteUtils.bytesToInt(dst);
+	    int paramHour = ByteUtils.toInt(dst);
 	    byte paramMinute = time[2];
 
 	    String strHour;
@@ -889,7 +889,7 @@ public abstract class UIUtils
 	      e.printStackTrace();
 	    }
 
-	    return ByteUtils.bytesToInt(valueBytes);
+	    return ByteUtils.toInt(valueBytes);
 	  }
 	
 	public static DataParam newStringRecord(short regAdd, byte type, String valueStr, int maxSize, String name)
@@ -914,7 +914,7 @@ public abstract class UIUtils
 	    byte hour = Byte.parseByte(timeArray[0]);
 	    byte minute = Byte.parseByte(timeArray[1]);
 	    byte[] valueBytes = { 0, hour, minute, 0 };
-	    return ByteUtils.bytesToInt(valueBytes);
+	    return ByteUtils.toInt(valueBytes);
 	  }
 	
 	/**
@@ -1166,7 +1166,7 @@ public abstract class UIUtils
 
 	    byte[] dst = new byte[2];
 	    System.arraycopy(timeBytes, 0, dst, 0, 2);
-	    int paramYear = ByteUtils.bytesToInt(dst);
+	    int paramYear = ByteUtils.toInt(dst);
 	    byte paramMonth = timeBytes[2];
 	    byte paramDay = timeBytes[3];
 	    byte paramHour = timeBytes[4];

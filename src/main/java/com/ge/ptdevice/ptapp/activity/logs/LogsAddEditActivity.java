@@ -384,16 +384,16 @@ public class LogsAddEditActivity extends BluetoothBaseActivity {
     private void handleReadResult(int currentAddress, byte[] data) {
         switch (currentAddress) {
             case 296: // log name
-                PtApplication.Pt_Log.setDescription(ByteUtils.bytesToString(data));
+                PtApplication.Pt_Log.setDescription(ByteUtils.toAscii(data));
                 ed_log_name.setEditContent(PtApplication.Pt_Log.getDescription());
                 break;
             case 5442: // log interval
-                PtApplication.Pt_Log.setInterval(ByteUtils.bytesToInt(data));
+                PtApplication.Pt_Log.setInterval(ByteUtils.toInt(data));
                 logInterval = PtApplication.Pt_Log.getInterval();
                 setIntervalItem(PtApplication.Pt_Log.getInterval());
                 break;
             case 5448: // log channel
-                PtApplication.Pt_Log.setChannel(ByteUtils.bytesToInt(data));
+                PtApplication.Pt_Log.setChannel(ByteUtils.toInt(data));
                 logChannel = PtApplication.Pt_Log.getChannel();
                 setChannelItem(PtApplication.Pt_Log.getChannel());
                 break;
@@ -410,7 +410,7 @@ public class LogsAddEditActivity extends BluetoothBaseActivity {
                 endTimeBytes = data;
                 break;
             case 5450: // log format
-                PtApplication.Pt_Log.setFormat(ByteUtils.bytesToInt(data));
+                PtApplication.Pt_Log.setFormat(ByteUtils.toInt(data));
                 setFormatSwitch(PtApplication.Pt_Log.getFormat());
                 break;
 
@@ -893,7 +893,7 @@ public class LogsAddEditActivity extends BluetoothBaseActivity {
                             }
                         } else if (sendReadType == 89) {
                             // 状态为 2 时才开始读取 log 内容
-                            if (ByteUtils.bytesToInt(data) == 2) {
+                            if (ByteUtils.toInt(data) == 2) {
                                 LogUtil.info(TAG, "EDITLOG: get OK state", false);
                                 clearReadArray();
                                 resetReadDelay();

@@ -695,9 +695,9 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 		// Register 1344 is the one written by start, stop and reset. Read value 2 means started
 		// and 1 means stopped; any other value leaves isStarted unchanged.
 		if (code == 1344) {
-			if (ByteUtils.bytesToInt((byte[]) records) == 2) {
+			if (ByteUtils.toInt((byte[]) records) == 2) {
 				this.isStarted = true;
-			} else if (ByteUtils.bytesToInt((byte[]) records) == 1) {
+			} else if (ByteUtils.toInt((byte[]) records) == 1) {
 				this.isStarted = false;
 			}
 		}
@@ -900,7 +900,7 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 	}
 
 	private void updateBattery(byte[] records) {
-		int batt = ByteUtils.bytesToInt((byte[]) records);
+		int batt = ByteUtils.toInt((byte[]) records);
 		String strPercent = getResources().getString(
 				R.string.unit_percent_notrans);
 		batteryPercentText.setText(String.valueOf(batt) + strPercent);
@@ -946,7 +946,7 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 		LogUtil.error("MeasureActivity", "error measure value = "
 				+ StringUtil.bytesToHexString((byte[]) records), false);
 		// An all-zero error word clears the message and the blinking.
-		if (ByteUtils.bytesToInt((byte[]) records) == 0) {
+		if (ByteUtils.toInt((byte[]) records) == 0) {
 			stopErrorAnim();
 			measureErrorText.setText(R.string.M_ERROR_NO_ERROR);
 			this.errorLayout
@@ -1015,9 +1015,9 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 			// These codes are decoded with bytesToInt and all others with bytesToIntAt from offset
 			// 0.
 			if ((localMeasureItem.getCode() == 9984) || (localMeasureItem.getCode() == 9986) || (localMeasureItem.getCode() == 9990) || (localMeasureItem.getCode() == 9988) || (localMeasureItem.getCode() == 11008) || (localMeasureItem.getCode() == 11010) || (localMeasureItem.getCode() == 11014) || (localMeasureItem.getCode() == 11012)) {
-				localMeasureItem.setValue(ByteUtils.bytesToInt((byte[]) records));
+				localMeasureItem.setValue(ByteUtils.toInt((byte[]) records));
 			} else
-				localMeasureItem.setValue(ByteUtils.bytesToIntAt((byte[]) records, 0));
+				localMeasureItem.setValue(ByteUtils.toFloat((byte[]) records, 0));
 			break;
 		}
 		// Only the grid and pager views show measure values. In show types 2 and 3, values are
@@ -1048,7 +1048,7 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 		for (int intIterator = 0; intIterator < channels.size(); intIterator++) {
 			ChannelDiagnostics localChannelDiagnostics = (ChannelDiagnostics) channels
 					.valueAt(intIterator);
-			float floatValue = ByteUtils.bytesToFloat((byte[]) records);
+			float floatValue = ByteUtils.toFloat((byte[]) records);
 			// Each record updates at most one entry, because every match ends the loop with break.
 			if (localChannelDiagnostics.getAddress() == code) {
 				// These two addresses are kept as raw ints with value type 0. All other addresses
@@ -1056,7 +1056,7 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 				if ((code == 9486) || (code == 10510)) {
 					localChannelDiagnostics.setValueType((byte) 0);
 					localChannelDiagnostics
-							.setRawValue(ByteUtils.bytesToInt((byte[]) records));
+							.setRawValue(ByteUtils.toInt((byte[]) records));
 				} else {
 					localChannelDiagnostics.setValueType((byte) 1);
 					localChannelDiagnostics.setValue(floatValue);
@@ -1336,7 +1336,7 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 	private void updateTotalizerValue(SparseArray channels, short code, byte[] records) {
 		TotalizerData localTotalizerData = (TotalizerData) channels.get(code);
 		if (localTotalizerData != null) {
-			localTotalizerData.setValue(ByteUtils.bytesToFloat((byte[]) records));
+			localTotalizerData.setValue(ByteUtils.toFloat((byte[]) records));
 			channels.put(code, localTotalizerData);
 		}
 	}

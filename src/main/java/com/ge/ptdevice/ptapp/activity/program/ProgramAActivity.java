@@ -286,7 +286,7 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
                         PtApplication.Pt_Current_Channel.setEnable(ch_enable);
                         PtApplication.Map_Address_Data.put(
                                 (short) 8448,
-                                ByteUtils.intToBytes(ch_enable));
+                                ByteUtils.longToBytes(ch_enable));
                         getActivityChannelEnableData();
                         // isInitChEnable is still true here, set by sendSw_ch_enable. Moving the
                         // switch from code therefore does not make the switch listener start
@@ -1827,7 +1827,7 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
                 // Reflection failures are only logged. The fixed-register handling below still
                 // runs.
                 Method method = cls.getDeclaredMethod(methodName, float.class);
-                float f = ByteUtils.bytesToFloat(value, 0);
+                float f = ByteUtils.toFloat(value, 0);
                 method.invoke(transducer, f);
                 PlacementFragment placementFragment = (PlacementFragment) fragments
                         .get(3);

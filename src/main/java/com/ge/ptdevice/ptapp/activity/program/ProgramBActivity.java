@@ -282,7 +282,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                         // The local channel and the address map take ch_enable only once the write
                         // chain has reached logout.
                         PtApplication.Pt_Current_Channel.setEnable(ch_enable);
-                        PtApplication.Map_Address_Data.put((short) 8450, ByteUtils.toBytes(ch_enable));
+                        PtApplication.Map_Address_Data.put((short) 8450, ByteUtils.longToBytes(ch_enable));
                         getActivityChannelEnableData();
                         setSw_ch_enable();
 
@@ -1615,7 +1615,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
         if (methodName != null) {
             try {
                 // The value is read as a float starting at byte offset 0 of the reply.
-                placementClass.getDeclaredMethod(methodName, float.class).invoke(placement, ByteUtils.readFloat(data, 0));
+                placementClass.getDeclaredMethod(methodName, float.class).invoke(placement, ByteUtils.toFloat(data, 0));
                 ((PlacementFragment) fragments.get(3)).refreshPlacement();
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();

@@ -719,8 +719,8 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
     private void updateReadValue(int chNo, byte[] array) {
         switch (chNo) {
             case 776:
-                LogUtil.error("TransMitterInfoActivity", "Density VERSION = " + ByteUtils.toText(array), false);
-                softwareVersionText.setText(ByteUtils.toText(array));
+                LogUtil.error("TransMitterInfoActivity", "Density VERSION = " + ByteUtils.toAscii(array), false);
+                softwareVersionText.setText(ByteUtils.toAscii(array));
                 break;
 
             // Shown as lowercase hex with a 0x prefix, for example 255 as "0xff". The value is
@@ -732,7 +732,7 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
                 break;
 
             case 256:
-                modelNoText.setText(ByteUtils.toText(array));
+                modelNoText.setText(ByteUtils.toAscii(array));
                 break;
 
             case 1826:
@@ -755,11 +755,11 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
                 break;
 
             case 768:
-                hardwareNoText.setText(ByteUtils.toText(array));
+                hardwareNoText.setText(ByteUtils.toAscii(array));
                 break;
 
             case 780:
-                powerNoText.setText(ByteUtils.toText(array));
+                powerNoText.setText(ByteUtils.toAscii(array));
                 break;
         }
     }

@@ -242,10 +242,10 @@ public class BluetoothFileCon implements Serializable {
         float value=0.0f;
         // bit 0x100 of the address selects the decoding
         if( (key & 0x100) != 0) {
-            value = ByteUtils.readFloat(arrayOfByte);
+            value = ByteUtils.toFloat(arrayOfByte);
         }
         else {
-            value = ByteUtils.readIntAsFloat(arrayOfByte,0);
+            value = ByteUtils.readInt(arrayOfByte,0);
         }
         AppLogger.info("BluetoothFileCon","value = "+value,false);
         this.setMapMaxMinValue(key, value);

@@ -1,4 +1,4 @@
-package com.ge.ptdevice.ptapp.bluetooth.model;
+package app.protocol;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -9,12 +9,12 @@ import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
-public class ProtocolTool {
+public class ByteUtils {
     /**
      * get the short value
      *index the index of the byte[] to get the value
      */
-    public static short getShort(byte[] array,int index){
+    public static short readUnsignedShortAt(byte[] array,int index){
         // Big-endian: the high byte keeps its sign and the low byte is masked so its sign bit does
         // not spread. Returns 0 when fewer than two bytes remain from index. Example: {0xFF,0x01}
         // gives -255.
@@ -25,7 +25,7 @@ public class ProtocolTool {
      * get the int value
      *index the index of the byte[] to get the value
      */
-    public static int getInt(byte[] array,int index) {
+    public static int readInt(byte[] array,int index) {
         int rst = 0;
         if (array != null) {
             boolean error = false;
@@ -67,7 +67,7 @@ public class ProtocolTool {
      * without conducting swap again
      * the byte stream format is big-little-ending
      */
-    public static int getIntByStream(byte[] array) {
+    public static int readInt(byte[] array) {
         int rst = 0;
         if (array == null) {
             return rst;
@@ -98,7 +98,7 @@ public class ProtocolTool {
      * the byte stream format is big-little-ending
      * offset is not used; the value is read from the start of the array
      */
-    public static float getFloat(byte[] array, int offset) {
+    public static float toFloat(byte[] array, int offset) {
         float rst = 0;
         if (array == null) {
             return rst;
@@ -124,7 +124,7 @@ public class ProtocolTool {
     /**
      * get the float value
      */
-    public static float getFloat(byte[] bits){
+    public static float toFloat(byte[] bits){
         float rst = 0;
         if (bits == null) {
             return rst;
@@ -151,7 +151,7 @@ public class ProtocolTool {
      *bits: the bits array to parse
      *return: the int value
      */
-    public static int byteArray2int(byte[] bits){
+    public static int toInt(byte[] bits){
         int rst = 0;
         if (bits != null) {
             byte[] tmpBits = new byte[Integer.SIZE / Byte.SIZE];
@@ -191,7 +191,7 @@ public class ProtocolTool {
                 }
             }
 
-            // Same padding as byteArray2int, but the padded buffer is read little-endian. Example:
+            // Same padding as toInt, but the padded buffer is read little-endian. Example:
             // {0x01,0x02} gives 0x02010000 = 33619968.
             rst = (tmpBits[3] & 0xff) << 24;
             rst += (tmpBits[2] & 0xff) << 16;
@@ -206,7 +206,7 @@ public class ProtocolTool {
      *paraValue: the value to convert
      *return: the byte array returned
      */
-    public static byte[] intTobyte(long paraValue) {
+    public static byte[] longToBytes(long paraValue) {
         // Keeps only the low 32 bits of the long, high byte first. Example: 258 gives {0,0,1,2}.
         byte[] byteNum = new byte[4];
         byteNum[3] = (byte) (0xFFL & paraValue);
@@ -261,7 +261,7 @@ public class ProtocolTool {
      * content: the string to convert
      * return: the byte array
      */
-    public static byte[] stringToByte(String content) {
+    public static byte[] fromText(String content) {
         byte[] section = new byte [1];
         section[0] = 0;
         if (content != null) {
@@ -314,7 +314,7 @@ public class ProtocolTool {
      * bits: the incoming byte array that will be parsed
      * return: the string that parse from the byte array
      */
-    public static String byteToString(byte[] bits) {
+    public static String toAscii(byte[] bits) {
         if(bits == null){
             return "";
         }
@@ -355,7 +355,7 @@ public class ProtocolTool {
      * f: the float value to convert
      * return: the byte array
      */
-    public static byte[] float2byte(float f){
+    public static byte[] fromFloat(float f){
         // Four big-endian IEEE 754 bytes. Example: 1.0f gives {0x3F,0x80,0x00,0x00}.
         return ByteBuffer.allocate(4).putFloat(f).array();
     }
