@@ -8,7 +8,7 @@ import com.ge.ptdevice.ptapp.model.ShortParam;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import modbus.ChannelDiagnostics;
+import signal.ChannelDiagnostics;
 import modbus.TotalizerData;
 
 /**

@@ -1,10 +1,10 @@
-package com.ge.ptdevice.ptapp.model.measurement;
+package signal;
 
 /**
  * Register addresses for one diagnostic value, its unit and its minimum and maximum, plus the
  * values read back from them.
  */
-public class MeasurementDiagnostics {
+public class ChannelDiagnostics {
     /**
      * status starts at 0, which equals STATUS_OK, until setStatus is called.
      */
@@ -43,20 +43,20 @@ public class MeasurementDiagnostics {
     /**
      * Leaves every address at 0 and valueType at 1.
      */
-    public MeasurementDiagnostics() {
+    public ChannelDiagnostics() {
     }
 
     /**
      * Goes through the setters, so any logic added to them also runs here. addressMin2 and
      * addressMax2 stay 0.
      */
-    public MeasurementDiagnostics(short address, short addressUnit, short addressMin, short addressMax) {
+    public ChannelDiagnostics(short address, short addressUnit, short addressMin, short addressMax) {
         setAddress(address);
         setAddressUnit(addressUnit);
         setAddressMin(addressMin);
         setAddressMax(addressMax);
     }
-    public MeasurementDiagnostics(short address, short addressUnit, short addressMin, short addressMax,
+    public ChannelDiagnostics(short address, short addressUnit, short addressMin, short addressMax,
                                   short addressMin2, short addressMax2) {
         setAddress(address);
         setAddressUnit(addressUnit);

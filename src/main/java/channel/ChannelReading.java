@@ -1,22 +1,22 @@
-package com.ge.ptdevice.ptapp.model.program_option.energy;
+package channel;
 
-public class Temperature implements Cloneable {
+public class ChannelReading implements Cloneable, java.io.Serializable {
     private float temperature_value;
     private short temperature_address;
 
-    public float getTemperature_value() {
+    public float getValue() {
         return temperature_value;
     }
 
-    public void setTemperature_value(float temperature_value) {
+    public void setValue(float temperature_value) {
         this.temperature_value = temperature_value;
     }
 
-    public short getTemperature_address() {
+    public short getAddress() {
         return temperature_address;
     }
 
-    public void setTemperature_address(short temperature_address) {
+    public void setAddress(short temperature_address) {
         this.temperature_address = temperature_address;
     }
 
@@ -25,9 +25,9 @@ public class Temperature implements Cloneable {
      * Cloneable, super.clone does not throw here.
      */
     public Object clone(){
-        Temperature o = null;
+        ChannelReading o = null;
         try{
-            o = (Temperature)super.clone();
+            o = (ChannelReading)super.clone();
         }catch(CloneNotSupportedException e){
             e.printStackTrace();
         }

@@ -1,25 +1,25 @@
-package com.ge.ptdevice.ptapp.model.program_option;
+package settings;
 
-import com.ge.ptdevice.ptapp.model.program_option.userfunction.Table;
-import com.ge.ptdevice.ptapp.model.program_option.userfunction.User;
+import config.FunctionSettings;
+import config.LimitConfig;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class UserFunction implements Serializable,Cloneable {
-    private ArrayList<User> arrayUser;
-    private ArrayList<Table> arrayTable;
+public class NetworkSettings implements Serializable,Cloneable {
+    private ArrayList<LimitConfig> arrayUser;
+    private ArrayList<FunctionSettings> arrayTable;
 
     /**
      * Both lists are created here and never replaced. The getters therefore never return null, and
      * the lists they hand out stay current after the setters run.
      */
-    public UserFunction(){
+    public NetworkSettings(){
         arrayUser = new ArrayList<>();
         arrayTable = new ArrayList<>();
     }
 
-    public ArrayList<User> getArrayUser() {
+    public ArrayList<LimitConfig> getArrayUser() {
         return arrayUser;
     }
 
@@ -27,31 +27,31 @@ public class UserFunction implements Serializable,Cloneable {
      * Clears before copying. A null argument leaves the list empty and then throws, and passing
      * getArrayUser() itself empties it. The elements are shared, not cloned.
      */
-    public void setArrayUser(ArrayList<User> arrayUser) {
+    public void setArrayUser(ArrayList<LimitConfig> arrayUser) {
         this.arrayUser.clear();
         this.arrayUser.addAll(arrayUser);
     }
-    public void setArrayUser(User[] arrayUser) {
+    public void setArrayUser(LimitConfig[] arrayUser) {
         this.arrayUser.clear();
-        for(User user:arrayUser){
+        for(LimitConfig user:arrayUser){
             this.arrayUser.add(user);
         }
     }
 
-    public ArrayList<Table> getArrayTable() {
+    public ArrayList<FunctionSettings> getArrayTable() {
         return arrayTable;
     }
 
     /**
      * Behaves the same way as setArrayUser. Passing getArrayTable() itself empties the list.
      */
-    public void setArrayTable(ArrayList<Table> arrayTable) {
+    public void setArrayTable(ArrayList<FunctionSettings> arrayTable) {
         this.arrayTable.clear();
         this.arrayTable.addAll(arrayTable);
     }
-    public void setArrayTable(Table[] arrayTable) {
+    public void setArrayTable(FunctionSettings[] arrayTable) {
         this.arrayTable.clear();
-        for(Table table:arrayTable){
+        for(FunctionSettings table:arrayTable){
             this.arrayTable.add(table);
         }
     }
@@ -62,9 +62,9 @@ public class UserFunction implements Serializable,Cloneable {
      */
     @Override
     public Object clone() {
-        UserFunction userFunction = null;
+        NetworkSettings userFunction = null;
         try{
-            userFunction = (UserFunction)super.clone();
+            userFunction = (NetworkSettings)super.clone();
         }catch(CloneNotSupportedException e) {
             e.printStackTrace();
         }

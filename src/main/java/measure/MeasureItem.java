@@ -1,4 +1,4 @@
-package com.ge.ptdevice.ptapp.model.measurement;
+package measure;
 
 import android.content.Context;
 import android.os.Parcel;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * One measured variable on a channel, with a fixed-length history of its latest readings for the
  * graph. lineData mirrors arrayFloatValue and is shared with graphDataAttr.
  */
-public class MeasurementSort implements Parcelable,Serializable {
+public class MeasureItem implements Parcelable,Serializable {
     public static final byte VIEW_TYPE_NUM = 0;
     public static final byte VIEW_TYPE_GRAPHIC = 1;
     public static final byte FORMAT_NUM = 0;
@@ -28,7 +28,7 @@ public class MeasurementSort implements Parcelable,Serializable {
      */
     public static final float LABEL_PER_SECS = 1;    //label每个代表的秒数
     public static final int MEASURE_GET_DELAY_TIME = 1000;
-    public static final String TAG = "MeasurementSort";
+    public static final String TAG = "MeasureItem";
     /**
      * Channel byte to short-name string resource, for channels 0 to 3 only. get() on any other
      * byte returns null.
@@ -70,7 +70,7 @@ public class MeasurementSort implements Parcelable,Serializable {
     private byte numDecimalCount = 3;
 
 
-    public MeasurementSort() {
+    public MeasureItem() {
         // The first key of IConstant.SA_SP_X_RANGE sets the starting length. arrayFloatValue,
         // lineData and lineLabel must keep this same length, because setFloatValue copies between
         // them index by index.
@@ -94,7 +94,7 @@ public class MeasurementSort implements Parcelable,Serializable {
      * Reads fields in exactly the order writeToParcel writes them, so change both together. Only
      * these six fields cross the parcel; the history arrays and graph data are not part of it.
      */
-    protected MeasurementSort(Parcel in) {
+    protected MeasureItem(Parcel in) {
         channel = in.readByte();
         floatValue = in.readFloat();
         unit = in.readString();
@@ -104,15 +104,15 @@ public class MeasurementSort implements Parcelable,Serializable {
         max_float_value_count = in.readInt();
     }
 
-    public static final Creator<MeasurementSort> CREATOR = new Creator<MeasurementSort>() {
+    public static final Creator<MeasureItem> CREATOR = new Creator<MeasureItem>() {
         @Override
-        public MeasurementSort createFromParcel(Parcel in) {
-            return new MeasurementSort(in);
+        public MeasureItem createFromParcel(Parcel in) {
+            return new MeasureItem(in);
         }
 
         @Override
-        public MeasurementSort[] newArray(int size) {
-            return new MeasurementSort[size];
+        public MeasureItem[] newArray(int size) {
+            return new MeasureItem[size];
         }
     };
 

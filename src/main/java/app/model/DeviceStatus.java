@@ -1,8 +1,8 @@
-package com.ge.ptdevice.ptapp.model.transmit;
+package app.model;
 
 import java.io.Serializable;
 
-public class Testing implements Serializable, Cloneable {
+public class DeviceStatus implements Serializable, Cloneable {
 
     public static final byte TESTING_TRANSMITTER = 1;
     public static final byte TESTING_TRANSMITTER_STOP = 0;
@@ -56,9 +56,9 @@ public class Testing implements Serializable, Cloneable {
 
     @Override
     public Object clone() {
-        Testing o = null;
+        DeviceStatus o = null;
         try {
-            o = (Testing) super.clone();
+            o = (DeviceStatus) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }

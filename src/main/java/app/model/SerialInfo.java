@@ -1,10 +1,10 @@
-package com.ge.ptdevice.ptapp.model.transmit;
+package app.model;
 
-import com.ge.ptdevice.ptapp.utils.LogUtils;
+import com.ge.ptdevice.ptapp.utils.LogUtil;
 
 import java.io.Serializable;
 
-public class TransmitInfo implements Serializable, Cloneable {
+public class SerialInfo implements Serializable, Cloneable {
 
     final static String TAG = "TrasnmitInfo";
     public final static int PWR_BATTERY_NO_DIS = 0xffff;
@@ -84,7 +84,7 @@ public class TransmitInfo implements Serializable, Cloneable {
     	int pwdVar = 0;
    	 
    	    int snLength = serialNo.length();
-   	    LogUtils.i(TAG, "serialNo = " + serialNo + ", len = " + snLength, false);
+   	    LogUtil.info(TAG, "serialNo = " + serialNo + ", len = " + snLength, false);
    	    
    	    if((snLength != 0) && !serialNo.equals("Need Input")){
 	    	// last four digits of the serial number, or fewer for a short one
@@ -99,7 +99,7 @@ public class TransmitInfo implements Serializable, Cloneable {
 	    	pwdStr = String.format("%04d", pwdVar);
    	    }
    	    
-   	    LogUtils.i(TAG, "password derived from serialNo", false);
+   	    LogUtil.info(TAG, "password derived from serialNo", false);
    	    
     	return pwdStr;
     }
@@ -118,9 +118,9 @@ public class TransmitInfo implements Serializable, Cloneable {
 
     @Override
     public Object clone() {
-        TransmitInfo o = null;
+        SerialInfo o = null;
         try {
-            o = (TransmitInfo) super.clone();
+            o = (SerialInfo) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }

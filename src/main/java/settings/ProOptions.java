@@ -1,8 +1,8 @@
-package com.ge.ptdevice.ptapp.model.program_option;
+package settings;
 
 import java.io.Serializable;
 
-public class Outputs implements Serializable,Cloneable{
+public class ProOptions implements Serializable,Cloneable{
     public static final byte ERROR_LOW = 0;
     public static final byte ERROR_HIGH = 1;
     public static final byte ERROR_HOLD = 2;
@@ -412,9 +412,9 @@ public class Outputs implements Serializable,Cloneable{
      */
     @Override
     public Object clone() {
-        Outputs outputs = null;
+        ProOptions outputs = null;
         try{
-            outputs = (Outputs)super.clone();
+            outputs = (ProOptions)super.clone();
         }catch(CloneNotSupportedException e) {
             e.printStackTrace();
         }

@@ -1,4 +1,4 @@
-package com.ge.ptdevice.ptapp.model.program_option.userfunction;
+package config;
 
 import java.util.ArrayList;
 
@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Stores ten y values and ten name values, each beside its own short address, plus a label and a
  * point count with their addresses. Numeric fields read 0 and the label null until set.
  */
-public class Table {
+public class FunctionSettings implements java.io.Serializable {
 
     private String label;
     /**

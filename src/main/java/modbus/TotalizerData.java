@@ -1,9 +1,9 @@
-package com.ge.ptdevice.ptapp.model.measurement;
+package modbus;
 
 /**
  * Register addresses of a totalizer value and its unit, with the values read back from them.
  */
-public class MeasurementTotalizer {
+public class TotalizerData {
     /** 寄存器地址 */
     private short address, addressUnit;
     /** 寄存器地址 输出值 */
@@ -20,7 +20,7 @@ public class MeasurementTotalizer {
     /**
      * valueType keeps its default of 1.
      */
-    public MeasurementTotalizer(short address, short addressUnit) {
+    public TotalizerData(short address, short addressUnit) {
         this.address = address;
         this.addressUnit = addressUnit;
     }
@@ -28,7 +28,7 @@ public class MeasurementTotalizer {
     /**
      * Lets the caller override the default valueType of 1.
      */
-    public MeasurementTotalizer(short address, short addressUnit, byte valueType) {
+    public TotalizerData(short address, short addressUnit, byte valueType) {
         this.address = address;
         this.addressUnit = addressUnit;
         this.valueType = valueType;

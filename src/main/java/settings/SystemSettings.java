@@ -1,8 +1,8 @@
-package com.ge.ptdevice.ptapp.model.program_option;
+package settings;
 
-import com.ge.ptdevice.ptapp.model.program_option.energy.CustomCp;
-import com.ge.ptdevice.ptapp.model.program_option.energy.DensityActive;
-import com.ge.ptdevice.ptapp.model.program_option.energy.Temperature;
+import channel.ChannelAlarm;
+import channel.ChannelReading;
+import channel.ChannelSetting;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * 能量参数数据
  */
-public class Energy implements Serializable,Cloneable{
+public class SystemSettings implements Serializable,Cloneable{
     /**
      * 程序参数ENG 状态
      * 0: OFF
@@ -102,9 +102,9 @@ public class Energy implements Serializable,Cloneable{
 
     /**
      * 供水温度
-     * 0 = Fixed Temperature
-     * 1 = Temperature Activated by Analog Input A
-     * 2 = Temperature Activated by Analog Input B
+     * 0 = Fixed ChannelReading
+     * 1 = ChannelReading Activated by Analog Input A
+     * 2 = ChannelReading Activated by Analog Input B
      * 3 = General Purpose
      */
     public static final byte TEMPERATURE_FIXED = 0;
@@ -123,9 +123,9 @@ public class Energy implements Serializable,Cloneable{
     }
     /**
      * 回水温度
-     * 0 = Fixed Temperature
-     * 1 = Temperature Activated by Analog Input A
-     * 2 = Temperature Activated by Analog Input B
+     * 0 = Fixed ChannelReading
+     * 1 = ChannelReading Activated by Analog Input A
+     * 2 = ChannelReading Activated by Analog Input B
      * 3 = General Purpose
      */
     private int returnTemperature;
@@ -214,13 +214,13 @@ public class Energy implements Serializable,Cloneable{
         this.densityPoints = densityPoints;
     }
     //数组数据
-    private ArrayList<DensityActive> arrayDensityActive;
+    private ArrayList<ChannelSetting> arrayDensityActive;
 
     /**
      * Returns the live internal list, not a copy. It is null until one of the setters has run, and
      * edits made through it change this object.
      */
-    public ArrayList<DensityActive> getArrayDensityActive() {
+    public ArrayList<ChannelSetting> getArrayDensityActive() {
         return arrayDensityActive;
     }
 
@@ -231,14 +231,14 @@ public class Energy implements Serializable,Cloneable{
      * empty. A null element throws at clone(). Passing the list the getter returns empties it,
      * because the clear runs before the loop reads it.
      */
-    public void setArrayDensityActive(ArrayList<DensityActive> arrayDensity) {
+    public void setArrayDensityActive(ArrayList<ChannelSetting> arrayDensity) {
         if(arrayDensityActive == null){
             arrayDensityActive = new ArrayList<>();
         }else{
             arrayDensityActive.clear();
         }
-        for(DensityActive de:arrayDensity){
-            arrayDensityActive.add( (DensityActive)de.clone());
+        for(ChannelSetting de:arrayDensity){
+            arrayDensityActive.add( (ChannelSetting)de.clone());
         }
 
     }
@@ -247,23 +247,23 @@ public class Energy implements Serializable,Cloneable{
      * cloning them, so later edits to those objects show up here. Null elements are added as they
      * are.
      */
-    public void setArrayDensityActive(DensityActive[] arrayDensity) {
+    public void setArrayDensityActive(ChannelSetting[] arrayDensity) {
         if(arrayDensityActive == null){
             arrayDensityActive = new ArrayList<>();
         }else{
             arrayDensityActive.clear();
         }
-        for(DensityActive de:arrayDensity){
+        for(ChannelSetting de:arrayDensity){
             arrayDensityActive.add(de);
         }
 
     }
 
-    private ArrayList<Temperature> arrayTemperature;
+    private ArrayList<ChannelReading> arrayTemperature;
     /**
      * Null until setArrayTemperature has run.
      */
-    public ArrayList<Temperature> getArrayTemperature() {
+    public ArrayList<ChannelReading> getArrayTemperature() {
         return arrayTemperature;
     }
 
@@ -271,13 +271,13 @@ public class Energy implements Serializable,Cloneable{
      * Only an array setter exists for this list. Like the others, it clears the current list and
      * refills it in place, and it stores the given elements without cloning them.
      */
-    public void setArrayTemperature(Temperature[] arrayTemperature) {
+    public void setArrayTemperature(ChannelReading[] arrayTemperature) {
         if(this.arrayTemperature == null){
             this.arrayTemperature = new ArrayList<>();
         }else{
             this.arrayTemperature.clear();
         }
-        for(Temperature de:arrayTemperature){
+        for(ChannelReading de:arrayTemperature){
             this.arrayTemperature.add(de);
         }
     }
@@ -291,9 +291,9 @@ public class Energy implements Serializable,Cloneable{
         this.enthalpyPoints = enthalpyPoints;
     }
 
-    private ArrayList<CustomCp> arrayCustomCp;
+    private ArrayList<ChannelAlarm> arrayCustomCp;
 
-    public ArrayList<CustomCp> getArrayCustomCp() {
+    public ArrayList<ChannelAlarm> getArrayCustomCp() {
         return arrayCustomCp;
     }
 
@@ -301,13 +301,13 @@ public class Energy implements Serializable,Cloneable{
      * Reuses and clears the current list, then stores the given elements without cloning them. A
      * null array throws after the clear and leaves the list empty.
      */
-    public void setArrayCustomCp(CustomCp[] arrayCustomCp) {
+    public void setArrayCustomCp(ChannelAlarm[] arrayCustomCp) {
         if(this.arrayCustomCp == null){
             this.arrayCustomCp = new ArrayList<>();
         }else{
             this.arrayCustomCp.clear();
         }
-        for(CustomCp de:arrayCustomCp){
+        for(ChannelAlarm de:arrayCustomCp){
             this.arrayCustomCp.add(de);
         }
 
@@ -359,9 +359,9 @@ public class Energy implements Serializable,Cloneable{
         this.energyChannel = energyChannel;
     }
 
-    private ArrayList<DensityActive> arrayDensityActiveChB;
+    private ArrayList<ChannelSetting> arrayDensityActiveChB;
 
-    public ArrayList<DensityActive> getArrayDensityActiveChB() {
+    public ArrayList<ChannelSetting> getArrayDensityActiveChB() {
         return arrayDensityActiveChB;
     }
 
@@ -369,33 +369,33 @@ public class Energy implements Serializable,Cloneable{
      * Has the same in-place refill and per-element clone() as setArrayDensityActive(ArrayList),
      * but for the ChB list. Passing this list to itself empties it.
      */
-    public void setArrayDensityActiveChB(ArrayList<DensityActive> arrayDensityActiveChB) {
+    public void setArrayDensityActiveChB(ArrayList<ChannelSetting> arrayDensityActiveChB) {
         if(this.arrayDensityActiveChB == null){
             this.arrayDensityActiveChB = new ArrayList<>();
         }else{
             this.arrayDensityActiveChB.clear();
         }
-        for(DensityActive de:arrayDensityActiveChB){
-            this.arrayDensityActiveChB.add( (DensityActive)de.clone());
+        for(ChannelSetting de:arrayDensityActiveChB){
+            this.arrayDensityActiveChB.add( (ChannelSetting)de.clone());
         }
     }
 
     /**
      * Stores the given elements without cloning them.
      */
-    public void setArrayDensityActiveChB(DensityActive[] arrayDensityActiveChB) {
+    public void setArrayDensityActiveChB(ChannelSetting[] arrayDensityActiveChB) {
         if(this.arrayDensityActiveChB == null){
             this.arrayDensityActiveChB = new ArrayList<>();
         }else{
             this.arrayDensityActiveChB.clear();
         }
-        for(DensityActive de:arrayDensityActiveChB){
+        for(ChannelSetting de:arrayDensityActiveChB){
             this.arrayDensityActiveChB.add(de);
         }
     }
-    private ArrayList<Temperature> arrayTemperatureDensityActive;
+    private ArrayList<ChannelReading> arrayTemperatureDensityActive;
 
-    public ArrayList<Temperature> getArrayTemperatureDensityActive() {
+    public ArrayList<ChannelReading> getArrayTemperatureDensityActive() {
         return arrayTemperatureDensityActive;
     }
 
@@ -403,34 +403,34 @@ public class Energy implements Serializable,Cloneable{
      * Refills the current list in place with each element's clone(). Passing the list the getter
      * returns empties it.
      */
-    public void setArrayTemperatureDensityActive(ArrayList<Temperature> arrayTemperatureDensityActive) {
+    public void setArrayTemperatureDensityActive(ArrayList<ChannelReading> arrayTemperatureDensityActive) {
         if(this.arrayTemperatureDensityActive == null){
             this.arrayTemperatureDensityActive = new ArrayList<>();
         }else{
             this.arrayTemperatureDensityActive.clear();
         }
-        for(Temperature de:arrayTemperatureDensityActive){
-            this.arrayTemperatureDensityActive.add((Temperature)de.clone());
+        for(ChannelReading de:arrayTemperatureDensityActive){
+            this.arrayTemperatureDensityActive.add((ChannelReading)de.clone());
         }
     }
     /**
      * Stores the given elements without cloning them.
      */
-    public void setArrayTemperatureDensityActive(Temperature[] arrayTemperatureDensityActive) {
+    public void setArrayTemperatureDensityActive(ChannelReading[] arrayTemperatureDensityActive) {
         if(this.arrayTemperatureDensityActive == null){
             this.arrayTemperatureDensityActive = new ArrayList<>();
         }else{
             this.arrayTemperatureDensityActive.clear();
         }
-        for(Temperature de:arrayTemperatureDensityActive){
+        for(ChannelReading de:arrayTemperatureDensityActive){
             this.arrayTemperatureDensityActive.add(de);
         }
 
     }
 
-    private ArrayList<Temperature> arrayTemperatureDensityActiveChB;
+    private ArrayList<ChannelReading> arrayTemperatureDensityActiveChB;
 
-    public ArrayList<Temperature> getArrayTemperatureDensityActiveChB() {
+    public ArrayList<ChannelReading> getArrayTemperatureDensityActiveChB() {
         return arrayTemperatureDensityActiveChB;
     }
 
@@ -438,26 +438,26 @@ public class Energy implements Serializable,Cloneable{
      * Refills the current list in place with each element's clone(). Passing the list the getter
      * returns empties it.
      */
-    public void setArrayTemperatureDensityActiveChB(ArrayList<Temperature> arrayTemperatureDensityActiveChB) {
+    public void setArrayTemperatureDensityActiveChB(ArrayList<ChannelReading> arrayTemperatureDensityActiveChB) {
         if(this.arrayTemperatureDensityActiveChB == null){
             this.arrayTemperatureDensityActiveChB = new ArrayList<>();
         }else{
             this.arrayTemperatureDensityActiveChB.clear();
         }
-        for(Temperature de:arrayTemperatureDensityActiveChB){
-            this.arrayTemperatureDensityActiveChB.add((Temperature)de.clone());
+        for(ChannelReading de:arrayTemperatureDensityActiveChB){
+            this.arrayTemperatureDensityActiveChB.add((ChannelReading)de.clone());
         }
     }
     /**
      * Stores the given elements without cloning them.
      */
-    public void setArrayTemperatureDensityActiveChB(Temperature[] arrayTemperatureDensityActiveChB) {
+    public void setArrayTemperatureDensityActiveChB(ChannelReading[] arrayTemperatureDensityActiveChB) {
         if(this.arrayTemperatureDensityActiveChB == null){
             this.arrayTemperatureDensityActiveChB = new ArrayList<>();
         }else{
             this.arrayTemperatureDensityActiveChB.clear();
         }
-        for(Temperature de:arrayTemperatureDensityActiveChB){
+        for(ChannelReading de:arrayTemperatureDensityActiveChB){
             this.arrayTemperatureDensityActiveChB.add(de);
         }
     }
@@ -470,9 +470,9 @@ public class Energy implements Serializable,Cloneable{
      */
     @Override
     public Object clone() {
-        Energy energy = null;
+        SystemSettings energy = null;
         try{
-            energy = (Energy)super.clone();
+            energy = (SystemSettings)super.clone();
         }catch(CloneNotSupportedException e) {
             e.printStackTrace();
         }

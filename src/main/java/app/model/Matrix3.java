@@ -1,8 +1,8 @@
-package com.ge.ptdevice.ptapp.model.transmit;
+package app.model;
 
 import java.io.Serializable;
 
-public class ErrorLimits implements Serializable, Cloneable {
+public class Matrix3 implements Serializable, Cloneable {
 
     private float signalLowLimit;
     private float velocityMinLimit;
@@ -88,9 +88,9 @@ public class ErrorLimits implements Serializable, Cloneable {
 
     @Override
     public Object clone() {
-        ErrorLimits o = null;
+        Matrix3 o = null;
         try {
-            o = (ErrorLimits) super.clone();
+            o = (Matrix3) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }

@@ -1,8 +1,8 @@
-package com.ge.ptdevice.ptapp.model.transmit;
+package app.model;
 
 import java.io.Serializable;
 
-public class MeterSetup implements Serializable, Cloneable {
+public class PrintSettings implements Serializable, Cloneable {
 
     public static final int DEV_OPT_OFF = 0;
     public static final int DEV_OPT_ON = 1;
@@ -108,9 +108,9 @@ public class MeterSetup implements Serializable, Cloneable {
 
     @Override
     public Object clone() {
-        MeterSetup o = null;
+        PrintSettings o = null;
         try {
-            o = (MeterSetup) super.clone();
+            o = (PrintSettings) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }

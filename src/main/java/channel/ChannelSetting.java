@@ -1,22 +1,22 @@
-package com.ge.ptdevice.ptapp.model.program_option.energy;
+package channel;
 
-public class DensityActive implements Cloneable  {
+public class ChannelSetting implements Cloneable, java.io.Serializable  {
     private short density_address;
     private float density_value;
 
-    public short getDensity_address() {
+    public short getAddress() {
         return density_address;
     }
 
-    public void setDensity_address( short density_address ) {
+    public void setAddress( short density_address ) {
         this.density_address = density_address;
     }
 
-    public float getDensity_value() {
+    public float getValue() {
         return density_value;
     }
 
-    public void setDensity_value( float density_value ) {
+    public void setValue( float density_value ) {
         this.density_value = density_value;
     }
 
@@ -25,9 +25,9 @@ public class DensityActive implements Cloneable  {
      * copy never touches the original.
      */
     public Object clone(){
-        DensityActive o = null;
+        ChannelSetting o = null;
         try{
-            o = (DensityActive)super.clone();
+            o = (ChannelSetting)super.clone();
         }catch(CloneNotSupportedException e){
             e.printStackTrace();
         }

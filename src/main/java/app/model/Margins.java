@@ -1,8 +1,8 @@
-package com.ge.ptdevice.ptapp.model.transmit;
+package app.model;
 
 import java.io.Serializable;
 
-public class Calibration implements Serializable, Cloneable {
+public class Margins implements Serializable, Cloneable {
 	
 	/**
 	 * Ui Actual
@@ -30,7 +30,7 @@ public class Calibration implements Serializable, Cloneable {
 	 */
 	private float ch_b_20ma;
 	
-	public Calibration(){
+	public Margins(){
 	}
 		
 	/*
@@ -73,9 +73,9 @@ public class Calibration implements Serializable, Cloneable {
 	 */
     @Override
     public Object clone() {
-        Calibration o = null;
+        Margins o = null;
         try {
-            o = (Calibration) super.clone();
+            o = (Margins) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }

@@ -1,10 +1,10 @@
-package com.ge.ptdevice.ptapp.model.program_option.userfunction;
+package config;
 
 /**
  * Holds a label, a unit symbol, a decimal count and a formation string, each with its own short
  * address. Strings stay null and numbers 0 until set.
  */
-public class User {
+public class LimitConfig implements java.io.Serializable {
 
     private String label;
     private String units_sym;

@@ -1,11 +1,11 @@
-package com.ge.ptdevice.ptapp.model.program_option;
+package settings;
 
 import java.io.Serializable;
 
 /**
  * Program Option Inputs
  */
-public class Inputs implements Serializable,Cloneable {
+public class AnalogSettings implements Serializable,Cloneable {
     /**
      * Analog Input A 功能类型
      * 0: OFF
@@ -124,9 +124,9 @@ public class Inputs implements Serializable,Cloneable {
      */
     @Override
     public Object clone() {
-        Inputs inputs = null;
+        AnalogSettings inputs = null;
         try{
-            inputs = (Inputs)super.clone();
+            inputs = (AnalogSettings)super.clone();
         }catch(CloneNotSupportedException e) {
             e.printStackTrace();
         }

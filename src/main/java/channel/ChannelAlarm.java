@@ -1,27 +1,28 @@
-package com.ge.ptdevice.ptapp.model.program_option.energy;
+package channel;
 
 /**
  * Holds one float value together with the short address it is paired with; both fields stay 0
  * until set.
  */
-public class CustomCp {
+public class ChannelAlarm implements java.io.Serializable {
 
     private float customCp_value;
     private short customCp_address;
 
-    public float getCustomCp_value() {
+    public float getValue() {
         return customCp_value;
     }
 
-    public void setCustomCp_value(float customCp_value) {
+    public void setValue(float customCp_value) {
         this.customCp_value = customCp_value;
     }
 
-    public short getCustomCp_address() {
+    public short getAddress() {
         return customCp_address;
     }
 
-    public void setCustomCp_address(short customCp_address) {
+    public void setAddress(short customCp_address) {
         this.customCp_address = customCp_address;
     }
+
 }
