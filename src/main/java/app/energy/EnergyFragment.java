@@ -15,15 +15,15 @@ import callback.DialogCallback2;
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.application.PtApplication;
 import com.ge.ptdevice.ptapp.model.DeviceLookupTables;
-import com.ge.ptdevice.ptapp.utils.AppLogger;
+import com.ge.ptdevice.ptapp.utils.LogUtil;
 import com.ge.ptdevice.ptapp.utils.FontManager;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
 import com.ge.ptdevice.ptapp.views.views.MyEditView;
 import com.ge.ptdevice.ptapp.views.views.MySpinnerView;
 import com.ge.ptdevice.ptapp.views.views.MySwitchView;
 import com.ge.ptdevice.ptapp.widgets.dialog.EnthalpyTableDialog;
-import data.ChannelAlarm;
-import data.ChannelReading;
+import channel.ChannelAlarm;
+import channel.ChannelReading;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -273,12 +273,12 @@ public class EnergyFragment extends BaseFragment {
         returnTempLimit = PtApplication.Pt_Pro_Opt.getEnergy().getReturnTempValue();
         specificHeatIndex = PtApplication.Pt_Pro_Opt.getEnergy().getSpecificHeat();
         fixedSpecificHeat = PtApplication.Pt_Pro_Opt.getEnergy().getFixedSpecificHeat();
-        AppLogger.log("EnergyFragment", "spinner specificHeat = " + specificHeatIndex, false);
-        AppLogger.log("EnergyFragment", "spinner density = " + density, false);
-        AppLogger.log("EnergyFragment", "spinner densityChB = " + densityChannelB, false);
-        AppLogger.log("EnergyFragment", "spinner supplyTemp = " + supplyTemp, false);
-        AppLogger.log("EnergyFragment", "spinner returnTemp = " + returnTemp, false);
-        AppLogger.log("EnergyFragment", "spinner energyChannel = " + energyChannel, false);
+        LogUtil.debug("EnergyFragment", "spinner specificHeat = " + specificHeatIndex, false);
+        LogUtil.debug("EnergyFragment", "spinner density = " + density, false);
+        LogUtil.debug("EnergyFragment", "spinner densityChB = " + densityChannelB, false);
+        LogUtil.debug("EnergyFragment", "spinner supplyTemp = " + supplyTemp, false);
+        LogUtil.debug("EnergyFragment", "spinner returnTemp = " + returnTemp, false);
+        LogUtil.debug("EnergyFragment", "spinner energyChannel = " + energyChannel, false);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class EnergyFragment extends BaseFragment {
 
     private void setReturnTempPosition() {
         int position = UIUtils.findIndexOfKey(DeviceLookupTables.spChoiceNames, PtApplication.Pt_Pro_Opt.getEnergy().getReturnTemp());
-        AppLogger.log("EnergyFragment", "setSp_return_temperature position = " + position, false);
+        LogUtil.debug("EnergyFragment", "setSp_return_temperature position = " + position, false);
         spinnerReturnTemp.setItemContent(position);
     }
 
@@ -375,7 +375,7 @@ public class EnergyFragment extends BaseFragment {
      * position as is. The spinner order must therefore match the stored codes.
      */
     private void setSpecificHeatPosition() {
-        AppLogger.log("EnergyFragment", "spinner specificHeat = " + specificHeatIndex, false);
+        LogUtil.debug("EnergyFragment", "spinner specificHeat = " + specificHeatIndex, false);
         spinnerSpecificHeat.setItemContent(specificHeatIndex);
     }
 
@@ -385,7 +385,7 @@ public class EnergyFragment extends BaseFragment {
      */
     private void setSupplyTempPosition() {
         int position = UIUtils.findIndexOfKey(DeviceLookupTables.spChoiceNames, PtApplication.Pt_Pro_Opt.getEnergy().getSupplyTemp());
-        AppLogger.log("EnergyFragment", "setSp_supply_temperature position = " + position, false);
+        LogUtil.debug("EnergyFragment", "setSp_supply_temperature position = " + position, false);
         spinnerSupplyTemp.setItemContent(position);
     }
 

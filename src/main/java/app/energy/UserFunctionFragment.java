@@ -24,8 +24,8 @@ import com.ge.ptdevice.ptapp.utils.UIUtils;
 import com.ge.ptdevice.ptapp.views.views.MyEditView;
 import com.ge.ptdevice.ptapp.views.views.MySpinnerView;
 import com.ge.ptdevice.ptapp.widgets.dialog.UserFunctionTableDialog;
-import userfunction.FunctionSettings;
-import userfunction.LimitConfig;
+import config.FunctionSettings;
+import config.LimitConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,14 +166,14 @@ public class UserFunctionFragment extends BaseFragment {
 
             // On any error nothing is sent; the stored formula stays unchanged.
             if (error != null) {
-                callback.showError(error);
+                callback.onFormationError(error);
             } else {
                 ArrayList configItems = buildUserItems();
-                callback.saveUserFunction(configItems, userNumber);
+                callback.onUnitIndexWrite(configItems, userNumber);
             }
         } else {
             ArrayList items = buildUserItems();
-            callback.saveUserFunction(items, userNumber);
+            callback.onUnitIndexWrite(items, userNumber);
         }
     }
 
@@ -717,7 +717,7 @@ public class UserFunctionFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 ArrayList items = buildTableItems();
-                callback.saveUserTable(items);
+                callback.onSendItems(items);
             }
         });
 

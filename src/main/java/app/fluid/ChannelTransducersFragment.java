@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import app.menu.SpinnerAdapter2;
 import app.ui.base.BaseFragment;
-import callbacks.DialogCallback;
+import callback.DialogCallback;
 import dialogs2.CalibrationDialog;
 import dialogs2.TransducerDialog;
 
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.application.PtApplication;
 import com.ge.ptdevice.ptapp.model.DeviceLookupTables;
-import com.ge.ptdevice.ptapp.utils.AppLogger;
+import com.ge.ptdevice.ptapp.utils.LogUtil;
 import com.ge.ptdevice.ptapp.utils.FontManager;
 import com.ge.ptdevice.ptapp.utils.StringChecks;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
@@ -223,7 +223,7 @@ public class ChannelTransducersFragment extends BaseFragment {
 
     private void refreshTransducerInfo() {
         String transducerTypeName = context.getResources().getString(R.string.Other);
-        AppLogger.error("TransducersFragment", "transducerType = " + transducerType, false);
+        LogUtil.error("TransducersFragment", "transducerType = " + transducerType, false);
         if (transducerType == 0) {
             int transducerNo = PtApplication.Pt_Current_Channel.getTransducer().getTransducerNo();
             SparseArray<Integer> imageArray = DeviceLookupTables.transducerIcons;

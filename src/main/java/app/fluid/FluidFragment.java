@@ -22,8 +22,8 @@ import com.ge.ptdevice.ptapp.views.views.MySpinnerView;
 import com.ge.ptdevice.ptapp.views.views.MySwitchView;
 import com.ge.ptdevice.ptapp.widgets.dialog.DensityTableDialog;
 import flowmeter.config.ChannelSettings;
-import density.ChannelReading;
-import density.ChannelSetting;
+import channel.ChannelReading;
+import channel.ChannelSetting;
 import app.menu.SpinnerAdapter2;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.application.PtApplication;
 import com.ge.ptdevice.ptapp.model.DeviceLookupTables;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
-import com.ge.ptdevice.ptapp.utils.AppLogger;
+import com.ge.ptdevice.ptapp.utils.LogUtil;
 import com.ge.ptdevice.ptapp.utils.FontManager;
 import com.ge.ptdevice.ptapp.utils.StringChecks;
 import com.ge.ptdevice.ptapp.utils.UnitConverter;
@@ -149,7 +149,7 @@ public class PipeFragment extends BaseFragment {
     protected void initRecyclerView() {
         dataReady = true;
 
-        AppLogger.error("PipeFragment", "context = " + context, false);
+        LogUtil.error("PipeFragment", "context = " + context, false);
         // The material map must be loaded before loadChannelData, which reads it for the table
         // materials.
         materialMap = UIUtils.loadPipeMaterialMap(context);
@@ -178,7 +178,7 @@ public class PipeFragment extends BaseFragment {
         UIUtils.loadNameList(context, DeviceLookupTables.pipeLiningMaterialNames, liningMaterialNames);
         liningMaterialAdapter = new SpinnerAdapter2(h(), liningMaterialNames);
 
-        AppLogger.error("PipeFragment", "init data pipeMaterial = " + pipeMaterialId, false);
+        LogUtil.error("PipeFragment", "init data pipeMaterial = " + pipeMaterialId, false);
         nominalList.clear();
         // pipeMaterial is set only for the four table materials and is passed on as it is.
         nominalList.addAll(BluetoothDataManager.getInstance().eventGetPipeMaterialNominal(pipeMaterialId, PtApplication.unit_type, pipeMaterial));
@@ -460,7 +460,7 @@ public class PipeFragment extends BaseFragment {
 
             @Override
             public void onItemSelected2(int selectedItemPosition) {
-                AppLogger.error("PipeFragment", "sp_pipe_nominal setMySpinnerViewListenner---- = " + nominalPosition, false);
+                LogUtil.error("PipeFragment", "sp_pipe_nominal setMySpinnerViewListenner---- = " + nominalPosition, false);
 
                 strPipeNominal = spPipeNominal.getItemContent();
                 nominalPosition = selectedItemPosition;
@@ -496,7 +496,7 @@ public class PipeFragment extends BaseFragment {
                 schedulePosition = selectedItemPosition;
                 PtApplication.Pt_Current_Channel.getPipe().setSchedulePosition(schedulePosition);
 
-                AppLogger.error("PipeFragment", "WTOD onSpinnerItemSelected strPipeSchedule = " + strPipeSchedule, false);
+                LogUtil.error("PipeFragment", "WTOD onSpinnerItemSelected strPipeSchedule = " + strPipeSchedule, false);
                 applyPipeDimensions(strPipeSchedule, strPipeNominal);
 
             }
@@ -763,11 +763,11 @@ public class PipeFragment extends BaseFragment {
         if ((schedule == null) || (nominal == null)) {
             return;
         }
-        AppLogger.error("PipeFragment", "setSp_pipe_WT_OD pipe_nominal = " + nominal, false);
-        AppLogger.error("PipeFragment", "setSp_pipe_WT_OD pipe_schedule = " + schedule, false);
+        LogUtil.error("PipeFragment", "setSp_pipe_WT_OD pipe_nominal = " + nominal, false);
+        LogUtil.error("PipeFragment", "setSp_pipe_WT_OD pipe_schedule = " + schedule, false);
         // This reads pipeMaterial.getId(), so pipeMaterial must be non-null whenever both strings
         // are present.
-        AppLogger.error("PipeFragment", "setSp_pipe_WT_OD gsonPipeMaterial = " + this.pipeMaterial.getId(), false);
+        LogUtil.error("PipeFragment", "setSp_pipe_WT_OD gsonPipeMaterial = " + this.pipeMaterial.getId(), false);
 
         // values[0] is the outer diameter and values[1] is the wall thickness. A null result
         // leaves all fields as they are.
@@ -785,11 +785,11 @@ public class PipeFragment extends BaseFragment {
         if (scheduleList != null) {
             scheduleList.clear();
         }
-        AppLogger.error("PipeFragment", "setSp_pipe_scheduleData pipe_nominal = " + nominal, false);
+        LogUtil.error("PipeFragment", "setSp_pipe_scheduleData pipe_nominal = " + nominal, false);
 
         scheduleList.addAll(PtApplication.EvLogic.getPipeSchedules(materialId, PtApplication.unit_type, nominal, pipeMaterial));
 
-        AppLogger.error("PipeFragment", "setSp_pipe_scheduleData array_pipe_schedule size = " + scheduleList.size(), false);
+        LogUtil.error("PipeFragment", "setSp_pipe_scheduleData array_pipe_schedule size = " + scheduleList.size(), false);
 
         if (scheduleAdapter != null) {
             scheduleAdapter.notifyDataSetChanged();
@@ -883,8 +883,8 @@ public class PipeFragment extends BaseFragment {
      * "14.137", and 4.5 is stored.
      */
     private void applyDimensionValues(String unit, String od, String wt) {
-        AppLogger.error("PipeFragment", "OD_Value = " + od, false);
-        AppLogger.error("PipeFragment", "WT_Value = " + wt, false);
+        LogUtil.error("PipeFragment", "OD_Value = " + od, false);
+        LogUtil.error("PipeFragment", "WT_Value = " + wt, false);
 
         // In this branch a non-numeric table string leaves that field unchanged. The inch branch
         // parses both strings directly, so there they must be numeric.
@@ -918,10 +918,10 @@ public class PipeFragment extends BaseFragment {
         nominalPosition = PtApplication.Pt_Current_Channel.getPipe().getNominalPosition();
         schedulePosition = PtApplication.Pt_Current_Channel.getPipe().getSchedulePosition();
 
-        AppLogger.error("PipeFragment", "getChannelData ch1 dataPipeStandard = " + PtApplication.Pt_Channel_A.getPipe().getPipeStandard(), false);
-        AppLogger.error("PipeFragment", "getChannelData dataPipeStandard = " + this.pipeStandardData, false);
-        AppLogger.error("PipeFragment", "getChannelData positionNominal = " + this.nominalPosition, false);
-        AppLogger.error("PipeFragment", "getChannelData positionSchedule = " + this.schedulePosition, false);
+        LogUtil.error("PipeFragment", "getChannelData ch1 dataPipeStandard = " + PtApplication.Pt_Channel_A.getPipe().getPipeStandard(), false);
+        LogUtil.error("PipeFragment", "getChannelData dataPipeStandard = " + this.pipeStandardData, false);
+        LogUtil.error("PipeFragment", "getChannelData positionNominal = " + this.nominalPosition, false);
+        LogUtil.error("PipeFragment", "getChannelData positionSchedule = " + this.schedulePosition, false);
 
         prevPipeMaterialId = pipeMaterialId = PtApplication.Pt_Current_Channel.getPipe().getPipeMaterial();
         soundSpeed = PtApplication.Pt_Current_Channel.getPipe().getSoundSpeed();
@@ -1046,8 +1046,8 @@ public class PipeFragment extends BaseFragment {
         spPipeNominal.setItemContent(nominalPosition);
 
         strPipeNominal = spPipeNominal.getItemContent();
-        AppLogger.error("PipeFragment", "resetSPNominal_schedule strPipeNominal = " + strPipeNominal, false);
-        AppLogger.error("PipeFragment", "resetSPNominal_schedule pipeMaterial = " + pipeMaterialId, false);
+        LogUtil.error("PipeFragment", "resetSPNominal_schedule strPipeNominal = " + strPipeNominal, false);
+        LogUtil.error("PipeFragment", "resetSPNominal_schedule pipeMaterial = " + pipeMaterialId, false);
 
         loadScheduleData(pipeMaterialId, strPipeNominal);
 
@@ -1084,8 +1084,8 @@ public class PipeFragment extends BaseFragment {
             PtApplication.Pt_Current_Channel.getPipe().setNominalPosition(nominalPosition);
         }
 
-        AppLogger.error("PipeFragment", "selectSPNominal_schedule positionNominal =" + nominalPosition, false);
-        AppLogger.error("PipeFragment", "selectSPNominal_schedule array_pipe_nominal =" + nominalList.size(), false);
+        LogUtil.error("PipeFragment", "selectSPNominal_schedule positionNominal =" + nominalPosition, false);
+        LogUtil.error("PipeFragment", "selectSPNominal_schedule array_pipe_nominal =" + nominalList.size(), false);
 
         spPipeNominal.setItemContent(nominalPosition);
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.menu.SpinnerAdapter2;
 import app.ui.base.BaseFragment;
-import diagnostics.ChannelDiagnostics;
+import signal.ChannelDiagnostics;
 import flowmeter.config.PathGeometry;
 
 import com.ge.ptdevice.ptapp.R;
@@ -315,8 +315,8 @@ public class PlacementFragment extends BaseFragment {
         traversesSelector.setContent(String.valueOf(traverses));
         pathLengthContent.setEditContent(String.valueOf(pathLength));
         axialLengthContent.setEditContent(String.valueOf(axialLength));
-        LogUtil.log("PlacementFragment", "iv_traverses_num = " + traversesNumImage, false);
-        LogUtil.log("PlacementFragment", "traverses = " + traverses, false);
+        LogUtil.debug("PlacementFragment", "iv_traverses_num = " + traversesNumImage, false);
+        LogUtil.debug("PlacementFragment", "traverses = " + traverses, false);
 
         // If the stored count is not 1..6 (for example 0), the one-traverse image is shown instead
         // of failing.
@@ -405,10 +405,10 @@ public class PlacementFragment extends BaseFragment {
             @Override
             public void onItemSelected2(int position) {
                 applyTraverses((String) traverseIds.get(position));
-                LogUtil.log("PlacementFragment", "getFragment 1 isFirstTraverseSel = " + isFirstTraverseSel, false);
+                LogUtil.debug("PlacementFragment", "getFragment 1 isFirstTraverseSel = " + isFirstTraverseSel, false);
                 if (isFirstTraverseSel) {
                     isFirstTraverseSel = false;
-                    LogUtil.log("PlacementFragment", "getFragment 2 isFirstTraverseSel = " + isFirstTraverseSel, false);
+                    LogUtil.debug("PlacementFragment", "getFragment 2 isFirstTraverseSel = " + isFirstTraverseSel, false);
                 }// the first selection comes from filling the spinner in initListeners and is skipped
                 else if (Q()) {
                     placementListener.onSpinnerChanged(null);

@@ -12,7 +12,7 @@ import com.ge.ptdevice.ptapp.application.PtApplication;
 import com.ge.ptdevice.ptapp.model.DataParam;
 import com.ge.ptdevice.ptapp.model.DeviceLookupTables;
 import com.ge.ptdevice.ptapp.model.TypedMeasureValue;
-import com.ge.ptdevice.ptapp.utils.AppLogger;
+import com.ge.ptdevice.ptapp.utils.LogUtil;
 import com.ge.ptdevice.ptapp.utils.FontManager;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
 import com.ge.ptdevice.ptapp.views.views.MyEditView;
@@ -544,7 +544,7 @@ public class MeterSetupFragment extends BaseFragment
                 // alone.
                 if (PtApplication.isOnLineMode) {
                     ArrayList toolUpdateList =  buildPowerItems(devOptMode);
-                    callback.onImmediateWrite(toolUpdateList);
+                    callback.onTransmitterItemsSubmitted(toolUpdateList);
                 }
             }
         });
@@ -590,23 +590,23 @@ public class MeterSetupFragment extends BaseFragment
                     // A true result means the range is out of order, so true is reported as an
                     // error.
                     if (isRangeValid()) {
-                        callback.onThresholdRangeError();
+                        callback.onMinMaxError();
                     } else {
                         ArrayList itemsToSave = buildSaveItems();
                         ArrayList invalidItems = findInvalidParams(itemsToSave);
                         if (invalidItems.size() > 0) {
-                            callback.onInvalidParams(invalidItems);
+                            callback.onOverLimitItems(invalidItems);
                         } else {
-                            callback.onWriteParams(itemsToSave);
+                            callback.onItemsApplied(itemsToSave);
                         }
                     }
                 } else {
                     ArrayList itemsToSave = buildSaveItems();
                     ArrayList invalidItems = findInvalidParams(itemsToSave);
                     if (invalidItems.size() > 0) {
-                        callback.onInvalidParams(invalidItems);
+                        callback.onOverLimitItems(invalidItems);
                     } else {
-                        callback.onWriteParams(itemsToSave);
+                        callback.onItemsApplied(itemsToSave);
                     }
                 }
             } else {
@@ -615,7 +615,7 @@ public class MeterSetupFragment extends BaseFragment
         });
         // Reset sends one fixed parameter, with no validation and no confirmation.
         resetButton.setOnClickListener(v ->
-                callback.onWriteParams(buildResetItems())
+                callback.onItemsApplied(buildResetItems())
         );
     }
 
@@ -642,7 +642,7 @@ public class MeterSetupFragment extends BaseFragment
     public void updateCommMode() {
         commModeIndex = PtApplication.Pt_Transmitter.getMeterSetup().getComMode();
         int usbWiredOnly = PtApplication.Pt_Transmitter.getTesting().getUsbWiredOnly();
-        AppLogger.info("MeterSetupFragment", "usbWiredOnly = " + usbWiredOnly + ", comMode = " + commModeIndex, false);
+        LogUtil.info("MeterSetupFragment", "usbWiredOnly = " + usbWiredOnly + ", comMode = " + commModeIndex, false);
         commModeSpinner.setItemContent(UIUtils.indexOfFirstKey(DeviceLookupTables.COM_MODES, commModeIndex));
         if (usbWiredOnly == 1) {
             commModeSpinner.setEnable(false);

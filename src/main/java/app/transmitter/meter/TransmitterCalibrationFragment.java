@@ -95,8 +95,8 @@ public class TransmitterCalibrationFragment extends BaseFragment {
     protected void initToolbar() {
         // Needs initPresenter to have found the buttons and onAttach to have set listener;
         // otherwise these lines or the clicks throw NullPointerException.
-        outputButton.setOnClickListener(v -> listener.onCalibrationOutputClick());
-        inputButton.setOnClickListener(v -> listener.onCalibrationInputClick());
+        outputButton.setOnClickListener(v -> listener.onResetRequested());
+        inputButton.setOnClickListener(v -> listener.onCalibrateReset());
     }
 
     @Override

@@ -188,13 +188,13 @@ public class TransmitterErrorFragment extends BaseFragment {
 
                 ArrayList invalidItems = filterByRange(errorItems);
                 if (invalidItems.size() > 0) {
-                    listener.onRangeCheckError(invalidItems);
+                    listener.onOverLimitItems(invalidItems);
                 } else if (isFirstPairValid(errorItems)) {
-                    listener.onMinMaxError((DataParam) errorItems.get(0), (DataParam) errorItems.get(1));
+                    listener.onMinMaxInputError((DataParam) errorItems.get(0), (DataParam) errorItems.get(1));
                 } else if (isSecondPairValid(errorItems)) {
-                    listener.onMinMaxError((DataParam) errorItems.get(2), (DataParam) errorItems.get(3));
+                    listener.onMinMaxInputError((DataParam) errorItems.get(2), (DataParam) errorItems.get(3));
                 } else {
-                    listener.onSaveParams(errorItems);
+                    listener.onItemsSubmitted(errorItems);
                 }
             } else {
                 listener.onDialogInputNumberCheckError();

@@ -21,7 +21,7 @@ import com.ge.ptdevice.ptapp.views.views.MySwitchView;
 import com.ge.ptdevice.ptapp.views.views.MyTextView;
 
 import app.ui.base.BaseFragment;
-import callbacks.MeterSetupCallback;
+import callback.MeterSetupCallback;
 import dialogs2.AlertDialogHelper;
 import dialogs2.PasswordDialog;
 import dialogs2.TransmitterReadDialog;
@@ -81,7 +81,7 @@ public class TransmitterServiceTestingFragment extends BaseFragment {
             helper.setPositiveListener(new AlertDialogHelper.PositiveListener() {
                 @Override
                 public void onPositive() {
-                    presenter.sendFactoryReset(buildFactoryResetMessages());
+                    presenter.onWriteMeterItems(buildFactoryResetMessages());
                 }
             });
             helper.setNegativeListener(new AlertDialogHelper.NegativeListener() {
@@ -224,7 +224,7 @@ public class TransmitterServiceTestingFragment extends BaseFragment {
                         wiredOnlyState = 0;
                         PtApplication.Pt_Transmitter.getTesting().setWiredOnlyState(wiredOnlyState);
                         if (PtApplication.isOnLineMode) {
-                            presenter.sendWiredOnlyState(buildWiredOnlyMessages(wiredOnlyState));
+                            presenter.onItemsConfirmed(buildWiredOnlyMessages(wiredOnlyState));
 
                         }
                     } else {
@@ -365,7 +365,7 @@ public class TransmitterServiceTestingFragment extends BaseFragment {
 
                 // Cached so isLeftOn can report the channel wave switch without reading the view.
                 leftOn = isLeftOn;
-                presenter.onChannelWaveChanged(isLeftOn, isSetByUser);
+                presenter.onStateChanged(isLeftOn, isSetByUser);
 
             }
         });
@@ -394,10 +394,10 @@ public class TransmitterServiceTestingFragment extends BaseFragment {
                     // result falls back to sending the full, freshly built list.
                     ArrayList filtered = filterByRange(buildTestMessages());
                     if (filtered.size() > 0) {
-                        presenter.sendFilteredTestMessages(filtered);
+                        presenter.onOverLimitItems(filtered);
                     }
                     else {
-                        presenter.sendTestMessages(buildTestMessages());
+                        presenter.onItemsSaved(buildTestMessages());
                     }
                 } else {
                     presenter.onDialogInputNumberCheckError();
@@ -421,14 +421,14 @@ public class TransmitterServiceTestingFragment extends BaseFragment {
         snapshotButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.takeSnapshot();
+                presenter.onWaveShotRequested();
             }
         });
 
         runTestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.runTest();
+                presenter.onWatchDogTestRequested();
             }
         });
 
@@ -462,7 +462,7 @@ public class TransmitterServiceTestingFragment extends BaseFragment {
                     wiredOnlyState = 1;
                     PtApplication.Pt_Transmitter.getTesting().setWiredOnlyState(wiredOnlyState);
                     if (PtApplication.isOnLineMode) {
-                        presenter.sendWiredOnlyState(buildWiredOnlyMessages(wiredOnlyState));
+                        presenter.onItemsConfirmed(buildWiredOnlyMessages(wiredOnlyState));
                     }
                 }
             }

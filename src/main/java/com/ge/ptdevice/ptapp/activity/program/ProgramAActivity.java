@@ -53,7 +53,7 @@ import app.menu.FragmentListPagerAdapter;
 import app.menu.SlideMenuAdapter;
 import app.protocol.ByteUtils;
 
-import listener.DialogCallback;
+import callback.DialogCallback;
 
 import dialogs2.AlertDialogHelper;
 import dialogs2.CustomProgressDialog;

@@ -25,7 +25,7 @@ import app.menu.SlideMenuAdapter;
 
 import app.ui.base.BaseFragment;
 
-import callbacks.MeterSetupCallback;
+import callback.MeterSetupCallback;
 
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.activity.BluetoothBaseActivity;
