@@ -48,7 +48,7 @@ public class FrameParser {
         if (this.getFrameLength() == 0) {
             // The two length bytes may arrive split across chunks; buffer keeps them until both
             // are in.
-            for (int i = 0; (length > this.position) && (i < 2); i++) {
+            for (int i = 0; (length > this.position) && (this.buffer.size() < 2); i++) {
                 this.buffer.add(Byte.valueOf(data[this.position]));
                 this.position++;
                 this.setReceivedCount(this.getReceivedCount() + 1);
