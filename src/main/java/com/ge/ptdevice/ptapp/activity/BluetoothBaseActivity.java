@@ -31,15 +31,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.bluetooth.BluetoothController;
 import dialogs2.AlertDialogHelper;
-import dialogs.BaseDialog;
+import com.ge.ptdevice.ptapp.widgets.dialog.MyProgressDialogUI;
 import dialogs2.CustomProgressDialog;
-import dialogs.LoadingDialog;
+import dialogs2.LoadingDialog;
 import app.bluetooth2.BluetoothDataManager;
 import app.fluid.PlacementFragment;
 import app.menu.SlideMenuAdapter;
-import meterdata.ChannelDiagnostics;
-import meterdata.MeasureItem;
-import meterdata.TotalizerData;
+import signal.ChannelDiagnostics;
+import measure.MeasureItem;
+import modbus.TotalizerData;
 import app.protocol.ByteUtils;
 import app.protocol.DeviceMessage;
 import app.ui.base.BaseFragment;
@@ -65,9 +65,9 @@ import com.ge.ptdevice.ptapp.model.ShortParam;
 import com.ge.ptdevice.ptapp.model.TypedMeasureValue;
 import com.ge.ptdevice.ptapp.model.constant.CModBus;
 import com.ge.ptdevice.ptapp.model.ptfile.BasePtFile;
-import com.ge.ptdevice.ptapp.utils.AppLogger;
+import com.ge.ptdevice.ptapp.utils.LogUtil;
 import com.ge.ptdevice.ptapp.utils.DeviceSecurityChecker;
-import com.ge.ptdevice.ptapp.utils.LanguageSettings;
+import com.ge.ptdevice.ptapp.utils.LanguageSetting;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
 import com.ge.ptdevice.ptapp.widgets.dialog.UnitSwitchDialog;
 import com.ge.ptdevice.ptapp.widgets.slidemenu.MySlidemenu;
@@ -134,9 +134,9 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 	public void startNewActivityForNormal(Context context, Class<?> cls,
 			boolean clearOldStack) {
 		String destClassName = cls.getSimpleName();
-		AppLogger.error("TAG", "startNewActivityForNormal destClassName = "
+		LogUtil.error("TAG", "startNewActivityForNormal destClassName = "
 				+ destClassName, false);
-		AppLogger.error("TAG", "startNewActivityForNormal currentClassName = "
+		LogUtil.error("TAG", "startNewActivityForNormal currentClassName = "
 				+ currentClassName, false);
 		// Skips the start when the target's simple name equals currentClassName, which is set by
 		// setCurrentClassName.
@@ -330,13 +330,13 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 			}
 			isSaveInstanceBundle = false;
 		}
-		AppLogger.error("TAG", "transmitter info object = " + PtApplication.Pt_Transmitter, false);
+		LogUtil.error("TAG", "transmitter info object = " + PtApplication.Pt_Transmitter, false);
 
 	}
 
 	private void saveStateToBundle(Bundle outState) {
-		AppLogger.error("TAG", "saveInstanceState------to save", false);
-		AppLogger.error("TAG", "saveInstanceState------isSaveInstanceBundle = "
+		LogUtil.error("TAG", "saveInstanceState------to save", false);
+		LogUtil.error("TAG", "saveInstanceState------isSaveInstanceBundle = "
 				+ isSaveInstanceBundle, false);
 		outState.putBoolean("SIB_ONLINE_MODE", PtApplication.isOnLineMode);
 		outState.putBoolean("SIB_SET_FONT", isSetFontType);
@@ -491,7 +491,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 	protected abstract void setupSlideMenu();
 
 	protected CustomProgressDialog myProgressDialog;
-	protected BaseDialog myProgressDialogUI;
+	protected MyProgressDialogUI myProgressDialogUI;
 
 	protected boolean isExceededValue;
 	protected abstract void setupMyListener();
@@ -499,8 +499,8 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		String className = ((ActivityManager.RunningTaskInfo) ((ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1)
 				.get(0)).topActivity.getClassName();
-		AppLogger.error("currentActivity", "otherClassName = " + otherName, false);
-		AppLogger.error("currentActivity", "className = " + className, false);
+		LogUtil.error("currentActivity", "otherClassName = " + otherName, false);
+		LogUtil.error("currentActivity", "className = " + className, false);
 		// Returns true whenever either name lacks the "com.ge" prefix, so such a target is treated
 		// as already on top. Otherwise the match is by substring: otherName only has to contain
 		// the top activity's class name.
@@ -535,7 +535,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 				myProgressDialogUI.show(msgResId, isCancel);
 			}
 		} else {
-			myProgressDialogUI = new BaseDialog(BluetoothBaseActivity.this);
+			myProgressDialogUI = new MyProgressDialogUI(BluetoothBaseActivity.this);
 			myProgressDialogUI.show(msgResId, isCancel);
 		}
 	}
@@ -551,34 +551,34 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 	public void showMyProgressDialog(String msg) {
 		if (myProgressDialog != null) {
 			if (!myProgressDialog.isShowing()) {
-				// Only prepares the dialog; a dialog already showing keeps its current text.
-				myProgressDialog.setMessage(msg);
+				// A dialog already showing keeps its current text.
+				myProgressDialog.show(msg);
 			}
 		} else {
 			myProgressDialog = new CustomProgressDialog(this);
-			myProgressDialog.setMessage(msg);
+			myProgressDialog.show(msg);
 		}
 	}
 
 	public void showMyProgressDialog(int msgResId) {
 		if (myProgressDialog != null) {
 			if (!myProgressDialog.isShowing()) {
-				myProgressDialog.setMessageRes(msgResId);
+				myProgressDialog.show(msgResId);
 				// The percent text is cleared, so a new message does not show a stale percent.
-				myProgressDialog.setPercent(null);
+				myProgressDialog.setTv_loading_percent(null);
 			}
 		} else {
 			// Built with mContext, while the String variant uses the activity itself.
 			myProgressDialog = new CustomProgressDialog(mContext);
-			myProgressDialog.setMessageRes(msgResId);
-			myProgressDialog.setPercent(null);
+			myProgressDialog.show(msgResId);
+			myProgressDialog.setTv_loading_percent(null);
 		}
 
 	}
 
 	public void setMyProgressDialogPercent(String percent) {
 		if (myProgressDialog != null) {
-			myProgressDialog.setPercent(percent);
+			myProgressDialog.setTv_loading_percent(percent);
 		}
 	}
 
@@ -801,18 +801,18 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 				// activity.
 				if (disableControl==null) {
 					AlertDialog.Builder alert = new AlertDialog.Builder(activity2, R.style.AlertTheme)
-						.l(getString(R.string.security_violation))
-						.h(activity2.getString(resId2))
-						.d(false)
-						.j(getString(R.string.exit), new DialogInterface.OnClickListener() {
+						.setTitle(getString(R.string.security_violation))
+						.setMessage(activity2.getString(resId2))
+						.setCancelable(false)
+						.setPositiveButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								activity2.finish();
 							}
 						})
-						.f(android.R.drawable.ic_menu_preferences);
+						.setIcon(android.R.drawable.ic_menu_preferences);
 
-					disableControl = alert.a();
+					disableControl = alert.create();
 				}
 				// Shown only when not already visible and while the activity is neither finishing
 				// nor destroyed. A dialog cannot be attached to a dead window.
@@ -884,8 +884,8 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 
 		// The static instance always refers to the most recently created activity.
 		instance = this;
-		LanguageSettings.init(this);
-		LanguageSettings.getInstance().applyLanguage();
+		LanguageSetting.init(this);
+		LanguageSetting.getInstance().applyLanguage();
 		// The static controller is taken from PtApplication only when still null, so an instance
 		// restored from a bundle is kept.
 		if (myBlueTooth == null) {
@@ -930,8 +930,8 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		// Language settings are applied again on every resume, using mContext.
-		LanguageSettings.init(mContext);
-		LanguageSettings.getInstance().applyLanguage();
+		LanguageSetting.init(mContext);
+		LanguageSetting.getInstance().applyLanguage();
 		doResume();
 		validateDevice(this);
 
@@ -1238,7 +1238,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		} else if (sendReadType == 101) {
 			arrayReadChObject.addAll(getFluidFixedTempValueReadArray());
 		}
-		AppLogger.error("setArrayReadChObject", "arrayReadChObject size = "
+		LogUtil.error("setArrayReadChObject", "arrayReadChObject size = "
 				+ arrayReadChObject.size() + " sendReadType = " + sendReadType, false);
 		// The controller is told to expect one reply per queued item. An unknown read type leaves
 		// the list empty and the expected count at zero.
@@ -1431,7 +1431,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		boolean isContinue = false;
 		if (arrayWriteChObject != null) {
 			try {
-				AppLogger.error("continueWrite", "sendWriteType writeChObjectIndex = "
+				LogUtil.error("continueWrite", "sendWriteType writeChObjectIndex = "
 						+ writeChObjectIndex, false);
 				if (writeChObjectIndex < arrayWriteChObject.size()) {
 					// The index is advanced before the send, so the item sent is the one after the
@@ -1513,7 +1513,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 	protected void sendWriteVariable(
 			ArrayList<DataParam> arrayWriteChObjectVariable,
 			int index) {
-		AppLogger.error("sendWriteVariable",
+		LogUtil.error("sendWriteVariable",
 				"==========sendWriteType = " + sendWriteType, false);
 		// Locks the list passed in, not arrayReadChObject.
 		synchronized (arrayWriteChObjectVariable) {
@@ -1655,9 +1655,9 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 
 	protected void addChEnableWrite(short address) {
 		byte[] bdata = PtApplication.Map_Address_Data.get(address);
-		AppLogger.error("addChEnableWrite", "addChEnableWrite address = " + Integer.toHexString(address)
+		LogUtil.error("addChEnableWrite", "addChEnableWrite address = " + Integer.toHexString(address)
 				+ " currentCh enable = " + PtApplication.Pt_Current_Channel.getEnable(), false);
-		AppLogger.error("addChEnableWrite", "addChEnableWrite address = " + Integer.toHexString(address)
+		LogUtil.error("addChEnableWrite", "addChEnableWrite address = " + Integer.toHexString(address)
 				+ " Ch2 enable = " + PtApplication.Pt_Channel_B.getEnable(), false);
 		// The enable value is written only when it differs from the cached bytes. The cache is
 		// updated at once, so a repeated call does not add a second write. A cached entry for the
@@ -1689,24 +1689,24 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 				if(valueType == 0) {
 					int oldValue = ByteUtils.toInt(bdata);
 					int newValue = dp.getIntValue();
-					AppLogger.info(TAG, "INT writeAddress = 0x"+Integer.toHexString(address)+", old Value = "+oldValue+", new Value = "+newValue, false);
+					LogUtil.info(TAG, "INT writeAddress = 0x"+Integer.toHexString(address)+", old Value = "+oldValue+", new Value = "+newValue, false);
 					if(newValue == oldValue) {
 						it.remove();
 					} else {
-						AppLogger.warning(TAG, "! dirty ! need updated", false);
+						LogUtil.warning(TAG, "! dirty ! need updated", false);
 						byte[] wdata = ByteUtils.longToBytes(newValue);
 						PtApplication.Map_Address_Data.put(address, wdata);
 					}
 				} else if(valueType == 1) {
 					float oldValue = ByteUtils.toFloat(bdata);
 					float newValue = dp.getFloatValue();
-					AppLogger.info(TAG, "FLOAT writeAddress = 0x"+Integer.toHexString(address)+", old Value = "+oldValue+", new Value = "+newValue, false);
+					LogUtil.info(TAG, "FLOAT writeAddress = 0x"+Integer.toHexString(address)+", old Value = "+oldValue+", new Value = "+newValue, false);
 					// Floats count as equal when they differ by less than FLOAT_PRESION. Cached
 					// 3.000001 and new 3.000004 differ by 0.000003, so that item is dropped.
 					if(Math.abs(newValue-oldValue) < FLOAT_PRESION) {
 						it.remove();
 					} else {
-						AppLogger.warning(TAG, "! dirty ! need updated", false);
+						LogUtil.warning(TAG, "! dirty ! need updated", false);
 						byte[] wdata = ByteUtils.fromFloat(newValue);
 						PtApplication.Map_Address_Data.put(address, wdata);
 					}
@@ -1761,7 +1761,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		// saving. clearWriteArray sets it to -1.
 		writeStep = 1;
 		Log.e(TAG, "-------------------writeStep = " + writeStep);
-		AppLogger.error(TAG, "sendLoginStepOne-----writeStep---"
+		LogUtil.error(TAG, "sendLoginStepOne-----writeStep---"
 				+ writeStep, false);
 		showMyProgressDialog(R.string.bt_writing_variable);
 		PtApplication.My_BlueTooth.setPendingAck(1);
@@ -2163,7 +2163,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 				// The first exact name match starts the transfer and returns 0. A null list, an
 				// empty list or no match returns -1.
 				if (file.getFileName().compareTo(name) == 0) {
-					AppLogger.error(TAG, "super read file name = " + file.getFileName() + " fileLength = "+file.getFileSize(), false);
+					LogUtil.error(TAG, "super read file name = " + file.getFileName() + " fileLength = "+file.getFileSize(), false);
 					PtApplication.My_BlueTooth
 							.startFileWrite(file.getFileName(), file
 									.getFileSize(), typeCast);

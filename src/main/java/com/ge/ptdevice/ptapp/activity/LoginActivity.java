@@ -26,7 +26,7 @@ import com.ge.ptdevice.ptapp.application.PtApplication;
 import com.ge.ptdevice.ptapp.model.BluetoothDeviceInfo;
 import com.ge.ptdevice.ptapp.model.ptfile.BasePtFile;
 import com.ge.ptdevice.ptapp.utils.ActivityStack;
-import com.ge.ptdevice.ptapp.utils.AppLogger;
+import com.ge.ptdevice.ptapp.utils.LogUtil;
 import com.ge.ptdevice.ptapp.utils.FileUtils;
 import com.ge.ptdevice.ptapp.utils.FontManager;
 import com.ge.ptdevice.ptapp.utils.SdCardUtil;
@@ -40,7 +40,7 @@ import app.menu.TransmitterSelectAdapter;
 import app.protocol.ByteUtils;
 import app.usb.UsbWireline;
 import dialogs2.AlertDialogHelper;
-import dialogs.BluetoothScanDialog;
+import dialogs2.BluetoothScanDialog;
 import dialogs2.CustomProgressDialog;
 
 import java.util.ArrayList;
@@ -85,8 +85,8 @@ public class LoginActivity extends BluetoothBaseActivity {
 	protected void doOnCreate(Bundle savedInstanceState) {
 
 		setContentView(R.layout.activity_login);
-		AppLogger.error(TAG, "LoginActivity", false);
-		ActivityStack.getInstance().push(LoginActivity.this);
+		LogUtil.error(TAG, "LoginActivity", false);
+		ActivityStack.getInstance().addActivity(LoginActivity.this);
 	}
 
 
@@ -121,7 +121,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 	@Override
 	protected void doDestroy() {
 		unregisterReceiver();
-		ActivityStack.getInstance().remove(LoginActivity.this);
+		ActivityStack.getInstance().removeActivity(LoginActivity.this);
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 		lv_usbWireline.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppLogger.info(TAG, "USB Wireline selected !", false);
+				LogUtil.info(TAG, "USB Wireline selected !", false);
 				startUsbConnection();
 			}
 		});
@@ -376,7 +376,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 
 	private void ConnectUsbWireline() {
 
-		AppLogger.info(TAG, "find USB wireline ...", false);
+		LogUtil.info(TAG, "find USB wireline ...", false);
 		usbWirelineItemSelect(View.GONE);
 		// The tick is cleared first and set again only if connect succeeds. A failed attempt
 		// therefore never leaves the USB row marked.
@@ -416,7 +416,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 
 	private void clickNextEvent() {
 
-		AppLogger.info(TAG, "isOnline = "+ PtApplication.isOnLineMode , false);
+		LogUtil.info(TAG, "isOnline = "+ PtApplication.isOnLineMode , false);
 		// Online mode is set only after a successful USB connect. Other paths clear it.
 		if (PtApplication.isOnLineMode) {
 			onLineModeNext();
@@ -471,7 +471,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 				showExistOrNoDeviceTitle();
 				// Only the progress dialog opened for scanning is closed here. A pairing or
 				// file-transfer dialog stays up.
-				if (myProgressDialog.getMessageResId() == R.string.bt_scanning) {
+				if (myProgressDialog.getResMessage() == R.string.bt_scanning) {
 					dismissMyProgressDialog();
 				}
 			} else if (action.equals("ACTION_BLUETOOTH_PAIR_CONNECT")) {
@@ -505,7 +505,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 				// no longer open.
 				short statusCode = PtApplication.Bt_Status.getState().getStatusCode();
 				boolean isFileOpen = PtApplication.Bt_Status.getState().getFile().isOpen();
-				AppLogger.info(TAG, "statusCode = "+statusCode+", sendReadType = "+sendReadType + ", isFileOpen = "+isFileOpen , false);
+				LogUtil.info(TAG, "statusCode = "+statusCode+", sendReadType = "+sendReadType + ", isFileOpen = "+isFileOpen , false);
 				if (statusCode == 128) {
 					switch (sendReadType) {
 					case 106:
@@ -519,7 +519,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 							// goes on to the main menu without it.
 							if( ret != 0 )
 							{
-							   AppLogger.error( TAG, "no valid misc file: max_min.data" , false);
+							   LogUtil.error( TAG, "no valid misc file: max_min.data" , false);
 							   gotoMainMenu();
 							}
 						}
@@ -535,10 +535,10 @@ public class LoginActivity extends BluetoothBaseActivity {
 				} else {
 					switch (sendReadType) {
 					case 106:
-						AppLogger.error(TAG, "READ_MISC_XML fail ! ", false);
+						LogUtil.error(TAG, "READ_MISC_XML fail ! ", false);
 						break;
 					case 107:
-						AppLogger.error(TAG, "READ_MISC_FILE"+"max_min.data"+" fail ! ", false);
+						LogUtil.error(TAG, "READ_MISC_FILE"+"max_min.data"+" fail ! ", false);
 						break;
 					}
 					gotoMainMenu();
@@ -593,9 +593,9 @@ public class LoginActivity extends BluetoothBaseActivity {
 						// divided by 1000 first; for example, 125000 ms becomes 125 s.
 						PtApplication.showSyncTime = UIUtils.isTimeDifferenceOverTwoMinutes(PtApplication.currentSecond / 1000, PtApplication.meterSecond / 1000);
 
-						AppLogger.error(TAG, "deviceTime currentSecond = "+PtApplication.currentSecond, false);
-						AppLogger.error(TAG, "deviceTime meterSecond = "+PtApplication.meterSecond, false);
-						AppLogger.error(TAG, "deviceTime showSyncTime = "+PtApplication.showSyncTime, false);
+						LogUtil.error(TAG, "deviceTime currentSecond = "+PtApplication.currentSecond, false);
+						LogUtil.error(TAG, "deviceTime meterSecond = "+PtApplication.meterSecond, false);
+						LogUtil.error(TAG, "deviceTime showSyncTime = "+PtApplication.showSyncTime, false);
 
 						}
 					}
@@ -734,14 +734,14 @@ public class LoginActivity extends BluetoothBaseActivity {
 	private void showBtScanDialog() {
 		if (dialogBTScan == null) {
 			dialogBTScan = new BluetoothScanDialog(mContext);
-			dialogBTScan.setSettingsClickListener(new View.OnClickListener() {
+			dialogBTScan.setOnPositiveListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialogBTScan.dismiss();
 					startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
 				}
 			});
-			dialogBTScan.setCancelClickListener(new View.OnClickListener() {
+			dialogBTScan.setOnNegativeListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialogBTScan.dismiss();

@@ -18,7 +18,7 @@ import com.ge.ptdevice.ptapp.activity.transmitters.TransMitterInfoActivity;
 import com.ge.ptdevice.ptapp.application.PtApplication;
 import com.ge.ptdevice.ptapp.model.DeviceLookupTables;
 import com.ge.ptdevice.ptapp.model.constant.CModBus;
-import com.ge.ptdevice.ptapp.utils.AppLogger;
+import com.ge.ptdevice.ptapp.utils.LogUtil;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
 
 import app.menu.MainMenuAdapter;
@@ -90,8 +90,8 @@ public class MainMenuActivity extends BluetoothBaseActivity {
             isShowUpdateMeterDialog = true;
             showAlertDialogMeterUpdate(mContext, PtApplication.meterVersion);
         }
-        AppLogger.error("MainMenuActivity", "deviceTime PtApplication.showSyncTime = " + PtApplication.showSyncTime, false);
-        AppLogger.error("MainMenuActivity", "deviceTime isShowUpdateMeterDialog = " + isShowUpdateMeterDialog, false);
+        LogUtil.error("MainMenuActivity", "deviceTime PtApplication.showSyncTime = " + PtApplication.showSyncTime, false);
+        LogUtil.error("MainMenuActivity", "deviceTime isShowUpdateMeterDialog = " + isShowUpdateMeterDialog, false);
 
         if (PtApplication.showSyncTime && !isShowUpdateMeterDialog) {
             dismissTimeCheckDialog();
@@ -298,13 +298,13 @@ public class MainMenuActivity extends BluetoothBaseActivity {
 
     @Override
     protected void timeSyncClick() {
-        AppLogger.error("MainMenuActivity", "deviceTime timeSyncClick------------------", false);
+        LogUtil.error("MainMenuActivity", "deviceTime timeSyncClick------------------", false);
         // The phone's current time is written to the device only in online mode. currentSecond
         // keeps that value, so the receiver can copy it into meterSecond on success.
         if (PtApplication.isOnLineMode) {
             PtApplication.currentSecond = System.currentTimeMillis();
             String dt = UIUtils.formatDeviceTime(PtApplication.currentSecond);
-            AppLogger.error("MainMenuActivity", "deviceTime dt = " + dt, false);
+            LogUtil.error("MainMenuActivity", "deviceTime dt = " + dt, false);
             char[] write = UIUtils.toDeviceTimeChars(dt);
             dismissTimeCheckDialog();
             writeSettingDeviceTime(write);

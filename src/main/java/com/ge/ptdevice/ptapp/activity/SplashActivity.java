@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.utils.ActivityStack;
-import com.ge.ptdevice.ptapp.utils.AppLogger;
+import com.ge.ptdevice.ptapp.utils.LogUtil;
 import com.ge.ptdevice.ptapp.utils.FontManager;
-import com.ge.ptdevice.ptapp.utils.LanguageSettings;
+import com.ge.ptdevice.ptapp.utils.LanguageSetting;
 import com.ge.ptdevice.ptapp.utils.PreferenceUtil;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
 
@@ -34,7 +34,7 @@ public class SplashActivity extends BluetoothBaseActivity {
     ButtonDialog buttonDialog;
     ConfirmDialog exitConfirmDialog;
     Bitmap logoBitmap, bgBitmap;
-    private LanguageSettings deviceSettings;
+    private LanguageSetting deviceSettings;
     private boolean needsLoginOnResume = false;
 
     LinearLayout loadingLayout;
@@ -85,7 +85,7 @@ public class SplashActivity extends BluetoothBaseActivity {
     }
 
     private void saveSelectedOption() {
-        int index = buttonDialog.getSelectedIndex();
+        int index = buttonDialog.getCurrentLanguagePosition();
         String lgType = deviceSettings.getLanguageName(index);
         deviceSettings.setLanguage(lgType);
         deviceSettings.applyLanguage();
@@ -98,7 +98,7 @@ public class SplashActivity extends BluetoothBaseActivity {
         // before going to login. Disagreeing sends MainActivity the exit action.
         if (exitConfirmDialog == null) {
             exitConfirmDialog = new ConfirmDialog(mContext);
-            exitConfirmDialog.setOnAgreeClickListener(new View.OnClickListener() {
+            exitConfirmDialog.setOnPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     exitConfirmDialog.dismiss();
@@ -106,7 +106,7 @@ public class SplashActivity extends BluetoothBaseActivity {
                     goToLogin();
                 }
             });
-            exitConfirmDialog.setOnDisagreeClickListener(new View.OnClickListener() {
+            exitConfirmDialog.setOnNegativeListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
@@ -129,8 +129,8 @@ public class SplashActivity extends BluetoothBaseActivity {
         emptyDotBitmap = UIUtils.readBitmap(mContext, R.mipmap.ic_splash_dot_empty);
         fillDotBitmap = UIUtils.readBitmap(mContext, R.mipmap.ic_splash_dot_fill);
         // init must run before getInstance.
-        LanguageSettings.init(mContext);
-        deviceSettings = LanguageSettings.getInstance();
+        LanguageSetting.init(mContext);
+        deviceSettings = LanguageSetting.getInstance();
     }
 
     /**
@@ -183,7 +183,7 @@ public class SplashActivity extends BluetoothBaseActivity {
     protected void setupViewsClick() {
         // Cancel keeps the current language, while OK saves the chosen one. Both then continue
         // with the license check.
-        buttonDialog.setOnCancelClickListener(new View.OnClickListener() {
+        buttonDialog.setOnNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 buttonDialog.dismiss();
@@ -196,7 +196,7 @@ public class SplashActivity extends BluetoothBaseActivity {
             }
         });
 
-        buttonDialog.setOnOkClickListener(new View.OnClickListener() {
+        buttonDialog.setOnPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 buttonDialog.dismiss();
@@ -274,7 +274,7 @@ public class SplashActivity extends BluetoothBaseActivity {
     @Override
     protected void doOnCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_splash);
-        AppLogger.error("SplashActivity", "SplashActivity doOnCreate-----", false);
+        LogUtil.error("SplashActivity", "SplashActivity doOnCreate-----", false);
         ActivityStack.getInstance().addActivity(this);
     }
 
@@ -305,8 +305,8 @@ public class SplashActivity extends BluetoothBaseActivity {
                     if (!flag) {
                         // after finish loading, if no option language is setting
                         int index = deviceSettings.indexOfLanguage(deviceSettings.getLanguage());
-                        buttonDialog.setSelectedIndex(index);
-                        buttonDialog.setButtonBackground(R.drawable.drawable_button_click_roundcorner);
+                        buttonDialog.setCurrentLanguage(index);
+                        buttonDialog.setButtonStyle(R.drawable.drawable_button_click_roundcorner);
                         buttonDialog.show();
                     } else {
                         if (!PreferenceUtil.isLicenseAccepted(mContext)) {

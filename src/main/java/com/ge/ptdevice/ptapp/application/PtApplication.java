@@ -28,8 +28,8 @@ import measure.MeasureItem;
 import channel.ChannelAlarm;
 import channel.ChannelReading;
 import channel.ChannelSetting;
-import function.FunctionSettings;
-import function.LimitConfig;
+import config.FunctionSettings;
+import config.LimitConfig;
 
 /**
  * Process-wide state shared through static fields. Most fields stay null until onCreate runs

@@ -28,7 +28,7 @@ import com.ge.ptdevice.ptapp.model.DataParam;
 import com.ge.ptdevice.ptapp.model.TypedMeasureValue;
 import com.ge.ptdevice.ptapp.model.ptfile.BasePtFile;
 import com.ge.ptdevice.ptapp.utils.ActivityStack;
-import com.ge.ptdevice.ptapp.utils.AppLogger;
+import com.ge.ptdevice.ptapp.utils.LogUtil;
 import com.ge.ptdevice.ptapp.utils.FileUtils;
 import com.ge.ptdevice.ptapp.utils.FontManager;
 import com.ge.ptdevice.ptapp.utils.SdCardUtil;
@@ -228,7 +228,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
                     dismissMyProgressDialog();
                     showAlertBluetoothError(mContext);
                 } else if (!action.equals("ACTION_SET_ACTIVE_FILE") && action.equals("ACTION_BLUETOOTH_RECEIVE_SUPER_FILE_DATA")) {
-                    AppLogger.error("LogsActivity", "statusCode = " + status, false);
+                    LogUtil.error("LogsActivity", "statusCode = " + status, false);
                     if (status == 128) {
                         if (sendReadType == 102) {
                             // The list is decoded only once the whole file has arrived; replies
@@ -297,7 +297,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
                                         // Example: after pack 5 the offset is 4000 bytes, half of
                                         // an 8000-byte file.
                                         String percent = UIUtils.formatPercent(offset, selectedFile.getFileSize(), 0);
-                                        AppLogger.error("LogsActivity", "percent = " + percent, false);
+                                        LogUtil.error("LogsActivity", "percent = " + percent, false);
                                         setMyProgressDialogPercent(percent);
                                         // A null path means the pack was not stored, so the
                                         // download is abandoned and read state reset instead of
@@ -806,7 +806,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
 
                         // wait until the running log list request has finished
                         while (true) {
-                            AppLogger.error("LogsActivity", "delayGetLogXml.isStart() = " + delayedRequest.isRunning(), false);
+                            LogUtil.error("LogsActivity", "delayGetLogXml.isStart() = " + delayedRequest.isRunning(), false);
 
                             if (!delayedRequest.isRunning()) {
                                 // downloading is set before the pending request is cancelled, so a
@@ -859,7 +859,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
             selectedIndex = logList.size() - 1;
         }
 
-        AppLogger.error("LogsActivity", "this.arrayList = " + logsList.size(), false);
+        LogUtil.error("LogsActivity", "this.arrayList = " + logsList.size(), false);
         logsAdapter.setFiles(logList);
         selectLog(selectedIndex);
     }
@@ -871,7 +871,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
      */
     private void cancelDelayedRequest() {
 
-        AppLogger.error("LogsActivity", " removed ! ", false);
+        LogUtil.error("LogsActivity", " removed ! ", false);
 
         handler.removeCallbacks(delayedRequest);
 

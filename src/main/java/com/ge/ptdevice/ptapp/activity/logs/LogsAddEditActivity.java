@@ -718,10 +718,10 @@ public class LogsAddEditActivity extends BluetoothBaseActivity {
 
     private void showDatePicker() {
         // 日期与时间同时控制
-        new DatePickerDialog.DatePickerBuilder(getSupportFragmentManager())
+        new DatePickerDialog.Builder(getSupportFragmentManager())
                 .setListener(datePickerListener)
                 .setInitialDate(new Date())
-                .setTimeEnabled(true)
+                .setIs24HourTime(true)
                 .build().show();
     }
 

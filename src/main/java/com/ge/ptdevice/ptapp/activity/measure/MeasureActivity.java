@@ -43,9 +43,9 @@ import com.ge.ptdevice.ptapp.utils.UIUtils;
 import com.ge.ptdevice.ptapp.widgets.dialog.DialogMeasureSortSet;
 import com.ge.ptdevice.ptapp.widgets.slidemenu.MySlidemenu;
 
-import bean.ChannelDiagnostics;
-import bean.MeasureItem;
-import bean.TotalizerData;
+import signal.ChannelDiagnostics;
+import measure.MeasureItem;
+import modbus.TotalizerData;
 
 import dialogs2.CustomProgressDialog;
 
@@ -53,7 +53,7 @@ import app.menu.MeasureGridAdapter;
 import app.menu.MeasurePagerAdapter;
 import app.menu.SlideMenuAdapter;
 
-import options.LimitConfig;
+import config.LimitConfig;
 
 import app.protocol.ByteUtils;
 
@@ -1685,7 +1685,7 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 	@Override
 	protected void doOnCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_measure);
-		ActivityStack.getInstance().pushActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import com.ge.ptdevice.ptapp.views.views.MyTextLimitView;
 
 import app.menu.MeasureEditAdapter;
 import app.menu.SpinnerAdapter2;
-import entity.MeasureItem;
+import measure.MeasureItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

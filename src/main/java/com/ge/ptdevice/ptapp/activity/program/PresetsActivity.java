@@ -168,15 +168,15 @@ public class PresetsActivity extends BluetoothBaseActivity{
         if (savePresetsDialog == null){
             savePresetsDialog = new SavePresetsDialog(mContext);
             savePresetsDialog.setTitle(R.string.dlg_title_save_presets);
-            savePresetsDialog.setOnSaveClickListener(new View.OnClickListener() {
+            savePresetsDialog.setOnSaveNewListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    savePresetsDialog.hideSoftInput(v);
-                    if (StringUtil.isBlank(savePresetsDialog.getInputName())){
+                    savePresetsDialog.hideKeyboard(v);
+                    if (StringUtil.isBlank(savePresetsDialog.getPresetsName())){
                         showAlertDialogInputFileNameCheckError(mContext);
                     }
-                    else if (UIUtils.containsFileName(presetsList, savePresetsDialog.getInputName())){
-                        showOverwriteDialog(savePresetsDialog.getInputName());
+                    else if (UIUtils.containsFileName(presetsList, savePresetsDialog.getPresetsName())){
+                        showOverwriteDialog(savePresetsDialog.getPresetsName());
                     }
                     else{
                         // 0 marks a save under a new name and 1 an overwrite. In both cases the
@@ -186,24 +186,24 @@ public class PresetsActivity extends BluetoothBaseActivity{
                     }
                 }
             });
-            savePresetsDialog.setOnOverwriteClickListener(new View.OnClickListener() {
+            savePresetsDialog.setOnOverwriteListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    savePresetsDialog.hideSoftInput(v);
+                    savePresetsDialog.hideKeyboard(v);
                     showOverwriteDialog(PtApplication.PresetsName);
                 }
             });
-            savePresetsDialog.setOnCancelClickListener(new View.OnClickListener() {
+            savePresetsDialog.setOnNegativeListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    savePresetsDialog.hideSoftInput(v);
+                    savePresetsDialog.hideKeyboard(v);
                     dismissDialogSavePresets();
                 }
             });
         }
 
         if (!savePresetsDialog.isShowing()){
-            savePresetsDialog.clearInput();
+            savePresetsDialog.setPresetsName("");
             savePresetsDialog.show();
         }
     }
@@ -381,7 +381,7 @@ public class PresetsActivity extends BluetoothBaseActivity{
             else if(action.equals("ACTION_BLUETOOTH_RECEIVE_SUPER_FILE_DATA")) {
                 final short fileStatusCode = PtApplication.Bt_Status.getInstance().getStatusCode();
                 final boolean isFileOpen = PtApplication.Bt_Status.getInstance().getFileInfo().isFileOpen();
-                LogUtil.d(logTag, "statusCode = " + fileStatusCode + ", sendReadType = " + sendReadType + ", isFileOpen = " + isFileOpen, false);
+                LogUtil.debug(logTag, "statusCode = " + fileStatusCode + ", sendReadType = " + sendReadType + ", isFileOpen = " + isFileOpen, false);
                 if (fileStatusCode == 128){
                     if (sendReadType == 87) {
                         byte[] xmlData = PtApplication.Bt_Status.getInstance().getFileInfo().getXmlData();
@@ -737,7 +737,7 @@ public class PresetsActivity extends BluetoothBaseActivity{
             markFirstRunDone();
             // Runs on the AsyncTask worker thread. The device reply arrives later as broadcasts,
             // which close the progress dialog, so the task itself ends with only a log line.
-            PtApplication.My_BlueTooth.savePresetsFile(savePresetsDialog.getInputName());
+            PtApplication.My_BlueTooth.savePresetsFile(savePresetsDialog.getPresetsName());
             return null;
         }
 

@@ -32,9 +32,9 @@ import com.ge.ptdevice.ptapp.model.PtChannel;
 import com.ge.ptdevice.ptapp.model.constant.CModBus;
 import com.ge.ptdevice.ptapp.model.ptfile.BasePtFile;
 import com.ge.ptdevice.ptapp.utils.ActivityStack;
-import com.ge.ptdevice.ptapp.utils.AppLogger;
+import com.ge.ptdevice.ptapp.utils.LogUtil;
 import com.ge.ptdevice.ptapp.utils.FileUtils;
-import com.ge.ptdevice.ptapp.utils.FontHelper;
+import com.ge.ptdevice.ptapp.utils.FontManager;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
 import com.ge.ptdevice.ptapp.views.views.MySwitchView;
 import com.ge.ptdevice.ptapp.widgets.dialog.DialogSoundSpeedSet;
@@ -518,17 +518,17 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
 
     @Override
     protected void setFontType() {
-        FontHelper fontHelper = FontHelper.getInstance(mContext);
-        fontHelper.setTitleFont(tv_content1);
-        fontHelper.setButtonFont(btn_presets);
-        fontHelper.setButtonFont(btn_save);
-        fontHelper.setButtonFont(btn_go_to_measure);
-        fontHelper.setButtonFont(btn_copy);
-        fontHelper.setButtonFont(btn_add_log);
-        fontHelper.setContentFont(tv_content2);
-        fontHelper.setContentFont(tv_onlineMode);
+        FontManager fontHelper = FontManager.getInstance(mContext);
+        fontHelper.applyBoldToTextView(tv_content1);
+        fontHelper.applyBoldToButton(btn_presets);
+        fontHelper.applyBoldToButton(btn_save);
+        fontHelper.applyBoldToButton(btn_go_to_measure);
+        fontHelper.applyBoldToButton(btn_copy);
+        fontHelper.applyBoldToButton(btn_add_log);
+        fontHelper.applyRegularToTextView(tv_content2);
+        fontHelper.applyRegularToTextView(tv_onlineMode);
         for (TextView textView : tv_tab_title) {
-            fontHelper.setTitleFont(textView);
+            fontHelper.applyBoldToTextView(textView);
         }
     }
 
@@ -552,8 +552,8 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
         } else {
             tv_deviceName.setText(R.string.OFFLINE_MODE);
         }
-        FontHelper.getInstance(mContext).setTitleFont(tv_title);
-        FontHelper.getInstance(mContext).setTitleFont(tv_deviceName);
+        FontManager.getInstance(mContext).applyBoldToTextView(tv_title);
+        FontManager.getInstance(mContext).applyBoldToTextView(tv_deviceName);
     }
 
     @Override
@@ -808,8 +808,8 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
 
             @Override
             public void onSpinnerChanged(View view) {
-                AppLogger.error(TAG, "enter onTraversesSpSelect getFragment", false);
-                AppLogger.error(TAG, "enter onTraversesSpSelect getFragment isChCopy = " + isChCopy, false);
+                LogUtil.error(TAG, "enter onTraversesSpSelect getFragment", false);
+                LogUtil.error(TAG, "enter onTraversesSpSelect getFragment isChCopy = " + isChCopy, false);
                 click_Signal();
             }
 
@@ -825,7 +825,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
 
             @Override
             public void onSignalTestClick(View v) {
-                AppLogger.error(TAG, "enter onSignalListener getFragment isChCopy = " + isChCopy, false);
+                LogUtil.error(TAG, "enter onSignalListener getFragment isChCopy = " + isChCopy, false);
             }
         });
 
@@ -1051,7 +1051,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
      * and over-limit (key 1) entries when there are any.
      */
     private HashMap<Byte, ArrayList<DataParam>> getFragmentSendArray() {
-        AppLogger.error(TAG, "enter getFragmentSendArray enter count ---", false);
+        LogUtil.error(TAG, "enter getFragmentSendArray enter count ---", false);
         HashMap<Byte, ArrayList<DataParam>> map = new HashMap<>();
         if (arrayWriteChObject == null) {
             arrayWriteChObject = new ArrayList<>();
@@ -1079,11 +1079,11 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
             errorList.addAll(fluidFragment.putWriteArray(mapFragmentWriteArray));
             errorList.addAll(transducersFragment.putWriteArray(mapFragmentWriteArray));
             placementFragment.putWriteArray(mapFragmentWriteArray);
-            AppLogger.error(TAG, "enter getFragmentSendArray 1 mapFragmentWriteArray size---" + mapFragmentWriteArray.size(), false);
-            AppLogger.error(TAG, "enter getFragmentSendArray 2 errorList size---" + errorList.size(), false);
+            LogUtil.error(TAG, "enter getFragmentSendArray 1 mapFragmentWriteArray size---" + mapFragmentWriteArray.size(), false);
+            LogUtil.error(TAG, "enter getFragmentSendArray 2 errorList size---" + errorList.size(), false);
             if (errorList.size() == 0) {
                 ArrayList sendArray = getSendArray(transUI_Array_To_WriteObject());
-                AppLogger.error(TAG, "enter getFragmentSendArray 3 objects size---" + sendArray.size(), false);
+                LogUtil.error(TAG, "enter getFragmentSendArray 3 objects size---" + sendArray.size(), false);
                 // If the minimum sound speed is above the maximum, the alert is shown here and no
                 // values are queued. isMinSSOverMaxSS tells callers not to start a write.
                 if (fluidFragment.isMinSoundSpeedOverMax()) {
@@ -1109,7 +1109,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                 }
             }
         }
-        AppLogger.error(TAG, "enter getFragmentSendArray 4 arraywrite size---" + arrayWriteChObject.size(), false);
+        LogUtil.error(TAG, "enter getFragmentSendArray 4 arraywrite size---" + arrayWriteChObject.size(), false);
         return map;
     }
 
@@ -1640,7 +1640,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
     //设置搜索图标
     public void refreshSearchingStatus() {
         PlacementFragment placementFragment = (PlacementFragment) fragments.get(3);
-        AppLogger.error("ProgramAActivity", "isShowSearching = " + isShowSearching, false);
+        LogUtil.error("ProgramAActivity", "isShowSearching = " + isShowSearching, false);
         if (isShowSearching) {
             placementFragment.startSearchAnimation();
         } else {
@@ -1707,7 +1707,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                         setSw_ch_enable();
                         isChCopy = false;
                     }
-                    AppLogger.error(TAG, "enter arrayWrite size---" + arrayWriteChObject.size(), false);
+                    LogUtil.error(TAG, "enter arrayWrite size---" + arrayWriteChObject.size(), false);
                     sendWriteType = 2;
                     sendLoginStepOne();
                     break;
@@ -1824,7 +1824,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {// receive bundle from PresetsActivity
             boolean needRefresh = data.getBooleanExtra("EXTRA_NEED_FRESH_CHANNEL", false);
-            AppLogger.error(TAG, "needRefresh = " + needRefresh, false);
+            LogUtil.error(TAG, "needRefresh = " + needRefresh, false);
             if (needRefresh) {
                 isInitChEnable = true;
                 hideLimitWarnBtn();
@@ -1835,7 +1835,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                 setPlacementFirstTraver(false);
                 isInitChEnable = false;
             }
-            AppLogger.error(TAG, "needRefresh isLoop = " + isLoop, false);
+            LogUtil.error(TAG, "needRefresh isLoop = " + isLoop, false);
             cancelForWritePlacementSpAddress();
             if (currentPageIndex == 3) {
                 cancelForWritePlacementSpAddress();

@@ -1117,12 +1117,12 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
         dismissPasswordDialog();
         if (this.passwordDialog == null) {
             this.passwordDialog = new PasswordDialog(this.mContext);
-            this.passwordDialog.setHint(this.mContext.getResources().getString(R.string.dlg_msg_pwd_edit_hint));
-            this.passwordDialog.setOnConfirmListener(new View.OnClickListener() {
+            this.passwordDialog.setMsgTitle(this.mContext.getResources().getString(R.string.dlg_msg_pwd_edit_hint));
+            this.passwordDialog.setOnPositiveListener(new View.OnClickListener() {
                 public void onClick(View paramView) {
                     // Pt_Transmitter must be non-null here. On a mismatch the switch returns to
                     // the left side and the unit type is left as it was.
-                    if (UnitOptionActivity.this.passwordDialog.getInputText().equals(PtApplication.Pt_Transmitter.getTransmitInfo().getPassword())) {
+                    if (UnitOptionActivity.this.passwordDialog.getPassword().equals(PtApplication.Pt_Transmitter.getTransmitInfo().getPassword())) {
                         UnitOptionActivity.this.setUnitType(false, true);
                     } else {
                         UnitOptionActivity.this.unitSwitch.setLeftChecked();
@@ -1131,7 +1131,7 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
                     UnitOptionActivity.this.dismissPasswordDialog();
                 }
             });
-            this.passwordDialog.setOnCancelClickListener(new View.OnClickListener() {
+            this.passwordDialog.setOnNegativeListener(new View.OnClickListener() {
                 public void onClick(View paramView) {
                     UnitOptionActivity.this.unitSwitch.setLeftChecked();
                     UnitOptionActivity.this.dismissPasswordDialog();

@@ -38,7 +38,7 @@ import app.model.SerialInfo;
 
 import dialogs2.AlertDialogHelper;
 import dialogs2.ButtonDialog;
-import dialogs.LoadingDialog;
+import dialogs2.LoadingDialog;
 
 import app.protocol.ByteUtils;
 
@@ -509,7 +509,7 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
     };
     private final DatePickerListener timeSetListener = new DatePickerListener() {
         @Override
-        public void onDateSet(Date date) {
+        public void onDateTimeSet(Date date) {
             String dateTimeString = dateFormat.format(date);
             char[] userTime = UIUtils.dateTimeToChars(dateTimeString);
             // A null result from dateTimeToChars leaves the device time untouched.
@@ -624,9 +624,9 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
     }
 
     private void updateLanguageText() {
-        int lang = languageManager.getLanguageIndex(languageManager.getLanguage());
+        int lang = languageManager.indexOfLanguage(languageManager.getLanguage());
         languageText.setText(String.format(mContext.getResources().getString(R.string.LANGUAGE_S),
-                unitDialog.getItemText(lang)));
+                unitDialog.getCurrentLanguageString(lang)));
     }
 
     private void showTimePicker() {
@@ -638,8 +638,8 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
     }
 
     private void showUnitDialog(int selectItem) {
-        unitDialog.setSelectedItem(selectItem);
-        unitDialog.setButtonBackground(R.drawable.drawable_btn_transmitter);
+        unitDialog.setCurrentLanguage(selectItem);
+        unitDialog.setButtonStyle(R.drawable.drawable_btn_transmitter);
         unitDialog.show();
     }
 
@@ -1140,9 +1140,9 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
         });
         // Cancelling the loading dialog disconnects and releases Bluetooth, then returns to
         // LoginActivity.
-        dialogMyLoading.setCancelListener(new LoadingDialog.CancelListener() {
+        dialogMyLoading.setOnRightBtnClickListener(new LoadingDialog.OnRightBtnClickListener() {
             @Override
-            public void onCancel() {
+            public void onRightBtnClickListener() {
                 dialogMyLoading.dismiss();
                 PtApplication.My_BlueTooth.disconnect();
                 PtApplication.My_BlueTooth.release();
@@ -1150,20 +1150,20 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
                         LoginActivity.class, false);
             }
         });
-        unitDialog.setOnCancelClickListener(new View.OnClickListener() {
+        unitDialog.setOnNegativeListener(new View.OnClickListener() {
             public void onClick(View view) {
                 unitDialog.dismiss();
             }
         });
-        unitDialog.setOnOkClickListener(new View.OnClickListener() {
+        unitDialog.setOnPositiveListener(new View.OnClickListener() {
             public void onClick(View view) {
                 unitDialog.dismiss();
                 // The chosen language is saved before this screen finishes and reopens itself
                 // through the menu.
-                int j = unitDialog.getSelectedItem();
-                String language = languageManager.getLanguageByIndex(j);
+                int j = unitDialog.getCurrentLanguagePosition();
+                String language = languageManager.getLanguageName(j);
                 languageManager.setLanguage(language);
-                languageManager.saveLanguage();
+                languageManager.applyLanguage();
                 finish();
                 goToTopActivityThroughMenu("ACTION_GO_TO_OTHER_ACTIVITY",
                         TransMitterInfoActivity.class, false);
@@ -1176,7 +1176,7 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
         });
         languageButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                int selectItem = languageManager.getLanguageIndex(languageManager.getLanguage());
+                int selectItem = languageManager.indexOfLanguage(languageManager.getLanguage());
                 showUnitDialog(selectItem);
             }
         });

@@ -798,7 +798,7 @@ public class TransMitterServiceActivity extends BluetoothBaseActivity implements
                                 PtApplication.My_BlueTooth.setWriteCount(arrayWriteChObject.size());
                                 sendWriteSavingFactory(arrayWriteChObject, writeChObjectIndex);
                             } else if (sendWriteType == 39) {
-                                LogUtil.e("TMSActivity", "ENTER-------------", false);
+                                LogUtil.error("TMSActivity", "ENTER-------------", false);
                                 PtApplication.My_BlueTooth.setWriteCount(arrayWriteChObject.size());
                                 sendWriteVariable(arrayWriteChObject, writeChObjectIndex);
                             } else if (sendWriteType == 11) {
@@ -834,7 +834,7 @@ public class TransMitterServiceActivity extends BluetoothBaseActivity implements
                         }
                         break;
                     case 3:
-                        LogUtil.i("TMSActivity", "WRITE_METER_SETUP getWriteCount() == " + PtApplication.My_BlueTooth.getWriteCount(), false);
+                        LogUtil.info("TMSActivity", "WRITE_METER_SETUP getWriteCount() == " + PtApplication.My_BlueTooth.getWriteCount(), false);
                         // A count of zero means every queued item has been written; the index and
                         // loop flag are reset so the next sequence starts at item 0.
                         if (PtApplication.My_BlueTooth.getWriteCount() == 0) {

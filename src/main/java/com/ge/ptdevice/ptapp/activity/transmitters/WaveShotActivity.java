@@ -274,7 +274,7 @@ public class WaveShotActivity extends BluetoothBaseActivity {
         dismissMyProgressDialogUI();
 
         // 关闭界面时，将界面从堆栈中移除
-        ActivityStack.getInstance().remove(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class WaveShotActivity extends BluetoothBaseActivity {
         setContentView(R.layout.activity_wave_shot);
 
         //将界面添加至栈中
-        ActivityStack.getInstance().push(this);
+        ActivityStack.getInstance().addActivity(this);
     }
 
     @Override
