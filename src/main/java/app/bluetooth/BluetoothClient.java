@@ -12,6 +12,7 @@ import com.ge.ptdevice.ptapp.utils.LogUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import app.bluetooth2.BluetoothDataManager;
@@ -67,7 +68,7 @@ public class BluetoothClient implements MeterProtocolConstants {
 					
 					try {
 						resending = true;
-						LogUtil.log("BluetoothClient", "reSendMsg" + " len = " + lastMessage.length + " : " + HexDumper.dumpHexString(lastMessage), false);
+						LogUtil.debug("BluetoothClient", "reSendMsg" + " len = " + lastMessage.length + " : " + HexDumper.dumpHexString(lastMessage), false);
 						// awaitingReply is still true here, so this call does not post a second
 						// timer; only the postDelayed below does.
 						sendWithRetry(lastMessage);
@@ -135,7 +136,7 @@ public class BluetoothClient implements MeterProtocolConstants {
 							socket.connect();
 							
 							// 测试连接是否成功
-							LogUtil.log("BluetoothClient", "Test connect success：" + socket.isConnected(), false);
+							LogUtil.debug("BluetoothClient", "Test connect success：" + socket.isConnected(), false);
 							type = 5;
 						}else {
 							// Also reached when socket creation failed above and socket is still
@@ -153,7 +154,7 @@ public class BluetoothClient implements MeterProtocolConstants {
 						} catch (IOException e1) {
 							e1.printStackTrace();
 						}
-						LogUtil.log("BluetoothClient", "链接失败：", false);
+						LogUtil.debug("BluetoothClient", "链接失败：", false);
 						name = context.getResources().getString(R.string.bt_client_connect_fail);
 						content = e.getMessage();
 						type = -1;
@@ -174,7 +175,7 @@ public class BluetoothClient implements MeterProtocolConstants {
 	}
 
 	public void disconnect() {
-		LogUtil.log("BluetoothClient", "disconnect-------------", false);
+		LogUtil.debug("BluetoothClient", "disconnect-------------", false);
 		// Closing the socket can block; running is cleared first so the receive loop stops on its
 		// next pass.
 		new Thread() {
@@ -301,7 +302,7 @@ public class BluetoothClient implements MeterProtocolConstants {
 	}
 	
 	public void startReceiving(){
-		LogUtil.log("BluetoothClient", "--------------startReceiveSendData--------------", false);
+		LogUtil.debug("BluetoothClient", "--------------startReceiveSendData--------------", false);
 		
 		running = true;
 		receiveThread = new ReceiveThread();
@@ -322,7 +323,7 @@ public class BluetoothClient implements MeterProtocolConstants {
 			} catch (Exception e) {
 				e.printStackTrace();
 				// 获取流失败后，默认连接已断开
-				LogUtil.log("BluetoothClient", "Transfer ：" + "fail", false);
+				LogUtil.debug("BluetoothClient", "Transfer ：" + "fail", false);
 				disconnect(); // 关闭socket以及相关流
 				// Set here as well so the loop below is skipped at once rather than waiting on the
 				// disconnect thread.
@@ -349,20 +350,22 @@ public class BluetoothClient implements MeterProtocolConstants {
 						if(bytes > 1024){
 							bytes = 1024;
 						}
-						int readCount = inputStream.read(buffer, 0, bytes);
+						int readCount = bytes = inputStream.read(buffer, 0, bytes);
 						
 						BluetoothDataManager.getInstance().setDataWritten(true);
 						
 						while (readCount > 0) {
 							// 解决封装的问题，一次接收超过1K
-							bfp.feed(buffer, bytes);
+							// Fed from the first byte not yet consumed, so a chunk holding more than one frame loses none.
+							bfp.feed(Arrays.copyOfRange(buffer, bytes - readCount, bytes), readCount);
 							readCount -= bfp.getPosition();
+							if (bfp.getPosition() == 0) break;
 							// A frame counts as complete only when the parser has received as many
 							// bytes as the frame length.
 							if (bfp.getFrame() != null && bfp.getFrame().length == bfp.getReceivedCount()) {
 								cancelResend();
 								
-								LogUtil.log("BluetoothClient", "receive buffer len = " + bfp.getReceivedCount() + " : " + HexDumper.dumpHexString(bfp.getFrame()), false);
+								LogUtil.debug("BluetoothClient", "receive buffer len = " + bfp.getReceivedCount() + " : " + HexDumper.dumpHexString(bfp.getFrame()), false);
 
 								PacketData packetData = new PacketData();
 								DeviceMessage message = new DeviceMessage();

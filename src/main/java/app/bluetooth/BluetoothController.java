@@ -106,7 +106,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 				resetReceiveState();
 				DeviceMessage bluetoothStatus = new DeviceMessage();
 				selectDevice(bluetoothStatus.getDevice());
-				responseListener.onConnectFailed(bluetoothStatus);
+				responseListener.onDisconnect(bluetoothStatus);
 			}
 		}
 	};
@@ -179,19 +179,19 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 					LogUtil.error("MyBlueTooth", "search finish:", false);
 					// Runs before the listener so the callback sees the updated list.
 					updateBoundDevices();
-					eventListener.onDiscoveryFinished();
+					eventListener.onFindFinished();
 				} else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
 					LogUtil.error("MyBlueTooth", "bluetooth connect state change", false);
 					onAdapterStateChanged();
 					onConnectionChanged();
-					eventListener.onStateChanged();
+					eventListener.onBluetoothDisabled();
 				}
 					
 				if ("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action)) {
 					LogUtil.error("MyBlueTooth", "Test receive disconnect--------", false);
 					BluetoothDevice bluetoothDevice = intent
 							.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-					eventListener.onDeviceDisconnected(bluetoothDevice);
+					eventListener.onDeviceRemoved(bluetoothDevice);
 				}
 			}
 		}
@@ -776,7 +776,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 
 	public void closeConnections() {
 		if (client != null) {
-			client.cancel();
+			client.cancelResend();
 		}
 		if (usbConnection != null) {
 			usbConnection.cancelRetry();
@@ -795,7 +795,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 			usbConnection.writeData(data, true);
 		} else {
 			if (client != null) {
-				client.write(data);
+				client.sendWithRetry(data);
 				LogUtil.error("MyBlueTooth", "SEND MSG OVER!", false);
 			}
 		}
@@ -806,7 +806,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 			usbConnection.writeData(data, true);
 		} else {
 			if (client != null) {
-				client.writeDirect(data);
+				client.sendNoRetry(data);
 				LogUtil.error("MyBlueTooth", "SEND MSG OVER!", false);
 			}
 		}
@@ -827,7 +827,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 	 * @param text
 	 */
 	public void sendTextCommand(String text) {
-		sendBytes(getCommandFactory().buildTextFrame((byte) 36, text));
+		sendBytes(getCommandFactory().buildStringFrame((byte) 36, text));
 	}
 
 	/**
@@ -1105,10 +1105,10 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 				usbConnection.open(messageHandler,
 						commandFactory);
 				localBluetoothStatus.setType((byte) 5);
-				responseListener.onConnected(localBluetoothStatus);
+				responseListener.onConnect(localBluetoothStatus);
 			} else {
 				localBluetoothStatus.setType((byte) -1);
-				responseListener.onConnectFailed(localBluetoothStatus);
+				responseListener.onDisconnect(localBluetoothStatus);
 			}
 		} else {
 			if (client == null || client.isConnected())
@@ -1124,24 +1124,24 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 			DeviceMessage deviceMessage = (DeviceMessage) msg.obj;
 			switch (msg.what) {
 				case -5:
-					responseListener.onError();
+					responseListener.onConnectionLost();
 					break;
 				case -4:
 				case 4: {
 					selectDevice(deviceMessage.getDevice());
-					responseListener.onDisconnected(deviceMessage);
+					responseListener.onPairConnect(deviceMessage);
 					break;
 				}
 				case 3: {
-					int target = deviceMessage.getPacket().getCommand();
-					byte off = deviceMessage.getPacket().getFileType();
+					int target = deviceMessage.getPacket().getFunctionCode();
+					byte off = deviceMessage.getPacket().getSubCode();
 					if (target == 50) {
 						fileCon.setValid(true);
-						fileCon.setFileName(deviceMessage.getPacket().getFileName());
-						fileCon.setSegmentCount(deviceMessage.getPacket().getSegmentCount());
-						fileCon.setCurrentSegment(deviceMessage.getPacket().getCurrentSegment());
-						fileCon.setDataLength(deviceMessage.getPacket().getDataLength());
-						fileCon.setSegmentSize(deviceMessage.getPacket().getSegmentSize());
+						fileCon.setFileName(deviceMessage.getPacket().getText());
+						fileCon.setSegmentCount(deviceMessage.getPacket().getPage());
+						fileCon.setCurrentSegment(deviceMessage.getPacket().getHasNext());
+						fileCon.setDataLength(deviceMessage.getPacket().getValue());
+						fileCon.setSegmentSize(deviceMessage.getPacket().getOffset());
 						LogUtil.error("MyBlueTooth", "fileName:"+fileCon.getFileName(), false);
 						if (fileCon.getFileName() != null && fileCon.getFileName().length() != 0) {
 							if (fileCon.getSegmentCount() == fileCon.getCurrentSegment()) {
@@ -1160,11 +1160,11 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 						// The file type of this reply is used for the first 38 request; later
 						// requests use the type carried by each 38 reply.
 						fileCon.setValid(true);
-						fileCon.setFileName(deviceMessage.getPacket().getFileName());
-						fileCon.setSegmentCount(deviceMessage.getPacket().getSegmentCount());
-						fileCon.setCurrentSegment(deviceMessage.getPacket().getCurrentSegment());
-						fileCon.setDataLength(deviceMessage.getPacket().getDataLength());
-						fileCon.setSegmentSize(deviceMessage.getPacket().getSegmentSize());
+						fileCon.setFileName(deviceMessage.getPacket().getText());
+						fileCon.setSegmentCount(deviceMessage.getPacket().getPage());
+						fileCon.setCurrentSegment(deviceMessage.getPacket().getHasNext());
+						fileCon.setDataLength(deviceMessage.getPacket().getValue());
+						fileCon.setSegmentSize(deviceMessage.getPacket().getOffset());
 						LogUtil.error("MyBlueTooth", "GET_DEV_INFO super read file name = "
 								+ fileCon.getFileName() + ", fileLength = "
 								+ fileCon.getDataLength(), false);
@@ -1184,7 +1184,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 							}
 						}
 					} else if((target == 38) && (fileCon.isValid())){
-						byte[] localbpt = deviceMessage.getPacket().getData();
+						byte[] localbpt = deviceMessage.getPacket().getExtra();
 						// An empty 38 reply is still forwarded to the listener, but it does not
 						// advance the transfer or send another request.
 						if (localbpt != null && localbpt.length > 0){
@@ -1198,7 +1198,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 						// parseFileRecords at the end. Offsets go through the 16-bit field of
 						// buildFileFrame, so currentSegment * 800 must stay below 65536. Segment
 						// 81 gives 64800; segment 82 would give 65600.
-						fileCon.fillSegment(deviceMessage.getPacket().getData());
+						fileCon.fillSegment(deviceMessage.getPacket().getExtra());
 						if ((fileCon.getCurrentSegment() == 0)
 								|| (fileCon.getCurrentSegment() > fileCon.getSegmentCount())) {
 							fileCon.parseFileRecords(fileCon.getFileData());
@@ -1236,13 +1236,13 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 					}
 					// Attached after the branches above, so the listener sees fileCon after any
 					// reset or segment advance done for this message.
-					deviceMessage.getPacket().setFileCon(fileCon);
-					responseListener.onMessage(deviceMessage);
+					deviceMessage.getPacket().setFileConnection(fileCon);
+					responseListener.onResponse(deviceMessage);
 					break;
 				}
 				case 5:
 					if (client != null) {
-						client.onConnected();
+						client.startReceiving();
 					}
 					LogUtil.error("MyBlueTooth", "connect bluetoothStatus.getDevice().getName = "
 							+ deviceMessage.getDevice().getName(), false);
@@ -1250,11 +1250,11 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 							+ deviceMessage.getDevice().getAddress(), false);
 					// Runs before onConnected so the listener sees the updated connected flags.
 					markConnectedDevice(deviceMessage.getDevice());
-					responseListener.onConnected(deviceMessage);
+					responseListener.onConnect(deviceMessage);
 					break;
 				case -1: {
 					selectDevice(deviceMessage.getDevice());
-					responseListener.onConnectFailed(deviceMessage);
+					responseListener.onDisconnect(deviceMessage);
 					break;
 				}
 				default:

@@ -27,7 +27,7 @@ import app.protocol.DeviceMessage;
 import flowmeter.config.CalibrationRecord;
 import meter.protocol.BluetoothConnectionListener;
 import meter.protocol.BluetoothEventListener;
-import app.options.ProOptions;
+import settings.ProOptions;
 
 /**
  * One shared instance relays Bluetooth responses into PtApplication state and runs ack and timeout
@@ -156,7 +156,7 @@ public class BluetoothDataManager implements Serializable {
 
                 @Override
                 public void onFindFinished() {
-                    activity.onBluetoothAction("ACTION_BLUETOOTH_FIND_FINISH");
+                    activity.sendBroadcastAction("ACTION_BLUETOOTH_FIND_FINISH");
                 }
 
                 @Override
@@ -173,7 +173,7 @@ public class BluetoothDataManager implements Serializable {
                     if (isTrue) {
                         connected = false;
                         PtApplication.My_BlueTooth.disconnect();
-                        activity.onBluetoothAction("ACTION_BLUETOOTH_PAIR_REMOVE");
+                        activity.sendBroadcastAction("ACTION_BLUETOOTH_PAIR_REMOVE");
                     }
                 }
             });
@@ -183,7 +183,7 @@ public class BluetoothDataManager implements Serializable {
                     LogUtil.error("TAG", "onConnect-------", false);
                     PtApplication.Bt_Status = msg;
                     PtApplication.isOnLineMode = true;
-                    activity.onBluetoothAction("ACTION_BLUETOOTH_CONNECT");
+                    activity.sendBroadcastAction("ACTION_BLUETOOTH_CONNECT");
                     connected = true;
                 }
 
@@ -193,21 +193,21 @@ public class BluetoothDataManager implements Serializable {
                     PtApplication.Bt_Status = msg;
                     PtApplication.My_BlueTooth.disconnect();
                     PtApplication.My_BlueTooth.resetDeviceStates();
-                    activity.onBluetoothAction("ACTION_BLUETOOTH_DISCONNECT");
+                    activity.sendBroadcastAction("ACTION_BLUETOOTH_DISCONNECT");
                     connected = false;
                 }
 
                 @Override
                 public void onResponse(DeviceMessage msg) {
                     PtApplication.Bt_Status = msg;
-                    byte CMD = msg.getResponse().getCommand();
+                    byte CMD = msg.getPacket().getFunctionCode();
                     // command 33 carries the transmitter file data, the others map to plain actions
                     if (CMD == 33) {
-                        if ((msg.getResponse().getFileData() != null)) {
+                        if ((msg.getPacket().getFileConnection() != null)) {
                             // Incomplete file data is dropped without sending any action.
-                            if (!msg.getResponse().getFileData().isIncomplete()) {
-                                if (msg.getResponse().getFileData().getAddressData() == null || msg.getResponse().getFileData().getAddressData().size() <= 0) {
-                                    activity.onBluetoothAction("ACTION_BLUETOOTH_RECEIVE_FILE_DATA_ERROR");
+                            if (!msg.getPacket().getFileConnection().isValid()) {
+                                if (msg.getPacket().getFileConnection().getDataMap() == null || msg.getPacket().getFileConnection().getDataMap().size() <= 0) {
+                                    activity.sendBroadcastAction("ACTION_BLUETOOTH_RECEIVE_FILE_DATA_ERROR");
 
                                 } else {
                                     // The map is cleared before putAll so addresses missing from
@@ -215,7 +215,7 @@ public class BluetoothDataManager implements Serializable {
                                     // transmitter then all read this same map, and units are
                                     // mapped last.
                                     PtApplication.Map_Address_Data.clear();
-                                    PtApplication.Map_Address_Data.putAll(msg.getResponse().getFileData().getAddressData());
+                                    PtApplication.Map_Address_Data.putAll(msg.getPacket().getFileConnection().getDataMap());
                                     PtApplication.Pt_Channel_A.setPtChannel_A_Data_By_BluetoothData(PtApplication.Map_Address_Data);
                                     PtApplication.Pt_Channel_B.setPtChannel_B_Data_By_BluetoothData(PtApplication.Map_Address_Data);
                                     PtApplication.Pt_Pro_Opt.setProOptDataByBluetoothData(PtApplication.Map_Address_Data);
@@ -233,50 +233,50 @@ public class BluetoothDataManager implements Serializable {
                                     }
 
                                     applyUnitMapping(PtApplication.Map_Address_Data);
-                                    activity.onBluetoothAction("ACTION_BLUETOOTH_RECEIVE_FILE_DATA");
+                                    activity.sendBroadcastAction("ACTION_BLUETOOTH_RECEIVE_FILE_DATA");
                                 }
                             }
                         }
                     } else if (CMD == 39) {
-                        activity.onBluetoothAction("ACTION_BLUETOOTH_WRITE_FILE_DATA");
+                        activity.sendBroadcastAction("ACTION_BLUETOOTH_WRITE_FILE_DATA");
                     } else if (CMD == 38 || CMD == 52) {
-                        activity.onBluetoothAction("ACTION_BLUETOOTH_RECEIVE_SUPER_FILE_DATA");
+                        activity.sendBroadcastAction("ACTION_BLUETOOTH_RECEIVE_SUPER_FILE_DATA");
                     } else if (CMD == 1 || CMD == 17) {
-                        activity.onBluetoothAction("ACTION_BLUETOOTH_READ_DATA");
+                        activity.sendBroadcastAction("ACTION_BLUETOOTH_READ_DATA");
                     } else if (CMD == 2 || CMD == 18 || CMD == 64 || CMD == 65) {
-                        // dataWritten is set only for status 7. ackCheckTask reads it to choose
+                        // dataWritten is set only for sub-command 7. ackCheckTask reads it to choose
                         // between messages 1 and -1.
-                        if (msg.getResponse().getStatusCode() == 7) {
+                        if (msg.getPacket().getIndex() == 7) {
                             dataWritten = true;
                         }
-                        activity.onBluetoothAction("ACTION_BLUETOOTH_WRITE_DATA");
+                        activity.sendBroadcastAction("ACTION_BLUETOOTH_WRITE_DATA");
                     } else if (CMD == 51) {
-                        activity.onBluetoothAction("ACTION_SET_ACTIVE_FILE");
+                        activity.sendBroadcastAction("ACTION_SET_ACTIVE_FILE");
                     } else if (CMD == 50) {
                         // The name is taken from the file data when present, otherwise from the
                         // response itself.
-                        if ((msg.getResponse().getFileData() != null)) {
-                            PtApplication.PresetsName = msg.getResponse().getFileData().getFileName();
+                        if ((msg.getPacket().getFileConnection() != null)) {
+                            PtApplication.PresetsName = msg.getPacket().getFileConnection().getFileName();
                         } else {
-                            PtApplication.PresetsName = msg.getResponse().getFileName();
+                            PtApplication.PresetsName = msg.getPacket().getText();
                         }
                         // An action is sent only when no preset name came back. A non-empty name
                         // is stored silently.
                         if (PtApplication.PresetsName == null || PtApplication.PresetsName.length() == 0) {
-                            activity.onBluetoothAction("ACTION_NO_FILE");
+                            activity.sendBroadcastAction("ACTION_NO_FILE");
                         }
                     } else if (CMD == 36
                             || CMD == 41) {
-                        activity.onBluetoothAction("ACTION_DELETE_FILE");
+                        activity.sendBroadcastAction("ACTION_DELETE_FILE");
                     } else if (CMD == 53) {
-                        activity.onBluetoothAction("ACTION_SAVE_NEW_PRESETS_FILE");
+                        activity.sendBroadcastAction("ACTION_SAVE_NEW_PRESETS_FILE");
                     }
                 }
 
                 @Override
                 public void onPairConnect(DeviceMessage msg) {
                     PtApplication.Bt_Status = msg;
-                    activity.onBluetoothAction("ACTION_BLUETOOTH_PAIR_CONNECT");
+                    activity.sendBroadcastAction("ACTION_BLUETOOTH_PAIR_CONNECT");
 
                 }
 
@@ -284,7 +284,7 @@ public class BluetoothDataManager implements Serializable {
                 public void onConnectionLost() {
                     PtApplication.My_BlueTooth.disconnect();
                     PtApplication.My_BlueTooth.resetDeviceStates();
-                    activity.onBluetoothAction("ACTION_BLUETOOTH_DISCONNECT");
+                    activity.sendBroadcastAction("ACTION_BLUETOOTH_DISCONNECT");
                     connected =false;
                 }
             });
@@ -496,7 +496,7 @@ public class BluetoothDataManager implements Serializable {
      * whichever address equals f. A stored pair is changed in place.
      */
     public void setMapMaxMinValue(int f,float d) {
-        Set<Map.Entry<Short, int[]>> maxmins = CModBus.MapMaxMinAddress.entrySet();
+        Set<Map.Entry<Short, int[]>> maxmins = CModBus.registerAddressPairs.entrySet();
         for (Map.Entry<Short, int[]> maxminvalues : maxmins) {
             short key = (short) maxminvalues.getKey();
             int[] maxmin = maxminvalues.getValue();
@@ -519,9 +519,18 @@ public class BluetoothDataManager implements Serializable {
 
     }
 
+    /**
+     * Arms the reply check of a job that waits for the device (the online login sequence): unless
+     * setResponded(true) comes first, resultListener gets false after 45 s.
+     */
+    public void startTimeout() {
+        responded = false;
+        handler.postDelayed(timeoutTask, 45000);
+    }
+
     public void cancelTimeout()
     {
-        handler.removeCallbacksAndMessages(timeoutTask);
+        handler.removeCallbacks(timeoutTask);
     }
 
     public void setConnected(boolean connected) {

@@ -1,17 +1,17 @@
-package com.ge.ptdevice.ptapp.bluetooth.interfaces;
+package meter.protocol;
 
-import com.ge.ptdevice.ptapp.bluetooth.model.BluetoothStatus;
+import app.protocol.DeviceMessage;
 
 /**
- * Client-side callbacks; every event except onTransferFail carries a status.
+ * Client-side callbacks; every event except onConnectionLost carries a status.
  */
-public interface BluetoothClientListener {
-    void onConnect(BluetoothStatus data);
-    void onDisconnect(BluetoothStatus data);
+public interface BluetoothConnectionListener {
+    void onConnect(DeviceMessage data);
+    void onDisconnect(DeviceMessage data);
 
-    void onReceiveData(BluetoothStatus data);
+    void onResponse(DeviceMessage data);
 
-    void onPair(BluetoothStatus data);
+    void onPairConnect(DeviceMessage data);
 
-    void onTransferFail();
+    void onConnectionLost();
 }

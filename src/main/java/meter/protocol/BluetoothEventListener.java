@@ -1,14 +1,13 @@
-package com.ge.ptdevice.ptapp.bluetooth.interfaces;
+package meter.protocol;
 
 import android.bluetooth.BluetoothDevice;
 
 /**
  * Discovery callbacks; only a pair disconnect passes the device.
  */
-public interface BluetoothFoundDeviceListener {
-    void onBluetoothDeviceChange();
+public interface BluetoothEventListener {
+    void onBluetoothDisabled();
 
-    void onBluetoothDevicePairConnect();
-    void onBluetoothDeviceFoundFinish();
-    void onBluetoothDevicePairDisConnect(BluetoothDevice device);
+    void onFindFinished();
+    void onDeviceRemoved(BluetoothDevice device);
 }

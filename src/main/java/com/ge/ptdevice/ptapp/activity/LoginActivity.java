@@ -395,7 +395,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 
 	private void startUsbConnection() {
 		if (UsbWireline.findPort()) {
-			if (UsbWireline.hasPermission()) {
+			if (UsbWireline.hasUsbPermission()) {
 				PtApplication.isOnLineMode = false;
 				PtApplication.EvLogic.reset();
 				otherItemValidation(View.GONE);
@@ -407,7 +407,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 			} else {
 				// Without permission, the request's answer arrives as ACTION_USB_PERMISSION, which
 				// calls this method again if permission was granted.
-				UsbWireline.requestPermission(this);
+				UsbWireline.requestUsbPermission(this);
 			}
 		} else {
 			showAlertDialogUsbWirelineNotExsitError(mContext);
@@ -439,6 +439,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 
 	private void onLineModeNext() {
 		showMyProgressDialog(R.string.bt_get_default_file);
+		PtApplication.EvLogic.startTimeout();
 		writeGetDeviceTime(null);
 	}
 

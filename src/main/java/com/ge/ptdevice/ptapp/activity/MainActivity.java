@@ -214,7 +214,7 @@ public class MainActivity extends BluetoothBaseActivity implements BluetoothData
                 isSetFontType = FontManager.initFonts(mContext);
 
                 // myBlueTooth is handed to EvLogic only after initBluetoothClient has run.
-                PtApplication.EvLogic.setBlueTooth(myBlueTooth);
+                PtApplication.EvLogic.setBluetoothManager(myBlueTooth);
             } else {
                 Log.d("keyss", "verifyBTPermissions(this)");
             }
@@ -226,7 +226,7 @@ public class MainActivity extends BluetoothBaseActivity implements BluetoothData
 
             isSetFontType = FontManager.initFonts(mContext);
 
-            PtApplication.EvLogic.setBlueTooth(myBlueTooth);
+            PtApplication.EvLogic.setBluetoothManager(myBlueTooth);
         }
     }
 
