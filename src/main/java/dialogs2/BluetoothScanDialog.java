@@ -1,16 +1,16 @@
-package com.ge.ptdevice.ptapp.widgets.dialog;
+package dialogs2;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.ge.ptdevice.ptapp.R;
-import com.ge.ptdevice.ptapp.utils.FontUtil;
+import com.ge.ptdevice.ptapp.utils.FontManager;
+import com.ge.ptdevice.ptapp.widgets.dialog.BaseDialog;
 
-public class DialogBTScan extends BaseDialog {
+public class BluetoothScanDialog extends BaseDialog {
     private Button positiveButton;
     private Button negativeButton;
     private ViewGroup viewLayout;
@@ -20,37 +20,29 @@ public class DialogBTScan extends BaseDialog {
      * Only this constructor inflates the layout. With the other two, the buttons stay null and the
      * listener setters throw.
      */
-    public DialogBTScan(Context context) {
+    public BluetoothScanDialog(Context context) {
         super(context);
     }
 
 
-    public DialogBTScan(Context context, int themeResId) {
-        super(context, themeResId);
-        this.mContext = context;
-    }
 
-    protected DialogBTScan(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
-        super(context, cancelable, cancelListener);
-        this.mContext = context;
-    }
 
 
     @Override
-    public void getChannelData() {
+    public void initViews() {
 
     }
 
 
     @Override
-    public void setCustomDialog() {
+    public void initParams() {
 
         viewLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(
                 R.layout.dialog_bt_scan, null);
 
         positiveButton = (Button) viewLayout.findViewById(R.id.btn_ok);
         negativeButton = (Button) viewLayout.findViewById(R.id.btn_cancel);
-        FontUtil.getInstance(mContext).changeFontsInspiraBold(viewLayout);
+        FontManager.getInstance(context).applyTypefaceToChildren(viewLayout);
         // Back and outside touches cannot close the dialog, so it closes only through code in the
         // button listeners.
         setCanceledOnTouchOutside(false);
@@ -63,19 +55,19 @@ public class DialogBTScan extends BaseDialog {
 
 
     @Override
-    public void bindAddress() {
+    public void initListeners() {
 
     }
 
 
     @Override
-    public void setupClickListener() {
+    public void initUi() {
 
     }
 
 
     @Override
-    public void setKeyBoardParentView() {
+    public void initData() {
 
     }
 

@@ -1,7 +1,6 @@
-package com.ge.ptdevice.ptapp.widgets.dialog;
+package dialogs2;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,41 +9,33 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.ge.ptdevice.ptapp.R;
-import com.ge.ptdevice.ptapp.utils.FontUtil;
-import com.ge.ptdevice.ptapp.views.adapter.ListLanguageAdapter;
+import com.ge.ptdevice.ptapp.utils.FontManager;
+import com.ge.ptdevice.ptapp.widgets.dialog.BaseDialog;
+import app.menu.LanguageAdapter;
 
 /**
  * Language picker. The chosen position is only stored here; the caller applies it from the
  * positive button's listener.
  */
-public class DialogLanguageSetting extends BaseDialog {
+public class ButtonDialog extends BaseDialog {
 	private ViewGroup viewLayout;
 	private Button positiveButton;
 	private Button negativeButton;
 
 	private ListView lv_language;
 
-	private ListLanguageAdapter listLanguageAdapter;
+	private LanguageAdapter listLanguageAdapter;
 	private int currentLanguagePosition;
 
-	public DialogLanguageSetting(Context context) {
+	public ButtonDialog(Context context) {
 		super(context);
 
 	}
 
-	public DialogLanguageSetting(Context context, int theme) {
-		super(context, theme);
-		mContext = context;
-	}
 
-	protected DialogLanguageSetting(Context context, boolean cancelable,
-			DialogInterface.OnCancelListener cancelListener) {
-		super(context, cancelable, cancelListener);
-		mContext = context;
-	}
 
 	@Override
-	public void setCustomDialog() {
+	public void initParams() {
 		viewLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(
 				R.layout.dialog_language_set, null);
 
@@ -53,10 +44,10 @@ public class DialogLanguageSetting extends BaseDialog {
 		positiveButton = (Button) viewLayout.findViewById(R.id.btn_ok);
 		negativeButton = (Button) viewLayout.findViewById(R.id.btn_cancel);
 
-		listLanguageAdapter = new ListLanguageAdapter(mContext);
+		listLanguageAdapter = new LanguageAdapter(context);
 		lv_language.setAdapter(listLanguageAdapter);
 
-		FontUtil.getInstance(mContext).changeFontsInspiraBold(viewLayout);
+		FontManager.getInstance(context).applyTypefaceToChildren(viewLayout);
 		setCanceledOnTouchOutside(false);
 		// Back and outside touches cannot close the dialog, so it closes only through the caller's
 		// button listeners.
@@ -68,22 +59,22 @@ public class DialogLanguageSetting extends BaseDialog {
 	}
 
 	@Override
-	public void setKeyBoardParentView() {
+	public void initData() {
 
 	}
 
 	@Override
-	public void bindAddress() {
+	public void initListeners() {
 
 	}
 
 	@Override
-	public void getChannelData() {
+	public void initViews() {
 
 	}
 
 	@Override
-	public void setupClickListener() {
+	public void initUi() {
 		lv_language
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -93,7 +84,7 @@ public class DialogLanguageSetting extends BaseDialog {
 						// The stored position and the adapter's highlight are updated together so
 						// they stay in step.
 						currentLanguagePosition = position;
-						listLanguageAdapter.setCurrentPosition(position);
+						listLanguageAdapter.setSelectedIndex(position);
 
 					}
 				});
@@ -112,7 +103,7 @@ public class DialogLanguageSetting extends BaseDialog {
 	 */
 	public void setCurrentLanguage(int position) {
 		currentLanguagePosition = position;
-		listLanguageAdapter.setCurrentPosition(position);
+		listLanguageAdapter.setSelectedIndex(position);
 	}
 
 	public int getCurrentLanguagePosition() {
@@ -123,7 +114,7 @@ public class DialogLanguageSetting extends BaseDialog {
 	 * Looks up the given position, not the current selection.
 	 */
 	public String getCurrentLanguageString(int position) {
-		return listLanguageAdapter.getCurrentLanguage(position);
+		return listLanguageAdapter.getLanguage(position);
 	}
 
 	public void setButtonStyle(int backgroundState) {

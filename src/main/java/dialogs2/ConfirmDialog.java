@@ -1,7 +1,6 @@
-package com.ge.ptdevice.ptapp.widgets.dialog;
+package dialogs2;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,40 +8,32 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.ge.ptdevice.ptapp.R;
-import com.ge.ptdevice.ptapp.utils.FontUtil;
-import com.ge.ptdevice.ptapp.utils.LanguageSettingUtil;
+import com.ge.ptdevice.ptapp.utils.FontManager;
+import com.ge.ptdevice.ptapp.widgets.dialog.BaseDialog;
+import com.ge.ptdevice.ptapp.utils.LanguageSetting;
 
 /**
  * Shows the agreement page in a WebView. The dialog can be left only through its two buttons.
  */
-public class DialogLicenseSetting extends BaseDialog {
+public class ConfirmDialog extends BaseDialog {
 	private ViewGroup viewLayout;
 	private WebView webView;
 
 	private Button positiveButton;
 	private Button negativeButton;
 	
-	private LanguageSettingUtil languageSettingUtil;
+	private LanguageSetting languageSettingUtil;
 
-	public DialogLicenseSetting(Context context) {
+	public ConfirmDialog(Context context) {
 		super(context);
 
 	}
 
-	public DialogLicenseSetting(Context context, int theme) {
-		super(context, theme);
-		mContext = context;
-	}
 
-	protected DialogLicenseSetting(Context context, boolean cancelable,
-                                   DialogInterface.OnCancelListener cancelListener) {
-		super(context, cancelable, cancelListener);
-		mContext = context;
-	}
 
 	@Override
-	public void setCustomDialog() {
-		languageSettingUtil = LanguageSettingUtil.get();
+	public void initParams() {
+		languageSettingUtil = LanguageSetting.getInstance();
 		viewLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(
 				R.layout.dialog_license_set, null);
 		
@@ -50,12 +41,12 @@ public class DialogLicenseSetting extends BaseDialog {
 		
 		// The page is loaded once, when the layout is built, so it is not reloaded here if the
 		// language changes later.
-		webView.loadUrl(LanguageSettingUtil.getAgreementUrl());
+		webView.loadUrl(LanguageSetting.getAgreementUrl());
 
 		positiveButton = (Button) viewLayout.findViewById(R.id.btn_ok);
 		negativeButton = (Button) viewLayout.findViewById(R.id.btn_cancel);
 
-		FontUtil.getInstance(mContext).changeFontsInspiraBold(viewLayout);
+		FontManager.getInstance(context).applyTypefaceToChildren(viewLayout);
 		setCanceledOnTouchOutside(false);
 		// Back and outside touches are ignored, so the caller's button listeners decide how the
 		// dialog closes.
@@ -65,22 +56,22 @@ public class DialogLicenseSetting extends BaseDialog {
 	}
 
 	@Override
-	public void setKeyBoardParentView() {
+	public void initData() {
 
 	}
 
 	@Override
-	public void bindAddress() {
+	public void initListeners() {
 
 	}
 
 	@Override
-	public void getChannelData() {
+	public void initViews() {
 
 	}
 
 	@Override
-	public void setupClickListener() {
+	public void initUi() {
 	}
 	
 	/**

@@ -1,4 +1,4 @@
-package com.ge.ptdevice.ptapp.widgets.dialog;
+package dialogs2;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ge.ptdevice.ptapp.R;
-import com.ge.ptdevice.ptapp.utils.FontUtil;
-import com.ge.ptdevice.ptapp.utils.LanguageSettingUtil;
+import com.ge.ptdevice.ptapp.utils.FontManager;
+import com.ge.ptdevice.ptapp.utils.LanguageSetting;
 
 /**
  * Progress dialog with a message line and an optional percent line. The show methods make it
  * non-cancelable.
  */
-public class MyProgressDialog extends Dialog {
+public class CustomProgressDialog extends Dialog {
     private Context mContext;
     private TextView tvMsg, tv_loading_percent;
     private String strMessage;
@@ -25,24 +25,24 @@ public class MyProgressDialog extends Dialog {
      * Only this constructor inflates the layout and finds the text views. show, setMessage and
      * setTv_loading_percent depend on it.
      */
-    public MyProgressDialog(Context context) {
+    public CustomProgressDialog(Context context) {
         super(context, R.style.theme_customer_progress_dialog);
         mContext = context;
         setContentView(R.layout.dialog_progress_circle);
         getWindow().getAttributes().gravity = Gravity.CENTER;
         setCanceledOnTouchOutside(false);
-        LanguageSettingUtil.refreshLanguage(mContext);
+        LanguageSetting.applyStoredLocale(mContext);
         tvMsg = (TextView) findViewById(R.id.tv_loading_msg);
         tv_loading_percent = (TextView) findViewById(R.id.tv_loading_percent);
 
-        FontUtil.getInstance(mContext).changeFontsInspiraBold(tvMsg);
-        FontUtil.getInstance(mContext).changeFontsInspiraBold(tv_loading_percent);
+        FontManager.getInstance(mContext).applyBoldToTextView(tvMsg);
+        FontManager.getInstance(mContext).applyBoldToTextView(tv_loading_percent);
     }
 
     /**
      * Builds no views, so the show and setter methods fail on an instance made here.
      */
-    public MyProgressDialog(Context context, int theme) {
+    public CustomProgressDialog(Context context, int theme) {
         super(context, theme);
         mContext = context;
     }

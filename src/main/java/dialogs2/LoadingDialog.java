@@ -1,7 +1,6 @@
-package com.ge.ptdevice.ptapp.widgets.dialog;
+package dialogs2;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ge.ptdevice.ptapp.R;
-import com.ge.ptdevice.ptapp.utils.FontUtil;
+import com.ge.ptdevice.ptapp.utils.FontManager;
+import com.ge.ptdevice.ptapp.widgets.dialog.BaseDialog;
 
 /**
  * Modal dialog with a message area and a progress area. Each is shown or hidden on its own, so
  * callers choose whether both, one or neither is visible.
  */
-public class DialogMyLoading extends BaseDialog {
+public class LoadingDialog extends BaseDialog {
 
 	private ViewGroup viewLayout;
 
@@ -32,22 +32,14 @@ public class DialogMyLoading extends BaseDialog {
 
 	private OnRightBtnClickListener onRightBtnClickListener;
 
-	public DialogMyLoading(Context context) {
+	public LoadingDialog(Context context) {
 		super(context);
 	}
 
-	public DialogMyLoading(Context context, int theme) {
-		super(context, theme);
-		mContext = context;
-	}
 
-	protected DialogMyLoading(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
-		super(context, cancelable, cancelListener);
-		mContext = context;
-	}
 
 	@Override
-	public void setCustomDialog() {
+	public void initParams() {
 		// Inflated with a null parent, so layout parameters on the root element of the layout file
 		// are not applied.
 		viewLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.dialog_my_loading, null);
@@ -61,7 +53,7 @@ public class DialogMyLoading extends BaseDialog {
 		btn_right = (Button) viewLayout.findViewById(R.id.btn_right);
 
 		// fonts
-		FontUtil.getInstance(mContext).changeFontsInspiraBold(viewLayout);
+		FontManager.getInstance(context).applyTypefaceToChildren(viewLayout);
 
 		// canceledOnTouchOutside
 		setCanceledOnTouchOutside(false);
@@ -72,12 +64,12 @@ public class DialogMyLoading extends BaseDialog {
 	}
 
 	@Override
-	public void getChannelData() {
+	public void initViews() {
 
 	}
 
 	@Override
-	public void setupClickListener() {
+	public void initUi() {
 		// okay
 		btn_right.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -145,7 +137,7 @@ public class DialogMyLoading extends BaseDialog {
 	}
 
 	@Override
-	public void bindAddress() {
+	public void initListeners() {
 
 	}
 
@@ -155,7 +147,7 @@ public class DialogMyLoading extends BaseDialog {
 
 	//**************************************************************************
 	@Override
-	public void setKeyBoardParentView() {
+	public void initData() {
 		
 	}
 

@@ -1,7 +1,6 @@
-package com.ge.ptdevice.ptapp.widgets.dialog;
+package dialogs2;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +9,15 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ge.ptdevice.ptapp.R;
-import com.ge.ptdevice.ptapp.utils.FontUtil;
+import com.ge.ptdevice.ptapp.utils.FontManager;
+import com.ge.ptdevice.ptapp.widgets.dialog.BaseDialog;
 import com.ge.ptdevice.ptapp.views.views.MyEditView;
 
 /**
  * Password prompt built on the preset-save layout: the save-as-new button is relabelled OK and
  * acts as confirm. Unlike the other dialogs, back still cancels; only outside touches do not.
  */
-public class DialogPassword extends BaseDialog {
+public class PasswordDialog extends BaseDialog {
 
 	private ViewGroup viewLayout;
 	private MyEditView ed_name;
@@ -27,23 +27,14 @@ public class DialogPassword extends BaseDialog {
 	private Button btn_ok; // ok
 	private Button btn_overwrite; // update
 
-	public DialogPassword(Context context) {
+	public PasswordDialog(Context context) {
 		super(context);
-		mContext = context;
 	}
 
-	public DialogPassword(Context context, int theme) {
-		super(context, theme);
-		mContext = context;
-	}
 
-	protected DialogPassword(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
-		super(context, cancelable, cancelListener);
-		mContext = context;
-	}
 
 	@Override
-	public void setCustomDialog() {
+	public void initParams() {
 
 		viewLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.dialog_save_presets, null);
 
@@ -62,7 +53,7 @@ public class DialogPassword extends BaseDialog {
 		ed_name.setEditMaxLength(8); // Length can not be exceeded
 
 		// fonts
-		FontUtil.getInstance(mContext).changeFontsInspiraBold(viewLayout);
+		FontManager.getInstance(context).applyTypefaceToChildren(viewLayout);
 
 		// canceledOnTouchOutside
 		setCanceledOnTouchOutside(false);
@@ -75,16 +66,16 @@ public class DialogPassword extends BaseDialog {
 	}
 
 	@Override
-	public void getChannelData() {
+	public void initViews() {
 
 	}
 
 	@Override
-	public void setupClickListener() {
+	public void initUi() {
 		// edit text limit
 		ed_name.setMyEditViewListener(new MyEditView.MyEditViewListener() {
 			@Override
-			public void afterTextChanged(String string) {
+			public void onValueChanged(String string) {
 
 			}
 		});
@@ -115,13 +106,13 @@ public class DialogPassword extends BaseDialog {
 	}
 
 	@Override
-	public void bindAddress() {
+	public void initListeners() {
 
 	}
 
 	//**************************************************************************
 	  @Override
-	  public void setKeyBoardParentView() {
+	  public void initData() {
 	  	
 	  }
 }

@@ -1,7 +1,6 @@
-package com.ge.ptdevice.ptapp.widgets.dialog;
+package dialogs2;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +10,15 @@ import android.widget.TextView;
 
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.application.PtApplication;
-import com.ge.ptdevice.ptapp.utils.FontUtil;
+import com.ge.ptdevice.ptapp.utils.FontManager;
+import com.ge.ptdevice.ptapp.widgets.dialog.BaseDialog;
 import com.ge.ptdevice.ptapp.views.views.MyEditView;
 
 /**
  * Name entry for saving a preset, capped at 16 characters. Back cancels it, touching outside does
  * not.
  */
-public class DialogSavePresets extends BaseDialog {
+public class SavePresetsDialog extends BaseDialog {
 
 	private ViewGroup viewLayout;
 	private MyEditView ed_name;
@@ -44,23 +44,14 @@ public class DialogSavePresets extends BaseDialog {
 	 */
 	private Button btn_overwrite;
 
-	public DialogSavePresets(Context context) {
+	public SavePresetsDialog(Context context) {
 		super(context);
-		mContext = context;
 	}
 
-	public DialogSavePresets(Context context, int theme) {
-		super(context, theme);
-		mContext = context;
-	}
 
-	protected DialogSavePresets(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
-		super(context, cancelable, cancelListener);
-		mContext = context;
-	}
 
 	@Override
-	public void setCustomDialog() {
+	public void initParams() {
 
 		viewLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.dialog_save_presets, null);
 
@@ -77,7 +68,7 @@ public class DialogSavePresets extends BaseDialog {
 		// Twice the 8-character limit of the password dialog that shares this layout.
 		ed_name.setEditMaxLength(16); // Length can not be exceeded
 		// fonts
-		FontUtil.getInstance(mContext).changeFontsInspiraBold(viewLayout);
+		FontManager.getInstance(context).applyTypefaceToChildren(viewLayout);
 
 		// canceledOnTouchOutside
 		setCanceledOnTouchOutside(false);
@@ -88,16 +79,16 @@ public class DialogSavePresets extends BaseDialog {
 	}
 
 	@Override
-	public void getChannelData() {
+	public void initViews() {
 
 	}
 
 	@Override
-	public void setupClickListener() {
+	public void initUi() {
 		// edit text limit
 		ed_name.setMyEditViewListener(new MyEditView.MyEditViewListener() {
 			@Override
-			public void afterTextChanged(String string) {
+			public void onValueChanged(String string) {
 
 			}
 		});
@@ -141,7 +132,7 @@ public class DialogSavePresets extends BaseDialog {
 	}
 
 	@Override
-	public void bindAddress() {
+	public void initListeners() {
 
 	}
 
@@ -151,7 +142,7 @@ public class DialogSavePresets extends BaseDialog {
 	 */
 	public void setFileName() {
 		// warn that a preset with the current name already exists
-		String string = mContext.getResources().getString(R.string.dlg_msg_overwrite_warn);
+		String string = context.getResources().getString(R.string.dlg_msg_overwrite_warn);
 		// The resource text is the format pattern and the name is only an argument, so a '%' in
 		// the name is shown as it is.
 		tv_content1.setText(String.format(string, PtApplication.PresetsName.trim()) );
@@ -161,7 +152,7 @@ public class DialogSavePresets extends BaseDialog {
 	
 	//**************************************************************************
 	  @Override
-	  public void setKeyBoardParentView() {
+	  public void initData() {
 	  	
 	  }
 

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 
 import com.ge.ptdevice.ptapp.R;
-import com.ge.ptdevice.ptapp.utils.LanguageSettings;
+import com.ge.ptdevice.ptapp.utils.LanguageSetting;
 
 /**
  * Base for the app's dialogs. The constructor runs the init hooks in a fixed order.
@@ -80,7 +80,7 @@ public abstract class BaseDialog extends Dialog {
         super(context);
         this.context = context;
         // Runs before the hooks, so anything they load already sees the stored locale.
-        LanguageSettings.applyStoredLocale(context);
+        LanguageSetting.applyStoredLocale(context);
         // These hooks run during BaseDialog's constructor, before subclass field initializers. A
         // subclass field with an initializer is reassigned after the hooks return, overwriting
         // what they set.

@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.application.PtApplication;
-import com.ge.ptdevice.ptapp.utils.AppLogger;
+import com.ge.ptdevice.ptapp.utils.LogUtil;
 import com.ge.ptdevice.ptapp.utils.FontManager;
 import com.ge.ptdevice.ptapp.utils.NumberKeyboardManager;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
 import com.ge.ptdevice.ptapp.views.views.MySpinnerView;
-import model.ChannelReading;
-import model.ChannelSetting;
+import channel.ChannelReading;
+import channel.ChannelSetting;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -252,7 +252,7 @@ public class DensityTableDialog extends BaseDialog{
 	{
 		this.channel = channel;
 
-		AppLogger.error("DialogEditTableDensity", "this.channel = " + this.channel, false );
+		LogUtil.error("DialogEditTableDensity", "this.channel = " + this.channel, false );
 
 		Log.e("DialogEditTableDensity", "Density A = " + PtApplication.Pt_Pro_Opt.getTables().getDensityCountA());
 		Log.e("DialogEditTableDensity", "Density B = " + PtApplication.Pt_Pro_Opt.getTables().getDensityCountB());

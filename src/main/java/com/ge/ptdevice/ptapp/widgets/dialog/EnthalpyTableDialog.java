@@ -18,8 +18,8 @@ import com.ge.ptdevice.ptapp.utils.FontManager;
 import com.ge.ptdevice.ptapp.utils.NumberKeyboardManager;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
 import com.ge.ptdevice.ptapp.views.views.MySpinnerView;
-import model.ChannelAlarm;
-import model.ChannelReading;
+import channel.ChannelAlarm;
+import channel.ChannelReading;
 
 import java.util.ArrayList;
 import java.util.Iterator;

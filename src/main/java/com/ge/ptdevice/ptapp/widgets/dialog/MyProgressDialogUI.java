@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ge.ptdevice.ptapp.R;
-import com.ge.ptdevice.ptapp.utils.FontUtil;
-import com.ge.ptdevice.ptapp.utils.LanguageSettingUtil;
+import com.ge.ptdevice.ptapp.utils.FontManager;
+import com.ge.ptdevice.ptapp.utils.LanguageSetting;
 
 /**
  * Progress dialog whose spinner can be switched off per show call. The show methods make it
@@ -33,11 +33,11 @@ public class MyProgressDialogUI extends Dialog {
         setContentView(R.layout.dialog_progress_circle);
         getWindow().getAttributes().gravity = Gravity.CENTER;
         setCanceledOnTouchOutside(false);
-        LanguageSettingUtil.refreshLanguage(mContext);
+        LanguageSetting.applyStoredLocale(mContext);
         tvMsg = (TextView) findViewById(R.id.tv_loading_msg);
         loadingImageView = (ProgressBar) findViewById(R.id.loadingImageView);
 
-        FontUtil.getInstance(mContext).changeFontsInspiraBold(tvMsg);
+        FontManager.getInstance(mContext).applyBoldToTextView(tvMsg);
     }
 
     /**

@@ -566,15 +566,15 @@ public class UnitSwitchDialog extends BaseDialog {
 
 		if (passwordDialog == null) {
 			passwordDialog = new PasswordDialog(context);
-			passwordDialog.setInputText("");
-			passwordDialog.setOnConfirmListener(new View.OnClickListener() {
+			passwordDialog.setMsgTitle("");
+			passwordDialog.setOnPositiveListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					// A match flips the unit type from its current value whichever side the user
 					// pressed. The switch is moved here because in Japanese the state-change
 					// callback does not apply the change itself.
-					if (passwordDialog.getInputText().equals("1111")) {
+					if (passwordDialog.getPassword().equals("1111")) {
 						if(unitType==0){	
 							unitSwitch.switchToLeft();
 							changeUnitType(true, false);
@@ -590,7 +590,7 @@ public class UnitSwitchDialog extends BaseDialog {
 				}
 			});
 
-			passwordDialog.setOnCancelListener(new View.OnClickListener() {
+			passwordDialog.setOnNegativeListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -607,9 +607,9 @@ public class UnitSwitchDialog extends BaseDialog {
 	private void showPasswordError() {
 		AlertDialogHelper passwordError = new AlertDialogHelper(context);
 
-		passwordError.setupDialog(R.string.dlg_title_warn,
+		passwordError.showResDialog(R.string.dlg_title_warn,
 				R.string.dlg_msg_pswd_error, R.string.dlg_btn_ok, 0);
-		passwordError.showDialog();
+		passwordError.show();
 	}
 
 	/**

@@ -17,7 +17,7 @@ import com.ge.ptdevice.ptapp.utils.FontManager;
 import com.ge.ptdevice.ptapp.utils.NumberKeyboardManager;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
 import com.ge.ptdevice.ptapp.views.views.MySpinnerView;
-import model.FunctionSettings;
+import config.FunctionSettings;
 
 import java.util.ArrayList;
 
