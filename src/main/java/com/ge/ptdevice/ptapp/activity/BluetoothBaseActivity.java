@@ -1036,10 +1036,10 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		}
 		alertBTError.setContext(context);
 		if (!alertBTError.isShowing()) {
-			alertBTError.setContentRes(R.string.dlg_title_warn,
+			alertBTError.showResDialog(R.string.dlg_title_warn,
 					R.string.dlg_msg_bluetooth_error, R.string.dlg_btn_ok, 0);
 			alertBTError
-					.setOnPositiveListener(new AlertDialogHelper.PositiveListener() {
+					.setPositiveListener(new AlertDialogHelper.PositiveListener() {
 
 						@Override
 						public void onPositive() {
@@ -1060,11 +1060,11 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 	public void showAlertGoToBluetoothScan(Context context) {
 
 		AlertDialogHelper alertGoToScan = new AlertDialogHelper(context);
-		alertGoToScan.setContentRes(R.string.dlg_title_warn,
+		alertGoToScan.showResDialog(R.string.dlg_title_warn,
 				R.string.dlg_msg_scan_bluetooth, R.string.dlg_btn_ok,
 				R.string.dlg_btn_Cancel);
 		alertGoToScan
-				.setOnPositiveListener(new AlertDialogHelper.PositiveListener() {
+				.setPositiveListener(new AlertDialogHelper.PositiveListener() {
 
 					@Override
 					public void onPositive() {
@@ -1077,7 +1077,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 					}
 				});
 		alertGoToScan
-				.setOnNegativeListener(new AlertDialogHelper.NegativeListener() {
+				.setNegativeListener(new AlertDialogHelper.NegativeListener() {
 
 					@Override
 					public void onNegative() {
@@ -1098,17 +1098,17 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 				&& PtApplication.My_BlueTooth.getDeviceInfo().getMessage() != null) {
 			String msg = PtApplication.My_BlueTooth.getDeviceInfo()
 					.getMessage();
-			alertDiconnect.setContentText(R.string.dlg_title_disconnect, String
+			alertDiconnect.showStringDialog(R.string.dlg_title_disconnect, String
 					.format(str, msg), R.string.dlg_btn_ok,
 					R.string.dlg_btn_Cancel);
 		} else {
-			alertDiconnect.setContentText(R.string.dlg_title_disconnect, String
+			alertDiconnect.showStringDialog(R.string.dlg_title_disconnect, String
 					.format(str, ""), R.string.dlg_btn_ok,
 					R.string.dlg_btn_Cancel);
 		}
 
 		alertDiconnect
-				.setOnPositiveListener(new AlertDialogHelper.PositiveListener() {
+				.setPositiveListener(new AlertDialogHelper.PositiveListener() {
 
 					@Override
 					public void onPositive() {
@@ -1126,7 +1126,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 					}
 				});
 		alertDiconnect
-				.setOnNegativeListener(new AlertDialogHelper.NegativeListener() {
+				.setNegativeListener(new AlertDialogHelper.NegativeListener() {
 
 					@Override
 					public void onNegative() {
@@ -1144,16 +1144,16 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 				&& PtApplication.My_BlueTooth.getDeviceInfo().getMessage() != null) {
 			String msg = PtApplication.My_BlueTooth.getDeviceInfo()
 					.getMessage();
-			alertBackToList.setContentText(R.string.dlg_title_disconnect, String
+			alertBackToList.showStringDialog(R.string.dlg_title_disconnect, String
 					.format(str, msg), R.string.dlg_btn_ok,
 					R.string.dlg_btn_Cancel);
 		} else {
-			alertBackToList.setContentText(R.string.dlg_title_disconnect, String
+			alertBackToList.showStringDialog(R.string.dlg_title_disconnect, String
 					.format(str, ""), R.string.dlg_btn_ok,
 					R.string.dlg_btn_Cancel);
 		}
 		alertBackToList
-				.setOnPositiveListener(new AlertDialogHelper.PositiveListener() {
+				.setPositiveListener(new AlertDialogHelper.PositiveListener() {
 
 					@Override
 					public void onPositive() {
@@ -1175,7 +1175,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 					}
 				});
 		alertBackToList
-				.setOnNegativeListener(new AlertDialogHelper.NegativeListener() {
+				.setNegativeListener(new AlertDialogHelper.NegativeListener() {
 
 					@Override
 					public void onNegative() {
@@ -1908,7 +1908,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 	public UnitWriteListener unitWriteListener;
 
 	public interface UnitWriteListener {
-		public void unitWrite(ArrayList object);
+		public void unitWrite(ArrayList<DataParam> object);
 	}
 
 	/**
@@ -2271,11 +2271,11 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 			alertBlueReceiveDataDialog = new AlertDialogHelper(context);
 		}
 		if (!alertBlueReceiveDataDialog.isShowing()) {
-			alertBlueReceiveDataDialog.setContentStrings(getResources().getString(
+			alertBlueReceiveDataDialog.showTextDialog(getResources().getString(
 					R.string.dlg_title_warn), msg, getResources().getString(
 					R.string.dlg_btn_ok), null);
 			alertBlueReceiveDataDialog
-					.setOnPositiveListener(new AlertDialogHelper.PositiveListener() {
+					.setPositiveListener(new AlertDialogHelper.PositiveListener() {
 
 						@Override
 						public void onPositive() {
@@ -2292,10 +2292,10 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 			alertBlueReceiveDataDialog = new AlertDialogHelper(context);
 		}
 		if (!alertBlueReceiveDataDialog.isShowing()) {
-			alertBlueReceiveDataDialog.setContentStrings(
+			alertBlueReceiveDataDialog.showTextDialog(
 					getResources().getString(R.string.dlg_title_warn), msg,
 					getResources().getString(R.string.dlg_btn_ok), null);
-			alertBlueReceiveDataDialog.setOnPositiveListener(new AlertDialogHelper.PositiveListener() {
+			alertBlueReceiveDataDialog.setPositiveListener(new AlertDialogHelper.PositiveListener() {
 
 				@Override
 				public void onPositive() {
@@ -2311,7 +2311,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 			alertBlueReceiveDataDialog = new AlertDialogHelper(context);
 		}
 		if (!alertBlueReceiveDataDialog.isShowing()) {
-			alertBlueReceiveDataDialog.setContentStrings(getResources().getString(
+			alertBlueReceiveDataDialog.showTextDialog(getResources().getString(
 					R.string.dlg_title_warn), msg, getResources().getString(
 					R.string.dlg_btn_ok), null);
 			alertBlueReceiveDataDialog.show();
@@ -2321,7 +2321,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 
 	public void showAlertDialogFormationError(Context context, String msg) {
 		AlertDialogHelper builder = new AlertDialogHelper(context);
-		builder.setContentText(R.string.dlg_title_warn, msg,
+		builder.showStringDialog(R.string.dlg_title_warn, msg,
 				R.string.dlg_btn_ok, 0);
 		builder.show();
 	}
@@ -2333,9 +2333,9 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		String str = String.format(updateMessage, new Object[] {
 				version, device, "1.1.3" });
 		AlertDialogHelper builder = new AlertDialogHelper(context);
-		builder.setContentText(R.string.dlg_title_warn, str,
+		builder.showStringDialog(R.string.dlg_title_warn, str,
 				R.string.dlg_btn_ok, 0);
-		builder.setOnPositiveListener(new AlertDialogHelper.PositiveListener() {
+		builder.setPositiveListener(new AlertDialogHelper.PositiveListener() {
 
 			@Override
 			public void onPositive() {
@@ -2360,14 +2360,14 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 
 			String str = context.getResources().getString(
 					R.string.dlg_time_sync_warn);
-			dialogTimeCheck.setContentThreeButtons(R.string.dlg_title_check_time, String
+			dialogTimeCheck.showThreeButtonDialog(R.string.dlg_title_check_time, String
 					.format(str, args),
 					R.string.SET_TABLET, R.string.dlg_btn_ok,
 					R.string.dlg_btn_synchronize, false, true, false);
 			// Neutral calls timeSyncClick, positive calls timeSetClick, and negative calls
 			// isAlertDialogOkClick.
 			dialogTimeCheck
-					.setOnNeutralListener(new AlertDialogHelper.NeutralListener() {
+					.setNeutralListener(new AlertDialogHelper.NeutralListener() {
 
 						@Override
 						public void onNeutral() {
@@ -2375,7 +2375,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 						}
 					});
 			dialogTimeCheck
-					.setOnPositiveListener(new AlertDialogHelper.PositiveListener() {
+					.setPositiveListener(new AlertDialogHelper.PositiveListener() {
 
 						@Override
 						public void onPositive() {
@@ -2383,7 +2383,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 						}
 					});
 			dialogTimeCheck
-					.setOnNegativeListener(new AlertDialogHelper.NegativeListener() {
+					.setNegativeListener(new AlertDialogHelper.NegativeListener() {
 
 						@Override
 						public void onNegative() {
@@ -2400,7 +2400,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 
 	public void showAlertDialogInputNumberCheckError(Context context) {
 		AlertDialogHelper builder = new AlertDialogHelper(context);
-		builder.setContentRes(R.string.dlg_title_warn,
+		builder.showResDialog(R.string.dlg_title_warn,
 				R.string.dlg_msg_input_wrong_number, R.string.dlg_btn_ok,
 				0);
 		builder.show();
@@ -2418,7 +2418,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 	public void showAlertDialogInputNumberCheckError(Context context,
 			String errorInfo) {
 		AlertDialogHelper builder = new AlertDialogHelper(context);
-		builder.setContentText(R.string.dlg_title_warn, errorInfo,
+		builder.showStringDialog(R.string.dlg_title_warn, errorInfo,
 				R.string.dlg_btn_ok, 0);
 		builder.show();
 	}
@@ -2428,7 +2428,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 
 	public void showAlertDialogInputTimeFormatCheckError(Context context) {
 		AlertDialogHelper builder = new AlertDialogHelper(context);
-		builder.setContentRes(R.string.dlg_title_warn,
+		builder.showResDialog(R.string.dlg_title_warn,
 				R.string.dlg_msg_input_wrong_date_time,
 				R.string.dlg_btn_ok, 0);
 		builder.show();
@@ -2436,7 +2436,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 
 	public void showAlertDialoglogNameNull(Context context) {
 		AlertDialogHelper builder = new AlertDialogHelper(context);
-		builder.setContentRes(R.string.dlg_title_warn,
+		builder.showResDialog(R.string.dlg_title_warn,
 				R.string.dlg_msg_log_name_null, R.string.dlg_btn_ok,
 				0);
 		builder.show();
@@ -2444,7 +2444,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 
 	public void showAlertDialogLogFileNameExistError(Context context) {
 		AlertDialogHelper builder = new AlertDialogHelper(context);
-		builder.setContentRes(R.string.dlg_title_warn,
+		builder.showResDialog(R.string.dlg_title_warn,
 				R.string.dlg_msg_log_file_exist_error,
 				R.string.dlg_btn_ok, 0);
 		builder.show();
@@ -2452,21 +2452,21 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 
 	public void showAlertDialogLogFileNotExistError(Context context) {
 		AlertDialogHelper builder = new AlertDialogHelper(context);
-		builder.setContentRes(R.string.dlg_title_warn, R.string.dlg_msg_file_not_exist,
+		builder.showResDialog(R.string.dlg_title_warn, R.string.dlg_msg_file_not_exist,
 				R.string.dlg_btn_ok, 0);
 		builder.show();
 	}
 
 	public void showAlertDialogUsbWirelineNotExsitError(Context context) {
 		AlertDialogHelper builder = new AlertDialogHelper(context);
-		builder.setContentRes(R.string.dlg_title_warn, R.string.dlg_msg_no_usb_error,
+		builder.showResDialog(R.string.dlg_title_warn, R.string.dlg_msg_no_usb_error,
 				R.string.dlg_btn_ok, 0);
 		builder.show();
 	}
 
 	public void showAlertDialogInputFileNameCheckError(Context context) {
 		AlertDialogHelper builder = new AlertDialogHelper(context);
-		builder.setContentRes(R.string.dlg_title_warn,
+		builder.showResDialog(R.string.dlg_title_warn,
 				R.string.dlg_msg_input_file_name_null,
 				R.string.dlg_btn_ok, 0);
 		builder.show();
@@ -2474,7 +2474,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 
 	public void showAlertDialogEndDateAfterStartDate(Context context) {
 		AlertDialogHelper builder = new AlertDialogHelper(context);
-		builder.setContentRes(R.string.dlg_title_warn, R.string.dlg_msg_endDate_after_startDate,
+		builder.showResDialog(R.string.dlg_title_warn, R.string.dlg_msg_endDate_after_startDate,
 				R.string.dlg_btn_ok, 0);
 		builder.show();
 	}
@@ -2484,7 +2484,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 			.getString(R.string.dlg_msg_startDate_after_meterDate);
 		String alertMsg = String.format(startDateAfterMeterDate, objStr);
 		AlertDialogHelper builder = new AlertDialogHelper(context);
-		builder.setContentText(R.string.dlg_title_warn, alertMsg,
+		builder.showStringDialog(R.string.dlg_title_warn, alertMsg,
 				R.string.dlg_btn_ok, 0);
 		builder.show();
 	}
@@ -2498,7 +2498,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 			msg += UIUtils.buildRangeErrorMessage(mContext, wObject);
 		}
 		AlertDialogHelper builder = new AlertDialogHelper(context);
-		builder.setContentText(R.string.dlg_limit_error, msg,
+		builder.showStringDialog(R.string.dlg_limit_error, msg,
 				R.string.dlg_btn_ok, 0);
 		builder.show();
 	}

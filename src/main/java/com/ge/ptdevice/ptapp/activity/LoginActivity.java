@@ -583,7 +583,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 					if (statusCode == 128) {
 						if (sendWriteType == 0) {
 					           int proc_id = PtApplication.Bt_Status.getState().getId();
-					           int unit_code = arrayWriteChObject.get(writeChObjectIndex).getId();
+					           int unit_code = arrayWriteChObject.get(writeChObjectIndex).getIntValue();
 					           PtApplication.EvLogic.mapUnitByCode( proc_id, unit_code );
 						} else if (sendWriteType == 17) {
 						byte[] defaultFile = PtApplication.Bt_Status.getState().getResponseData();

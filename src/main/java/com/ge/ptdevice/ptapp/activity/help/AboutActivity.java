@@ -178,7 +178,7 @@ public class AboutActivity extends BluetoothBaseActivity implements BluetoothBas
 		//register the write Interface
 		setUnitWriteListener(this);
 		
-		arrayReadChObject = new ArrayList<DataParam>();
+		arrayReadChObject = new ArrayList<>();
 		arrayWriteChObject = new ArrayList<DataParam>();
 
 		menuAdapter = new SlideMenuAdapter(mContext);

@@ -141,7 +141,7 @@ public class HelpTopicsActivity extends BluetoothBaseActivity implements Bluetoo
 		//register the write Interface
 		setUnitWriteListener(this);
 		
-		arrayReadChObject = new ArrayList<DataParam>();
+		arrayReadChObject = new ArrayList<>();
 		arrayWriteChObject = new ArrayList<DataParam>();
 
 		menuAdapter = new SlideMenuAdapter(mContext);

@@ -89,7 +89,7 @@ public class QuickStartGuideActivity extends BluetoothBaseActivity implements Bl
 	protected void initData() {
 		mContext = QuickStartGuideActivity.this;
 		setUnitWriteListener(QuickStartGuideActivity.this);
-		arrayReadChObject = new ArrayList<DataParam>();
+		arrayReadChObject = new ArrayList<>();
 		arrayWriteChObject = new ArrayList<DataParam>();
 		listAdapter = new SlideMenuAdapter(mContext);
 	}

@@ -97,7 +97,7 @@ public class ServicesActivity extends BluetoothBaseActivity implements Bluetooth
 	protected void initData() {
 		mContext = ServicesActivity.this;	
 		setUnitWriteListener(ServicesActivity.this);
-		arrayReadChObject = new ArrayList<DataParam>();
+		arrayReadChObject = new ArrayList<>();
 		arrayWriteChObject = new ArrayList<DataParam>();
 		listAdapter = new SlideMenuAdapter(mContext);	
 	}

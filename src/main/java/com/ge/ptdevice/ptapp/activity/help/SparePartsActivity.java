@@ -225,7 +225,7 @@ public class SparePartsActivity extends BluetoothBaseActivity implements Bluetoo
 		mContext = this;
 		
 		setUnitWriteListener(this);
-		arrayReadChObject = new ArrayList<DataParam>();
+		arrayReadChObject = new ArrayList<>();
 		arrayWriteChObject = new ArrayList<DataParam>();
 		menuAdapter = new SlideMenuAdapter(mContext);
 		

@@ -269,7 +269,7 @@ public class VideosActivity extends BluetoothBaseActivity implements BluetoothBa
 		mContext = this;
 		
 		setUnitWriteListener(this);
-		arrayReadChObject = new ArrayList<DataParam>();
+		arrayReadChObject = new ArrayList<>();
 		arrayWriteChObject = new ArrayList<DataParam>();
 		menuAdapter = new SlideMenuAdapter(mContext);
 		

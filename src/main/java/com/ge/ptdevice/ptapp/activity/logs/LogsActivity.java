@@ -1099,7 +1099,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
         confirmDialog.showResDialog(R.string.dlg_title_warn, R.string.dlg_msg_isDelete_file, R.string.dlg_btn_ok, R.string.dlg_btn_Cancel);
         confirmDialog.setPositiveListener(new AlertDialogHelper.PositiveListener() {
             @Override
-            public void onPositiveClick() {
+            public void onPositive() {
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
                 }
@@ -1109,7 +1109,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
         });
         confirmDialog.setNegativeListener(new AlertDialogHelper.NegativeListener() {
             @Override
-            public void onNegativeClick() {
+            public void onNegative() {
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
                 }
@@ -1128,7 +1128,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
         confirmDialog.showStringDialog(R.string.dlg_title_warn, message, R.string.dlg_btn_ok, 0);
         confirmDialog.setPositiveListener(new AlertDialogHelper.PositiveListener() {
             @Override
-            public void onPositiveClick() {
+            public void onPositive() {
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
                 }
@@ -1147,7 +1147,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
         confirmDialog.showResDialog(R.string.dlg_title_warn, R.string.dlg_msg_sd_exist_space_error, R.string.dlg_btn_ok, 0);
         confirmDialog.setPositiveListener(new AlertDialogHelper.PositiveListener() {
             @Override
-            public void onPositiveClick() {
+            public void onPositive() {
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
                 }
@@ -1163,7 +1163,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
         confirmDialog.showResDialog(R.string.dlg_title_warn, R.string.dlg_msg_stop_downloading, R.string.dlg_btn_ok, R.string.dlg_btn_Cancel);
         confirmDialog.setPositiveListener(new AlertDialogHelper.PositiveListener() {
             @Override
-            public void onPositiveClick() {
+            public void onPositive() {
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
                 }
@@ -1184,7 +1184,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
         });
         confirmDialog.setNegativeListener(new AlertDialogHelper.NegativeListener() {
             @Override
-            public void onNegativeClick() {
+            public void onNegative() {
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
                 }
@@ -1205,7 +1205,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
         confirmDialog.showResDialog(R.string.dlg_title_warn, R.string.dlg_msg_isStop_file, R.string.dlg_btn_ok, R.string.dlg_btn_Cancel);
         confirmDialog.setPositiveListener(new AlertDialogHelper.PositiveListener() {
             @Override
-            public void onPositiveClick() {
+            public void onPositive() {
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
                 }
@@ -1215,7 +1215,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
         });
         confirmDialog.setNegativeListener(new AlertDialogHelper.NegativeListener() {
             @Override
-            public void onNegativeClick() {
+            public void onNegative() {
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
                 }

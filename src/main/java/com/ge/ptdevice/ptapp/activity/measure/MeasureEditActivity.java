@@ -196,7 +196,7 @@ public class MeasureEditActivity extends BluetoothBaseActivity {
 	private ArrayList buildTotalizeItems()
 	{
 		// Builds the single item that btn_reset writes with write type 9.
-		DataParam param = new TypedMeasureValue();
+		DataParam param = new DataParam();
 		ArrayList list = new ArrayList();
 		
 		param.setId(1346);
@@ -381,8 +381,8 @@ public class MeasureEditActivity extends BluetoothBaseActivity {
 					goToTopActivityThroughMenu("ACTION_GO_TO_OTHER_ACTIVITY",
 							MeasureActivity.class, false);
 				} else {
-					finish();
 					setResult(RESULT_OK);
+					finish();
 				}
 
 			}

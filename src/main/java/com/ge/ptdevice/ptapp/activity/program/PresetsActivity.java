@@ -212,11 +212,11 @@ public class PresetsActivity extends BluetoothBaseActivity{
         String msg = "\"" + fileName + "\" " + mContext.getResources().getString(R.string.dlg_msg_overwrite_presets);
         // A new helper is made on each call, and either button drops the reference.
         overwriteDialog = new AlertDialogHelper(mContext);
-        overwriteDialog.initWithMessage(R.string.dlg_title_warn, msg, R.string.dlg_btn_ok, R.string.dlg_btn_Cancel);
+        overwriteDialog.showStringDialog(R.string.dlg_title_warn, msg, R.string.dlg_btn_ok, R.string.dlg_btn_Cancel);
         overwriteDialog.setPositiveListener(new AlertDialogHelper.PositiveListener() {
             @Override
             public void onPositive() {
-                overwriteDialog.dismissDialog();
+                overwriteDialog.dismiss();
                 overwriteDialog = null;
                 pendingSaveMode = 1;
                 new WriteFileTask().execute();
@@ -225,13 +225,13 @@ public class PresetsActivity extends BluetoothBaseActivity{
         overwriteDialog.setNegativeListener(new AlertDialogHelper.NegativeListener() {
             @Override
             public void onNegative() {
-                overwriteDialog.dismissDialog();
+                overwriteDialog.dismiss();
                 overwriteDialog = null;
             }
         });
 
-        if (overwriteDialog != null && !overwriteDialog.isDialogShowing()){
-            overwriteDialog.showDialog();
+        if (overwriteDialog != null && !overwriteDialog.isShowing()){
+            overwriteDialog.show();
         }
     }
 
@@ -292,7 +292,7 @@ public class PresetsActivity extends BluetoothBaseActivity{
 
     private void showAlertWriteFileError(String error){
         AlertDialogHelper _tempDialog = new AlertDialogHelper(mContext);
-        _tempDialog.initWithStrings(getResources().getString(R.string.dlg_title_warn),
+        _tempDialog.showTextDialog(getResources().getString(R.string.dlg_title_warn),
                 error,
                 getResources().getString(R.string.dlg_btn_ok), null);
 
@@ -302,7 +302,7 @@ public class PresetsActivity extends BluetoothBaseActivity{
             }
         });
 
-        _tempDialog.showDialog();
+        _tempDialog.show();
     }
 
     private void unregisterReceiver(){
@@ -681,7 +681,7 @@ public class PresetsActivity extends BluetoothBaseActivity{
         // Nothing happens when offline, with no selection, or when the file is in state 11.
         if (PtApplication.isOnLineMode && currentFile != null && currentFile.getState() != 11){
             AlertDialogHelper dialogHelper = new AlertDialogHelper(mContext);
-            dialogHelper.initWithResIds(R.string.dlg_title_warn, R.string.dlg_msg_isLoad_preset, R.string.dlg_btn_ok, R.string.dlg_btn_Cancel);
+            dialogHelper.showResDialog(R.string.dlg_title_warn, R.string.dlg_msg_isLoad_preset, R.string.dlg_btn_ok, R.string.dlg_btn_Cancel);
             dialogHelper.setPositiveListener(new AlertDialogHelper.PositiveListener() {
                 @Override
                 public void onPositive() {
@@ -693,13 +693,13 @@ public class PresetsActivity extends BluetoothBaseActivity{
                 public void onNegative() {
                 }
             });
-            dialogHelper.showDialog();
+            dialogHelper.show();
         }
     }
 
     public void showDeleteConfirm(Context mContext){
         AlertDialogHelper dialogHelper = new AlertDialogHelper(mContext);
-        dialogHelper.initWithResIds(R.string.dlg_title_warn, R.string.dlg_msg_isDelete_preset, R.string.dlg_btn_ok, R.string.dlg_btn_Cancel);
+        dialogHelper.showResDialog(R.string.dlg_title_warn, R.string.dlg_msg_isDelete_preset, R.string.dlg_btn_ok, R.string.dlg_btn_Cancel);
         dialogHelper.setPositiveListener(new AlertDialogHelper.PositiveListener() {
             @Override
             public void onPositive() {
@@ -716,7 +716,7 @@ public class PresetsActivity extends BluetoothBaseActivity{
             public void onNegative() {
             }
         });
-        dialogHelper.showDialog();
+        dialogHelper.show();
     }
 
     @Override

@@ -97,9 +97,9 @@ public class ProgramOptionActivity extends BluetoothBaseActivity implements Blue
 		// run first.
 		mContext = this;
 		setUnitWriteListener(this);
-		mapFragmentArray = new HashMap<Byte, Map<String, View>>();
+		mapFragmentArray = new HashMap<>();
 		mapFragmentWriteArray = new HashMap<Byte, ArrayList<DataParam>>();
-		arrayReadChObject = new ArrayList<DataParam>();
+		arrayReadChObject = new ArrayList<>();
 		arrayWriteChObject = new ArrayList<DataParam>();
 		arrayWriteChObjectInputError = new ArrayList<DataParam>();
 		arrayWriteChObjectResponseError = new ArrayList<DataParam>();

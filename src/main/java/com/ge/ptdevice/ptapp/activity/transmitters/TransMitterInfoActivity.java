@@ -399,8 +399,8 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
                             showAlertDialogBlueReceiveDataError(mContext, PtApplication.Bt_Status.getErrorMessage());
                         }
                         if (sendWriteType != 18
-                                || sendWriteType != 23
-                                || sendWriteType != 17) {
+                                && sendWriteType != 23
+                                && sendWriteType != 17) {
                             sendLogoutStep();
                         }
                         // A failed time request or time write leaves the shown date as it is and
@@ -839,11 +839,11 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
 
     public void showResetFactoryDialog(Context context) {
         AlertDialogHelper dialog = new AlertDialogHelper(context);
-        dialog.setContent(R.string.dlg_title_reset_factory,
+        dialog.showResDialog(R.string.dlg_title_reset_factory,
                 R.string.dlg_msg_reset_factory,
                 R.string.dlg_btn_ok,
                 R.string.dlg_btn_Cancel);
-        dialog.setOnPositiveListener(new AlertDialogHelper.OnPositiveListener() {
+        dialog.setPositiveListener(new AlertDialogHelper.PositiveListener() {
             @Override
             public void onPositive() {
                 isResetPending = false;
@@ -857,22 +857,22 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
 
             }
         });
-        dialog.setOnNegativeListener(new AlertDialogHelper.OnNegativeListener() {
+        dialog.setNegativeListener(new AlertDialogHelper.NegativeListener() {
             @Override
             public void onNegative() {
 
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     public void showUpdateDialog(Context context) {
         AlertDialogHelper dialog = new AlertDialogHelper(context);
-        dialog.setContent(R.string.dlg_title_update_software,
+        dialog.showResDialog(R.string.dlg_title_update_software,
                 R.string.dlg_msg_update_sure,
                 R.string.dlg_btn_ok,
                 R.string.dlg_btn_Cancel);
-        dialog.setOnPositiveListener(new AlertDialogHelper.OnPositiveListener() {
+        dialog.setPositiveListener(new AlertDialogHelper.PositiveListener() {
             @Override
             public void onPositive() {
                 showMyProgressDialog(R.string.dlg_msg_update_warn);
@@ -884,13 +884,13 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
                 handler.postDelayed(updateTimeoutRunnable, 60000L);
             }
         });
-        dialog.setOnNegativeListener(new AlertDialogHelper.OnNegativeListener() {
+        dialog.setNegativeListener(new AlertDialogHelper.NegativeListener() {
             @Override
             public void onNegative() {
 
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**

@@ -168,9 +168,9 @@ public class TransMitterServiceActivity extends BluetoothBaseActivity implements
                     });
         }
 
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
