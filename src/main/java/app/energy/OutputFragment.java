@@ -11,7 +11,7 @@ import com.ge.ptdevice.ptapp.application.PtApplication;
 import com.ge.ptdevice.ptapp.model.DeviceLookupTables;
 import com.ge.ptdevice.ptapp.model.ProgramSettings;
 import com.ge.ptdevice.ptapp.model.constant.CUnit;
-import com.ge.ptdevice.ptapp.utils.AppLogger;
+import com.ge.ptdevice.ptapp.utils.LogUtil;
 import com.ge.ptdevice.ptapp.utils.FontManager;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
 import com.ge.ptdevice.ptapp.views.views.MyEditView;
@@ -130,7 +130,7 @@ public class OutputFragment extends BaseFragment {
             measurementMap = DeviceLookupTables.channelMeasurementMapsById;
             items = DeviceLookupTables.measurementNameGroups[frequencyTypePosition];
         }
-        AppLogger.error("OutputFragment", "setDigitalMeasurement one ref dataSource = " + digitalRef, false);
+        LogUtil.error("OutputFragment", "setDigitalMeasurement one ref dataSource = " + digitalRef, false);
         if (items != null) {
             // Picks whichever nested map in the table holds the stored ref as a key. digitalMap is
             // then dereferenced directly.
@@ -148,7 +148,7 @@ public class OutputFragment extends BaseFragment {
                 dataSourceAdapter = new SpinnerAdapter2(h(), digitalDataItems);
                 dataSourceSpinner.setAdapter(dataSourceAdapter);
             }
-            AppLogger.error("OutputFragment", "setDigitalMeasurement one ref position = " + digitalOutputsDatasourceIndex, false);
+            LogUtil.error("OutputFragment", "setDigitalMeasurement one ref position = " + digitalOutputsDatasourceIndex, false);
             dataSourceSpinner.setItemContent(digitalOutputsDatasourceIndex);
 
         }
@@ -180,7 +180,7 @@ public class OutputFragment extends BaseFragment {
             digitalOutputsDatasource = DeviceLookupTables.measurementNameGroups[frequencyTypePosition];
             digitalRef = frequencyDataSource;
         }
-        AppLogger.error("OutputFragment", "setDigitalMeasurement two ref dataSource = " + digitalRef, false);
+        LogUtil.error("OutputFragment", "setDigitalMeasurement two ref dataSource = " + digitalRef, false);
         // Selects the nested map by index, not by key, so the order of the table defines the
         // channel positions.
         digitalMap = (SparseArray) measurementMap.valueAt(typePosition);
@@ -194,7 +194,7 @@ public class OutputFragment extends BaseFragment {
             dataSourceAdapter = new SpinnerAdapter2(h(), digitalDataItems);
             dataSourceSpinner.setAdapter(dataSourceAdapter);
         }
-        AppLogger.error("OutputFragment", "setDigitalMeasurement two ref position = " + digitalOutputsDatasourceIndex, false);
+        LogUtil.error("OutputFragment", "setDigitalMeasurement two ref position = " + digitalOutputsDatasourceIndex, false);
         dataSourceSpinner.setItemContent(digitalOutputsDatasourceIndex);
 
     }
@@ -231,7 +231,7 @@ public class OutputFragment extends BaseFragment {
     }
 
     private void updateFrequencyUnits() {
-        AppLogger.error("OutputFragment", "setEd_frequency_base_full_value_UnitName measureDigtalOutputsDatasource=" + dataSourceName, false);
+        LogUtil.error("OutputFragment", "setEd_frequency_base_full_value_UnitName measureDigtalOutputsDatasource=" + dataSourceName, false);
         unitFrequencyFullText.setText(R.string.unit_hz_notrans);
         unitFrequencyBaseValueText.setText(CUnit.findUnitByLabel(context, dataSourceName));
         unitFrequencyFullValueText.setText(CUnit.findUnitByLabel(context, dataSourceName));
@@ -306,8 +306,8 @@ public class OutputFragment extends BaseFragment {
         // dataSourceName is the resource text of the chosen entry. The unit labels are looked up
         // from this text.
         dataSourceName = H().getString(digtalOutputName);
-        AppLogger.error("OutputFragment", "setSpDataSourceValue mTypeFrequencyPosition=" + frequencyTypePosition, false);
-        AppLogger.error("OutputFragment", "setSpDataSourceValue measureDigtalOutputsDatasource=" + dataSourceName, false);
+        LogUtil.error("OutputFragment", "setSpDataSourceValue mTypeFrequencyPosition=" + frequencyTypePosition, false);
+        LogUtil.error("OutputFragment", "setSpDataSourceValue measureDigtalOutputsDatasource=" + dataSourceName, false);
 
     }
 
@@ -402,7 +402,7 @@ public class OutputFragment extends BaseFragment {
             refDataSource = resultIndex.keyAt(0);
             frequencyTypePosition = refDataSource;
         }
-        AppLogger.error("OutputFragment", "setSp_digital_measurement_type_content_position mTypeFrequencyPosition = " + frequencyTypePosition, false);
+        LogUtil.error("OutputFragment", "setSp_digital_measurement_type_content_position mTypeFrequencyPosition = " + frequencyTypePosition, false);
     }
 
     private void loadErrorHandlingSpinner() {
@@ -510,14 +510,14 @@ public class OutputFragment extends BaseFragment {
         parityPosition = PtApplication.Pt_Pro_Opt.getOptions().getParity();
         aOutputErrorValue = PtApplication.Pt_Pro_Opt.getOptions().getAOutputErrorValue();
 
-        AppLogger.error("OutputFragment", "spinner measurements = " + measurementType, false);
-        AppLogger.error("OutputFragment", "spinner error = " + errorMode, false);
-        AppLogger.error("OutputFragment", "spinner function = " + functionType, false);
-        AppLogger.error("OutputFragment", "spinner dataSourcePulse = " + pulseDataSource, false);
-        AppLogger.error("OutputFragment", "spinner dataSourceFrequency = " + frequencyDataSource, false);
-        AppLogger.error("OutputFragment", "spinner dataSourceAlarm = " + alarmDataSource, false);
-        AppLogger.error("OutputFragment", "spinner alarmState = " + alarmState, false);
-        AppLogger.error("OutputFragment", "spinner alarmType = " + alarmType, false);
+        LogUtil.error("OutputFragment", "spinner measurements = " + measurementType, false);
+        LogUtil.error("OutputFragment", "spinner error = " + errorMode, false);
+        LogUtil.error("OutputFragment", "spinner function = " + functionType, false);
+        LogUtil.error("OutputFragment", "spinner dataSourcePulse = " + pulseDataSource, false);
+        LogUtil.error("OutputFragment", "spinner dataSourceFrequency = " + frequencyDataSource, false);
+        LogUtil.error("OutputFragment", "spinner dataSourceAlarm = " + alarmDataSource, false);
+        LogUtil.error("OutputFragment", "spinner alarmState = " + alarmState, false);
+        LogUtil.error("OutputFragment", "spinner alarmType = " + alarmType, false);
 
         int refDataSource = measurementType;
         SparseArray measurementMap = DeviceLookupTables.channelMeasurementMapsByName;
@@ -540,11 +540,11 @@ public class OutputFragment extends BaseFragment {
         }
         digitalChannelPosition = channelDataIndex;
 
-        AppLogger.error("OutputFragment", "getChannelData dataSourceFrequency = " + frequencyDataSource, false);
+        LogUtil.error("OutputFragment", "getChannelData dataSourceFrequency = " + frequencyDataSource, false);
         refDataSource = frequencyDataSource;
         measurementMap = DeviceLookupTables.channelMeasurementMapsById;
         resultIndex = UIUtils.buildIndexMap(refDataSource, measurementMap);
-        AppLogger.error("OutputFragment", "getChannelData arrayFrequencyType = " + resultIndex, false);
+        LogUtil.error("OutputFragment", "getChannelData arrayFrequencyType = " + resultIndex, false);
         channelDataIndex = UIUtils.indexOfMatchingArray(resultIndex, measurementMap);
         if (channelDataIndex < 0) {
             channelDataIndex = 0;
@@ -560,7 +560,7 @@ public class OutputFragment extends BaseFragment {
         }
         alarmTypePosition = channelDataIndex;
 
-        AppLogger.error("OutputFragment", "getChannelData mTypeFrequencyPosition = " + frequencyTypePosition, false);
+        LogUtil.error("OutputFragment", "getChannelData mTypeFrequencyPosition = " + frequencyTypePosition, false);
 
     }
 
@@ -989,7 +989,7 @@ public class OutputFragment extends BaseFragment {
                 // refreshDataSourceUnits sets dataSourceName again from the resource of the same
                 // row.
                 dataSourceName = dataSourceSpinner.getItemContent();
-                AppLogger.error("OutputFragment", "onSpinnerItemSelected measureDigtalOutputsDatasource=" + dataSourceName, false);
+                LogUtil.error("OutputFragment", "onSpinnerItemSelected measureDigtalOutputsDatasource=" + dataSourceName, false);
                 refreshDataSourceUnits(position);
             }
         });

@@ -21,7 +21,7 @@ import com.ge.ptdevice.ptapp.application.PtApplication;
 import com.ge.ptdevice.ptapp.model.DeviceLookupTables;
 import com.ge.ptdevice.ptapp.utils.LogUtil;
 import com.ge.ptdevice.ptapp.utils.FontManager;
-import com.ge.ptdevice.ptapp.utils.StringChecks;
+import com.ge.ptdevice.ptapp.utils.StringUtil;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
 import com.ge.ptdevice.ptapp.utils.UnitConverter;
 import com.ge.ptdevice.ptapp.views.views.MyEditView;
@@ -311,7 +311,7 @@ public class ChannelTransducersFragment extends BaseFragment {
             // Column 2 of every parameter row goes into the m/s list, and a converted copy goes
             // into the ft/s list. Both lists therefore keep the parameter table's index order. A
             // non-numeric column 2 throws here.
-            String line = StringChecks.splitCsv(s)[2];
+            String line = StringUtil.splitCsv(s)[2];
             metricValues.add(line);
 
             float feetTemp = (float) UnitConverter.toFeetPerSec(Float.parseFloat(line), "ft/s");
@@ -572,7 +572,7 @@ public class ChannelTransducersFragment extends BaseFragment {
                 PtApplication.Pt_Current_Channel.getTransducer().setTransducerNo(transducerNo);
                 if (transducerNo != 0) {
                     String s = (String) DeviceLookupTables.transducerParameters.get(transducerNo);
-                    String[] specArray = StringChecks.splitCsv(s);
+                    String[] specArray = StringUtil.splitCsv(s);
                     applyTransducerSpec(specArray);
                     applyWedgeTemperature(wedgeTempEdit.getEditContent());
                 } else {

@@ -11,7 +11,7 @@ import com.ge.ptdevice.ptapp.model.DeviceLookupTables;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
 import com.ge.ptdevice.ptapp.utils.LogUtil;
 import com.ge.ptdevice.ptapp.utils.FontManager;
-import com.ge.ptdevice.ptapp.utils.StringChecks;
+import com.ge.ptdevice.ptapp.utils.StringUtil;
 import com.ge.ptdevice.ptapp.utils.UnitConverter;
 import com.ge.ptdevice.ptapp.views.views.MyEditView;
 import com.ge.ptdevice.ptapp.views.views.MySpinnerView;
@@ -889,13 +889,13 @@ public class PipeFragment extends BaseFragment {
         // In this branch a non-numeric table string leaves that field unchanged. The inch branch
         // parses both strings directly, so there they must be numeric.
         if (!unit.equals("in")) {
-            if (StringChecks.isNumeric(od)) {
+            if (StringUtil.isNumeric(od)) {
                 float value = UnitConverter.convertWithFactor(Float.parseFloat(od), "in", unit);
                 edOutDiameter.setEditContent(UIUtils.formatFloat(value, (byte) 3));
                 PtApplication.Pt_Current_Channel.getPipe().setOutDiameter(Float.parseFloat(edOutDiameter.getEditContent()));
                 setPipeC(UIUtils.formatFloat((float) (value * Math.PI), (byte) 3));
             }
-            if (StringChecks.isNumeric(wt)) {
+            if (StringUtil.isNumeric(wt)) {
                 float value = UnitConverter.convertWithFactor(Float.parseFloat(wt), "in", unit);
                 edWallThickness.setEditContent(UIUtils.formatFloat(value, (byte) 3));
                 PtApplication.Pt_Current_Channel.getPipe().setWallThickness(Float.parseFloat(edWallThickness.getEditContent()));

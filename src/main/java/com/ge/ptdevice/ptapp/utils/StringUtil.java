@@ -95,6 +95,11 @@ public abstract class StringUtil {
         return integerPattern.matcher(decimal).matches();
     }
 
+    /** Scientific text with an integer mantissa, e.g. "1E5" or "-2e-3", which isScientific misses. */
+    public static boolean isSpecialFormat(String decimal){
+        return matchesPattern("[+-]?\\d+[Ee][+-]?\\d+", decimal);
+    }
+
     /**
      * Accepts anything Float.parseFloat accepts, such as "NaN", "1e5" or "2f". Null returns false
      * because the exception is caught.

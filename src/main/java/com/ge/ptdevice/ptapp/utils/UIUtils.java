@@ -20,9 +20,8 @@ import com.ge.ptdevice.ptapp.model.constant.CModBus;
 import com.ge.ptdevice.ptapp.model.ptfile.BasePtFile;
 import com.ge.ptdevice.ptapp.views.views.MyEditView;
 import com.google.gson.reflect.TypeToken;
-import ids.ResourceIds;
 import json.GsonParser;
-import measure.ChannelDiagnostics;
+import signal.ChannelDiagnostics;
 import measure.MeasureItem;
 
 import java.io.InputStream;
@@ -401,7 +400,7 @@ public abstract class UIUtils
 	 */
 	public static char[] parseDateTimeToBytes(String sDateTime)
 	  {
-	    LogHelper.error("UIUtils", "dt = " + sDateTime, false);
+	    LogUtil.error("UIUtils", "dt = " + sDateTime, false);
 
 	    String dt = sDateTime;
 	    byte month = Byte.parseByte(dt.substring(0, 2));
@@ -413,12 +412,12 @@ public abstract class UIUtils
 	    byte Minute = Byte.parseByte(dt.substring(14, 16));
 	    byte Second = Byte.parseByte(dt.substring(17, 19));
 
-	    LogHelper.error("UIUtils", "setTransmitterDT year = " + year, false);
-	    LogHelper.error("UIUtils", "setTransmitterDT month = " + month, false);
-	    LogHelper.error("UIUtils", "setTransmitterDT day = " + day, false);
-	    LogHelper.error("UIUtils", "setTransmitterDT hour = " + Hour, false);
-	    LogHelper.error("UIUtils", "setTransmitterDT minute = " + Minute, false);
-	    LogHelper.error("UIUtils", "setTransmitterDT second = " + Second, false);
+	    LogUtil.error("UIUtils", "setTransmitterDT year = " + year, false);
+	    LogUtil.error("UIUtils", "setTransmitterDT month = " + month, false);
+	    LogUtil.error("UIUtils", "setTransmitterDT day = " + day, false);
+	    LogUtil.error("UIUtils", "setTransmitterDT hour = " + Hour, false);
+	    LogUtil.error("UIUtils", "setTransmitterDT minute = " + Minute, false);
+	    LogUtil.error("UIUtils", "setTransmitterDT second = " + Second, false);
 
 	    // The year goes first, high byte first: 0x07D0 gives 0x07 and 0xD0.
 	    char[] data = { (char)(year >> 8), (char)(year & 0xFF), (char)month, (char)day, (char)Hour, (char)Minute, (char)Second };
@@ -583,7 +582,7 @@ public abstract class UIUtils
 	      for (int j = 0; j < paramArray.length; j++) {
 	        String param = paramArray[j];
 	        String[] localArray = param.split(",");
-	        LogHelper.error("UIUtils", "measureSort length = " + localArray.length, false);
+	        LogUtil.error("UIUtils", "measureSort length = " + localArray.length, false);
 
 	        MeasureItem item = new MeasureItem();
 	        int channel = Integer.parseInt(localArray[0]);
@@ -644,7 +643,7 @@ public abstract class UIUtils
 
 	          item.setIndexGroup(indexGroup);
 	        }
-	        LogHelper.error("UIUtils", "init sort.isYAxisBoundManual() = " + item.isYAxisBoundManual(), false);
+	        LogUtil.error("UIUtils", "init sort.isYAxisBoundManual() = " + item.isYAxisBoundManual(), false);
 	        arrayMeasure.add(item);
 	      }
 	    }
@@ -818,7 +817,7 @@ public abstract class UIUtils
 	 * Example: 125 minutes gives 2 hours and 5 minutes. For language type 1 the "remaining" text
 	 * comes first. Below 60, the count is printed as it is.
 	 */
-	public static String formatRemainingMinutes(Context ctx, int leftTime, LanguageSettings langSettings)
+	public static String formatRemainingMinutes(Context ctx, int leftTime, LanguageSetting langSettings)
 	  {
 	    String result = "";
 	    if (leftTime < 60) {
@@ -826,7 +825,7 @@ public abstract class UIUtils
 	    } else {
 	      int hour = leftTime / 60;
 	      int minute = leftTime % 60;
-	      if (langSettings.getLanguageType(langSettings.getCurrentLanguage()) == 1) {
+	      if (langSettings.indexOfLanguage(langSettings.getLanguage()) == 1) {
 	        result = ctx.getResources().getString(R.string.minute_remaining) + " " + String.valueOf(hour) + " " + ctx.getResources().getString(R.string.hour) + " " + String.valueOf(minute) + " " + ctx.getResources().getString(R.string.minute);
 	      }
 	      else
@@ -918,7 +917,7 @@ public abstract class UIUtils
 	  }
 	
 	/**
-	 * Reads a public static int field of ResourceIds. The object argument is ignored for a static
+	 * Reads a public static int field of R.mipmap (the guide pages qsg_N). The object argument is ignored for a static
 	 * field. A missing or inaccessible field gives 0.
 	 */
 	public static int getIntFieldByName(String name)
@@ -926,7 +925,7 @@ public abstract class UIUtils
 	    int result = 0;
 	    Field dst = null;
 	    try {
-	      dst = ResourceIds.class.getField(name);
+	      dst = R.mipmap.class.getField(name);
 	      result = dst.getInt(name);
 	    }
 	    catch (NoSuchFieldException e)
@@ -1076,7 +1075,7 @@ public abstract class UIUtils
 			byte dataType, String regName, ArrayList records, ArrayList errorRecords, Integer strValueId)
 	{
 		String strValue = String.valueOf(value);
-		LogHelper.error("UIUtils", "name = " + regName + ", inputValue = " + strValue, false);
+		LogUtil.error("UIUtils", "name = " + regName + ", inputValue = " + strValue, false);
 
 	    if (dataType == 1) {
 	      if (isNumericString(strValue))
@@ -1206,13 +1205,13 @@ public abstract class UIUtils
 	      strSecond = "0" + String.valueOf(paramSecond);
 	    }
 
-	    LogHelper.error("UIUtils", "deviceTime strYear = " + strYear, false);
-	    LogHelper.error("UIUtils", "deviceTime strMonth = " + strMonth, false);
-	    LogHelper.error("UIUtils", "deviceTime strDay = " + strDay, false);
-	    LogHelper.error("UIUtils", "deviceTime strHour = " + strHour, false);
-	    LogHelper.error("UIUtils", "deviceTime strMinute = " + strMinute, false);
+	    LogUtil.error("UIUtils", "deviceTime strYear = " + strYear, false);
+	    LogUtil.error("UIUtils", "deviceTime strMonth = " + strMonth, false);
+	    LogUtil.error("UIUtils", "deviceTime strDay = " + strDay, false);
+	    LogUtil.error("UIUtils", "deviceTime strHour = " + strHour, false);
+	    LogUtil.error("UIUtils", "deviceTime strMinute = " + strMinute, false);
 
-	    LogHelper.error("UIUtils", "deviceTime strSecond = " + strSecond, false);
+	    LogUtil.error("UIUtils", "deviceTime strSecond = " + strSecond, false);
 
 	    dt = strMonth + "-" + strDay + "-" + strYear + " " + strHour + ":" + strMinute + ":" + strSecond;
 
@@ -1229,7 +1228,7 @@ public abstract class UIUtils
 	public static float parseFloatOrZero(String raw)
 	  {
 	    float result = 0.0F;
-	    if (StringChecks.isFloat(raw)) {
+	    if (StringUtil.isFloat(raw)) {
 	      result = Float.parseFloat(raw);
 	    }
 
@@ -1382,7 +1381,7 @@ public abstract class UIUtils
 	public static boolean isNumericString(String src)
 	  {
 	    boolean result = false;
-	    if (StringChecks.isNumeric(src)) {
+	    if (StringUtil.isNumeric(src)) {
 	      result = true;
 	    }
 
@@ -1543,7 +1542,7 @@ public abstract class UIUtils
 	      String[] dateArray = dateCode.split(" ");
 	      String[] dt = dateArray[0].split("-");
 	      String newDate = dt[2] + "-" + dt[0] + "-" + dt[1];
-	      LogHelper.error("UIUtils", "deviceTime newDate = " + newDate, false);
+	      LogUtil.error("UIUtils", "deviceTime newDate = " + newDate, false);
 
 	      result = newDate + " " + dateArray[1];
 	    }
@@ -1602,7 +1601,7 @@ public abstract class UIUtils
 	 
 	 public static boolean isSpecialNumberString(String str)
 	  {
-	    return (StringChecks.isSpecialNumber(str)) || (StringChecks.isSpecialFormat(str));
+	    return (StringUtil.isScientific(str)) || (StringUtil.isSpecialFormat(str));
 	  }
 	 
 	 public static int keyAtIndex(SparseArray keyValues, int index)
@@ -1730,7 +1729,7 @@ public abstract class UIUtils
 	public static boolean isFloatString(String strData)
 	  {
 	    boolean result = false;
-	    if (StringChecks.isFloat(strData)) {
+	    if (StringUtil.isFloat(strData)) {
 	      result = true;
 	    }
 	    return result;
@@ -1795,7 +1794,7 @@ public abstract class UIUtils
 	public static boolean isIntegerString(String value)
 	  {
 	    boolean result = false;
-	    if (StringChecks.isInteger(value)) {
+	    if (StringUtil.isInteger(value)) {
 	      result = true;
 	    }
 	    return result;

@@ -4,7 +4,7 @@ import app.protocol.ByteUtils;
 
 import com.ge.ptdevice.ptapp.application.PtApplication;
 import com.ge.ptdevice.ptapp.model.constant.CModBus;
-import com.ge.ptdevice.ptapp.utils.AppLogger;
+import com.ge.ptdevice.ptapp.utils.LogUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -225,10 +225,10 @@ public class BluetoothFileCon implements Serializable {
                 break;
             }
             case 4:{
-                AppLogger.error("BluetoothFileCon","BluetoothProtocol.FILETYPE_WFI setWaveFileList",false);
+                LogUtil.error("BluetoothFileCon","BluetoothProtocol.FILETYPE_WFI setWaveFileList",false);
                 // Only the wave list is copied; the other lists keep a reference to fileData.
                 this.setWaveFileList(this.getFileData());
-                AppLogger.error("BluetoothFileCon","this.waveFileList = "+this.waveFileList,false);
+                LogUtil.error("BluetoothFileCon","this.waveFileList = "+this.waveFileList,false);
                 break;
             }
             case 7:{
@@ -247,7 +247,7 @@ public class BluetoothFileCon implements Serializable {
         else {
             value = ByteUtils.readInt(arrayOfByte,0);
         }
-        AppLogger.info("BluetoothFileCon","value = "+value,false);
+        LogUtil.info("BluetoothFileCon","value = "+value,false);
         this.setMapMaxMinValue(key, value);
     }
 
@@ -367,7 +367,7 @@ public class BluetoothFileCon implements Serializable {
      * address, 4 max bytes and 4 min bytes. A tail shorter than 12 bytes is ignored.
      */
     public void parseMaxMinFromFile(byte[] fileData) {
-        AppLogger.info("BluetoothFileCon","dealMaxMinValueFromFile size = "+fileData.length,false);
+        LogUtil.info("BluetoothFileCon","dealMaxMinValueFromFile size = "+fileData.length,false);
         if(fileData.length <= 0) {
             return;
         }
@@ -406,7 +406,7 @@ public class BluetoothFileCon implements Serializable {
 
             String logInfo = "add = " + Integer.toHexString(addr)
                     + ", max = " + HexDumper.dumpHexString(max_bytes) + ", min = " + HexDumper.dumpHexString(min_bytes);
-            AppLogger.info("BluetoothFileCon", logInfo, false);
+            LogUtil.info("BluetoothFileCon", logInfo, false);
 
             // max value is stored under addr + 0x8000, min value under addr + 0x4000
             this.parseAndStoreValue(addr + 32768, max_bytes);

@@ -20,7 +20,7 @@ import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.application.PtApplication;
 import com.ge.ptdevice.ptapp.utils.FontManager;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
-import com.ge.ptdevice.ptapp.utils.AppLogger;
+import com.ge.ptdevice.ptapp.utils.LogUtil;
 import com.ge.ptdevice.ptapp.widgets.dialog.DialogGraphYSetting;
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.GridLabelRenderer;
@@ -333,7 +333,7 @@ public class MeasureBigShowFragment extends BaseFragment {
             // Graph setup errors are printed and swallowed, so the number and unit texts below are
             // still set.
             try {
-                AppLogger.error("MeasureBigShowFragment","sort.isYAxisBoundManual() = "+ measureItem.isYAxisManual(),false);
+                LogUtil.error("MeasureBigShowFragment","sort.isYAxisBoundManual() = "+ measureItem.isYAxisManual(),false);
                 if (graphViewBig != null) {
                     GraphHelper.setupGraph(graphViewBig, true, true, true, 0,
                             measureItem.getRangeIndex(), measureItem.isYAxisManual(), measureItem.getMinY(), measureItem.getMaxY(), GridLabelRenderer.GridStyle.BOTH);

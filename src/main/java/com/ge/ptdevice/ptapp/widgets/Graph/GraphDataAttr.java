@@ -157,7 +157,7 @@ public class GraphDataAttr implements Serializable {
                     // If formatting the Y value fails, the label stays empty instead of the
                     // exception escaping the drawing.
                     try {
-                        String formatValue = UIUtils.getFloatRemainNum(String.valueOf(value), (byte) 1);
+                        String formatValue = UIUtils.formatStringFixed(String.valueOf(value), (byte) 1);
                         curValue = super.formatLabel(Double.parseDouble(formatValue), false);
 
                     } catch (Exception ex) {
