@@ -22,11 +22,11 @@ public class DeviceStatus implements Serializable, Cloneable {
     private float transmitTime;
     private int usbWiredOnly;
 
-    public int getImpulseResponse() {
+    public int getFlowDirection() {
         return impulseResponse;
     }
 
-    public void setImpulseResponse(int impulseResponse) {
+    public void setFlowDirection(int impulseResponse) {
         this.impulseResponse = impulseResponse;
     }
 
@@ -38,19 +38,19 @@ public class DeviceStatus implements Serializable, Cloneable {
         this.percentGain = percentGain;
     }
 
-    public float getTransmitTime() {
+    public float getTemperature() {
         return transmitTime;
     }
 
-    public void setTransmitTime(float transmitTime) {
+    public void setTemperature(float transmitTime) {
         this.transmitTime = transmitTime;
     }
 
-    public int getUsbWiredOnly() {
+    public int getWiredOnlyState() {
         return usbWiredOnly;
     }
 
-    public void setUsbWiredOnly(int usbWiredOnly) {
+    public void setWiredOnlyState(int usbWiredOnly) {
         this.usbWiredOnly = usbWiredOnly;
     }
 

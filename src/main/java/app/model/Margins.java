@@ -36,35 +36,35 @@ public class Margins implements Serializable, Cloneable {
 	/*
 	 * getter and setter
 	 */
-	public float getCh_a_4ma() {
+	public float getLeft() {
 		return ch_a_4ma;
 	}
 	
-	public void setCh_a_4ma(float ch_a_4ma) {
+	public void setLeft(float ch_a_4ma) {
 		this.ch_a_4ma = ch_a_4ma;
 	}
 	
-	public float getCh_a_20ma() {
+	public float getTop() {
 		return ch_a_20ma;
 	}
 	
-	public void setCh_a_20ma(float ch_a_20ma) {
+	public void setTop(float ch_a_20ma) {
 		this.ch_a_20ma = ch_a_20ma;
 	}
 	
-	public float getCh_b_4ma() {
+	public float getBottom() {
 		return ch_b_4ma;
 	}
 	
-	public void setCh_b_4ma(float ch_b_4ma) {
+	public void setBottom(float ch_b_4ma) {
 		this.ch_b_4ma = ch_b_4ma;
 	}
 	
-	public float getCh_b_20ma() {
+	public float getRight() {
 		return ch_b_20ma;
 	}
 	
-	public void setCh_b_20ma(float ch_b_20ma) {
+	public void setRight(float ch_b_20ma) {
 		this.ch_b_20ma = ch_b_20ma;
 	}
     

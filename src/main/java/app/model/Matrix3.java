@@ -22,59 +22,59 @@ public class Matrix3 implements Serializable, Cloneable {
         this.signalLowLimit = signalLowLimit;
     }
 
-    public float getVelocityMinLimit() {
+    public float getM00() {
         return velocityMinLimit;
     }
 
-    public void setVelocityMinLimit(float velocityMinLimit) {
+    public void setM00(float velocityMinLimit) {
         this.velocityMinLimit = velocityMinLimit;
     }
 
-    public float getVelocityMaxLimit() {
+    public float getM01() {
         return velocityMaxLimit;
     }
 
-    public void setVelocityMaxLimit(float velocityMaxLimit) {
+    public void setM01(float velocityMaxLimit) {
         this.velocityMaxLimit = velocityMaxLimit;
     }
 
-    public float getAmplitudeMinLimit() {
+    public float getMinAmplitude() {
         return amplitudeMinLimit;
     }
 
-    public void setAmplitudeMinLimit(float amplitudeMinLimit) {
+    public void setMinAmplitude(float amplitudeMinLimit) {
         this.amplitudeMinLimit = amplitudeMinLimit;
     }
 
-    public float getAmplitudeMaxLimit() {
+    public float getMaxAmplitude() {
         return amplitudeMaxLimit;
     }
 
-    public void setAmplitudeMaxLimit(float amplitudeMaxLimit) {
+    public void setMaxAmplitude(float amplitudeMaxLimit) {
         this.amplitudeMaxLimit = amplitudeMaxLimit;
     }
 
-    public float getSoundSpeedPlusMinus() {
+    public float getSoundSpeed() {
         return soundSpeedPlusMinus;
     }
 
-    public void setSoundSpeedPlusMinus(float soundSpeedPlusMinus) {
+    public void setSoundSpeed(float soundSpeedPlusMinus) {
         this.soundSpeedPlusMinus = soundSpeedPlusMinus;
     }
 
-    public float getAcceleration() {
+    public float getM12() {
         return acceleration;
     }
 
-    public void setAcceleration(float acceleration) {
+    public void setM12(float acceleration) {
         this.acceleration = acceleration;
     }
 
-    public float getSosVariationRate() {
+    public float getM21() {
         return sosVariationRate;
     }
 
-    public void setSosVariationRate(float sosVariationRate) {
+    public void setM21(float sosVariationRate) {
         this.sosVariationRate = sosVariationRate;
     }
 

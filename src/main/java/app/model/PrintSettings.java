@@ -66,11 +66,11 @@ public class PrintSettings implements Serializable, Cloneable {
     private float deltaTOffset;
     private float zeroCutOff;
 
-    public int getTotalizer() {
+    public int getMode() {
         return totalizer;
     }
 
-    public void setTotalizer(int totalizer) {
+    public void setMode(int totalizer) {
         this.totalizer = totalizer;
     }
 
@@ -82,27 +82,27 @@ public class PrintSettings implements Serializable, Cloneable {
         this.response = response;
     }
 
-    public int getResponseTimeSecond() {
+    public int getHeight() {
         return responseTimeSecond;
     }
 
-    public void setResponseTimeSecond(int responseTimeSecond) {
+    public void setHeight(int responseTimeSecond) {
         this.responseTimeSecond = responseTimeSecond;
     }
 
-    public float getDeltaTOffset() {
+    public float getScale() {
         return deltaTOffset;
     }
 
-    public void setDeltaTOffset(float deltaTOffset) {
+    public void setScale(float deltaTOffset) {
         this.deltaTOffset = deltaTOffset;
     }
 
-    public float getZeroCutOff() {
+    public float getRatio() {
         return zeroCutOff;
     }
 
-    public void setZeroCutOff(float zeroCutOff) {
+    public void setRatio(float zeroCutOff) {
         this.zeroCutOff = zeroCutOff;
     }
 
@@ -117,107 +117,107 @@ public class PrintSettings implements Serializable, Cloneable {
         return o;
     }
 
-    public int getPower_mode() {
+    public int getPowerMode() {
         return power_mode;
     }
 
-    public void setPower_mode(int power_mode) {
+    public void setPowerMode(int power_mode) {
         this.power_mode = power_mode;
     }
 
-    public int getMeasurement_time() {
+    public int getMeasurementTime() {
         return measurement_time;
     }
 
-    public void setMeasurement_time(int measurement_time) {
+    public void setMeasurementTime(int measurement_time) {
         this.measurement_time = measurement_time;
     }
 
-    public int getSleep_time() {
+    public int getSleepTime() {
         return sleep_time;
     }
 
-    public void setSleep_time(int sleep_time) {
+    public void setSleepTime(int sleep_time) {
         this.sleep_time = sleep_time;
     }
 
-    public int getComMode_Selection() {
+    public int getComMode() {
         return com_mode_selection;
     }
 
-    public void setComMode_Selection(int com_mode_selection) {
+    public void setComMode(int com_mode_selection) {
         this.com_mode_selection = com_mode_selection;
     }
 
-    public int getSystemDevOpt() {
+    public int getDevOptMode() {
         return systemDevOpt;
     }
 
-    public void setSystemDevOpt(int systemDevOpt) {
+    public void setDevOptMode(int systemDevOpt) {
         this.systemDevOpt = systemDevOpt;
     }
 
-    public int getPeak_detect() {
+    public int getPeakDetect() {
         return peak_detect;
     }
 
-    public void setPeak_detect(int peak_detect) {
+    public void setPeakDetect(int peak_detect) {
         this.peak_detect = peak_detect;
     }
 
-    public int getThreshold_detect() {
+    public int getThresholdDetect() {
         return threshold_detect;
     }
 
-    public void setThreshold_detect(int threshold_detect) {
+    public void setThresholdDetect(int threshold_detect) {
         this.threshold_detect = threshold_detect;
     }
 
-    public float getPeak_percent_ch1() {
+    public float getPercentPeak() {
         return peak_percent_ch1;
     }
 
-    public void setPeak_percent_ch1(float peak_percent) {
+    public void setPercentPeak(float peak_percent) {
         peak_percent_ch1 = peak_percent;
     }
 
-    public float getThreshold_max() {
+    public float getMaxThreshold() {
         return threshold_max;
     }
 
-    public void setThreshold_max(float threshold_max) {
+    public void setMaxThreshold(float threshold_max) {
         this.threshold_max = threshold_max;
     }
 
-    public float getThreshold_min() {
+    public float getMinThreshold() {
         return threshold_min;
     }
 
-    public void setThreshold_min(float threshold_min) {
+    public void setMinThreshold(float threshold_min) {
         this.threshold_min = threshold_min;
     }
 
-    public float getPeak_percent_ch2() {
+    public float getPercentPeak2() {
         return peak_percent_ch2;
     }
 
-    public void setPeak_percent_ch2(float peak_percent_ch2) {
+    public void setPercentPeak2(float peak_percent_ch2) {
         this.peak_percent_ch2 = peak_percent_ch2;
     }
 
-    public float getAve_factor_ch1() {
+    public float getAveFactorCh1() {
         return ave_factor_ch1;
     }
 
-    public void setAve_factor_ch1(float ave_factor_ch1) {
+    public void setAveFactorCh1(float ave_factor_ch1) {
         this.ave_factor_ch1 = ave_factor_ch1;
     }
 
-    public float getAve_factor_ch2() {
+    public float getAveFactorCh2() {
         return ave_factor_ch2;
     }
 
-    public void setAve_factor_ch2(float ave_factor_ch2) {
+    public void setAveFactorCh2(float ave_factor_ch2) {
         this.ave_factor_ch2 = ave_factor_ch2;
     }
 }

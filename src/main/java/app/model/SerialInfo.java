@@ -27,43 +27,43 @@ public class SerialInfo implements Serializable, Cloneable {
     private String softwareVersion;
     private String modelNo;
 
-    public int getBatteryPercent() {
+    public int getMajor() {
         return batteryPercent;
     }
 
-    public void setBatteryPercent(int batteryPercent) {
+    public void setMajor(int batteryPercent) {
         this.batteryPercent = batteryPercent;
     }
 
-    public int getBatteryMinute() {
+    public int getMinor() {
         return batteryMinute;
     }
 
-    public void setBatteryMinute(int batteryMinute) {
+    public void setMinor(int batteryMinute) {
         this.batteryMinute = batteryMinute;
     }
 
-    public int getStorageLog() {
+    public int getYear() {
         return storageLog;
     }
 
-    public void setStorageLog(int storageLog) {
+    public void setYear(int storageLog) {
         this.storageLog = storageLog;
     }
 
-    public int getStoragePresets() {
+    public int getMonth() {
         return storagePresets;
     }
 
-    public void setStoragePresets(int storagePresets) {
+    public void setMonth(int storagePresets) {
         this.storagePresets = storagePresets;
     }
 
-    public int getStorageTotal() {
+    public int getDay() {
         return storageTotal;
     }
 
-    public void setStorageTotal(int storageTotal) {
+    public void setDay(int storageTotal) {
         this.storageTotal = storageTotal;
     }
 
@@ -79,7 +79,7 @@ public class SerialInfo implements Serializable, Cloneable {
         return softwareVersion;
     }
     
-    public String getPasswordFromSN(){
+    public String getPassword(){
     	String pwdStr = "PT900";
     	int pwdVar = 0;
    	 

@@ -167,49 +167,49 @@ public  class MeterSettings implements Cloneable, Serializable {
         // Text entries are decoded as strings. The matching export lines give them fixed lengths
         // of 8, 16 and 8.
         transmitInfo.setSerialNo(ByteUtils.toAscii(commandResponseMap.get((short) 304)));
-        transmitInfo.setSecret(ByteUtils.toAscii(commandResponseMap.get((short) 256)));
-        transmitInfo.setModel(ByteUtils.toAscii(commandResponseMap.get((short) 776)));
+        transmitInfo.setModelNo(ByteUtils.toAscii(commandResponseMap.get((short) 256)));
+        transmitInfo.setSoftwareVersion(ByteUtils.toAscii(commandResponseMap.get((short) 776)));
 
         calibration.setLeft(ByteUtils.toFloat(commandResponseMap.get((short) 12800)));
         calibration.setTop(ByteUtils.toFloat(commandResponseMap.get((short) 12800)));
         calibration.setBottom(ByteUtils.toFloat(commandResponseMap.get((short) 12802)));
         calibration.setRight(ByteUtils.toFloat(commandResponseMap.get((short) 12802)));
 
-        testing.setCode(ByteUtils.toInt(commandResponseMap.get((short) 8452)));
-        testing.setLevel(ByteUtils.toFloat(commandResponseMap.get((short) 8404)));
+        testing.setFlowDirection(ByteUtils.toInt(commandResponseMap.get((short) 8452)));
+        testing.setPercentGain(ByteUtils.toFloat(commandResponseMap.get((short) 8404)));
         testing.setTemperature(ByteUtils.toFloat(commandResponseMap.get((short) 8712)));
-        testing.setState(ByteUtils.toInt(commandResponseMap.get((short) 1334)));
+        testing.setWiredOnlyState(ByteUtils.toInt(commandResponseMap.get((short) 1334)));
 
         // The scale is stored as received. transferUnitValue(true, ...) later multiplies it by
         // 1e9.
         meterSetup.setScale(ByteUtils.toFloat(commandResponseMap.get((short) 8418)));
         meterSetup.setRatio(ByteUtils.toFloat(commandResponseMap.get((short) 8416)));
-        meterSetup.setWidth(ByteUtils.toInt(commandResponseMap.get((short) 8642)));
+        meterSetup.setResponse(ByteUtils.toInt(commandResponseMap.get((short) 8642)));
         meterSetup.setHeight(ByteUtils.toInt(commandResponseMap.get((short) 8640)));
         meterSetup.setMode(ByteUtils.toInt(commandResponseMap.get((short) 1346)));
-        meterSetup.setCopies(ByteUtils.toInt(commandResponseMap.get((short) 12574)));
-        meterSetup.setSpeed(ByteUtils.toInt(commandResponseMap.get((short) 12576)));
-        meterSetup.setDensity(ByteUtils.toInt(commandResponseMap.get((short) 12578)));
-        meterSetup.setDepth(ByteUtils.toInt(commandResponseMap.get((short) 1332)));
-        meterSetup.setTimeout(ByteUtils.toInt(commandResponseMap.get((short) 1330)));
-        meterSetup.setCount(ByteUtils.toInt(commandResponseMap.get((short) 8456)));
-        meterSetup.setLimit(ByteUtils.toInt(commandResponseMap.get((short) 8458)));
-        meterSetup.setOffsetX(ByteUtils.toFloat(commandResponseMap.get((short) 9262)));
-        meterSetup.setOffsetY(ByteUtils.toFloat(commandResponseMap.get((short) 10286)));
-        meterSetup.setGain(ByteUtils.toFloat(commandResponseMap.get((short) 8406)));
-        meterSetup.setBias(ByteUtils.toFloat(commandResponseMap.get((short) 8408)));
-        meterSetup.setBrightness(ByteUtils.toFloat(commandResponseMap.get((short) 8192)));
-        meterSetup.setContrast(ByteUtils.toFloat(commandResponseMap.get((short) 8194)));
+        meterSetup.setPowerMode(ByteUtils.toInt(commandResponseMap.get((short) 12574)));
+        meterSetup.setMeasurementTime(ByteUtils.toInt(commandResponseMap.get((short) 12576)));
+        meterSetup.setSleepTime(ByteUtils.toInt(commandResponseMap.get((short) 12578)));
+        meterSetup.setComMode(ByteUtils.toInt(commandResponseMap.get((short) 1332)));
+        meterSetup.setDevOptMode(ByteUtils.toInt(commandResponseMap.get((short) 1330)));
+        meterSetup.setPeakDetect(ByteUtils.toInt(commandResponseMap.get((short) 8456)));
+        meterSetup.setThresholdDetect(ByteUtils.toInt(commandResponseMap.get((short) 8458)));
+        meterSetup.setPercentPeak(ByteUtils.toFloat(commandResponseMap.get((short) 9262)));
+        meterSetup.setPercentPeak2(ByteUtils.toFloat(commandResponseMap.get((short) 10286)));
+        meterSetup.setMaxThreshold(ByteUtils.toFloat(commandResponseMap.get((short) 8406)));
+        meterSetup.setMinThreshold(ByteUtils.toFloat(commandResponseMap.get((short) 8408)));
+        meterSetup.setAveFactorCh1(ByteUtils.toFloat(commandResponseMap.get((short) 8192)));
+        meterSetup.setAveFactorCh2(ByteUtils.toFloat(commandResponseMap.get((short) 8194)));
 
         errorLimits.setM01(ByteUtils.toFloat(commandResponseMap.get((short) 8390)));
         errorLimits.setM00(ByteUtils.toFloat(commandResponseMap.get((short) 8388)));
-        errorLimits.setM10(ByteUtils.toFloat(commandResponseMap.get((short) 8394)));
-        errorLimits.setM02(ByteUtils.toFloat(commandResponseMap.get((short) 8392)));
-        errorLimits.setM11(ByteUtils.toFloat(commandResponseMap.get((short) 8396)));
+        errorLimits.setMaxAmplitude(ByteUtils.toFloat(commandResponseMap.get((short) 8394)));
+        errorLimits.setMinAmplitude(ByteUtils.toFloat(commandResponseMap.get((short) 8392)));
+        errorLimits.setSoundSpeed(ByteUtils.toFloat(commandResponseMap.get((short) 8396)));
         errorLimits.setM12(ByteUtils.toFloat(commandResponseMap.get((short) 8386)));
-        errorLimits.setM20(ByteUtils.toFloat(commandResponseMap.get((short) 8400)));
+        errorLimits.setCompressionRatio(ByteUtils.toFloat(commandResponseMap.get((short) 8400)));
         errorLimits.setM21(ByteUtils.toFloat(commandResponseMap.get((short) 8402)));
-        errorLimits.setM22(ByteUtils.toFloat(commandResponseMap.get((short) 8398)));
+        errorLimits.setSignalLowLimit(ByteUtils.toFloat(commandResponseMap.get((short) 8398)));
     }
 
     public  HashMap<Short, String> getTransmitterFileData(MeterSettings originMeterSettings){
@@ -247,8 +247,8 @@ public  class MeterSettings implements Cloneable, Serializable {
 
         // Text format is "2,text,length". Example: "2,ABC123,8".
         fileMap.put((short) 304, String.valueOf(2) + "," + transmitInfo.getSerialNo()+ "," + String.valueOf(8));
-        fileMap.put((short) 256, String.valueOf(2) + "," + transmitInfo.getSerialNo()+ "," + String.valueOf(16));
-        fileMap.put((short) 776, String.valueOf(2) + "," + transmitInfo.getModel()+ "," + String.valueOf(8));
+        fileMap.put((short) 256, String.valueOf(2) + "," + transmitInfo.getModelNo()+ "," + String.valueOf(16));
+        fileMap.put((short) 776, String.valueOf(2) + "," + transmitInfo.getSoftwareVersion()+ "," + String.valueOf(8));
 
         //Calibration
         fileMap.put((short) 12800, String.valueOf(1) + "," + String.valueOf(calibration.getLeft()));
@@ -257,40 +257,40 @@ public  class MeterSettings implements Cloneable, Serializable {
         fileMap.put((short) 12802, String.valueOf(1) + "," + String.valueOf(calibration.getRight()));
 
         //testing
-        fileMap.put((short) 8452, String.valueOf(0) + "," + String.valueOf(testing.getCode()));
-        fileMap.put((short) 8404, String.valueOf(1) + "," + String.valueOf(testing.getLevel()));
+        fileMap.put((short) 8452, String.valueOf(0) + "," + String.valueOf(testing.getFlowDirection()));
+        fileMap.put((short) 8404, String.valueOf(1) + "," + String.valueOf(testing.getPercentGain()));
         fileMap.put((short) 8712, String.valueOf(1) + "," + String.valueOf(testing.getTemperature()));
 
         //meterSetup
-        fileMap.put((short) 8192, String.valueOf(1) + "," + String.valueOf(meterSetup.getBrightness()));
-        fileMap.put((short) 8194, String.valueOf(1) + "," + String.valueOf(meterSetup.getContrast()));
+        fileMap.put((short) 8192, String.valueOf(1) + "," + String.valueOf(meterSetup.getAveFactorCh1()));
+        fileMap.put((short) 8194, String.valueOf(1) + "," + String.valueOf(meterSetup.getAveFactorCh2()));
         fileMap.put((short) 8418, String.valueOf(1) + "," + String.valueOf(meterSetup.getScale()));
         fileMap.put((short) 8416, String.valueOf(1) + "," + String.valueOf(meterSetup.getRatio()));
-        fileMap.put((short) 8642, String.valueOf(0) + "," + String.valueOf(meterSetup.getWidth()));
+        fileMap.put((short) 8642, String.valueOf(0) + "," + String.valueOf(meterSetup.getResponse()));
         fileMap.put((short) 8640, String.valueOf(0) + "," + String.valueOf(meterSetup.getHeight()));
         fileMap.put((short) 1346, String.valueOf(0) + "," + String.valueOf(meterSetup.getMode()));
-        fileMap.put((short) 12574, String.valueOf(0) + "," + String.valueOf(meterSetup.getCopies()));
-        fileMap.put((short) 12576, String.valueOf(0) + "," + String.valueOf(meterSetup.getSpeed()));
-        fileMap.put((short) 12578, String.valueOf(0) + "," + String.valueOf(meterSetup.getDensity()));
-        fileMap.put((short) 1332, String.valueOf(0) + "," + String.valueOf(meterSetup.getDepth()));
-        fileMap.put((short) 1330, String.valueOf(0) + "," + String.valueOf(meterSetup.getTimeout()));
-        fileMap.put((short) 8456, String.valueOf(0) + "," + String.valueOf(meterSetup.getCount()));
-        fileMap.put((short) 8458, String.valueOf(0) + "," + String.valueOf(meterSetup.getLimit()));
-        fileMap.put((short) 9262, String.valueOf(1) + "," + String.valueOf(meterSetup.getOffsetX()));
-        fileMap.put((short) 10286, String.valueOf(1) + "," + String.valueOf(meterSetup.getOffsetY()));
-        fileMap.put((short) 8406, String.valueOf(1) + "," + String.valueOf(meterSetup.getGain()));
-        fileMap.put((short) 8408, String.valueOf(1) + "," + String.valueOf(meterSetup.getBias()));
+        fileMap.put((short) 12574, String.valueOf(0) + "," + String.valueOf(meterSetup.getPowerMode()));
+        fileMap.put((short) 12576, String.valueOf(0) + "," + String.valueOf(meterSetup.getMeasurementTime()));
+        fileMap.put((short) 12578, String.valueOf(0) + "," + String.valueOf(meterSetup.getSleepTime()));
+        fileMap.put((short) 1332, String.valueOf(0) + "," + String.valueOf(meterSetup.getComMode()));
+        fileMap.put((short) 1330, String.valueOf(0) + "," + String.valueOf(meterSetup.getDevOptMode()));
+        fileMap.put((short) 8456, String.valueOf(0) + "," + String.valueOf(meterSetup.getPeakDetect()));
+        fileMap.put((short) 8458, String.valueOf(0) + "," + String.valueOf(meterSetup.getThresholdDetect()));
+        fileMap.put((short) 9262, String.valueOf(1) + "," + String.valueOf(meterSetup.getPercentPeak()));
+        fileMap.put((short) 10286, String.valueOf(1) + "," + String.valueOf(meterSetup.getPercentPeak2()));
+        fileMap.put((short) 8406, String.valueOf(1) + "," + String.valueOf(meterSetup.getMaxThreshold()));
+        fileMap.put((short) 8408, String.valueOf(1) + "," + String.valueOf(meterSetup.getMinThreshold()));
 
         //errorLimits
         fileMap.put((short) 8390, String.valueOf(1) + "," + String.valueOf(errorLimits.getM01()));
         fileMap.put((short) 8388, String.valueOf(1) + "," + String.valueOf(errorLimits.getM00()));
-        fileMap.put((short) 8394, String.valueOf(1) + "," + String.valueOf(errorLimits.getM10()));
-        fileMap.put((short) 8392, String.valueOf(1) + "," + String.valueOf(errorLimits.getM02()));
-        fileMap.put((short) 8396, String.valueOf(1) + "," + String.valueOf(errorLimits.getM11()));
+        fileMap.put((short) 8394, String.valueOf(1) + "," + String.valueOf(errorLimits.getMaxAmplitude()));
+        fileMap.put((short) 8392, String.valueOf(1) + "," + String.valueOf(errorLimits.getMinAmplitude()));
+        fileMap.put((short) 8396, String.valueOf(1) + "," + String.valueOf(errorLimits.getSoundSpeed()));
         fileMap.put((short) 8386, String.valueOf(1) + "," + String.valueOf(errorLimits.getM12()));
-        fileMap.put((short) 8400, String.valueOf(1) + "," + String.valueOf(errorLimits.getM20()));
+        fileMap.put((short) 8400, String.valueOf(1) + "," + String.valueOf(errorLimits.getCompressionRatio()));
         fileMap.put((short) 8402, String.valueOf(1) + "," + String.valueOf(errorLimits.getM21()));
-        fileMap.put((short) 8398, String.valueOf(1) + "," + String.valueOf(errorLimits.getM22()));
+        fileMap.put((short) 8398, String.valueOf(1) + "," + String.valueOf(errorLimits.getSignalLowLimit()));
         return fileMap;
     }
 }

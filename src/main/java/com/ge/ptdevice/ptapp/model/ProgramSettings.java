@@ -588,15 +588,15 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
         });
     }
     
-    public SystemSettings getSystemSettings() {
+    public SystemSettings getEnergy() {
         return systemSettings;
     }
     
-    public AnalogSettings getAnalogSettings() {
+    public AnalogSettings getAnalogInputSetting() {
         return analogSettings;
     }
     
-    public ProOptions getTotalizerSettings() {
+    public ProOptions getOptions() {
         return totalizerSettings;
     }
     
@@ -726,13 +726,13 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
         String cNameLast = mapVnameUnameLast.get(R.string.Totalizer);
         
         if (bTrans == true) {
-            si.getTotalizerSettings().setRegister0C08(UnitConverter.toFeetPerSec(si.getTotalizerSettings().getRegister0C08(), cNameCurrent));
-            si.getTotalizerSettings().setRegister0C0A(UnitConverter.toFeetPerSec(si.getTotalizerSettings().getRegister0C0A(), cNameCurrent));
-            si.getTotalizerSettings().setRegister0C40(UnitConverter.toFeetPerSec(si.getTotalizerSettings().getRegister0C40(), cNameCurrent));
-            si.getTotalizerSettings().setRegister0D46(UnitConverter.toFeetPerSecInt(si.getTotalizerSettings().getRegister0D46(), cNameCurrent));
-            si.getTotalizerSettings().setRegister0C46(UnitConverter.toFeetPerSec(si.getTotalizerSettings().getRegister0C46(), cNameCurrent));
-            si.getTotalizerSettings().setRegister0C42(UnitConverter.toFeetPerSec(si.getTotalizerSettings().getRegister0C42(), cNameCurrent));
-            si.getTotalizerSettings().setRegister0C44(UnitConverter.toFeetPerSec(si.getTotalizerSettings().getRegister0C44(), cNameCurrent));
+            si.getOptions().setRegister0C08(UnitConverter.toFeetPerSec(si.getOptions().getRegister0C08(), cNameCurrent));
+            si.getOptions().setRegister0C0A(UnitConverter.toFeetPerSec(si.getOptions().getRegister0C0A(), cNameCurrent));
+            si.getOptions().setRegister0C40(UnitConverter.toFeetPerSec(si.getOptions().getRegister0C40(), cNameCurrent));
+            si.getOptions().setRegister0D46(UnitConverter.toFeetPerSecInt(si.getOptions().getRegister0D46(), cNameCurrent));
+            si.getOptions().setRegister0C46(UnitConverter.toFeetPerSec(si.getOptions().getRegister0C46(), cNameCurrent));
+            si.getOptions().setRegister0C42(UnitConverter.toFeetPerSec(si.getOptions().getRegister0C42(), cNameCurrent));
+            si.getOptions().setRegister0C44(UnitConverter.toFeetPerSec(si.getOptions().getRegister0C44(), cNameCurrent));
         } 
     }
     
@@ -745,8 +745,8 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
     public static void scaleTotalizer(boolean bTrans, ProgramSettings si) {
         
         if (bTrans == true) {
-            float f3 = (float) (si.getTotalizerSettings().getRegister0C00() * Math.pow(10,  3));
-            si.getTotalizerSettings().setRegister0C00(f3);
+            float f3 = (float) (si.getOptions().getRegister0C00() * Math.pow(10,  3));
+            si.getOptions().setRegister0C00(f3);
         }
     }
     
@@ -764,12 +764,12 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
         String cNameCurrent = mapVnameUname.get(R.string.Density);
         String cNameLast = mapVnameUnameLast.get(R.string.Density);
         
-        ArrayList<ChannelSetting> groupA = si.getSystemSettings().getSettingsList1();
-        ArrayList<ChannelSetting> groupB = si.getSystemSettings().getSettingsList2();
+        ArrayList<ChannelSetting> groupA = si.getEnergy().getSettingsList1();
+        ArrayList<ChannelSetting> groupB = si.getEnergy().getSettingsList2();
         
         if (bTrans == true) {
             // getRefCh1 is read only for this log line and does not affect the conversion.
-            LogUtil.error(TAG, "transfer ref ch1 = " + si.getSystemSettings().getRefCh1(), false);
+            LogUtil.error(TAG, "transfer ref ch1 = " + si.getEnergy().getRefCh1(), false);
             for (ChannelSetting setting : groupA) {
                 setting.setValue(UnitConverter.densityToLbFt3(setting.getValue(), cNameCurrent));
             }
@@ -802,16 +802,16 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
         String cNameCurrent = mapVnameUname.get(R.string.Temperature);
         String cNameLast = mapVnameUnameLast.get(R.string.Temperature);
         
-        ArrayList<ChannelReading> groupA = si.getSystemSettings().getReadingsList1();
-        ArrayList<ChannelReading> groupB = si.getSystemSettings().getReadingsList2();
-        ArrayList<ChannelReading> groupC = si.getSystemSettings().getReadingsList3();
+        ArrayList<ChannelReading> groupA = si.getEnergy().getReadingsList1();
+        ArrayList<ChannelReading> groupB = si.getEnergy().getReadingsList2();
+        ArrayList<ChannelReading> groupC = si.getEnergy().getReadingsList3();
         
         if (bTrans == true) {
-            si.getSystemSettings().setRegister3000(UnitConverter.toFahrenheit(
-                    si.getSystemSettings().getRegister3000(), cNameCurrent));
+            si.getEnergy().setRegister3000(UnitConverter.toFahrenheit(
+                    si.getEnergy().getRegister3000(), cNameCurrent));
             
-            si.getSystemSettings().setRegister3004(UnitConverter.toFahrenheit(
-                    si.getSystemSettings().getRegister3004(), cNameCurrent));
+            si.getEnergy().setRegister3004(UnitConverter.toFahrenheit(
+                    si.getEnergy().getRegister3004(), cNameCurrent));
             
             for (ChannelReading reading : groupA) {
                 reading.setValue(UnitConverter.toFahrenheit(
@@ -827,11 +827,11 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
             }
         }
         else {
-            si.getSystemSettings().setRegister3000(UnitConverter.convertTemperature(
-                    si.getSystemSettings().getRegister3000(), cNameLast, cNameCurrent));
+            si.getEnergy().setRegister3000(UnitConverter.convertTemperature(
+                    si.getEnergy().getRegister3000(), cNameLast, cNameCurrent));
             
-            si.getSystemSettings().setRegister3004(UnitConverter.convertTemperature(
-                    si.getSystemSettings().getRegister3004(), cNameLast, cNameCurrent));
+            si.getEnergy().setRegister3004(UnitConverter.convertTemperature(
+                    si.getEnergy().getRegister3004(), cNameLast, cNameCurrent));
             
             for (ChannelReading reading : groupA) {
                 reading.setValue(UnitConverter.convertTemperature(

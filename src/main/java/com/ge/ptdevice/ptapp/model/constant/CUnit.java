@@ -351,7 +351,7 @@ public class CUnit {
         if (unitName == null) {
             // label id와 user function값의 관계 설정
             HashMap <Integer, String> userFunctions = new HashMap <>();
-            ArrayList <LimitConfig> lc = PtApplication.Pt_Pro_Opt.getUserFunctionSetting().getUserFunctions();
+            ArrayList <LimitConfig> lc = PtApplication.Pt_Pro_Opt.getNetworkSettings().getUserFunctions();
             // Assumes the user function list holds at least five entries; a shorter list throws
             // IndexOutOfBoundsException here.
             userFunctions.put(R.string.NM_User_function_1, lc.get(0).getUnit());
