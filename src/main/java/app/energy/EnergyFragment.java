@@ -85,8 +85,8 @@ public class EnergyFragment extends BaseFragment {
     }
 
     @Override
-    public void F1(boolean condition) {
-        super.F1(condition);
+    public void setUserVisibleHint(boolean condition) {
+        super.setUserVisibleHint(condition);
         setLoaded(condition);
     }
 
@@ -327,11 +327,11 @@ public class EnergyFragment extends BaseFragment {
         // heat adapters are rebuilt on every call, since the channel list depends on which
         // channels are enabled.
         if (supplyTempAdapter == null)
-            supplyTempAdapter = new SpinnerAdapter2(h(), spChoiceNames);
+            supplyTempAdapter = new SpinnerAdapter2(getActivity(), spChoiceNames);
         if (returnTempAdapter == null)
-            returnTempAdapter = new SpinnerAdapter2(h(), spChoiceNames);
-        energyChannelAdapter = new SpinnerAdapter2(h(), channelNames);
-        specificHeatAdapter = new SpinnerAdapter2(h(), spChoiceSimpleNames);
+            returnTempAdapter = new SpinnerAdapter2(getActivity(), spChoiceNames);
+        energyChannelAdapter = new SpinnerAdapter2(getActivity(), channelNames);
+        specificHeatAdapter = new SpinnerAdapter2(getActivity(), spChoiceSimpleNames);
     }
 
     private void refreshPlaceholderOne() {
@@ -509,18 +509,18 @@ public class EnergyFragment extends BaseFragment {
         if (spinnerSupplyTemp.getVisibility() == View.VISIBLE) {
             UIUtils.addIntRecord((Short) spinnerSupplyTemp.getTag(), PtApplication.Pt_Pro_Opt.getEnergy().getSupplyTemp(), spinnerSupplyTemp.getTitle(), records);
             UIUtils.validateAndAddValue((Short) editSupplyTemp.getTag(), editSupplyTemp.getEditContent(), (byte) 1,
-                    H().getString(R.string.TEMPERATURE_RANGE), records, errorResIds);
+                    getResources().getString(R.string.TEMPERATURE_RANGE), records, errorResIds);
         } else if (spinnerReturnTemp.getVisibility() == View.VISIBLE) {
             UIUtils.addIntRecord((Short) spinnerReturnTemp.getTag(), PtApplication.Pt_Pro_Opt.getEnergy().getReturnTemp(), spinnerReturnTemp.getTitle(), records);
             UIUtils.validateAndAddValue((Short) editReturnTemp.getTag(), editReturnTemp.getEditContent(), (byte) 1,
-                    H().getString(R.string.TEMPERATURE), records, errorResIds);
+                    getResources().getString(R.string.TEMPERATURE), records, errorResIds);
         }
 
         // The enthalpy button is visible exactly when the specific heat index is non-zero and
         // energy is enabled. In that case the table is sent instead of the fixed value.
         if (enthalpyTableButton.getVisibility() == View.VISIBLE) {
             UIUtils.addIntRecord((short) 12566, PtApplication.Pt_Pro_Opt.getEnergy().getCustomCpTableCount(),
-                    H().getString(R.string.custom_cp_table_enable_count), records);
+                    getResources().getString(R.string.custom_cp_table_enable_count), records);
             ArrayList temperatures = PtApplication.Pt_Pro_Opt.getEnergy().getCustomCpTemperatures();
             ArrayList values = PtApplication.Pt_Pro_Opt.getEnergy().getCustomCpValues();
 
@@ -531,10 +531,10 @@ public class EnergyFragment extends BaseFragment {
                 ChannelAlarm value = (ChannelAlarm) values.get(i);
 
                 UIUtils.validateAndAddValue(temperature.getAddress(), String.valueOf(temperature.getValue()), (byte) 1,
-                        H().getString(R.string.custom_cp_temperature) + (i + 1), records, errorResIds);
+                        getResources().getString(R.string.custom_cp_temperature) + (i + 1), records, errorResIds);
 
                 UIUtils.validateAndAddValue(value.getAddress(), String.valueOf(value.getValue()), (byte) 1,
-                        H().getString(R.string.custom_cp_value) + (i + 1), records, errorResIds);
+                        getResources().getString(R.string.custom_cp_value) + (i + 1), records, errorResIds);
             }
         }
         else if(editFixedSpecificHeat.getEnable()){
@@ -618,7 +618,7 @@ public class EnergyFragment extends BaseFragment {
         editFixedSpecificHeat = findView(R.id.ed_fixed_specific_heat);
         fixedSpecificHeatUnit = findView(R.id.tv_unit_fixed_specific_heat);
 
-        specificHeatDialog = new EnthalpyTableDialog(o());
+        specificHeatDialog = new EnthalpyTableDialog(getContext());
         specificHeatDialog.setTitle(R.string.SPECIFIC_HEAT);
 
     }
@@ -830,8 +830,8 @@ public class EnergyFragment extends BaseFragment {
     }
 
     @Override
-    public void j0(Context context) {
-        super.j0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement DialogCallback2. Otherwise this cast throws
         // ClassCastException.
         this.dialogCallback = (DialogCallback2) context;

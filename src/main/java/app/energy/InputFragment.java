@@ -1,4 +1,4 @@
-package com.ge.ptdevice.ptapp.fragments.program_option;
+package app.energy;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.application.PtApplication;
-import com.ge.ptdevice.ptapp.fragments.BaseFragment;
-import com.ge.ptdevice.ptapp.model.IConstant;
-import com.ge.ptdevice.ptapp.model.WriteChannelObject;
-import com.ge.ptdevice.ptapp.utils.FontUtil;
+import app.ui.base.BaseFragment;
+import com.ge.ptdevice.ptapp.model.DataParam;
+import com.ge.ptdevice.ptapp.model.DeviceLookupTables;
+import com.ge.ptdevice.ptapp.utils.FontManager;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
 import com.ge.ptdevice.ptapp.views.views.MyEditView;
 import com.ge.ptdevice.ptapp.views.views.MySpinnerView;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 /**
  * Inputs page for two analog inputs, A and B. Each has a function spinner, a label, a zero and a
- * span. Edits are written straight into PtApplication.Pt_Pro_Opt.getInputs().
+ * span. Edits are written straight into PtApplication.Pt_Pro_Opt.getAnalogInputSetting().
  */
 public class InputFragment extends BaseFragment {
 
@@ -48,9 +48,9 @@ public class InputFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        setVisible(isVisibleToUser);
+        setLoaded(isVisibleToUser);
         // Reloads from the shared model every time the page becomes visible. These calls touch
-        // views, so they rely on setupViews having already run.
+        // views, so they rely on initPresenter having already run.
         if (isVisibleToUser) {
             getChannelData();
             setFunctionInputs();
@@ -60,46 +60,46 @@ public class InputFragment extends BaseFragment {
     }
 
     @Override
-    protected void doOnCreate(Bundle savedInstanceState) {
+    protected void initFromBundle(Bundle savedInstanceState) {
     }
 
     @Override
-    protected void doResume() {
+    protected void refreshData() {
     }
 
     @Override
-    protected void doDestroy() {
+    protected void onViewDestroyed() {
     }
 
 
     @Override
-    protected void initData() {
+    protected void initRecyclerView() {
         arrayFunctionA = new ArrayList<String>();
         arrayFunctionB = new ArrayList<String>();
-        // The function codes and labels are read here, before setupViews, so setUIContent can use
+        // The function codes and labels are read here, before initPresenter, so initListeners can use
         // them. The lists start empty and are filled in setFunctionArray.
         getChannelData();
     }
 
     @Override
-    protected void setupViews() {
-        sp_function_a = (MySpinnerView) findViewById(R.id.sp_function_a);
-        sp_function_b = (MySpinnerView) findViewById(R.id.sp_function_b);
+    protected void initPresenter() {
+        sp_function_a = (MySpinnerView) findView(R.id.sp_function_a);
+        sp_function_b = (MySpinnerView) findView(R.id.sp_function_b);
 
-        ed_label_a = (MyEditView) findViewById(R.id.ed_label_a);
-        ed_label_b = (MyEditView) findViewById(R.id.ed_label_b);
-        ed_zero_a = (MyEditView) findViewById(R.id.ed_zero_a);
-        ed_zero_b = (MyEditView) findViewById(R.id.ed_zero_b);
-        ed_span_a = (MyEditView) findViewById(R.id.ed_span_a);
-        ed_span_b = (MyEditView) findViewById(R.id.ed_span_b);
+        ed_label_a = (MyEditView) findView(R.id.ed_label_a);
+        ed_label_b = (MyEditView) findView(R.id.ed_label_b);
+        ed_zero_a = (MyEditView) findView(R.id.ed_zero_a);
+        ed_zero_b = (MyEditView) findView(R.id.ed_zero_b);
+        ed_span_a = (MyEditView) findView(R.id.ed_span_a);
+        ed_span_b = (MyEditView) findView(R.id.ed_span_b);
 
-        tv_content1 = (TextView) findViewById(R.id.tv_content1);
-        tv_content2 = (TextView) findViewById(R.id.tv_content2);
+        tv_content1 = (TextView) findView(R.id.tv_content1);
+        tv_content2 = (TextView) findView(R.id.tv_content2);
 
-        tv_unit_zero_a = (TextView) findViewById(R.id.tv_unit_zero_a);
-        tv_unit_zero_b = (TextView) findViewById(R.id.tv_unit_zero_b);
-        tv_unit_span_a = (TextView) findViewById(R.id.tv_unit_span_a);
-        tv_unit_span_b = (TextView) findViewById(R.id.tv_unit_span_b);
+        tv_unit_zero_a = (TextView) findView(R.id.tv_unit_zero_a);
+        tv_unit_zero_b = (TextView) findView(R.id.tv_unit_zero_b);
+        tv_unit_span_a = (TextView) findView(R.id.tv_unit_span_a);
+        tv_unit_span_b = (TextView) findView(R.id.tv_unit_span_b);
 
         // On first creation the adapters are still null here. setFunctionArray, below, creates
         // them and attaches them.
@@ -120,25 +120,25 @@ public class InputFragment extends BaseFragment {
     }
 
     @Override
-    protected void setFontType() {
+    protected void initAdapters() {
 
-        FontUtil.getInstance(context).changeFontsInspiraBold(tv_content1);
-        FontUtil.getInstance(context).changeFontsInspiraBold(tv_content2);
+        FontManager.getInstance(context).applyBoldToTextView(tv_content1);
+        FontManager.getInstance(context).applyBoldToTextView(tv_content2);
 
     }
 
     @Override
-    protected void setupViewsClick() {
+    protected void initToolbar() {
         // The displayed text is mapped back to its function code and stored in the model.
         // functionA is updated before setEd_label_a and the enable logic, because both branch on
         // it.
-        sp_function_a.setMySpinnerViewListenner(new MySpinnerView.MySpinnerViewListener() {
+        sp_function_a.setMySpinnerViewListenner(new MySpinnerView.SpinnerSelectionListener() {
             @Override
-            public void onSpinnerItemSelected(int position) {
+            public void onItemSelected2(int position) {
                 String content = arrayFunctionA.get(position);
                 /*设置下发的值*/
-                functionA = UIUtils.getArrayKey(context, IConstant.SPARSE_INPUTS_FUNC, content);
-                PtApplication.Pt_Pro_Opt.getInputs().setAnalogInputA(functionA);
+                functionA = UIUtils.findKeyByResourceString(context, DeviceLookupTables.inputModeNames, content);
+                PtApplication.Pt_Pro_Opt.getAnalogInputSetting().setAnalogInputA(functionA);
                 /*设置label*/
                 setEd_label_a();
                 enableOrDisableAOtherContent();
@@ -146,25 +146,25 @@ public class InputFragment extends BaseFragment {
             }
 
             @Override
-            public void onSpinnerNothingSelected() {
+            public void onNothingSelected2() {
 
             }
         });
 
-        sp_function_b.setMySpinnerViewListenner(new MySpinnerView.MySpinnerViewListener() {
+        sp_function_b.setMySpinnerViewListenner(new MySpinnerView.SpinnerSelectionListener() {
             @Override
-            public void onSpinnerItemSelected(int position) {
+            public void onItemSelected2(int position) {
                 String content = arrayFunctionB.get(position);
                 /*设置下发的值*/
-                functionB = UIUtils.getArrayKey(context, IConstant.SPARSE_INPUTS_FUNC, content);
-                PtApplication.Pt_Pro_Opt.getInputs().setAnalogInputB(functionB);
+                functionB = UIUtils.findKeyByResourceString(context, DeviceLookupTables.inputModeNames, content);
+                PtApplication.Pt_Pro_Opt.getAnalogInputSetting().setAnalogInputB(functionB);
                 /*设置label*/
                 setEd_label_b();
                 enableOrDisableBOtherContent();
             }
 
             @Override
-            public void onSpinnerNothingSelected() {
+            public void onNothingSelected2() {
 
             }
         });
@@ -172,9 +172,9 @@ public class InputFragment extends BaseFragment {
         // Any exception is swallowed, so a failed write leaves the model as it was.
         ed_label_a.setMyEditViewListener(new MyEditView.MyEditViewListener() {
             @Override
-            public void afterTextChanged(String content) {
+            public void onValueChanged(String content) {
                 try {
-                    PtApplication.Pt_Pro_Opt.getInputs().setAnalogInputLabelA(content);
+                    PtApplication.Pt_Pro_Opt.getAnalogInputSetting().setAnalogInputLabelA(content);
                 } catch (Exception e) {
 
                 }
@@ -183,9 +183,9 @@ public class InputFragment extends BaseFragment {
 
         ed_label_b.setMyEditViewListener(new MyEditView.MyEditViewListener() {
             @Override
-            public void afterTextChanged(String content) {
+            public void onValueChanged(String content) {
                 try {
-                    PtApplication.Pt_Pro_Opt.getInputs().setAnalogInputLabelB(content);
+                    PtApplication.Pt_Pro_Opt.getAnalogInputSetting().setAnalogInputLabelB(content);
                 } catch (Exception e) {
 
                 }
@@ -196,9 +196,9 @@ public class InputFragment extends BaseFragment {
         // its previous zero until the text parses.
         ed_zero_a.setMyEditViewListener(new MyEditView.MyEditViewListener() {
             @Override
-            public void afterTextChanged(String content) {
+            public void onValueChanged(String content) {
                 try {
-                    PtApplication.Pt_Pro_Opt.getInputs().setAnalogInputZeroA (Float.parseFloat(content));
+                    PtApplication.Pt_Pro_Opt.getAnalogInputSetting().setAnalogInputZeroA (Float.parseFloat(content));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -207,9 +207,9 @@ public class InputFragment extends BaseFragment {
 
         ed_zero_b.setMyEditViewListener(new MyEditView.MyEditViewListener() {
             @Override
-            public void afterTextChanged(String content) {
+            public void onValueChanged(String content) {
                 try {
-                    PtApplication.Pt_Pro_Opt.getInputs().setAnalogInputZeroB(Float.parseFloat(content));
+                    PtApplication.Pt_Pro_Opt.getAnalogInputSetting().setAnalogInputZeroB(Float.parseFloat(content));
                 } catch (Exception e) {
 
                 }
@@ -218,9 +218,9 @@ public class InputFragment extends BaseFragment {
 
         ed_span_a.setMyEditViewListener(new MyEditView.MyEditViewListener() {
             @Override
-            public void afterTextChanged(String content) {
+            public void onValueChanged(String content) {
                 try {
-                    PtApplication.Pt_Pro_Opt.getInputs().setAnalogInputSpanA(Float.parseFloat(content));
+                    PtApplication.Pt_Pro_Opt.getAnalogInputSetting().setAnalogInputSpanA(Float.parseFloat(content));
                 } catch (Exception e) {
 
                 }
@@ -229,9 +229,9 @@ public class InputFragment extends BaseFragment {
 
         ed_span_b.setMyEditViewListener(new MyEditView.MyEditViewListener() {
             @Override
-            public void afterTextChanged(String content) {
+            public void onValueChanged(String content) {
                 try {
-                    PtApplication.Pt_Pro_Opt.getInputs().setAnalogInputSpanB(Float.parseFloat(content));
+                    PtApplication.Pt_Pro_Opt.getAnalogInputSetting().setAnalogInputSpanB(Float.parseFloat(content));
                 } catch (Exception e) {
 
                 }
@@ -240,16 +240,16 @@ public class InputFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupMyListener() {
+    protected void initObservers() {
 
     }
 
     /**
      * The tags are device register addresses and must stay Short.
-     * setArray_address_and_value_By_Object casts them back to Short.
+     * buildInputItems casts them back to Short.
      */
     @Override
-    protected void bindAddress() {
+    protected void initWidgets() {
         // device register addresses for each control
 
         sp_function_a.setTag(Short.valueOf((short) 12558));
@@ -263,7 +263,7 @@ public class InputFragment extends BaseFragment {
         ed_label_a.setTag(Short.valueOf((short) 280));
         ed_label_b.setTag(Short.valueOf((short) 288));
 
-        // setUIContent uses this unit tag to look up the displayed unit name in MapVnameUname.
+        // initListeners uses this unit tag to look up the displayed unit name in MapVnameUname.
         ed_zero_a.setTagUnit(R.string.Temperature);
         ed_zero_b.setTagUnit(R.string.Temperature);
         ed_span_a.setTagUnit(R.string.Temperature);
@@ -271,7 +271,7 @@ public class InputFragment extends BaseFragment {
     }
 
     @Override
-    protected void setUIContent() {
+    protected void initListeners() {
         // Selections and labels are set first, then span and zero. The enable logic runs after
         // that and also sets unit visibility. The unit text comes last.
         setFunctionInputs();
@@ -301,18 +301,18 @@ public class InputFragment extends BaseFragment {
     }
 
     /**
-     * Both lists are filled from the same SPARSE_INPUTS_FUNC table. Each adapter is created once;
+     * Both lists are filled from the same inputModeNames table. Each adapter is created once;
      * later calls only notify it of changed data.
      */
     public void setFunctionArray() {
-        UIUtils.setArrayString(context, IConstant.SPARSE_INPUTS_FUNC, arrayFunctionA);
-        UIUtils.setArrayString(context, IConstant.SPARSE_INPUTS_FUNC, arrayFunctionB);
+        UIUtils.fillStringsFromValueResIds(context, DeviceLookupTables.inputModeNames, arrayFunctionA);
+        UIUtils.fillStringsFromValueResIds(context, DeviceLookupTables.inputModeNames, arrayFunctionB);
         if (adapterFunctionA == null) {
 
             adapterFunctionA = new ArrayAdapter<String>(getActivity(),
                     android.R.layout.simple_spinner_item, arrayFunctionA);
             // Drop down layout style - list view with radio button
-            setSpinnerDropDownStyle(adapterFunctionA);
+            setSpinnerDropdownStyle(adapterFunctionA);
             // attaching data adapter to spinner
             sp_function_a.setAdapter(adapterFunctionA);
         } else {
@@ -323,7 +323,7 @@ public class InputFragment extends BaseFragment {
             adapterFunctionB = new ArrayAdapter<String>(getActivity(),
                     android.R.layout.simple_spinner_item, arrayFunctionB);
             // Drop down layout style - list view with radio button
-            setSpinnerDropDownStyle(adapterFunctionB);
+            setSpinnerDropdownStyle(adapterFunctionB);
             // attaching data adapter to spinner
             sp_function_b.setAdapter(adapterFunctionB);
         } else {
@@ -374,12 +374,12 @@ public class InputFragment extends BaseFragment {
         }
     }
     public void setInputASpanZero(){
-        ed_span_a.setEditContent(PtApplication.Pt_Pro_Opt.getInputs().getAnalogInputSpanA());
-        ed_zero_a.setEditContent(PtApplication.Pt_Pro_Opt.getInputs().getAnalogInputZeroA());
+        ed_span_a.setEditContent(PtApplication.Pt_Pro_Opt.getAnalogInputSetting().getAnalogInputSpanA());
+        ed_zero_a.setEditContent(PtApplication.Pt_Pro_Opt.getAnalogInputSetting().getAnalogInputZeroA());
     }
     public void setInputBSpanZero(){
-        ed_span_b.setEditContent(PtApplication.Pt_Pro_Opt.getInputs().getAnalogInputSpanB());
-        ed_zero_b.setEditContent(PtApplication.Pt_Pro_Opt.getInputs().getAnalogInputZeroB());
+        ed_span_b.setEditContent(PtApplication.Pt_Pro_Opt.getAnalogInputSetting().getAnalogInputSpanB());
+        ed_zero_b.setEditContent(PtApplication.Pt_Pro_Opt.getAnalogInputSetting().getAnalogInputZeroB());
     }
 
     public void setLabelBStatus() {
@@ -416,7 +416,7 @@ public class InputFragment extends BaseFragment {
             tv_unit_zero_a.setVisibility(View.INVISIBLE);
             tv_unit_span_a.setVisibility(View.INVISIBLE);
         }
-        PtApplication.reInitMeasurementUnitName();
+        PtApplication.refreshUnitNames();
     }
 
     public void enableOrDisableBOtherContent() {
@@ -439,7 +439,7 @@ public class InputFragment extends BaseFragment {
             tv_unit_zero_b.setVisibility(View.INVISIBLE);
             tv_unit_span_b.setVisibility(View.INVISIBLE);
         }
-        PtApplication.reInitMeasurementUnitName();
+        PtApplication.refreshUnitNames();
     }
 
 
@@ -448,18 +448,18 @@ public class InputFragment extends BaseFragment {
      * branch on.
      */
     private void getChannelData() {
-        functionA = PtApplication.Pt_Pro_Opt.getInputs().getAnalogInputA();
-        functionB = PtApplication.Pt_Pro_Opt.getInputs().getAnalogInputB();
+        functionA = PtApplication.Pt_Pro_Opt.getAnalogInputSetting().getAnalogInputA();
+        functionB = PtApplication.Pt_Pro_Opt.getAnalogInputSetting().getAnalogInputB();
         Log.e(TAG,"getChannelData functionA = " + functionA);
         Log.e(TAG,"getChannelData functionB = " + functionB);
-        functionALabel = PtApplication.Pt_Pro_Opt.getInputs().getAnalogInputLabelA();
-        functionBLabel = PtApplication.Pt_Pro_Opt.getInputs().getAnalogInputLabelB();
+        functionALabel = PtApplication.Pt_Pro_Opt.getAnalogInputSetting().getAnalogInputLabelA();
+        functionBLabel = PtApplication.Pt_Pro_Opt.getAnalogInputSetting().getAnalogInputLabelB();
     }
 
     @Override
-    public void refreshFragment() {
+    public void onShow() {
         getChannelData();
-        setUIContent();
+        initListeners();
     }
 
     /**
@@ -467,15 +467,15 @@ public class InputFragment extends BaseFragment {
      * from the model, not from the spinner. Span and zero are taken from the edit text as type 1,
      * and the entries added to errorList are returned. Labels are not part of this list.
      */
-    public ArrayList<WriteChannelObject> setArray_address_and_value_By_Object(HashMap<Byte, ArrayList<WriteChannelObject>> mapFragmentObjectArray) {
-        ArrayList<WriteChannelObject> writeChannelObjectArrayList = new ArrayList<WriteChannelObject>();
-        ArrayList<WriteChannelObject> errorList = new ArrayList<WriteChannelObject>();
-        UIUtils.addOneWriteObject(((Short)sp_function_a.getTag()).shortValue(), (PtApplication.Pt_Pro_Opt.getInputs().getAnalogInputA()), sp_function_a.getTitle(), writeChannelObjectArrayList);
-        UIUtils.addOneWriteObject(((Short)sp_function_b.getTag()).shortValue(), (PtApplication.Pt_Pro_Opt.getInputs().getAnalogInputB()),sp_function_b.getTitle(), writeChannelObjectArrayList);
-        UIUtils.addOneWriteObject(((Short)ed_span_a.getTag()).shortValue(), ed_span_a.getEditContent(), (byte) 1, ed_span_a.getTitle(), writeChannelObjectArrayList,errorList);
-        UIUtils.addOneWriteObject(((Short)ed_span_b.getTag()).shortValue(), ed_span_b.getEditContent(), (byte) 1, ed_span_b.getTitle(), writeChannelObjectArrayList,errorList);
-        UIUtils.addOneWriteObject(((Short)ed_zero_a.getTag()).shortValue(), ed_zero_a.getEditContent(), (byte) 1, ed_zero_a.getTitle(), writeChannelObjectArrayList,errorList);
-        UIUtils.addOneWriteObject(((Short)ed_zero_b.getTag()).shortValue(), ed_zero_b.getEditContent(), (byte) 1, ed_zero_b.getTitle(), writeChannelObjectArrayList,errorList);
+    public ArrayList<DataParam> buildInputItems(HashMap<Byte, ArrayList<DataParam>> mapFragmentObjectArray) {
+        ArrayList<DataParam> writeChannelObjectArrayList = new ArrayList<DataParam>();
+        ArrayList<DataParam> errorList = new ArrayList<DataParam>();
+        UIUtils.addIntRecord(((Short)sp_function_a.getTag()).shortValue(), (PtApplication.Pt_Pro_Opt.getAnalogInputSetting().getAnalogInputA()), sp_function_a.getTitle(), writeChannelObjectArrayList);
+        UIUtils.addIntRecord(((Short)sp_function_b.getTag()).shortValue(), (PtApplication.Pt_Pro_Opt.getAnalogInputSetting().getAnalogInputB()),sp_function_b.getTitle(), writeChannelObjectArrayList);
+        UIUtils.validateAndAddValue(((Short)ed_span_a.getTag()).shortValue(), ed_span_a.getEditContent(), (byte) 1, ed_span_a.getTitle(), writeChannelObjectArrayList,errorList);
+        UIUtils.validateAndAddValue(((Short)ed_span_b.getTag()).shortValue(), ed_span_b.getEditContent(), (byte) 1, ed_span_b.getTitle(), writeChannelObjectArrayList,errorList);
+        UIUtils.validateAndAddValue(((Short)ed_zero_a.getTag()).shortValue(), ed_zero_a.getEditContent(), (byte) 1, ed_zero_a.getTitle(), writeChannelObjectArrayList,errorList);
+        UIUtils.validateAndAddValue(((Short)ed_zero_b.getTag()).shortValue(), ed_zero_b.getEditContent(), (byte) 1, ed_zero_b.getTitle(), writeChannelObjectArrayList,errorList);
         mapFragmentObjectArray.put((byte) 1, writeChannelObjectArrayList);
         return errorList;
     }
@@ -488,8 +488,8 @@ public class InputFragment extends BaseFragment {
     public void setArray_address_and_value(HashMap<Byte, ArrayList<String>> mapFragmentArray) {
         ArrayList<String> array_address_and_value = new ArrayList<String>();
 
-        String av1 = sp_function_a.getTag() + ":0:" + PtApplication.Pt_Pro_Opt.getInputs().getAnalogInputA();
-        String av2 = sp_function_b.getTag() + ":0:" + PtApplication.Pt_Pro_Opt.getInputs().getAnalogInputB();
+        String av1 = sp_function_a.getTag() + ":0:" + PtApplication.Pt_Pro_Opt.getAnalogInputSetting().getAnalogInputA();
+        String av2 = sp_function_b.getTag() + ":0:" + PtApplication.Pt_Pro_Opt.getAnalogInputSetting().getAnalogInputB();
 
         String av3 = ed_span_a.getTag() + ":1:" + ed_span_a.getEditContent();
         String av4 = ed_span_b.getTag() + ":1:" + ed_span_b.getEditContent();

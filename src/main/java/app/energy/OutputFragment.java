@@ -145,7 +145,7 @@ public class OutputFragment extends BaseFragment {
                 // The adapter is created once and bound to digitalDataItems. Later calls refill
                 // that same list in place and only notify, so digitalDataItems must stay the same
                 // list object.
-                dataSourceAdapter = new SpinnerAdapter2(h(), digitalDataItems);
+                dataSourceAdapter = new SpinnerAdapter2(getActivity(), digitalDataItems);
                 dataSourceSpinner.setAdapter(dataSourceAdapter);
             }
             LogUtil.error("OutputFragment", "setDigitalMeasurement one ref position = " + digitalOutputsDatasourceIndex, false);
@@ -191,7 +191,7 @@ public class OutputFragment extends BaseFragment {
         if (dataSourceAdapter != null) {
             dataSourceAdapter.notifyDataSetChanged();
         } else {
-            dataSourceAdapter = new SpinnerAdapter2(h(), digitalDataItems);
+            dataSourceAdapter = new SpinnerAdapter2(getActivity(), digitalDataItems);
             dataSourceSpinner.setAdapter(dataSourceAdapter);
         }
         LogUtil.error("OutputFragment", "setDigitalMeasurement two ref position = " + digitalOutputsDatasourceIndex, false);
@@ -305,7 +305,7 @@ public class OutputFragment extends BaseFragment {
         }
         // dataSourceName is the resource text of the chosen entry. The unit labels are looked up
         // from this text.
-        dataSourceName = H().getString(digtalOutputName);
+        dataSourceName = getResources().getString(digtalOutputName);
         LogUtil.error("OutputFragment", "setSpDataSourceValue mTypeFrequencyPosition=" + frequencyTypePosition, false);
         LogUtil.error("OutputFragment", "setSpDataSourceValue measureDigtalOutputsDatasource=" + dataSourceName, false);
 
@@ -355,7 +355,7 @@ public class OutputFragment extends BaseFragment {
 
 
         if (alarmTypeAdapter == null) {
-            alarmTypeAdapter = new SpinnerAdapter2(h(), alarmTypeItems);
+            alarmTypeAdapter = new SpinnerAdapter2(getActivity(), alarmTypeItems);
             alarmTypeSpinner.setAdapter(alarmTypeAdapter);
         } else {
             alarmTypeAdapter.notifyDataSetChanged();
@@ -590,7 +590,7 @@ public class OutputFragment extends BaseFragment {
         if (digitalMeasurementAdapter != null) {
             digitalMeasurementAdapter.notifyDataSetChanged();
         } else {
-            digitalMeasurementAdapter = new SpinnerAdapter2(h(), digitalItems);
+            digitalMeasurementAdapter = new SpinnerAdapter2(getActivity(), digitalItems);
             digitalMeasurementSpinner.setAdapter(digitalMeasurementAdapter);
         }
         digitalMeasurementSpinner.setItemContent(position);
@@ -601,8 +601,8 @@ public class OutputFragment extends BaseFragment {
      * visible. selectedUnit is assigned only by the analog spinners' listeners.
      */
     @Override
-    public void setVisibleToUser(boolean isVisibleToUser) {
-        super.setVisibleToUser(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         setLoaded(isVisibleToUser);
         if (isVisibleToUser) {
             updateZeroSpanUnits();
@@ -718,24 +718,24 @@ public class OutputFragment extends BaseFragment {
         alarmTypeItems = new ArrayList();
         UIUtils.fillStringsFromValueResIds(context, DeviceLookupTables.alarmTypeNames, alarmTypeItems);
 
-        pulseErrorAdapter = new SpinnerAdapter2(h(), pulseErrorItems);
-        frequencyErrorAdapter = new SpinnerAdapter2(h(), frequencyErrorItems);
-        analogOutputValueAdapter = new SpinnerAdapter2(h(), analogChannelItems);
+        pulseErrorAdapter = new SpinnerAdapter2(getActivity(), pulseErrorItems);
+        frequencyErrorAdapter = new SpinnerAdapter2(getActivity(), frequencyErrorItems);
+        analogOutputValueAdapter = new SpinnerAdapter2(getActivity(), analogChannelItems);
         // errorAdapter and frequencyErrorAdapter both show frequencyErrorItems, since both menus
         // list errorOutputNames.
         if (errorAdapter == null) {
-            errorAdapter = new SpinnerAdapter2(h(), frequencyErrorItems);
+            errorAdapter = new SpinnerAdapter2(getActivity(), frequencyErrorItems);
         }
         if (functionAdapter == null) {
-            functionAdapter = new SpinnerAdapter2(h(), functionItems);
+            functionAdapter = new SpinnerAdapter2(getActivity(), functionItems);
         }
         if (alarmStateAdapter == null) {
-            alarmStateAdapter = new SpinnerAdapter2(h(), alarmStateItems);
+            alarmStateAdapter = new SpinnerAdapter2(getActivity(), alarmStateItems);
         }
-        baudRateAdapter = new SpinnerAdapter2(h(), baudRateNames);
-        stopBitsAdapter = new SpinnerAdapter2(h(), stopBitsNames);
-        parityAdapter = new SpinnerAdapter2(h(), parityItems);
-        analogOutputTypeAdapter = new SpinnerAdapter2(h(), measurementTypeItems);
+        baudRateAdapter = new SpinnerAdapter2(getActivity(), baudRateNames);
+        stopBitsAdapter = new SpinnerAdapter2(getActivity(), stopBitsNames);
+        parityAdapter = new SpinnerAdapter2(getActivity(), parityItems);
+        analogOutputTypeAdapter = new SpinnerAdapter2(getActivity(), measurementTypeItems);
 
 
     }

@@ -281,8 +281,8 @@ public class UserFunctionFragment extends BaseFragment {
     }
 
     private void loadUserData() {
-        users = PtApplication.Pt_Pro_Opt.getUserFunctionConfig().getUsers();
-        tables = PtApplication.Pt_Pro_Opt.getUserFunctionConfig().getTables();
+        users = PtApplication.Pt_Pro_Opt.getNetworkSettings().getUsers();
+        tables = PtApplication.Pt_Pro_Opt.getNetworkSettings().getTables();
         buildFunctionNames();
         buildTableNames();
     }
@@ -424,8 +424,8 @@ public class UserFunctionFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisibilityChanged3(boolean isShow) {
-        super.onVisibilityChanged3(isShow);
+    public void setUserVisibleHint(boolean isShow) {
+        super.setUserVisibleHint(isShow);
         this.setLoaded(isShow);
     }
 
@@ -437,9 +437,9 @@ public class UserFunctionFragment extends BaseFragment {
     public ArrayList collectItems(HashMap paramMap) {
         ArrayList dataParamList = new ArrayList();
         ArrayList hintList = new ArrayList();
-        String formationLabel = H().getString(R.string.FORMATION);
-        String tableNameLabel = H().getString(R.string.TABLE_NAME);
-        String yLabel = H().getString(R.string.Y);
+        String formationLabel = getResources().getString(R.string.FORMATION);
+        String tableNameLabel = getResources().getString(R.string.TABLE_NAME);
+        String yLabel = getResources().getString(R.string.Y);
 
         for (int i = 0; i < users.size(); i++) {
             LimitConfig user = (LimitConfig) users.get(i);
@@ -843,7 +843,7 @@ public class UserFunctionFragment extends BaseFragment {
         num0Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), H().getString(R.string.FM_NUM0_notrans));
+                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), getResources().getString(R.string.FM_NUM0_notrans));
                 showFormation();
             }
         });
@@ -851,7 +851,7 @@ public class UserFunctionFragment extends BaseFragment {
         num1Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), H().getString(R.string.FM_NUM1_notrans));
+                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), getResources().getString(R.string.FM_NUM1_notrans));
                 showFormation();
             }
         });
@@ -859,7 +859,7 @@ public class UserFunctionFragment extends BaseFragment {
         num2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), H().getString(R.string.FM_NUM2_notrans));
+                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), getResources().getString(R.string.FM_NUM2_notrans));
                 showFormation();
             }
         });
@@ -867,7 +867,7 @@ public class UserFunctionFragment extends BaseFragment {
         editTableButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UIUtils.appendIfFits((StringBuffer)formationBuffers.get(selectedUserIndex), H().getString(R.string.FM_NUM3_notrans));
+                UIUtils.appendIfFits((StringBuffer)formationBuffers.get(selectedUserIndex), getResources().getString(R.string.FM_NUM3_notrans));
                 showFormation();
             }
         });
@@ -875,7 +875,7 @@ public class UserFunctionFragment extends BaseFragment {
         num4Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), H().getString(R.string.FM_NUM4_notrans));
+                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), getResources().getString(R.string.FM_NUM4_notrans));
                 showFormation();
             }
         });
@@ -883,7 +883,7 @@ public class UserFunctionFragment extends BaseFragment {
         num5Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), H().getString(R.string.FM_NUM5_notrans));
+                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), getResources().getString(R.string.FM_NUM5_notrans));
                 showFormation();
             }
         });
@@ -891,7 +891,7 @@ public class UserFunctionFragment extends BaseFragment {
         num6Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), H().getString(R.string.FM_NUM6_notrans));
+                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), getResources().getString(R.string.FM_NUM6_notrans));
                 showFormation();
             }
         });
@@ -899,7 +899,7 @@ public class UserFunctionFragment extends BaseFragment {
         num7Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), H().getString(R.string.FM_NUM7_notrans));
+                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), getResources().getString(R.string.FM_NUM7_notrans));
                 showFormation();
             }
         });
@@ -907,7 +907,7 @@ public class UserFunctionFragment extends BaseFragment {
         num8Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), H().getString(R.string.FM_NUM8_notrans));
+                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), getResources().getString(R.string.FM_NUM8_notrans));
                 showFormation();
             }
         });
@@ -915,7 +915,7 @@ public class UserFunctionFragment extends BaseFragment {
         num9Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), H().getString(R.string.FM_NUM9_notrans));
+                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), getResources().getString(R.string.FM_NUM9_notrans));
                 showFormation();
             }
         });
@@ -923,7 +923,7 @@ public class UserFunctionFragment extends BaseFragment {
         dotButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), H().getString(R.string.FM_DOT_notrans));
+                UIUtils.appendIfFits((StringBuffer) formationBuffers.get(selectedUserIndex), getResources().getString(R.string.FM_DOT_notrans));
                 showFormation();
             }
         });

@@ -101,10 +101,10 @@ public class ChannelTransducersFragment extends BaseFragment {
         // Created once and reused, and prepare and refresh run on every call.
         if (transducerSpecDialog == null) {
             transducerSpecDialog = new CalibrationDialog(context);
-            transducerSpecDialog.prepare();
+            transducerSpecDialog.initViews();
             transducerSpecDialog.refresh();
         } else {
-            transducerSpecDialog.prepare();
+            transducerSpecDialog.initViews();
             transducerSpecDialog.refresh();
         }
     }
@@ -556,7 +556,7 @@ public class ChannelTransducersFragment extends BaseFragment {
         });
 
         //Transducer content
-        transducerContentSpinner.setMySpinnerViewListenner(new MySpinnerView.SpinnerSelectListener() {
+        transducerContentSpinner.setMySpinnerViewListenner(new MySpinnerView.SpinnerSelectionListener() {
             @Override
             public void onNothingSelected2() {
 
@@ -610,7 +610,7 @@ public class ChannelTransducersFragment extends BaseFragment {
         });
 
         //Frequency
-        frequencySpinner.setMySpinnerViewListenner(new MySpinnerView.SpinnerSelectListener() {
+        frequencySpinner.setMySpinnerViewListenner(new MySpinnerView.SpinnerSelectionListener() {
             @Override
             public void onNothingSelected2() {
 
@@ -628,7 +628,7 @@ public class ChannelTransducersFragment extends BaseFragment {
 
 
         //Wedge temperature
-        wedgeTempEdit.setMyEditViewListener(new MyEditView.EditContentListener() {
+        wedgeTempEdit.setMyEditViewListener(new MyEditView.MyEditViewListener() {
             @Override
             public void onValueChanged(String content) {
                 // For a preset, the sound speed is derived from the temperature. For the other
@@ -649,7 +649,7 @@ public class ChannelTransducersFragment extends BaseFragment {
 
 
         //Wedge Angle
-        wedgeAngleEdit.setMyEditViewListener(new MyEditView.EditContentListener() {
+        wedgeAngleEdit.setMyEditViewListener(new MyEditView.MyEditViewListener() {
             @Override
             public void onValueChanged(String content) {
                 // A parse failure leaves both the channel and the stored other values unchanged.
@@ -663,7 +663,7 @@ public class ChannelTransducersFragment extends BaseFragment {
         });
 
         //Sound Speed
-        wedgeSoundSpeedEdit.setMyEditViewListener(new MyEditView.EditContentListener() {
+        wedgeSoundSpeedEdit.setMyEditViewListener(new MyEditView.MyEditViewListener() {
             @Override
             public void onValueChanged(String content) {
                 try {
@@ -677,7 +677,7 @@ public class ChannelTransducersFragment extends BaseFragment {
 
 
         //Tw
-        timeEdit.setMyEditViewListener(new MyEditView.EditContentListener() {
+        timeEdit.setMyEditViewListener(new MyEditView.MyEditViewListener() {
             @Override
             public void onValueChanged(String content) {
                 try {
@@ -876,12 +876,12 @@ public class ChannelTransducersFragment extends BaseFragment {
             settingsDialog = new KFactorTableDialog(context);
             // The table dialog follows the spec dialog's table mode, so transducerSpecDialog must
             // exist first. onAttachActivity runs only when the dialog is created here.
-            settingsDialog.setDataSourceMode(transducerSpecDialog.getTableMode());
+            settingsDialog.setDataSourceMode(transducerSpecDialog.getDataSource());
             settingsDialog.initListeners();
             settingsDialog.onAttachActivity(getActivity());
             settingsDialog.refreshRowValues();
         } else {
-            settingsDialog.setDataSourceMode(transducerSpecDialog.getTableMode());
+            settingsDialog.setDataSourceMode(transducerSpecDialog.getDataSource());
             settingsDialog.initListeners();
             settingsDialog.refreshRowValues();
         }
@@ -910,19 +910,19 @@ public class ChannelTransducersFragment extends BaseFragment {
         // Created once and reused. Every call reloads from the transducer before refreshing.
         if (soundSpeedDialog == null) {
             soundSpeedDialog = new TransducerDialog(context);
-            soundSpeedDialog.prepare();
+            soundSpeedDialog.initViews();
             soundSpeedDialog.loadFromTransducer();
             soundSpeedDialog.refresh();
         } else {
-            soundSpeedDialog.prepare();
+            soundSpeedDialog.initViews();
             soundSpeedDialog.loadFromTransducer();
             soundSpeedDialog.refresh();
         }
     }
 
     @Override
-    public void onVisibleChanged(boolean isVisibleToUser) {
-        super.onVisibleChanged(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // visible is only ever set to true here.
         setLoaded(isVisibleToUser);
         if (isVisibleToUser) {

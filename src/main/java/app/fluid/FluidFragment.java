@@ -335,7 +335,7 @@ public class FluidFragment extends BaseFragment {
         temperature = PtApplication.Pt_Current_Channel.getFluid().getThreshold();
         glycol = PtApplication.Pt_Current_Channel.getFluid().getMinimum();
         kinematicViscosity = PtApplication.Pt_Current_Channel.getFluid().getMaximum();
-        proOption = PtApplication.Pt_Pro_Opt.getOptions().getProOption();
+        proOption = PtApplication.Pt_Pro_Opt.getEnergy().getProOption();
         temperatureType = PtApplication.Pt_Current_Channel.getFluid().getStartIndex();
         densityType = PtApplication.Pt_Current_Channel.getFluid().getEndIndex();
         fixedDensity = PtApplication.Pt_Current_Channel.getFluid().getTimeout();
@@ -408,8 +408,8 @@ public class FluidFragment extends BaseFragment {
     }
 
     @Override
-    public void F1(boolean isVisibleToUser) {
-        super.F1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         this.setLoaded(isVisibleToUser);
         if (isVisibleToUser) {
             visible = true;
@@ -461,25 +461,25 @@ public class FluidFragment extends BaseFragment {
             // 10570.
             if (PtApplication.currentChannel == 0) {
                 kAddr = 9546;
-                tableCount = PtApplication.Pt_Pro_Opt.getOptions().getDensityTableCountCh1();
-                temps = PtApplication.Pt_Pro_Opt.getOptions().getDensityTemperaturesCh1();
-                energies = PtApplication.Pt_Pro_Opt.getOptions().getDensityValuesCh1();
+                tableCount = PtApplication.Pt_Pro_Opt.getEnergy().getDensityTableCountCh1();
+                temps = PtApplication.Pt_Pro_Opt.getEnergy().getDensityTemperaturesCh1();
+                energies = PtApplication.Pt_Pro_Opt.getEnergy().getDensityValuesCh1();
             } else {
                 kAddr = 10570;
-                tableCount = PtApplication.Pt_Pro_Opt.getOptions().getDensityTableCountCh2();
-                temps = PtApplication.Pt_Pro_Opt.getOptions().getDensityTemperaturesCh2();
-                energies = PtApplication.Pt_Pro_Opt.getOptions().getDensityValuesCh2();
+                tableCount = PtApplication.Pt_Pro_Opt.getEnergy().getDensityTableCountCh2();
+                temps = PtApplication.Pt_Pro_Opt.getEnergy().getDensityTemperaturesCh2();
+                energies = PtApplication.Pt_Pro_Opt.getEnergy().getDensityValuesCh2();
             }
 
-            UIUtils.addIntRecord(kAddr, tableCount, H().getString(R.string.density_table_enable_count), messages);
+            UIUtils.addIntRecord(kAddr, tableCount, getResources().getString(R.string.density_table_enable_count), messages);
 
             // Temperatures and values are paired by index, so energies must hold at least as many
             // entries as temps. Labels are numbered from 1.
             for(int i = 0; i < temps.size(); ++i) {
                 ChannelReading tempNode = (ChannelReading)temps.get(i);
                 ChannelSetting energyNode = (ChannelSetting)energies.get(i);
-                UIUtils.validateAndAddValue(tempNode.getAddress(), String.valueOf(tempNode.getValue()), (byte)1, H().getString(R.string.density_temperature) + (i + 1), messages, rangeErrors);
-                UIUtils.validateAndAddValue(energyNode.getAddress(), String.valueOf(energyNode.getValue()), (byte)1, H().getString(R.string.density_value) + (i + 1), messages, rangeErrors);
+                UIUtils.validateAndAddValue(tempNode.getAddress(), String.valueOf(tempNode.getValue()), (byte)1, getResources().getString(R.string.density_temperature) + (i + 1), messages, rangeErrors);
+                UIUtils.validateAndAddValue(energyNode.getAddress(), String.valueOf(energyNode.getValue()), (byte)1, getResources().getString(R.string.density_value) + (i + 1), messages, rangeErrors);
             }
         }
 
@@ -622,15 +622,15 @@ public class FluidFragment extends BaseFragment {
         UIUtils.fillStringsFromValueResIds(context, DeviceLookupTables.densityEnergyNames, densityNames);
         UIUtils.fillStringsFromValueResIds(context, DeviceLookupTables.spChoiceNames, temperatureNames);
         if (fluidAdapter == null) {
-            fluidAdapter = new SpinnerAdapter2(h(), fluidNames);
+            fluidAdapter = new SpinnerAdapter2(getActivity(), fluidNames);
         }
 
         if (densityAdapter == null) {
-            densityAdapter = new SpinnerAdapter2(h(), densityNames);
+            densityAdapter = new SpinnerAdapter2(getActivity(), densityNames);
         }
 
         if (temperatureAdapter == null) {
-            temperatureAdapter = new SpinnerAdapter2(h(), temperatureNames);
+            temperatureAdapter = new SpinnerAdapter2(getActivity(), temperatureNames);
         }
 
     }
@@ -670,7 +670,7 @@ public class FluidFragment extends BaseFragment {
 
     @Override
     protected void initAdapters() {
-        FontManager fontManager = FontManager.getInstance(o());
+        FontManager fontManager = FontManager.getInstance(getContext());
         fontManager.applyBoldToTextView(unitMaxSoundSpeedLabel);
         fontManager.applyBoldToTextView(unitMinSoundSpeedLabel);
         fontManager.applyBoldToTextView(unitTemperatureLabel);
@@ -759,7 +759,7 @@ public class FluidFragment extends BaseFragment {
         unitRefDensityLabel = (TextView) findView(R.id.tv_unit_ref_density_ch1);
         unitFixedDensityLabel = (TextView) findView(R.id.tv_unit_fixed_density);
         densityTableButton = (Button) findView(R.id.btn_view_edit_table_density);
-        densityDialog = new DensityTableDialog(o());
+        densityDialog = new DensityTableDialog(getContext());
         densityDialog.setTitle(R.string.Density);
         // Widgets are filled as soon as they are found.
         initListeners();
@@ -952,8 +952,8 @@ public class FluidFragment extends BaseFragment {
     }
 
     @Override
-    public void j0(Context context) {
-        super.j0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The hosting context must implement DialogCallback, or this cast throws
         // ClassCastException.
         this.callback = (DialogCallback) context;

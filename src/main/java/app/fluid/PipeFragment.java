@@ -98,10 +98,10 @@ public class PipeFragment extends BaseFragment {
     }
 
     @Override
-    public void F1(boolean showHint) {
+    public void setUserVisibleHint(boolean showHint) {
         // When showHint is true, the page is marked visible and the lining layout is refreshed
         // once the views exist.
-        super.F1(showHint);
+        super.setUserVisibleHint(showHint);
         setLoaded(showHint);
 
         if (showHint) {
@@ -163,20 +163,20 @@ public class PipeFragment extends BaseFragment {
 
         // Lists are refilled in place with clear and addAll, followed by notifyDataSetChanged, and
         // are never reassigned.
-        standardAdapter = new SpinnerAdapter2(h(), standardList);
+        standardAdapter = new SpinnerAdapter2(getActivity(), standardList);
 
         ArrayList<String> liName = new ArrayList();
         UIUtils.loadNameList(context, DeviceLookupTables.pipeMaterialNames, liName);
-        pipeMaterialAdapter = new SpinnerAdapter2(h(), liName);
-        nominalAdapter = (new SpinnerAdapter2(h(), nominalList));
+        pipeMaterialAdapter = new SpinnerAdapter2(getActivity(), liName);
+        nominalAdapter = (new SpinnerAdapter2(getActivity(), nominalList));
 
         ArrayList<String> liningNames = new ArrayList();
         UIUtils.loadNameList(context, DeviceLookupTables.pipeLiningNames, liningNames);
-        liningAdapter = new SpinnerAdapter2(h(), liningNames);
+        liningAdapter = new SpinnerAdapter2(getActivity(), liningNames);
 
         ArrayList<String> liningMaterialNames = new ArrayList();
         UIUtils.loadNameList(context, DeviceLookupTables.pipeLiningMaterialNames, liningMaterialNames);
-        liningMaterialAdapter = new SpinnerAdapter2(h(), liningMaterialNames);
+        liningMaterialAdapter = new SpinnerAdapter2(getActivity(), liningMaterialNames);
 
         LogUtil.error("PipeFragment", "init data pipeMaterial = " + pipeMaterialId, false);
         nominalList.clear();
@@ -251,7 +251,7 @@ public class PipeFragment extends BaseFragment {
 
     @Override
     protected void initAdapters() {
-        FontManager fontManager = FontManager.getInstance(o());
+        FontManager fontManager = FontManager.getInstance(getContext());
         fontManager.applyFont(tvUnitPipeSoundSpeed);
         fontManager.applyFont(tvUnitOutDiameter);
         fontManager.applyFont(tvUnitWallThickness);
@@ -794,7 +794,7 @@ public class PipeFragment extends BaseFragment {
         if (scheduleAdapter != null) {
             scheduleAdapter.notifyDataSetChanged();
         } else {
-            scheduleAdapter = new SpinnerAdapter2(h(), scheduleList);
+            scheduleAdapter = new SpinnerAdapter2(getActivity(), scheduleList);
             spPipeSchedule.setAdapter(scheduleAdapter);
         }
     }

@@ -208,13 +208,13 @@ public class PlacementFragment extends BaseFragment {
     }
 
     @Override
-    public void setPageVisible(boolean visible) {
-        super.setPageVisible(visible);
-        updateVisibleState(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        setLoaded(visible);
         // Showing the page starts a signal test when online, and hiding it asks for an online
         // refresh. Nothing happens without a listener or when offline.
         if (visible) {
-            pageShown = true;
+            this.visible = true;
             updateTransducerViews();
             if (PtApplication.isOnLineMode) {
                 if (placementListener != null) {
@@ -258,7 +258,7 @@ public class PlacementFragment extends BaseFragment {
     @Override
     protected void initRecyclerView() {
         loadPlacement();
-        traversesAdapter = new SpinnerAdapter2(h(), traverseIds);
+        traversesAdapter = new SpinnerAdapter2(getActivity(), traverseIds);
         setSpinnerDropdown(traversesAdapter);
     }
 
@@ -294,7 +294,7 @@ public class PlacementFragment extends BaseFragment {
 
     @Override
     protected void initAdapters() {
-        FontManager fontManager = FontManager.getInstance(o());
+        FontManager fontManager = FontManager.getInstance(getContext());
         fontManager.applyTypefaceToChildren(contentView);
         fontManager.applyBoldToTextView(traversesTitle);
         fontManager.applyBoldToTextView(transducerSpacingTitle);
@@ -344,7 +344,7 @@ public class PlacementFragment extends BaseFragment {
 
     @Override
     protected void initPresenter() {
-        contentView = (ViewGroup) LayoutInflater.from(o()).inflate(R.layout.fragment_program_channel_placement,null);
+        contentView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.fragment_program_channel_placement,null);
         rootLayout = (RelativeLayout) findView(R.id.rl_layout3);
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
@@ -383,7 +383,7 @@ public class PlacementFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupListeners() {
+    protected void initToolbar() {
         traversesSelector.setMyTraversesListener(new MyTraversesSelView.TraversesSelListener() {
             @Override
             public void onNext(int arrayIndex, String traversesNum) {
@@ -410,7 +410,7 @@ public class PlacementFragment extends BaseFragment {
                     isFirstTraverseSel = false;
                     LogUtil.debug("PlacementFragment", "getFragment 2 isFirstTraverseSel = " + isFirstTraverseSel, false);
                 }// the first selection comes from filling the spinner in initListeners and is skipped
-                else if (Q()) {
+                else if (getUserVisibleHint()) {
                     placementListener.onSpinnerChanged(null);
                 }
             }

@@ -169,13 +169,13 @@ public class MeterSetupFragment extends BaseFragment
         UIUtils.fillStringsFromSparseList(context, DeviceLookupTables.PEAK_DETECT_MODES, peakDetectList);
         UIUtils.fillStringsFromSparseList(context, DeviceLookupTables.THRESHOLD_DETECT_MODES, thresholdDetectList);
 
-        responseAdapter = new ArrayAdapter<>(o(), R.layout.item_spin_text_view, responseList);
-        responseTimeAdapter = new ArrayAdapter<>(o(), R.layout.item_spin_text_view, responseTimeList);
-        measurementTimeAdapter = new ArrayAdapter<>(o(), R.layout.item_spin_text_view, DeviceLookupTables.MEASUREMENT_TIMES);
-        sleepTimeAdapter = new ArrayAdapter<>(o(), R.layout.item_spin_text_view, DeviceLookupTables.SLEEP_TIMES);
-        commModeAdapter = new ArrayAdapter<>(o(), R.layout.item_spin_text_view, commModeList);
-        peakDetectAdapter = new ArrayAdapter<>(o(), R.layout.item_spin_text_view, peakDetectList);
-        thresholdDetectAdapter = new ArrayAdapter<>(o(), R.layout.item_spin_text_view, thresholdDetectList);
+        responseAdapter = new ArrayAdapter<>(getContext(), R.layout.item_spin_text_view, responseList);
+        responseTimeAdapter = new ArrayAdapter<>(getContext(), R.layout.item_spin_text_view, responseTimeList);
+        measurementTimeAdapter = new ArrayAdapter<>(getContext(), R.layout.item_spin_text_view, DeviceLookupTables.MEASUREMENT_TIMES);
+        sleepTimeAdapter = new ArrayAdapter<>(getContext(), R.layout.item_spin_text_view, DeviceLookupTables.SLEEP_TIMES);
+        commModeAdapter = new ArrayAdapter<>(getContext(), R.layout.item_spin_text_view, commModeList);
+        peakDetectAdapter = new ArrayAdapter<>(getContext(), R.layout.item_spin_text_view, peakDetectList);
+        thresholdDetectAdapter = new ArrayAdapter<>(getContext(), R.layout.item_spin_text_view, thresholdDetectList);
 
         setSpinnerDropdown(responseAdapter);
         setSpinnerDropdown(responseTimeAdapter);
@@ -250,8 +250,8 @@ public class MeterSetupFragment extends BaseFragment
 
         responseTimeSpinner.setItemContent(UIUtils.findIndexOfKey(DeviceLookupTables.RESPONSE_TIME_VALUES, responseTimeIndex));
 
-        deltaOffsetEdit.setEditContent(PtApplication.Pt_Transmitter.getMeterSetup().getDeltaOffset());
-        zeroCutoffEdit.setEditContent(PtApplication.Pt_Transmitter.getMeterSetup().getZeroCutoff());
+        deltaOffsetEdit.setEditContent(PtApplication.Pt_Transmitter.getMeterSetup().getScale());
+        zeroCutoffEdit.setEditContent(PtApplication.Pt_Transmitter.getMeterSetup().getRatio());
         aveFactorCh1Edit.setEditContent(PtApplication.Pt_Transmitter.getMeterSetup().getAveFactorCh1());
         aveFactorCh2Edit.setEditContent(PtApplication.Pt_Transmitter.getMeterSetup().getAveFactorCh2());
 
@@ -349,7 +349,7 @@ public class MeterSetupFragment extends BaseFragment
     }
 
     @Override
-    protected void initListeners2() {
+    protected void initToolbar() {
         powerModeSwitch.setMySwitchCheckListener(new MySwitchView.SwitchCheckListener() {
 
 
@@ -432,7 +432,7 @@ public class MeterSetupFragment extends BaseFragment
                 responseTimeIndex = UIUtils.keyAtIndex(DeviceLookupTables.RESPONSE_TIME_VALUES, position);
 
 
-                PtApplication.Pt_Transmitter.getMeterSetup().setResponseTime(responseTimeIndex);
+                PtApplication.Pt_Transmitter.getMeterSetup().setHeight(responseTimeIndex);
                 spinnerValues.put(responseTimeSpinner, responseTimeIndex);
             }
         });
@@ -483,7 +483,7 @@ public class MeterSetupFragment extends BaseFragment
             @Override
             public void onValueChanged(String string) {
                 try {
-                    PtApplication.Pt_Transmitter.getMeterSetup().setZeroCutoff(Float.parseFloat(string));
+                    PtApplication.Pt_Transmitter.getMeterSetup().setRatio(Float.parseFloat(string));
                 } catch (Exception ignored) {
                 }
             }
@@ -492,7 +492,7 @@ public class MeterSetupFragment extends BaseFragment
             @Override
             public void onValueChanged(String string) {
                 try {
-                    PtApplication.Pt_Transmitter.getMeterSetup().setDeltaOffset(Float.parseFloat(string));
+                    PtApplication.Pt_Transmitter.getMeterSetup().setScale(Float.parseFloat(string));
                 } catch (Exception ignored) {
                 }
             }
@@ -593,7 +593,7 @@ public class MeterSetupFragment extends BaseFragment
                         callback.onMinMaxError();
                     } else {
                         ArrayList itemsToSave = buildSaveItems();
-                        ArrayList invalidItems = findInvalidParams(itemsToSave);
+                        ArrayList invalidItems = filterByRange(itemsToSave);
                         if (invalidItems.size() > 0) {
                             callback.onOverLimitItems(invalidItems);
                         } else {
@@ -602,7 +602,7 @@ public class MeterSetupFragment extends BaseFragment
                     }
                 } else {
                     ArrayList itemsToSave = buildSaveItems();
-                    ArrayList invalidItems = findInvalidParams(itemsToSave);
+                    ArrayList invalidItems = filterByRange(itemsToSave);
                     if (invalidItems.size() > 0) {
                         callback.onOverLimitItems(invalidItems);
                     } else {
@@ -677,9 +677,9 @@ public class MeterSetupFragment extends BaseFragment
      * in initListeners() read these fields.
      */
     private void loadMeterSetup() {
-        setupType = PtApplication.Pt_Transmitter.getMeterSetup().getSetupType();
+        setupType = PtApplication.Pt_Transmitter.getMeterSetup().getMode();
         responseIndex = PtApplication.Pt_Transmitter.getMeterSetup().getResponse();
-        responseTimeIndex = PtApplication.Pt_Transmitter.getMeterSetup().getResponseTime();
+        responseTimeIndex = PtApplication.Pt_Transmitter.getMeterSetup().getHeight();
         sleepTimeIndex = PtApplication.Pt_Transmitter.getMeterSetup().getSleepTime();
         measurementTimeIndex = PtApplication.Pt_Transmitter.getMeterSetup().getMeasurementTime();
 
@@ -866,7 +866,7 @@ public class MeterSetupFragment extends BaseFragment
         totalizerReset.setId(1346);
         totalizerReset.setValueType((byte) 0);
         totalizerReset.setIntValue(5);
-        totalizerReset.setLabel(H().getString(R.string.TOTALIZAR));
+        totalizerReset.setLabel(getResources().getString(R.string.TOTALIZAR));
         items.add(totalizerReset);
         return items;
     }

@@ -46,10 +46,10 @@ public class TransmitterCalibrationFragment extends BaseFragment {
     private void loadCalibration() {
         // Reads Pt_Transmitter's current calibration on every call, so the fields follow the meter
         // state instead of keeping a snapshot from creation.
-        calibrationA = PtApplication.Pt_Transmitter.getCalibration().getCalibrationA();
-        calibrationB = PtApplication.Pt_Transmitter.getCalibration().getCalibrationB();
-        calibrationE = PtApplication.Pt_Transmitter.getCalibration().getCalibrationE();
-        calibrationD = PtApplication.Pt_Transmitter.getCalibration().getCalibrationD();
+        calibrationA = PtApplication.Pt_Transmitter.getCalibration().getLeft();
+        calibrationB = PtApplication.Pt_Transmitter.getCalibration().getTop();
+        calibrationE = PtApplication.Pt_Transmitter.getCalibration().getBottom();
+        calibrationD = PtApplication.Pt_Transmitter.getCalibration().getRight();
     }
 
     @Override

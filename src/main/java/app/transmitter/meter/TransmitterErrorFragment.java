@@ -116,16 +116,16 @@ public class TransmitterErrorFragment extends BaseFragment {
     @Override
     protected void initListeners() {
         // 从仪表配置加载误差参数
-        minVelocity.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getMinVelocity());
+        minVelocity.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getM00());
         // Replaces what the boxes showed with the stored limits. Because every parsable edit is
         // written back at once, this shows the last valid value typed, even if it was never saved.
-        maxVelocity.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getMaxVelocity());
+        maxVelocity.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getM01());
         maxAmplitude.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getMaxAmplitude());
         minAmplitude.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getMinAmplitude());
         acceleration.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getAcceleration());
         soundSpeed.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getSoundSpeed());
         compressionRatio.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getCompressionRatio());
-        sosRatio.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getSosRatio());
+        sosRatio.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getM21());
         signalLowLimit.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getSignalLowLimit());
         // Unit labels are set after the contents so they match the unit tags set in initWidgets.
         updateUnits();
@@ -206,7 +206,7 @@ public class TransmitterErrorFragment extends BaseFragment {
             public void onValueChanged(String value) {
                 try {
                     // Unparsable text is ignored and the stored limit keeps its previous value.
-                    PtApplication.Pt_Transmitter.getErrorLimits().setMinVelocity(Float.parseFloat(value));
+                    PtApplication.Pt_Transmitter.getErrorLimits().setM00(Float.parseFloat(value));
                 } catch (Exception e) {
                 }
             }
@@ -215,7 +215,7 @@ public class TransmitterErrorFragment extends BaseFragment {
             @Override
             public void onValueChanged(String value) {
                 try {
-                    PtApplication.Pt_Transmitter.getErrorLimits().setMaxVelocity(Float.parseFloat(value));
+                    PtApplication.Pt_Transmitter.getErrorLimits().setM01(Float.parseFloat(value));
                 } catch (Exception e) {
                 }
             }
@@ -269,7 +269,7 @@ public class TransmitterErrorFragment extends BaseFragment {
             @Override
             public void onValueChanged(String value) {
                 try {
-                    PtApplication.Pt_Transmitter.getErrorLimits().setSosRatio(Float.parseFloat(value));
+                    PtApplication.Pt_Transmitter.getErrorLimits().setM21(Float.parseFloat(value));
                 } catch (Exception e) {
                 }
             }

@@ -110,9 +110,9 @@ public class TransmitterServiceTestingFragment extends BaseFragment {
     }
 
     @Override
-    public void F1(boolean isVisibleToUser) {
-        super.F1(isVisibleToUser);
-        onUserVisibleChanged(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        setLoaded(isVisibleToUser);
     }
 
 
@@ -120,7 +120,7 @@ public class TransmitterServiceTestingFragment extends BaseFragment {
 
         ArrayList messages = new ArrayList();
         DataParam param;
-        param = new TypedMeasureValue();
+        param = new DataParam();
         param.setId(15616);
         param.setValueType((byte) 0);
         param.setIntValue(100);
@@ -135,7 +135,7 @@ public class TransmitterServiceTestingFragment extends BaseFragment {
 
         ArrayList messages = new ArrayList();
         DataParam param;
-        param = new TypedMeasureValue();
+        param = new DataParam();
         param.setId(1334);
         param.setValueType((byte) 0);
         param.setIntValue(value);
@@ -144,8 +144,8 @@ public class TransmitterServiceTestingFragment extends BaseFragment {
         // Turning wired-only on (1) also sets the meter setup's wired operation to 1 and adds id
         // 1332 with value 1. A value of 0 sends id 1334 alone.
         if (value == 1) {
-            PtApplication.Pt_Transmitter.getMeterSetup().setWiredOperation(1);
-            param = new TypedMeasureValue();
+            PtApplication.Pt_Transmitter.getMeterSetup().setComMode(1);
+            param = new DataParam();
             param.setId(1332);
             param.setValueType((byte) 0);
             param.setIntValue(1);
@@ -161,19 +161,19 @@ public class TransmitterServiceTestingFragment extends BaseFragment {
         ArrayList messages = new ArrayList();
         DataParam param;
 
-        param = new TypedMeasureValue();
+        param = new DataParam();
         param.setId(8452);
         param.setValueType((byte) 0);
         param.setIntValue(directionIndex);
 
 
-        DataParam percentGainParam = new TypedMeasureValue();
+        DataParam percentGainParam = new DataParam();
         percentGainParam.setId(8404);
         percentGainParam.setValueType((byte) 1);
         percentGainParam.setFloatValue(Float.parseFloat(percentGainEdit.getEditContent()));
 
 
-        DataParam frequencyParam = new TypedMeasureValue();
+        DataParam frequencyParam = new DataParam();
         frequencyParam.setId(8454);
         frequencyParam.setValueType((byte) 0);
         frequencyParam.setIntValue(1);
@@ -212,8 +212,8 @@ public class TransmitterServiceTestingFragment extends BaseFragment {
 
         if (pwdDialog == null) {
             pwdDialog = new PasswordDialog(context);
-            pwdDialog.setMessage(context.getResources().getString(R.string.dlg_msg_pwd_usb_wired_hint));
-            pwdDialog.setPositiveListener(new View.OnClickListener() {
+            pwdDialog.setMsgTitle(context.getResources().getString(R.string.dlg_msg_pwd_usb_wired_hint));
+            pwdDialog.setOnPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -235,7 +235,7 @@ public class TransmitterServiceTestingFragment extends BaseFragment {
                     dismissPwdDialog();
                 }
             });
-            pwdDialog.setNegativeListener(new View.OnClickListener() {
+            pwdDialog.setOnNegativeListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     usbWiredSwitch.switchToRight();
@@ -285,7 +285,7 @@ public class TransmitterServiceTestingFragment extends BaseFragment {
         loadTestingState();
         directionList = new ArrayList();
         UIUtils.fillStringsFromValueResIds(context, DeviceLookupTables.flowDirectionNames, directionList);
-        directionAdapter = new ArrayAdapter(o(), android.R.layout.simple_spinner_item, directionList);
+        directionAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, directionList);
         setSpinnerDropdown(directionAdapter);
     }
 
@@ -315,7 +315,7 @@ public class TransmitterServiceTestingFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        String content = H().getString(R.string.SYSTEM_TEST).toUpperCase();
+        String content = getResources().getString(R.string.SYSTEM_TEST).toUpperCase();
         // The upper-cased SYSTEM_TEST string is a format pattern that takes the tag number.
         systemTestNoText.setText(String.format(content, Integer.valueOf(PtApplication.tagNo)));
         // directionIndex holds a key of flowDirectionNames, not a spinner position. It is mapped
@@ -479,8 +479,8 @@ public class TransmitterServiceTestingFragment extends BaseFragment {
     }
 
     @Override
-    public void j0(Context context) {
-        super.j0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement MeterSetupCallback. Otherwise this cast throws
         // ClassCastException.
         presenter = (MeterSetupCallback) context;

@@ -18,7 +18,7 @@ import com.ge.ptdevice.ptapp.application.PtApplication;
 import com.ge.ptdevice.ptapp.model.DataParam;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
 
-import dialogs2.BaseDialog;
+import com.ge.ptdevice.ptapp.widgets.dialog.MyProgressDialogUI;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected Context context;
 
-    protected BaseDialog dialog;
+    protected MyProgressDialogUI dialog;
 
     protected int layoutResId;
 
@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment {
 
 
     protected BaseFragment(int layoutResId) {
-        context = h();
+        context = getActivity();
         this.layoutResId = layoutResId;
     }
 
@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Works only after onCreateView has set rootView; before that rootView is null.
      */
-    public View findView(int id) {
+    public <T extends View> T findView(int id) {
         return rootView.findViewById(id);
     }
 
@@ -116,8 +116,8 @@ public abstract class BaseFragment extends Fragment {
 
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -157,19 +157,19 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         refreshData();
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
         onViewDestroyed();
     }
 
@@ -195,13 +195,13 @@ public abstract class BaseFragment extends Fragment {
                 if (dp.getValueType() == 1) {
                     float value = dp.getFloatValue();
                     if ((value > fMax) || (value < fMin))
-                        filtParams.add(UIUtils.buildRangeItem(wID, String.valueOf(value),
+                        filtParams.add(UIUtils.newRangeErrorRecord(wID, String.valueOf(value),
                                 dp.getName(), fMax, fMin, dp.getUnit()));
                 } else if (dp.getValueType() == 0) {
                     int value = dp.getIntValue();
                     // The int value is promoted to float for the comparison against the bounds.
                     if ((value > fMax) || (value < fMin))
-                        filtParams.add(UIUtils.buildRangeItem(wID, String.valueOf(value),
+                        filtParams.add(UIUtils.newRangeErrorRecord(wID, String.valueOf(value),
                                 dp.getName(), fMax, fMin, dp.getUnit()));
                 }
             }

@@ -34,7 +34,7 @@ import com.ge.ptdevice.ptapp.widgets.slidemenu.MySlidemenu;
 
 import callback.DialogCallback2;
 import app.energy.EnergyFragment;
-import energy.InputFragment;
+import app.energy.InputFragment;
 import app.energy.OutputFragment;
 import app.energy.UserFunctionFragment;
 import app.menu.ErrorLimitAdapter;

@@ -29,38 +29,38 @@ import app.ui.base.BaseFragment;
 
 import dialogs2.AlertDialogHelper;
 
-import graph.GraphHelper;
+import com.ge.ptdevice.ptapp.widgets.Graph.GraphDataAttr;
 
-import model.MeasureItem;
+import measure.MeasureItem;
 
 /**
  * Shows one MeasureItem as a big number (show mode 0) or as a graph (any other mode).
  */
 public class MeasureBigShowFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.iv_big_show_type)
     ImageView ivBigShowType;
-    @BindView
+    @BindView(R.id.tv_channel)
     TextView tvChannel;
-    @BindView
+    @BindView(R.id.tv_measure_type)
     TextView tvMeasureType;
-    @BindView
+    @BindView(R.id.tv_measure_type_value)
     TextView tvMeasureTypeValue;
-    @BindView
+    @BindView(R.id.tv_unit)
     TextView tvUnit;
-    @BindView
+    @BindView(R.id.rl_big_graph)
     RelativeLayout rlBigGraph;
-    @BindView
+    @BindView(R.id.rl_big_num)
     RelativeLayout rlBigNum;
-    @BindView
+    @BindView(R.id.graphViewBig)
     GraphView graphViewBig;
-    @BindView
+    @BindView(R.id.tv_graph_num)
     TextView tvGraphNum;
-    @BindView
+    @BindView(R.id.tv_graph_unit)
     TextView tvGraphUnit;
-    @BindView
+    @BindView(R.id.rl_graph_num_content)
     RelativeLayout rlGraphNumContent;
-    @BindView
+    @BindView(R.id.btn_setting)
     Button btnSetting;
 
     private float bigTextSize;
@@ -89,65 +89,64 @@ public class MeasureBigShowFragment extends BaseFragment {
     }
 
     @Override
-    public void onHiddenStateChanged(boolean hidden) {
-        super.onHiddenStateChanged(hidden);
-        applyHiddenState(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override
-    protected void initData() {
-
-    }
-
-    @Override
-    protected void initListener() {
+    protected void initRecyclerView() {
 
     }
 
     @Override
-    protected void initBundle(Bundle savedInstanceState) {
+    protected void initToolbar() {
 
     }
 
     @Override
-    protected void initView() {
+    protected void initFromBundle(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void initDimension() {
-        bigTextSize = o().getResources().getDimension(R.dimen.font_357dp);
+    protected void initPresenter() {
+
     }
 
     @Override
-    protected void initFont() {
+    protected void initWidgets() {
+        bigTextSize = getContext().getResources().getDimension(R.dimen.font_357dp);
+    }
+
+    @Override
+    protected void initAdapters() {
         FontManager fontManager = FontManager.getInstance(context);
-        fontManager.applyFont(tvChannel);
-        fontManager.applyFont(tvMeasureType);
-        fontManager.applyFont(tvMeasureTypeValue);
-        fontManager.applyFont(tvUnit);
-        fontManager.applyFont(tvGraphNum);
-        fontManager.applyFont(tvGraphUnit);
-        fontManager.applyButtonFont(btnSetting);
+        fontManager.applyBoldToTextView(tvChannel);
+        fontManager.applyBoldToTextView(tvMeasureType);
+        fontManager.applyBoldToTextView(tvMeasureTypeValue);
+        fontManager.applyBoldToTextView(tvUnit);
+        fontManager.applyBoldToTextView(tvGraphNum);
+        fontManager.applyBoldToTextView(tvGraphUnit);
+        fontManager.applyBoldToButton(btnSetting);
     }
 
     @Override
-    protected void refreshView() {
+    protected void refreshData() {
         bindMeasureItem(measureItem);
     }
 
     @Override
-    protected void startRefresh() {
+    protected void initListeners() {
 
     }
 
     @Override
-    protected void stopRefresh() {
+    protected void initObservers() {
 
     }
 
     @Override
-    protected void releaseResources() {
+    protected void onViewDestroyed() {
 
     }
 
@@ -165,7 +164,7 @@ public class MeasureBigShowFragment extends BaseFragment {
 
         // Order matters: updateControlsState runs last and overrides this result for channel 2
         // items.
-        if (UIUtils.isMeasureItemDisabled(item)) {
+        if (UIUtils.isChannelEnabled(item)) {
             disableControls();
         } else {
             enableControls();
@@ -193,7 +192,7 @@ public class MeasureBigShowFragment extends BaseFragment {
     }
 
 
-    @OnClick
+    @OnClick({R.id.iv_big_show_type, R.id.btn_setting})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_big_show_type) {
@@ -207,7 +206,7 @@ public class MeasureBigShowFragment extends BaseFragment {
                 measureItem.setShowMode((byte) 0);
                 showBigNumber();
             }
-            UIUtils.saveMeasureConfig(context);
+            UIUtils.saveMeasureSortToFile(context);
         } else if (id == R.id.btn_setting) {
             showYSettingDialog();
         }
@@ -236,10 +235,10 @@ public class MeasureBigShowFragment extends BaseFragment {
 
                 @Override
                 public void confirm(boolean isManual, double maxY, double minY, int rangeIndex) {
-                    graphViewBig.getViewport().F(isManual);
+                    graphViewBig.getViewport().setYAxisBoundsManual(isManual);
                     if (isManual) {
-                        graphViewBig.getViewport().B(minY);
-                        graphViewBig.getViewport().D(maxY);
+                        graphViewBig.getViewport().setMinY(minY);
+                        graphViewBig.getViewport().setMaxY(maxY);
                     }
                     // Compares against the old index, so this must run before setRangeIndex below.
                     if (measureItem.getRangeIndex() != rangeIndex) {
@@ -249,9 +248,9 @@ public class MeasureBigShowFragment extends BaseFragment {
                     measureItem.setMaxY(maxY);
                     measureItem.setMinY(minY);
                     measureItem.setRangeIndex(rangeIndex);
-                    UIUtils.saveMeasureConfig(context);
+                    UIUtils.saveMeasureSortToFile(context);
                     // Rebuilds the graph from the values just stored on the item.
-                    GraphHelper.setupGraph(graphViewBig, true, true,
+                    GraphDataAttr.setViewStyle(graphViewBig, true, true,
                             true, 0, measureItem.getRangeIndex(), measureItem.isYAxisManual(), measureItem.getMinY(),
                             measureItem.getMaxY(), GridLabelRenderer.GridStyle.BOTH);
                     graphViewBig.postInvalidate();
@@ -271,8 +270,8 @@ public class MeasureBigShowFragment extends BaseFragment {
             ySettingDialog.setMaxY(measureItem.getMaxY());
             ySettingDialog.setMinY(measureItem.getMinY());
         } else {
-            ySettingDialog.setMaxY(graphViewBig.getViewport().r(false));
-            ySettingDialog.setMinY(graphViewBig.getViewport().t(false));
+            ySettingDialog.setMaxY(graphViewBig.getViewport().getMaxY(false));
+            ySettingDialog.setMinY(graphViewBig.getViewport().getMinY(false));
         }
         ySettingDialog.setRangeIndex(measureItem.getRangeIndex());
         ySettingDialog.show();
@@ -290,15 +289,6 @@ public class MeasureBigShowFragment extends BaseFragment {
             ivBigShowType.setVisibility(View.VISIBLE);
             btnSetting.setEnabled(true);
         }
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        // Views stay null until this bind; the null checks in the show and enable methods rely on
-        // that.
-        ButterKnife.bind(this, view);
-        return view;
     }
 
 
@@ -335,35 +325,29 @@ public class MeasureBigShowFragment extends BaseFragment {
             try {
                 LogUtil.error("MeasureBigShowFragment","sort.isYAxisBoundManual() = "+ measureItem.isYAxisManual(),false);
                 if (graphViewBig != null) {
-                    GraphHelper.setupGraph(graphViewBig, true, true, true, 0,
+                    GraphDataAttr.setViewStyle(graphViewBig, true, true, true, 0,
                             measureItem.getRangeIndex(), measureItem.isYAxisManual(), measureItem.getMinY(), measureItem.getMaxY(), GridLabelRenderer.GridStyle.BOTH);
                     // The series is added only once, so repeated calls do not stack duplicate
                     // series.
                     if (graphViewBig.getSeries().size() == 0) {
-                        graphViewBig.a(measureItem.getGraphData().getSeries());
+                        graphViewBig.addSeries(measureItem.getGraphData().getSeries());
                     }
                 }
             }catch (Exception e) {
                 e.printStackTrace();
             }
 
-            // Display style 0 is plain decimal; every other style goes through formatStyledValue.
+            // Display style 0 is plain decimal; every other style goes through formatScientific.
             if (measureItem.getDisplayStyle() == 0) {
-                tvGraphNum.setText(UIUtils.formatDecimalValue(measureItem.getValue(), measureItem.getPrecision()));
+                tvGraphNum.setText(UIUtils.formatFloatFixed(measureItem.getValue(), measureItem.getPrecision()));
             } else {
-                String strValue = UIUtils.formatStyledValue(measureItem.getValue(), measureItem.getPrecision());
+                String strValue = UIUtils.formatScientific(measureItem.getValue(), measureItem.getPrecision());
                 tvGraphNum.setText(strValue);
             }
             tvGraphUnit.setText(measureItem.getUnit());
             tvGraphNum.invalidate();
             tvGraphUnit.invalidate();
         }
-    }
-
-    @Override
-    public void t0() {
-        super.t0();
-
     }
 
     public void showBigNumber() {
@@ -398,9 +382,9 @@ public class MeasureBigShowFragment extends BaseFragment {
             tvMeasureType.setText(measureItem.getMeasureTypeName());
             tvUnit.setText(measureItem.getUnit());
             if (measureItem.getDisplayStyle() == 0) {
-                tvMeasureTypeValue.setText(UIUtils.formatDecimalValue(measureItem.getValue(), measureItem.getPrecision()));
+                tvMeasureTypeValue.setText(UIUtils.formatFloatFixed(measureItem.getValue(), measureItem.getPrecision()));
             } else {
-                String strValue = UIUtils.formatStyledValue(measureItem.getValue(), measureItem.getPrecision());
+                String strValue = UIUtils.formatScientific(measureItem.getValue(), measureItem.getPrecision());
                 tvMeasureTypeValue.setText(strValue);
             }
             tvMeasureTypeValue.postInvalidate();
@@ -415,9 +399,9 @@ public class MeasureBigShowFragment extends BaseFragment {
      */
     public void showWarning(Context context, String str) {
         AlertDialogHelper Dialog = new AlertDialogHelper(context);
-        Dialog.setContent(R.string.dlg_title_warn, str,
+        Dialog.showStringDialog(R.string.dlg_title_warn, str,
                 R.string.dlg_btn_ok, 0);
-        Dialog.showDialog();
+        Dialog.show();
 
     }
 }

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.ge.ptdevice.ptapp.R;
 import com.jjoe64.graphview.GraphView;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Copies views from the inflated layout into the fragment's fields and routes two clickable views
@@ -27,41 +27,41 @@ public class MeasureBigShowFragment_ViewBinding implements Unbinder {
     public MeasureBigShowFragment_ViewBinding(final MeasureBigShowFragment target, View source) {
         this.target = target;
 
-        target.tvChannel = ViewUtils.findRequiredViewAsType(source, R.id.tv_channel, "field 'tvChannel'", TextView.class);
-        target.tvMeasureType = ViewUtils.findRequiredViewAsType(source, R.id.tv_measure_type, "field 'tvMeasureType'", TextView.class);
-        target.tvMeasureTypeValue = ViewUtils.findRequiredViewAsType(source, R.id.tv_measure_type_value, "field 'tvMeasureTypeValue'", TextView.class);
-        target.tvUnit = ViewUtils.findRequiredViewAsType(source, R.id.tv_unit, "field 'tvUnit'", TextView.class);
+        target.tvChannel = Utils.findRequiredViewAsType(source, R.id.tv_channel, "field 'tvChannel'", TextView.class);
+        target.tvMeasureType = Utils.findRequiredViewAsType(source, R.id.tv_measure_type, "field 'tvMeasureType'", TextView.class);
+        target.tvMeasureTypeValue = Utils.findRequiredViewAsType(source, R.id.tv_measure_type_value, "field 'tvMeasureTypeValue'", TextView.class);
+        target.tvUnit = Utils.findRequiredViewAsType(source, R.id.tv_unit, "field 'tvUnit'", TextView.class);
 
         // Looked up once as a plain View so the same instance both fills ivBigShowType and carries
         // the click listener.
-        View view = ViewUtils.findRequiredView(source, R.id.iv_big_show_type, "field 'ivBigShowType' and method 'onClick'");
-        target.ivBigShowType = ViewUtils.castView(view, R.id.iv_big_show_type, "field 'ivBigShowType'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_big_show_type, "field 'ivBigShowType' and method 'onClick'");
+        target.ivBigShowType = Utils.castView(view, R.id.iv_big_show_type, "field 'ivBigShowType'", ImageView.class);
         // Kept here as well as in the field, so the binding holds its own reference to each view
         // it put a listener on.
         this.bigShowTypeView = view;
         // Both listeners forward to the same target.onClick, so that method must tell the image
         // and the button apart by the view passed in.
-        this.bigShowTypeView.setOnClickListener(new ClickListener() {
+        this.bigShowTypeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        target.rlBigNum = ViewUtils.findRequiredViewAsType(source, R.id.rl_big_num, "field 'rlBigNum'", RelativeLayout.class);
-        target.rlBigGraph = ViewUtils.findRequiredViewAsType(source, R.id.rl_big_graph, "field 'rlBigGraph'", RelativeLayout.class);
+        target.rlBigNum = Utils.findRequiredViewAsType(source, R.id.rl_big_num, "field 'rlBigNum'", RelativeLayout.class);
+        target.rlBigGraph = Utils.findRequiredViewAsType(source, R.id.rl_big_graph, "field 'rlBigGraph'", RelativeLayout.class);
 
-        target.graphViewBig = ViewUtils.findRequiredViewAsType(source, R.id.graphViewBig, "field 'graphViewBig'", GraphView.class);
-        target.tvGraphUnit = ViewUtils.findRequiredViewAsType(source, R.id.tv_graph_unit, "field 'tvGraphUnit'", TextView.class);
-        target.tvGraphNum = ViewUtils.findRequiredViewAsType(source, R.id.tv_graph_num, "field 'tvGraphNum'", TextView.class);
-        target.rlGraphNumContent = ViewUtils.findRequiredViewAsType(source, R.id.rl_graph_num_content, "field 'rlGraphNumContent'", RelativeLayout.class);
+        target.graphViewBig = Utils.findRequiredViewAsType(source, R.id.graphViewBig, "field 'graphViewBig'", GraphView.class);
+        target.tvGraphUnit = Utils.findRequiredViewAsType(source, R.id.tv_graph_unit, "field 'tvGraphUnit'", TextView.class);
+        target.tvGraphNum = Utils.findRequiredViewAsType(source, R.id.tv_graph_num, "field 'tvGraphNum'", TextView.class);
+        target.rlGraphNumContent = Utils.findRequiredViewAsType(source, R.id.rl_graph_num_content, "field 'rlGraphNumContent'", RelativeLayout.class);
 
         // Reuses the local view. The image is already held by bigShowTypeView, so overwriting the
         // local loses nothing.
-        view = ViewUtils.findRequiredView(source, R.id.btn_setting, "field 'btnSetting' and method 'onClick'");
-        target.btnSetting = ViewUtils.castView(view, R.id.btn_setting, "field 'btnSetting'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_setting, "field 'btnSetting' and method 'onClick'");
+        target.btnSetting = Utils.castView(view, R.id.btn_setting, "field 'btnSetting'", Button.class);
         this.btnSettingView = view;
-        this.btnSettingView.setOnClickListener(new ClickListener() {
+        this.btnSettingView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -69,4 +69,28 @@ public class MeasureBigShowFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        MeasureBigShowFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvChannel = null;
+        target.tvMeasureType = null;
+        target.tvMeasureTypeValue = null;
+        target.tvUnit = null;
+        target.ivBigShowType = null;
+        target.rlBigNum = null;
+        target.rlBigGraph = null;
+        target.graphViewBig = null;
+        target.tvGraphUnit = null;
+        target.tvGraphNum = null;
+        target.rlGraphNumContent = null;
+        target.btnSetting = null;
+
+        bigShowTypeView.setOnClickListener(null);
+        bigShowTypeView = null;
+        btnSettingView.setOnClickListener(null);
+        btnSettingView = null;
+    }
 }
