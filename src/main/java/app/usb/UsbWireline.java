@@ -17,6 +17,7 @@ import com.hoho.android.usbserial.driver.UsbSerialPort;
 import com.hoho.android.usbserial.driver.UsbSerialProber;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -25,7 +26,7 @@ import app.protocol.FrameParser;
 import app.protocol.PacketData;
 import app.protocol.ProtocolCodec;
 import hexdump.HexDumper;
-import v2.c_2;
+import com.hoho.android.usbserial.util.SerialInputOutputManager;
 
 /**
  * Serial link over USB. The port, manager and port list are static, so every instance shares them.
@@ -39,14 +40,14 @@ public class UsbWireline {
     private static UsbSerialPort port;
     private static List ports;
 
-    private c_2 ioManager;
+    private SerialInputOutputManager ioManager;
     private FrameParser receiveBuffer = new FrameParser();
 
     /**
      * Chunks may arrive split, so they are fed into receiveBuffer. A message is dispatched only
      * once the whole frame has arrived.
      */
-    private final c_2.a_2 ioListener = new c_2.a_2() {
+    private final SerialInputOutputManager.Listener ioListener = new SerialInputOutputManager.Listener() {
 
         @Override
         public void onNewData(byte[] data) {
@@ -54,7 +55,10 @@ public class UsbWireline {
                     (data), false);
 
             //And the whole packet may received on multiple times so need some receiveBuffer to store it
-            receiveBuffer.feed(data, data.length);
+            // Fed from the first byte not yet consumed, so bytes after a frame in the same chunk are kept.
+            for (int off = 0; off < data.length; off += receiveBuffer.getPosition()) {
+            receiveBuffer.feed(Arrays.copyOfRange(data, off, data.length), data.length - off);
+            if (receiveBuffer.getPosition() == 0) break;
 
             if (receiveBuffer.getFrame() != null) {
                 LogUtil.error(TAG, "Filled buffer len = " + receiveBuffer.getFrame().length + ", total len = " + receiveBuffer.getReceivedCount(), false);
@@ -81,6 +85,7 @@ public class UsbWireline {
                     // received frame.
                     handler.sendMessage(m);
                 }
+            }
             }
         }
 
@@ -172,12 +177,13 @@ public class UsbWireline {
 
         usbManager = (UsbManager) act.getSystemService(Context.USB_SERVICE);
 
-        // Android 12 and later require the mutability flag on a PendingIntent.
+        // Android 12 and later require the mutability flag on a PendingIntent. It is mutable so the
+        // system can add EXTRA_PERMISSION_GRANTED; the explicit package keeps a mutable intent allowed.
         PendingIntent mPendingIntent = PendingIntent.getBroadcast(
                 PtApplication.getInstance(),
                 0,
-                new Intent("ACTION_USB_PERMISSION"),
-                PendingIntent.FLAG_IMMUTABLE
+                new Intent("ACTION_USB_PERMISSION").setPackage(PtApplication.getInstance().getPackageName()),
+                PendingIntent.FLAG_MUTABLE
         );
         HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
         if (deviceList.size() > 0)
@@ -202,7 +208,7 @@ public class UsbWireline {
         if (port != null) {
             LogUtil.info(TAG, "Starting io manager ..", false);
             // create io mannager Runnable and add some timeout or listener
-            ioManager = new c_2(port, ioListener);
+            ioManager = new SerialInputOutputManager(port, ioListener);
             // Reads and writes on the io thread time out after 200 ms.
             ioManager.setReadTimeout(200);
             ioManager.setWriteTimeout(200);
