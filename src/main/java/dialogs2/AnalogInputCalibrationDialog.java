@@ -174,10 +174,10 @@ public class AnalogInputCalibrationDialog extends BaseDialog {
     public void initViews() {
         // Reads all four points from the transmitter's stored calibration. handleResponse later
         // overwrites them.
-        lowPoint = PtApplication.Pt_Transmitter.getCalibration().getLowPoint();
-        highPoint = PtApplication.Pt_Transmitter.getCalibration().getHighPoint();
-        otherLowPoint = PtApplication.Pt_Transmitter.getCalibration().getOtherLowPoint();
-        otherHighPoint = PtApplication.Pt_Transmitter.getCalibration().getOtherHighPoint();
+        lowPoint = PtApplication.Pt_Transmitter.getCalibration().getLeft();
+        highPoint = PtApplication.Pt_Transmitter.getCalibration().getTop();
+        otherLowPoint = PtApplication.Pt_Transmitter.getCalibration().getBottom();
+        otherHighPoint = PtApplication.Pt_Transmitter.getCalibration().getRight();
     }
 
     @Override

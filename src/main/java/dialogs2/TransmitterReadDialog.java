@@ -55,7 +55,7 @@ public class TransmitterReadDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        value = PtApplication.Pt_Transmitter.getTesting().getReadValue();
+        value = PtApplication.Pt_Transmitter.getTesting().getTemperature();
     }
 
     @Override

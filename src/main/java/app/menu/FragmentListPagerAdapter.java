@@ -2,15 +2,15 @@ package app.menu;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages come from the list passed in, which is stored as given. Every element must be a Fragment,
- * or the cast in m throws.
+ * or the cast in getItem throws.
  */
-public class FragmentListPagerAdapter extends r_2 {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     List fragments;
 
     public FragmentListPagerAdapter(FragmentManager fm, List fragments) {
@@ -19,12 +19,12 @@ public class FragmentListPagerAdapter extends r_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment m(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 

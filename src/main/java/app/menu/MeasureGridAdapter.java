@@ -1,4 +1,4 @@
-package com.ge.ptdevice.ptapp.views.adapter;
+package app.menu;
 
 import android.content.Context;
 import android.util.TypedValue;
@@ -12,18 +12,19 @@ import android.widget.TextView;
 
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.application.PtApplication;
-import com.ge.ptdevice.ptapp.model.measurement.MeasurementSort;
-import com.ge.ptdevice.ptapp.utils.FontUtil;
+import com.ge.ptdevice.ptapp.utils.FontManager;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
 import com.jjoe64.graphview.GraphView;
+
+import measure.MeasureItem;
 
 /**
  * Grid of live measurements read directly from PtApplication.arrayMeasure. No copy is held, so
  * that list's size and order define the cells.
  */
-public class GridMeasureAdapter extends BaseAdapter {
+public class MeasureGridAdapter extends BaseAdapter {
 
-    final static String TAG = "GridMeasureAdapter";
+    final static String TAG = "MeasureGridAdapter";
 
     Context context;
     LayoutInflater inflater;
@@ -31,16 +32,16 @@ public class GridMeasureAdapter extends BaseAdapter {
     float fontDefaultSizeDp;
     float fontTotalizarSizeDp;
 
-    FontUtil fontUtil;
+    FontManager fontUtil;
 
-    public GridMeasureAdapter(Context mContext) {
+    public MeasureGridAdapter(Context mContext) {
         this.context = mContext;
         inflater = LayoutInflater.from(this.context);
         // Both text sizes are looked up once here from dimension resources, not on every bind.
         fontDefaultSizeDp = mContext.getResources().getDimension(R.dimen.font_60dp);
         fontTotalizarSizeDp = mContext.getResources().getDimension(R.dimen.font_30dp);
 
-        fontUtil = FontUtil.getInstance(mContext);
+        fontUtil = FontManager.getInstance(mContext);
     }
 
     @Override
@@ -76,10 +77,10 @@ public class GridMeasureAdapter extends BaseAdapter {
             vh.rl_graph = convertView.findViewById(R.id.rl_graph);
             vh.graphView = convertView.findViewById(R.id.graphView);
 
-            fontUtil.changeFontsInspiraBold(vh.tv_channel);
-            fontUtil.changeFontsInspiraBold(vh.tv_measure_type);
-            fontUtil.changeFontsInspiraBold(vh.tv_measure_type_value);
-            fontUtil.changeFontsInspiraBold(vh.tv_unit);
+            fontUtil.applyBoldToTextView(vh.tv_channel);
+            fontUtil.applyBoldToTextView(vh.tv_measure_type);
+            fontUtil.applyBoldToTextView(vh.tv_measure_type_value);
+            fontUtil.applyBoldToTextView(vh.tv_unit);
 
             convertView.setTag(vh);
         } else {
@@ -87,16 +88,16 @@ public class GridMeasureAdapter extends BaseAdapter {
         }
         // The position must still be valid for arrayMeasure, so the list must not shrink between
         // getCount and this call.
-        final MeasurementSort me = PtApplication.arrayMeasure.get(position);
+        final MeasureItem me = PtApplication.arrayMeasure.get(position);
 
-        vh.tv_channel.setText(MeasurementSort.MAP_CHANNEL_NAME.get(me.getChannel()));
-        vh.tv_measure_type.setText(me.getVariableName());
+        vh.tv_channel.setText(MeasureItem.channelNames.get(me.getChannel()));
+        vh.tv_measure_type.setText(me.getMeasureTypeName());
 
         // format type 0: plain decimal, otherwise scientific notation
-        if (me.getNumFormatType() == 0) {
-            vh.tv_measure_type_value.setText(UIUtils.getFloatRemainNum(me.getFloatValue(), me.getNumDecimalCount()));
+        if (me.getDisplayStyle() == 0) {
+            vh.tv_measure_type_value.setText(UIUtils.formatFloatFixed(me.getValue(), me.getPrecision()));
         } else {
-            final String result = UIUtils.formatScientific(me.getFloatValue(), me.getNumDecimalCount());
+            final String result = UIUtils.formatScientific(me.getValue(), me.getPrecision());
             vh.tv_measure_type_value.setText(result);
         }
         vh.tv_unit.setText(me.getUnit());
@@ -110,7 +111,7 @@ public class GridMeasureAdapter extends BaseAdapter {
             vh.tv_measure_type_value.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontDefaultSizeDp);
         }
 
-        if (UIUtils.isChannelDisable(me)) {
+        if (UIUtils.isChannelEnabled(me)) {
             setChannelDisable(vh);
         } else {
             setChannelEnable(vh);
@@ -124,7 +125,7 @@ public class GridMeasureAdapter extends BaseAdapter {
     }
 
     // the average channel (2) is only enabled when both channel A and B are enabled
-    private void setAVEEnableDisable(MeasurementSort me, ViewHolder vh) {
+    private void setAVEEnableDisable(MeasureItem me, ViewHolder vh) {
         if (me.getChannel() == 2) {
             if (PtApplication.Pt_Channel_A.getEnable() == 1
                     && PtApplication.Pt_Channel_B.getEnable() == 1) {
@@ -153,7 +154,7 @@ public class GridMeasureAdapter extends BaseAdapter {
      * Flips the view type stored on the measurement itself. Type 0 then shows the numeric panel,
      * and any other type shows the graph panel.
      */
-    private void changeViewType(MeasurementSort me, ViewHolder vh) {
+    private void changeViewType(MeasureItem me, ViewHolder vh) {
         me.changeViewType();
         if (me.getViewType() == 0) {
             vh.rl_num.setVisibility(View.VISIBLE);

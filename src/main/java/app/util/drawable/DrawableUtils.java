@@ -74,7 +74,7 @@ public abstract class DrawableUtils {
         if (drawable == null) {
             return null;
         } else if (tint != null) {
-            drawable = DrawableCompat.r(drawable);
+            drawable = DrawableCompat.wrap(drawable);
             drawable = drawable.mutate();
             if (tintMode != null) {
                 DrawableCompat.setTintMode(drawable, tintMode);

@@ -254,34 +254,34 @@ public class DensityTableDialog extends BaseDialog{
 
 		LogUtil.error("DialogEditTableDensity", "this.channel = " + this.channel, false );
 
-		Log.e("DialogEditTableDensity", "Density A = " + PtApplication.Pt_Pro_Opt.getTables().getDensityCountA());
-		Log.e("DialogEditTableDensity", "Density B = " + PtApplication.Pt_Pro_Opt.getTables().getDensityCountB());
+		Log.e("DialogEditTableDensity", "Density A = " + PtApplication.Pt_Pro_Opt.getEnergy().getDensityCountA());
+		Log.e("DialogEditTableDensity", "Density B = " + PtApplication.Pt_Pro_Opt.getEnergy().getDensityCountB());
 
 		if(this.channel == 0)
 		{
-			selectedCount = PtApplication.Pt_Pro_Opt.getTables().getDensityCountA();
+			selectedCount = PtApplication.Pt_Pro_Opt.getEnergy().getDensityCountA();
 
 			if(selectedCount < 1)
 			{
 				selectedCount = 1;
-				PtApplication.Pt_Pro_Opt.getTables().setDensityCountA(selectedCount);
+				PtApplication.Pt_Pro_Opt.getEnergy().setDensityCountA(selectedCount);
 			}
 
-			primaryValues = PtApplication.Pt_Pro_Opt.getTables().getDensityTemperaturesA();
-			secondaryValues = PtApplication.Pt_Pro_Opt.getTables().getDensitiesA();
+			primaryValues = PtApplication.Pt_Pro_Opt.getEnergy().getDensityTemperaturesA();
+			secondaryValues = PtApplication.Pt_Pro_Opt.getEnergy().getDensitiesA();
 		}
 		else if(this.channel == 1)
 		{
-			selectedCount = PtApplication.Pt_Pro_Opt.getTables().getDensityCountB();
+			selectedCount = PtApplication.Pt_Pro_Opt.getEnergy().getDensityCountB();
 
 			if(selectedCount < 1)
 			{
 				selectedCount = 1;
-				PtApplication.Pt_Pro_Opt.getTables().setDensityCountB(selectedCount);
+				PtApplication.Pt_Pro_Opt.getEnergy().setDensityCountB(selectedCount);
 			}
 
-			primaryValues = PtApplication.Pt_Pro_Opt.getTables().getDensityTemperaturesB();
-			secondaryValues = PtApplication.Pt_Pro_Opt.getTables().getDensitiesB();
+			primaryValues = PtApplication.Pt_Pro_Opt.getEnergy().getDensityTemperaturesB();
+			secondaryValues = PtApplication.Pt_Pro_Opt.getEnergy().getDensitiesB();
 		}
 	}
 
@@ -298,7 +298,7 @@ public class DensityTableDialog extends BaseDialog{
 		{
 			if(channel == 0)
 			{
-				PtApplication.Pt_Pro_Opt.getTables().setDensityCountA(selectedCount);
+				PtApplication.Pt_Pro_Opt.getEnergy().setDensityCountA(selectedCount);
 
 				for(int i = 0; i < valueIndex; i++)
 				{
@@ -306,35 +306,35 @@ public class DensityTableDialog extends BaseDialog{
 
 					// The stored element is updated in place and then set back at the same index,
 					// so the list keeps the same object.
-					ChannelReading primaryValue = (ChannelReading) PtApplication.Pt_Pro_Opt.getTables().getDensityTemperaturesA().get(i);
-					ChannelSetting secondaryValue = (ChannelSetting) PtApplication.Pt_Pro_Opt.getTables().getDensitiesA().get(i);
+					ChannelReading primaryValue = (ChannelReading) PtApplication.Pt_Pro_Opt.getEnergy().getDensityTemperaturesA().get(i);
+					ChannelSetting secondaryValue = (ChannelSetting) PtApplication.Pt_Pro_Opt.getEnergy().getDensitiesA().get(i);
 
 					// Cannot throw here, because allRowsValid already checked both strings with
 					// UIUtils.isFloatString.
 					primaryValue.setValue(Float.parseFloat(row.getTemperatureText())   );
 					secondaryValue.setValue(Float.parseFloat(row.getDensityText())  );
 
-					PtApplication.Pt_Pro_Opt.getTables().getDensityTemperaturesA().set(i, primaryValue);
-					PtApplication.Pt_Pro_Opt.getTables().getDensitiesA().set(i, secondaryValue);
+					PtApplication.Pt_Pro_Opt.getEnergy().getDensityTemperaturesA().set(i, primaryValue);
+					PtApplication.Pt_Pro_Opt.getEnergy().getDensitiesA().set(i, secondaryValue);
 				}
 
 			}
 			else if(channel == 1)
 			{
-				PtApplication.Pt_Pro_Opt.getTables().setDensityCountB(selectedCount);
+				PtApplication.Pt_Pro_Opt.getEnergy().setDensityCountB(selectedCount);
 
 				for(int i = 0; i < valueIndex; i++)
 				{
 					DensityRow row = (DensityRow) rows.get(i);
 
-					ChannelReading primaryValue = (ChannelReading) PtApplication.Pt_Pro_Opt.getTables().getDensityTemperaturesB().get(i);
-					ChannelSetting secondaryValue = (ChannelSetting) PtApplication.Pt_Pro_Opt.getTables().getDensitiesB().get(i);
+					ChannelReading primaryValue = (ChannelReading) PtApplication.Pt_Pro_Opt.getEnergy().getDensityTemperaturesB().get(i);
+					ChannelSetting secondaryValue = (ChannelSetting) PtApplication.Pt_Pro_Opt.getEnergy().getDensitiesB().get(i);
 
 					primaryValue.setValue(Float.parseFloat(row.getTemperatureText())  );
 					secondaryValue.setValue(Float.parseFloat(row.getDensityText()) );
 
-					PtApplication.Pt_Pro_Opt.getTables().getDensityTemperaturesB().set(i, primaryValue);
-					PtApplication.Pt_Pro_Opt.getTables().getDensitiesB().set(i, secondaryValue);
+					PtApplication.Pt_Pro_Opt.getEnergy().getDensityTemperaturesB().set(i, primaryValue);
+					PtApplication.Pt_Pro_Opt.getEnergy().getDensitiesB().set(i, secondaryValue);
 				}
 			}
 

@@ -107,19 +107,19 @@ public class DialogGraphYSetting extends BaseDialog {
 
             }
         });
-        edMaxY.setMyEditViewListener(new MyEditView.EditContentListener() {
+        edMaxY.setMyEditViewListener(new MyEditView.MyEditViewListener() {
             @Override
             public void onValueChanged(String value) {
 
             }
         });
-        edMinY.setMyEditViewListener(new MyEditView.EditContentListener() {
+        edMinY.setMyEditViewListener(new MyEditView.MyEditViewListener() {
             @Override
             public void onValueChanged(String value) {
 
             }
         });
-        spXRange.setMySpinnerViewListenner(new MySpinnerView.SpinnerSelectListener() {
+        spXRange.setMySpinnerViewListenner(new MySpinnerView.SpinnerSelectionListener() {
             @Override
             public void onNothingSelected2() {
 

@@ -94,7 +94,7 @@ public class DialogMeasureSortSet extends BaseDialog {
 
     @Override
     public void initUi() {
-        spNumFormat.setMySpinnerViewListenner(new MySpinnerView.SpinnerSelectListener() {
+        spNumFormat.setMySpinnerViewListenner(new MySpinnerView.SpinnerSelectionListener() {
             @Override
             public void onNothingSelected2() {
 
@@ -106,7 +106,7 @@ public class DialogMeasureSortSet extends BaseDialog {
                 numFormatIndex = position;
             }
         });
-        spDecimal.setMySpinnerViewListenner(new MySpinnerView.SpinnerSelectListener() {
+        spDecimal.setMySpinnerViewListenner(new MySpinnerView.SpinnerSelectionListener() {
             @Override
             public void onNothingSelected2() {
 

@@ -1,7 +1,6 @@
 package com.ge.ptdevice.ptapp.widgets.dialog;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ge.ptdevice.ptapp.R;
-import com.ge.ptdevice.ptapp.utils.FontUtil;
+import com.ge.ptdevice.ptapp.utils.FontManager;
 
 /**
  * Non-cancellable two-button dialog. Button handlers come from the caller through the setters, not
@@ -43,18 +42,10 @@ public class DialogPTRegister extends BaseDialog {
         super(context);
     }
 
-    public DialogPTRegister(Context context, int theme) {
-        super(context, theme);
-        mContext = context;
-    }
 
-    protected DialogPTRegister(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
-        super(context, cancelable, cancelListener);
-        mContext = context;
-    }
 
     @Override
-    public void setCustomDialog() {
+    public void initParams() {
         // dialog
         viewLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.dialog_pt_register, null);
         // content1
@@ -65,12 +56,12 @@ public class DialogPTRegister extends BaseDialog {
         negativeButton = (Button) viewLayout.findViewById(R.id.btn_cancel);
 
         // fonts
-        FontUtil.getInstance(mContext).changeFontsInspiraBold(tv_content1);
+        FontManager.getInstance(context).applyBoldToTextView(tv_content1);
         // The first line and both buttons use the bold face, while the second line uses the
         // regular face.
-        FontUtil.getInstance(mContext).changeFontsInspiraBold(positiveButton);
-        FontUtil.getInstance(mContext).changeFontsInspiraBold(negativeButton);
-        FontUtil.getInstance(mContext).changeFontsInspiraReg(tv_content2);
+        FontManager.getInstance(context).applyBoldToButton(positiveButton);
+        FontManager.getInstance(context).applyBoldToButton(negativeButton);
+        FontManager.getInstance(context).applyRegularToTextView(tv_content2);
 
         // canceledOnTouchOutside
         setCanceledOnTouchOutside(false);
@@ -81,11 +72,11 @@ public class DialogPTRegister extends BaseDialog {
     }
 
     @Override
-    public void getChannelData() {
+    public void initViews() {
     }
 
     @Override
-    public void setupClickListener() {
+    public void initUi() {
 
     }
 
@@ -102,12 +93,12 @@ public class DialogPTRegister extends BaseDialog {
     }
 
     @Override
-	public void bindAddress() {
+	public void initListeners() {
 		
 	}
   //**************************************************************************
   	@Override
-  	public void setKeyBoardParentView() {
+  	public void initData() {
   		
   	}
 

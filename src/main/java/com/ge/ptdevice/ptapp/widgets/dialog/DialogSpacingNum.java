@@ -74,7 +74,7 @@ public class DialogSpacingNum extends BaseDialog  {
     @Override
     public void initUi() {
 
-        edMaxY.setMyEditViewListener(new MyEditView.EditContentListener() {
+        edMaxY.setMyEditViewListener(new MyEditView.MyEditViewListener() {
             @Override
             public void onValueChanged(String value) {
                 // OK validates this last reported text, not a fresh read of the field.

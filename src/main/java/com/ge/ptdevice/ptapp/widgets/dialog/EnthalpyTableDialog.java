@@ -142,7 +142,7 @@ public class EnthalpyTableDialog extends BaseDialog{
 	@Override
 	public void initViews() {
 		// Reads the stored count without the below-1 clamp that loadValues applies.
-		selectedCount = PtApplication.Pt_Pro_Opt.getTables().getEnthalpyCount();
+		selectedCount = PtApplication.Pt_Pro_Opt.getEnergy().getEnthalpyCount();
 	}
 
 	@Override
@@ -244,21 +244,21 @@ public class EnthalpyTableDialog extends BaseDialog{
 
 		if(allRowsValid)
 		{
-			PtApplication.Pt_Pro_Opt.getTables().setEnthalpyCount(selectedCount);
+			PtApplication.Pt_Pro_Opt.getEnergy().setEnthalpyCount(selectedCount);
 
 			for(int i = 0; i < valueIndex; i++)
 			{
 				EnthalpyRow row = (EnthalpyRow) rows.get(i);
 
-				ChannelReading primaryValue = (ChannelReading) PtApplication.Pt_Pro_Opt.getTables().getEnthalpyTemperatures().get(i);
-				ChannelAlarm secondaryValue = (ChannelAlarm) PtApplication.Pt_Pro_Opt.getTables().getEnthalpyValues().get(i);
+				ChannelReading primaryValue = (ChannelReading) PtApplication.Pt_Pro_Opt.getEnergy().getEnthalpyTemperatures().get(i);
+				ChannelAlarm secondaryValue = (ChannelAlarm) PtApplication.Pt_Pro_Opt.getEnergy().getEnthalpyValues().get(i);
 
 				// Cannot throw here, because allRowsValid already checked both strings.
 				primaryValue.setValue(Float.parseFloat(row.getTemperatureText())  );
 				secondaryValue.setValue(Float.parseFloat(row.getDensityText()) );
 
-				PtApplication.Pt_Pro_Opt.getTables().getEnthalpyTemperatures().set(i, primaryValue);
-				PtApplication.Pt_Pro_Opt.getTables().getEnthalpyValues().set(i, secondaryValue);
+				PtApplication.Pt_Pro_Opt.getEnergy().getEnthalpyTemperatures().set(i, primaryValue);
+				PtApplication.Pt_Pro_Opt.getEnergy().getEnthalpyValues().set(i, secondaryValue);
 			}
 
 			return true;
@@ -276,16 +276,16 @@ public class EnthalpyTableDialog extends BaseDialog{
 	 */
 	public void loadValues()
 	{
-		selectedCount = PtApplication.Pt_Pro_Opt.getTables().getEnthalpyCount();
+		selectedCount = PtApplication.Pt_Pro_Opt.getEnergy().getEnthalpyCount();
 
 		if(selectedCount < 1)
 		{
 			selectedCount = 1;
-			PtApplication.Pt_Pro_Opt.getTables().setEnthalpyCount(selectedCount);
+			PtApplication.Pt_Pro_Opt.getEnergy().setEnthalpyCount(selectedCount);
 		}
 
-		primaryValues = PtApplication.Pt_Pro_Opt.getTables().getEnthalpyTemperatures();
-		secondaryValues = PtApplication.Pt_Pro_Opt.getTables().getEnthalpyValues();
+		primaryValues = PtApplication.Pt_Pro_Opt.getEnergy().getEnthalpyTemperatures();
+		secondaryValues = PtApplication.Pt_Pro_Opt.getEnergy().getEnthalpyValues();
 
 
 	}

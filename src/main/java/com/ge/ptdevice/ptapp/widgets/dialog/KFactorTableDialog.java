@@ -225,17 +225,17 @@ public class KFactorTableDialog extends BaseDialog {
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         this.tableCountSpinner.setTag(PtApplication.Map_Address.get(Short.valueOf((short) 13)));
         this.refreshValueCache();
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
     }
 
     @Override
-    protected void initParams() {
+    public void initParams() {
         // initSpinner must run first: it sets valueIndex to 6, which bounds the row loop below,
         // and it creates the adapter handed to the spinner.
         this.initSpinner();
@@ -270,7 +270,7 @@ public class KFactorTableDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         // transducer 是从 PtApplication 当前通道里取出的一份配置对象。
         // 要注意：这里不是新建配置，而是取当前正在编辑的真实 MeterConfig 引用。
         this.transducer = PtApplication.Pt_Current_Channel.getTransducer();
@@ -293,11 +293,11 @@ public class KFactorTableDialog extends BaseDialog {
     }
 
     @Override
-    protected void initUi() {
+    public void initUi() {
         // 当 spinner 选中某个点数后：
         // 1. 更新 points；
         // 2. 根据点数启用前几行，禁用剩余行。
-        this.tableCountSpinner.setMySpinnerViewListenner(new MySpinnerView.MySpinnerViewListenner() {
+        this.tableCountSpinner.setMySpinnerViewListenner(new MySpinnerView.SpinnerSelectionListener() {
             @Override
             public void onNothingSelected2() {
             }

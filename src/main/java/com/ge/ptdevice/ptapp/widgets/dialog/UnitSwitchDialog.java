@@ -130,7 +130,6 @@ public class UnitSwitchDialog extends BaseDialog {
 	PasswordDialog passwordDialog;
 
 
-	@Override
 	public void initTags() {
 		this.velocityEdit.setTag(R.string.NM_Velocity);
 		this.densityEdit.setTag(R.string.Density);
@@ -164,7 +163,7 @@ public class UnitSwitchDialog extends BaseDialog {
 	}
 
 	@Override
-	public void initView() {
+	public void initParams() {
 		// The lists must exist before loadUnitData fills them and before populateSpinners binds
 		// adapters to them.
 		initLists();
@@ -230,7 +229,7 @@ public class UnitSwitchDialog extends BaseDialog {
 	}
 
 	@Override
-	public void initExtras() {
+	public void initUi() {
 
 	}
 
@@ -242,7 +241,7 @@ public class UnitSwitchDialog extends BaseDialog {
 					@Override
 					public void onStateChanged(boolean left, boolean right) {
 						// left means the unit type becomes 1 and right means 0, matching
-						// changeUnitType and initSwitchState.
+						// changeUnitType and initViews.
 						switchOn = left;
 						switchFromUser = right;
 						// In Japanese the unit switch requires a password
@@ -950,7 +949,7 @@ public class UnitSwitchDialog extends BaseDialog {
 	 * Position the switch from the application's unit type, lock it in Japanese, then fill the
 	 * spinners. Lists and names must already be loaded by initData.
 	 */
-	public void initSwitchState(){
+	public void initViews(){
 		if (PtApplication.unit_type == 0)
 			unitSwitch.switchToRight();
 		else

@@ -132,9 +132,9 @@ public class UserFunctionTableDialog extends BaseDialog {
      */
     public void loadSettings(FunctionSettings functionSettings){
         settings = functionSettings;
-        selectedTable = functionSettings.getSelectedTable();
-        firstValues = functionSettings.getFirstValues();
-        secondValues = functionSettings.getSecondValues();
+        selectedTable = functionSettings.getOption();
+        firstValues = functionSettings.getNames();
+        secondValues = functionSettings.getYValues();
     }
 
     /**
@@ -167,28 +167,28 @@ public class UserFunctionTableDialog extends BaseDialog {
      */
     public boolean saveSettings(){
         if (validateRows()) {
-            settings.setSelectedTable(selectedTable);
+            settings.setOption(selectedTable);
 
-            settings.setFirstValue0(Float.parseFloat(((FunctionRow)rows.get(0)).getFirstText()));
-            settings.setFirstValue1(Float.parseFloat(((FunctionRow)rows.get(1)).getFirstText()));
-            settings.setFirstValue2(Float.parseFloat(((FunctionRow)rows.get(2)).getFirstText()));
-            settings.setFirstValue3(Float.parseFloat(((FunctionRow)rows.get(3)).getFirstText()));
-            settings.setFirstValue4(Float.parseFloat(((FunctionRow)rows.get(4)).getFirstText()));
-            settings.setFirstValue5(Float.parseFloat(((FunctionRow)rows.get(5)).getFirstText()));
-            settings.setFirstValue6(Float.parseFloat(((FunctionRow)rows.get(6)).getFirstText()));
-            settings.setFirstValue7(Float.parseFloat(((FunctionRow)rows.get(7)).getFirstText()));
-            settings.setFirstValue8(Float.parseFloat(((FunctionRow)rows.get(8)).getFirstText()));
-            settings.setFirstValue9(Float.parseFloat(((FunctionRow)rows.get(9)).getFirstText()));
-            settings.setSecondValue0(Float.parseFloat(((FunctionRow)rows.get(0)).getSecondText()));
-            settings.setSecondValue1(Float.parseFloat(((FunctionRow)rows.get(1)).getSecondText()));
-            settings.setSecondValue2(Float.parseFloat(((FunctionRow)rows.get(2)).getSecondText()));
-            settings.setSecondValue3(Float.parseFloat(((FunctionRow)rows.get(3)).getSecondText()));
-            settings.setSecondValue4(Float.parseFloat(((FunctionRow)rows.get(4)).getSecondText()));
-            settings.setSecondValue5(Float.parseFloat(((FunctionRow)rows.get(5)).getSecondText()));
-            settings.setSecondValue6(Float.parseFloat(((FunctionRow)rows.get(6)).getSecondText()));
-            settings.setSecondValue7(Float.parseFloat(((FunctionRow)rows.get(7)).getSecondText()));
-            settings.setSecondValue8(Float.parseFloat(((FunctionRow)rows.get(8)).getSecondText()));
-            settings.setSecondValue9(Float.parseFloat(((FunctionRow)rows.get(9)).getSecondText()));
+            settings.setPointX1(Float.parseFloat(((FunctionRow)rows.get(0)).getFirstText()));
+            settings.setPointX2(Float.parseFloat(((FunctionRow)rows.get(1)).getFirstText()));
+            settings.setPointX3(Float.parseFloat(((FunctionRow)rows.get(2)).getFirstText()));
+            settings.setPointX4(Float.parseFloat(((FunctionRow)rows.get(3)).getFirstText()));
+            settings.setPointX5(Float.parseFloat(((FunctionRow)rows.get(4)).getFirstText()));
+            settings.setPointX6(Float.parseFloat(((FunctionRow)rows.get(5)).getFirstText()));
+            settings.setPointX7(Float.parseFloat(((FunctionRow)rows.get(6)).getFirstText()));
+            settings.setPointX8(Float.parseFloat(((FunctionRow)rows.get(7)).getFirstText()));
+            settings.setPointX9(Float.parseFloat(((FunctionRow)rows.get(8)).getFirstText()));
+            settings.setPointX10(Float.parseFloat(((FunctionRow)rows.get(9)).getFirstText()));
+            settings.setPointY1(Float.parseFloat(((FunctionRow)rows.get(0)).getSecondText()));
+            settings.setPointY2(Float.parseFloat(((FunctionRow)rows.get(1)).getSecondText()));
+            settings.setPointY3(Float.parseFloat(((FunctionRow)rows.get(2)).getSecondText()));
+            settings.setPointY4(Float.parseFloat(((FunctionRow)rows.get(3)).getSecondText()));
+            settings.setPointY5(Float.parseFloat(((FunctionRow)rows.get(4)).getSecondText()));
+            settings.setPointY6(Float.parseFloat(((FunctionRow)rows.get(5)).getSecondText()));
+            settings.setPointY7(Float.parseFloat(((FunctionRow)rows.get(6)).getSecondText()));
+            settings.setPointY8(Float.parseFloat(((FunctionRow)rows.get(7)).getSecondText()));
+            settings.setPointY9(Float.parseFloat(((FunctionRow)rows.get(8)).getSecondText()));
+            settings.setPointY10(Float.parseFloat(((FunctionRow)rows.get(9)).getSecondText()));
             return true;
         }
         else
