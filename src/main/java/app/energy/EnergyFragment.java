@@ -269,8 +269,8 @@ public class EnergyFragment extends BaseFragment {
         densityChannelB = PtApplication.Pt_Pro_Opt.getEnergy().getDensityChB();
         supplyTemp = PtApplication.Pt_Pro_Opt.getEnergy().getSupplyTemp();
         returnTemp = PtApplication.Pt_Pro_Opt.getEnergy().getReturnTemp();
-        supplyTempLimit = PtApplication.Pt_Pro_Opt.getEnergy().getSupplyTempValue();
-        returnTempLimit = PtApplication.Pt_Pro_Opt.getEnergy().getReturnTempValue();
+        supplyTempLimit = PtApplication.Pt_Pro_Opt.getEnergy().getRegister3000();
+        returnTempLimit = PtApplication.Pt_Pro_Opt.getEnergy().getRegister3004();
         specificHeatIndex = PtApplication.Pt_Pro_Opt.getEnergy().getSpecificHeat();
         fixedSpecificHeat = PtApplication.Pt_Pro_Opt.getEnergy().getFixedSpecificHeat();
         LogUtil.debug("EnergyFragment", "spinner specificHeat = " + specificHeatIndex, false);
@@ -519,10 +519,10 @@ public class EnergyFragment extends BaseFragment {
         // The enthalpy button is visible exactly when the specific heat index is non-zero and
         // energy is enabled. In that case the table is sent instead of the fixed value.
         if (enthalpyTableButton.getVisibility() == View.VISIBLE) {
-            UIUtils.addIntRecord((short) 12566, PtApplication.Pt_Pro_Opt.getEnergy().getCustomCpTableCount(),
+            UIUtils.addIntRecord((short) 12566, PtApplication.Pt_Pro_Opt.getEnergy().getEnthalpyCount(),
                     getResources().getString(R.string.custom_cp_table_enable_count), records);
-            ArrayList temperatures = PtApplication.Pt_Pro_Opt.getEnergy().getCustomCpTemperatures();
-            ArrayList values = PtApplication.Pt_Pro_Opt.getEnergy().getCustomCpValues();
+            ArrayList temperatures = PtApplication.Pt_Pro_Opt.getEnergy().getEnthalpyTemperatures();
+            ArrayList values = PtApplication.Pt_Pro_Opt.getEnergy().getEnthalpyValues();
 
             // The values list is indexed with the temperatures list's size, so it must hold at
             // least as many entries. Labels count from 1: entry i = 0 gets the suffix "1".
@@ -780,7 +780,7 @@ public class EnergyFragment extends BaseFragment {
                 try {
                     // Unparseable input leaves the stored supply value unchanged.
                     float supply = Float.parseFloat(text);
-                    PtApplication.Pt_Pro_Opt.getEnergy().setSupplyTempValue(supply);
+                    PtApplication.Pt_Pro_Opt.getEnergy().setRegister3000(supply);
                 } catch (Exception e) {
                 }
             }
@@ -792,7 +792,7 @@ public class EnergyFragment extends BaseFragment {
                 try {
                     // Unparseable input leaves the stored return value unchanged.
                     float ReturnTemp = Float.parseFloat(text);
-                    PtApplication.Pt_Pro_Opt.getEnergy().setReturnTempValue(ReturnTemp);
+                    PtApplication.Pt_Pro_Opt.getEnergy().setRegister3004(ReturnTemp);
                 } catch (Exception e) {
                 }
             }

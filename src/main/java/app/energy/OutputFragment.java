@@ -265,7 +265,7 @@ public class OutputFragment extends BaseFragment {
 
         // Parity is stored as a key of parityNames and converted to a row index here. Baud rate
         // and stop bits are stored as raw row indexes.
-        parityBitsSpinner.setItemContent(UIUtils.indexOfKey(DeviceLookupTables.parityNames, parityPosition));
+        parityBitsSpinner.setItemContent(UIUtils.findIndexOfKey(DeviceLookupTables.parityNames, parityPosition));
 
     }
 
@@ -289,7 +289,7 @@ public class OutputFragment extends BaseFragment {
             pulseDataSource = UIUtils.findKeyByValue(digtalOutputName, digitalMap);
             if (pulseDataSource == 0)
                 pulseDataSource = 10;
-            PtApplication.Pt_Pro_Opt.getOptions().setPulseDataSource(pulseDataSource);
+            PtApplication.Pt_Pro_Opt.getOptions().setDataSource(pulseDataSource);
         } else if (functionType == 2) {
             digtalOutputName = DeviceLookupTables.measurementNameGroups[frequencyTypePosition][position];
             frequencyDataSource = UIUtils.findKeyByValue(digtalOutputName, digitalMap);
@@ -312,12 +312,12 @@ public class OutputFragment extends BaseFragment {
     }
 
     private void loadPulseErrorSettings() {
-        pulseErrorSpinner.setItemContent(UIUtils.indexOfKey(DeviceLookupTables.errorOutputStopNames, pulseErrorPosition));
-        frequencyErrorSpinner.setItemContent(UIUtils.indexOfKey(DeviceLookupTables.errorOutputNames, frequencyErrorMode));
+        pulseErrorSpinner.setItemContent(UIUtils.findIndexOfKey(DeviceLookupTables.errorOutputStopNames, pulseErrorPosition));
+        frequencyErrorSpinner.setItemContent(UIUtils.findIndexOfKey(DeviceLookupTables.errorOutputNames, frequencyErrorMode));
     }
 
     private void loadAlarmStateSpinner() {
-        int index = UIUtils.indexOfKey(DeviceLookupTables.alarmStateNames, alarmState);
+        int index = UIUtils.findIndexOfKey(DeviceLookupTables.alarmStateNames, alarmState);
         alarmStateSpinner.setItemContent(index);
     }
 
@@ -334,7 +334,7 @@ public class OutputFragment extends BaseFragment {
         } else {
             array = DeviceLookupTables.alarmFaultNames;
         }
-        int spAlarmType = UIUtils.indexOfKey(array, alarmType);
+        int spAlarmType = UIUtils.findIndexOfKey(array, alarmType);
         alarmTypeSpinner.setItemContent(spAlarmType);
         alarmType = UIUtils.keyAtIndex(array, spAlarmType);
         PtApplication.Pt_Pro_Opt.getOptions().setAlarmType(alarmType);
@@ -406,12 +406,12 @@ public class OutputFragment extends BaseFragment {
     }
 
     private void loadErrorHandlingSpinner() {
-        int index = UIUtils.indexOfKey(DeviceLookupTables.errorOutputNames, errorMode);
+        int index = UIUtils.findIndexOfKey(DeviceLookupTables.errorOutputNames, errorMode);
         errorSpinner.setItemContent(index);
     }
 
     private void loadFunctionSpinner() {
-        int index = UIUtils.indexOfKey(DeviceLookupTables.outputModeNames, functionType);
+        int index = UIUtils.findIndexOfKey(DeviceLookupTables.outputModeNames, functionType);
         functionSpinner.setItemContent(index);
     }
 
@@ -500,7 +500,7 @@ public class OutputFragment extends BaseFragment {
         pulseErrorPosition = PtApplication.Pt_Pro_Opt.getOptions().getPulseErrorPosition();
         frequencyErrorMode = PtApplication.Pt_Pro_Opt.getOptions().getFrequencyErrorMode();
         functionType = PtApplication.Pt_Pro_Opt.getOptions().getFunctionType();
-        pulseDataSource = PtApplication.Pt_Pro_Opt.getOptions().getPulseDataSource();
+        pulseDataSource = PtApplication.Pt_Pro_Opt.getOptions().getDataSource();
         frequencyDataSource = PtApplication.Pt_Pro_Opt.getOptions().getFrequencyDataSource();
         alarmDataSource = PtApplication.Pt_Pro_Opt.getOptions().getAlarmDataSource();
         alarmState = PtApplication.Pt_Pro_Opt.getOptions().getAlarmState();
@@ -508,7 +508,7 @@ public class OutputFragment extends BaseFragment {
         baudRatePosition = PtApplication.Pt_Pro_Opt.getOptions().getBaudRate();
         stopBitsPosition = PtApplication.Pt_Pro_Opt.getOptions().getStopBits();
         parityPosition = PtApplication.Pt_Pro_Opt.getOptions().getParity();
-        aOutputErrorValue = PtApplication.Pt_Pro_Opt.getOptions().getAOutputErrorValue();
+        aOutputErrorValue = PtApplication.Pt_Pro_Opt.getOptions().getRegister0C00();
 
         LogUtil.error("OutputFragment", "spinner measurements = " + measurementType, false);
         LogUtil.error("OutputFragment", "spinner error = " + errorMode, false);
@@ -1058,7 +1058,7 @@ public class OutputFragment extends BaseFragment {
             public void onValueChanged(String value) {
                 try {
                     float zero = Float.parseFloat(value);
-                    PtApplication.Pt_Pro_Opt.getOptions().setAOutputErrorValue(zero);
+                    PtApplication.Pt_Pro_Opt.getOptions().setRegister0C00(zero);
                 } catch (Exception ex) {
                 }
             }
@@ -1126,7 +1126,7 @@ public class OutputFragment extends BaseFragment {
             public void onValueChanged(String value) {
                 try {
                     float frequencyBase = Float.parseFloat(value);
-                    PtApplication.Pt_Pro_Opt.getOptions().setFrequencyBase(frequencyBase);
+                    PtApplication.Pt_Pro_Opt.getOptions().setFrequencyBaseValue(frequencyBase);
                 } catch (Exception ex) {
                 }
             }

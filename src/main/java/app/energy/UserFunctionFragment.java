@@ -153,14 +153,14 @@ public class UserFunctionFragment extends BaseFragment {
             String mismatch = UIUtils.findLastFunctionName(context, formation);
             String error = null;
             if (mismatch != null) {
-                error = String.format(this.H().getString(R.string.FM_KEYWORD_BRACKET_ERROR), mismatch);
+                error = String.format(this.getResources().getString(R.string.FM_KEYWORD_BRACKET_ERROR), mismatch);
             } else if (!UIUtils.hasBalancedBrackets(context, formation)) {
-                error = this.H().getString(R.string.FM_BRACKET_COMPARE_ERROR);
+                error = this.getResources().getString(R.string.FM_BRACKET_COMPARE_ERROR);
             } else if (UIUtils.containsDot(formation)) {
                 if (!UIUtils.isValidDecimalNumber(context, formation)) {
-                    error = this.H().getString(R.string.FM_INVALID_FLOAT_NUMBER_ERROR);
+                    error = this.getResources().getString(R.string.FM_INVALID_FLOAT_NUMBER_ERROR);
                 } else if (!UIUtils.hasOnlyValidDecimals(context, formation)) {
-                    error = this.H().getString(R.string.FM_INVALID_FLOAT_NUMBER_NO_MATH_SYMBOL);
+                    error = this.getResources().getString(R.string.FM_INVALID_FLOAT_NUMBER_NO_MATH_SYMBOL);
                 }
             }
 
@@ -240,7 +240,7 @@ public class UserFunctionFragment extends BaseFragment {
      * "A_B". Any other operator is inserted as its own text.
      */
     private void updateSelectedContent() {
-        if (selectedFunction.equals(this.H().getString(R.string.FM_MODE_notrans))) {
+        if (selectedFunction.equals(this.getResources().getString(R.string.FM_MODE_notrans))) {
             selectedContent = selectedChannel + "_" + selectedMeasure;
         } else {
             selectedContent = selectedFunction;
@@ -263,7 +263,7 @@ public class UserFunctionFragment extends BaseFragment {
      * Showing the mode spinners always resets both to their first item.
      */
     private void updateModeVisibility(String selectedFunction) {
-        String notrans = this.H().getString(R.string.FM_MODE_notrans);
+        String notrans = this.getResources().getString(R.string.FM_MODE_notrans);
         if (selectedFunction.equals(notrans)) {
             modeChannelSpinner.setVisibility(View.VISIBLE);
             modeMeasureSpinner.setVisibility(View.VISIBLE);
@@ -281,8 +281,8 @@ public class UserFunctionFragment extends BaseFragment {
     }
 
     private void loadUserData() {
-        users = PtApplication.Pt_Pro_Opt.getNetworkSettings().getUsers();
-        tables = PtApplication.Pt_Pro_Opt.getNetworkSettings().getTables();
+        users = PtApplication.Pt_Pro_Opt.getNetworkSettings().getUserFunctions();
+        tables = PtApplication.Pt_Pro_Opt.getNetworkSettings().getFunctionSettings();
         buildFunctionNames();
         buildTableNames();
     }
@@ -299,16 +299,16 @@ public class UserFunctionFragment extends BaseFragment {
         // text and not the last stored value.
         currentUser.setFormation(((StringBuffer) formationBuffers.get(selectedUserIndex)).toString());
 
-        String label = this.H().getString(R.string.user) + " " + userNumber;
+        String label = this.getResources().getString(R.string.user) + " " + userNumber;
         DataParam labelParam = UIUtils.newStringRecord(
-                currentUser.getLabelAddress(),
+                currentUser.getNameAddress(),
                 (byte) 2,
                 currentUser.getLabel(),
                 labelEdit.getMaxInputLength(),
                 label
         );
 
-        String units = this.H().getString(R.string.UNITS_SYM) + " " + userNumber;
+        String units = this.getResources().getString(R.string.UNITS_SYM) + " " + userNumber;
         DataParam unitParam = UIUtils.newStringRecord(
                 currentUser.getUnitSymbolAddress(),
                 (byte) 2,
@@ -317,18 +317,18 @@ public class UserFunctionFragment extends BaseFragment {
                 units
         );
 
-        String decimal = this.H().getString(R.string.DECIMAL) + " " + userNumber;
+        String decimal = this.getResources().getString(R.string.DECIMAL) + " " + userNumber;
         DataParam decimalParam = UIUtils.newIntRecord(
-                currentUser.getDecimalAddress(),
+                currentUser.getModeAddress(),
                 (byte) 0,
                 currentUser.getDecimal(),
                 decimal
         );
 
-        String formation = this.H().getString(R.string.FORMATION) + " " + userNumber;
+        String formation = this.getResources().getString(R.string.FORMATION) + " " + userNumber;
         // The formula record is capped at 32 characters, the same limit collectItems uses.
         DataParam formationParam = UIUtils.newStringRecord(
-                currentUser.getFormationAddress(),
+                currentUser.getDescriptionAddress(),
                 (byte) 2,
                 currentUser.getFormation(),
                 32,
@@ -337,7 +337,7 @@ public class UserFunctionFragment extends BaseFragment {
 
         // Unlike the other records, this one goes to a single fixed address and carries the user
         // number itself as its value.
-        String fmUser = this.H().getString(R.string.user) + " " + userNumber;
+        String fmUser = this.getResources().getString(R.string.user) + " " + userNumber;
         DataParam userParam = UIUtils.newIntRecord(
                 (short) 4370,
                 (byte) 0,
@@ -371,11 +371,11 @@ public class UserFunctionFragment extends BaseFragment {
                 tableLabel
         );
 
-        String tableEnableDesc = this.H().getString(R.string.user_table) + String.valueOf(tableNum) + this.H().getString(R.string.enable_count);
+        String tableEnableDesc = this.getResources().getString(R.string.user_table) + String.valueOf(tableNum) + this.getResources().getString(R.string.enable_count);
         DataParam tableEnableParam = UIUtils.newIntRecord(
-                currentTable.getEnableCountAddress(),
+                currentTable.getOptionAddress(),
                 (byte) 0,
-                currentTable.getEnableCount(),
+                currentTable.getOption(),
                 tableEnableDesc
         );
 
@@ -390,12 +390,12 @@ public class UserFunctionFragment extends BaseFragment {
         for (int i = 0; i < nameTypes.size(); i++) {
             short nameType = (Short) nameTypes.get(i);
             Object name = names.get(i);
-            String nameDesc = this.H().getString(R.string.user_table) + String.valueOf(tableNum) + " " + this.H().getString(R.string.TABLE_NAME) + String.valueOf(i + 1);
+            String nameDesc = this.getResources().getString(R.string.user_table) + String.valueOf(tableNum) + " " + this.getResources().getString(R.string.TABLE_NAME) + String.valueOf(i + 1);
             DataParam nameParam = UIUtils.newTypedRecord(nameType, (byte) 1, name, nameDesc);
 
             short yType = (Short)yTypes.get(i);
             Object yValue = yValues.get(i);
-            String yDesc = this.H().getString(R.string.user_table) + String.valueOf(tableNum) + " " + this.H().getString(R.string.Y) + String.valueOf(i + 1);
+            String yDesc = this.getResources().getString(R.string.user_table) + String.valueOf(tableNum) + " " + this.getResources().getString(R.string.Y) + String.valueOf(i + 1);
             DataParam yParam = UIUtils.newTypedRecord(yType, (byte) 1, yValue, yDesc);
 
             items.add(nameParam);
@@ -447,10 +447,10 @@ public class UserFunctionFragment extends BaseFragment {
             // for every user, not just the selected one.
             user.setFormation(((StringBuffer) formationBuffers.get(i)).toString());
 
-            UIUtils.addStringRecord(user.getLabelAddress(), user.getLabel(), labelEdit.getMaxInputLength(), labelEdit.getTitle() + " " + (i + 1), dataParamList);
+            UIUtils.addStringRecord(user.getNameAddress(), user.getLabel(), labelEdit.getMaxInputLength(), labelEdit.getTitle() + " " + (i + 1), dataParamList);
             UIUtils.addStringRecord(user.getUnitSymbolAddress(), user.getUnitSymbol(), unitEdit.getMaxInputLength(), unitEdit.getTitle() + " " + (i + 1), dataParamList);
-            UIUtils.addIntRecord(user.getDecimalAddress(), user.getDecimal(), decimalSpinner.getTitle() + " " + (i + 1), dataParamList);
-            UIUtils.addStringRecord(user.getFormationAddress(), user.getFormation(), 32, formationLabel + " " + (i + 1), dataParamList);
+            UIUtils.addIntRecord(user.getModeAddress(), user.getDecimal(), decimalSpinner.getTitle() + " " + (i + 1), dataParamList);
+            UIUtils.addStringRecord(user.getDescriptionAddress(), user.getFormation(), 32, formationLabel + " " + (i + 1), dataParamList);
         }
 
         for (int i = 0; i < tables.size(); i++) {
@@ -460,7 +460,7 @@ public class UserFunctionFragment extends BaseFragment {
             ArrayList names = table.getNames();
             ArrayList yValues = table.getYValues();
             UIUtils.addStringRecord(table.getLabelAddress(), table.getLabel(), tableLabelEdit.getMaxInputLength(), tableLabelEdit.getTitle() + " " + (i + 1), dataParamList);
-            UIUtils.addIntRecord(table.getEnableCountAddress(), table.getEnableCount(), tableSpinner.getTitle() + " " + (i + 1), dataParamList);
+            UIUtils.addIntRecord(table.getOptionAddress(), table.getOption(), tableSpinner.getTitle() + " " + (i + 1), dataParamList);
 
 
             for (int j = 0; j < nameTypes.size(); j++) {
@@ -539,16 +539,16 @@ public class UserFunctionFragment extends BaseFragment {
         loadFormations();
         currentUser = (LimitConfig) users.get(selectedUserIndex);
         currentTable = (FunctionSettings) tables.get(selectedTableIndex);
-        functionAdapter = new SpinnerAdapter2(this.h(), functionNames);
-        tableAdapter = new SpinnerAdapter2(this.h(), tableNames);
-        decimalAdapter = new ArrayAdapter<>(this.h(), R.layout.item_spin_text_view, functionIndexes);
+        functionAdapter = new SpinnerAdapter2(this.getActivity(), functionNames);
+        tableAdapter = new SpinnerAdapter2(this.getActivity(), tableNames);
+        decimalAdapter = new ArrayAdapter<>(this.getActivity(), R.layout.item_spin_text_view, functionIndexes);
         setSpinnerDropdownStyle(decimalAdapter);
         UIUtils.fillStringsFromResIds(this.context, operatorItems, DeviceLookupTables.formulaKeyLabels);
         UIUtils.fillStringsFromResIds(this.context, measureItems, DeviceLookupTables.measurementNames);
         UIUtils.fillStringsFromResIds(this.context, modeItems, DeviceLookupTables.channelLabels);
-        operatorAdapter = new SpinnerAdapter2(this.h(), operatorItems);
-        modeChannelAdapter = new SpinnerAdapter2(this.h(), modeItems);
-        measureAdapter = new SpinnerAdapter2(this.h(), measureItems);
+        operatorAdapter = new SpinnerAdapter2(this.getActivity(), operatorItems);
+        modeChannelAdapter = new SpinnerAdapter2(this.getActivity(), modeItems);
+        measureAdapter = new SpinnerAdapter2(this.getActivity(), measureItems);
     }
 
     @Override
@@ -634,7 +634,7 @@ public class UserFunctionFragment extends BaseFragment {
         tableSpinner.setAdapter(tableAdapter);
         tableSpinner.setItemContent(selectedTableIndex);
 
-        tableDialog = new UserFunctionTableDialog(this.o());
+        tableDialog = new UserFunctionTableDialog(this.getContext());
         tableDialog.loadSettings(currentTable);
         tableDialog.setTitle(R.string.USER_FUNCTION_TABLES);
     }

@@ -335,7 +335,7 @@ public class FluidFragment extends BaseFragment {
         temperature = PtApplication.Pt_Current_Channel.getFluid().getThreshold();
         glycol = PtApplication.Pt_Current_Channel.getFluid().getMinimum();
         kinematicViscosity = PtApplication.Pt_Current_Channel.getFluid().getMaximum();
-        proOption = PtApplication.Pt_Pro_Opt.getEnergy().getProOption();
+        proOption = PtApplication.Pt_Pro_Opt.getEnergy().getEnergyEnable();
         temperatureType = PtApplication.Pt_Current_Channel.getFluid().getStartIndex();
         densityType = PtApplication.Pt_Current_Channel.getFluid().getEndIndex();
         fixedDensity = PtApplication.Pt_Current_Channel.getFluid().getTimeout();
@@ -461,14 +461,14 @@ public class FluidFragment extends BaseFragment {
             // 10570.
             if (PtApplication.currentChannel == 0) {
                 kAddr = 9546;
-                tableCount = PtApplication.Pt_Pro_Opt.getEnergy().getDensityTableCountCh1();
-                temps = PtApplication.Pt_Pro_Opt.getEnergy().getDensityTemperaturesCh1();
-                energies = PtApplication.Pt_Pro_Opt.getEnergy().getDensityValuesCh1();
+                tableCount = PtApplication.Pt_Pro_Opt.getEnergy().getDensityCountA();
+                temps = PtApplication.Pt_Pro_Opt.getEnergy().getDensityTemperaturesA();
+                energies = PtApplication.Pt_Pro_Opt.getEnergy().getDensitiesA();
             } else {
                 kAddr = 10570;
-                tableCount = PtApplication.Pt_Pro_Opt.getEnergy().getDensityTableCountCh2();
-                temps = PtApplication.Pt_Pro_Opt.getEnergy().getDensityTemperaturesCh2();
-                energies = PtApplication.Pt_Pro_Opt.getEnergy().getDensityValuesCh2();
+                tableCount = PtApplication.Pt_Pro_Opt.getEnergy().getDensityCountB();
+                temps = PtApplication.Pt_Pro_Opt.getEnergy().getDensityTemperaturesB();
+                energies = PtApplication.Pt_Pro_Opt.getEnergy().getDensitiesB();
             }
 
             UIUtils.addIntRecord(kAddr, tableCount, getResources().getString(R.string.density_table_enable_count), messages);

@@ -152,7 +152,7 @@ public class PipeFragment extends BaseFragment {
         LogUtil.error("PipeFragment", "context = " + context, false);
         // The material map must be loaded before loadChannelData, which reads it for the table
         // materials.
-        materialMap = UIUtils.loadPipeMaterialMap(context);
+        materialMap = UIUtils.loadAnsiTable(context);
 
         // These must exist before loadChannelData fills them.
         standardList = new ArrayList();
@@ -166,16 +166,16 @@ public class PipeFragment extends BaseFragment {
         standardAdapter = new SpinnerAdapter2(getActivity(), standardList);
 
         ArrayList<String> liName = new ArrayList();
-        UIUtils.loadNameList(context, DeviceLookupTables.pipeMaterialNames, liName);
+        UIUtils.fillStringsFromValueResIds(context, DeviceLookupTables.pipeMaterialNames, liName);
         pipeMaterialAdapter = new SpinnerAdapter2(getActivity(), liName);
         nominalAdapter = (new SpinnerAdapter2(getActivity(), nominalList));
 
         ArrayList<String> liningNames = new ArrayList();
-        UIUtils.loadNameList(context, DeviceLookupTables.pipeLiningNames, liningNames);
+        UIUtils.fillStringsFromValueResIds(context, DeviceLookupTables.pipeLiningNames, liningNames);
         liningAdapter = new SpinnerAdapter2(getActivity(), liningNames);
 
         ArrayList<String> liningMaterialNames = new ArrayList();
-        UIUtils.loadNameList(context, DeviceLookupTables.pipeLiningMaterialNames, liningMaterialNames);
+        UIUtils.fillStringsFromValueResIds(context, DeviceLookupTables.pipeLiningMaterialNames, liningMaterialNames);
         liningMaterialAdapter = new SpinnerAdapter2(getActivity(), liningMaterialNames);
 
         LogUtil.error("PipeFragment", "init data pipeMaterial = " + pipeMaterialId, false);
@@ -252,12 +252,12 @@ public class PipeFragment extends BaseFragment {
     @Override
     protected void initAdapters() {
         FontManager fontManager = FontManager.getInstance(getContext());
-        fontManager.applyFont(tvUnitPipeSoundSpeed);
-        fontManager.applyFont(tvUnitOutDiameter);
-        fontManager.applyFont(tvUnitWallThickness);
-        fontManager.applyFont(tvUnitSoundSpeed);
-        fontManager.applyFont(tvUnitLiningThickness);
-        fontManager.applyFont(tvUnitPipeC);
+        fontManager.applyBoldToTextView(tvUnitPipeSoundSpeed);
+        fontManager.applyBoldToTextView(tvUnitOutDiameter);
+        fontManager.applyBoldToTextView(tvUnitWallThickness);
+        fontManager.applyBoldToTextView(tvUnitSoundSpeed);
+        fontManager.applyBoldToTextView(tvUnitLiningThickness);
+        fontManager.applyBoldToTextView(tvUnitPipeC);
 
     }
 
@@ -266,24 +266,24 @@ public class PipeFragment extends BaseFragment {
         // The stored values are pushed into the widgets here. The material is set before the
         // standard because updateStandardVisibility reads the material id.
         setSoundSpeed(soundSpeed);
-        spPipeMaterial.setItemContent(UIUtils.getPositionByValue(DeviceLookupTables.pipeMaterialNames, pipeMaterialId));
+        spPipeMaterial.setItemContent(UIUtils.findIndexOfKey(DeviceLookupTables.pipeMaterialNames, pipeMaterialId));
 
         updateStandardVisibility(pipeMaterialId);
         refreshSpinners();
 
         setLiningSoundSpeed(liningSoundSpeed);
-        spLining.setItemContent(UIUtils.getPositionByValue(DeviceLookupTables.pipeLiningNames, liningType));
-        spLiningMaterial.setItemContent(UIUtils.getPositionByValue(DeviceLookupTables.pipeLiningMaterialNames, liningMaterialId));
-        edLiningThickness.setEditContent(UIUtils.formatFloat(liningThickness, (byte) 3));
+        spLining.setItemContent(UIUtils.findIndexOfKey(DeviceLookupTables.pipeLiningNames, liningType));
+        spLiningMaterial.setItemContent(UIUtils.findIndexOfKey(DeviceLookupTables.pipeLiningMaterialNames, liningMaterialId));
+        edLiningThickness.setEditContent(UIUtils.formatFloatFixed(liningThickness, (byte) 3));
 
         // These write the values read by loadChannelData, replacing whatever refreshSpinners put
         // into these fields. The channel itself keeps what applyPipeDimensions stored.
-        edOutDiameter.setEditContent(UIUtils.formatFloat(outDiameter, (byte) 3));
-        edWallThickness.setEditContent(UIUtils.formatFloat(wallThickness, (byte) 3));
+        edOutDiameter.setEditContent(UIUtils.formatFloatFixed(outDiameter, (byte) 3));
+        edWallThickness.setEditContent(UIUtils.formatFloatFixed(wallThickness, (byte) 3));
 
         // Circumference is derived from the diameter after rounding it to three decimals, then
         // rounded again, so OD 4.5 gives "14.137".
-        setPipeC(UIUtils.formatDouble(Float.parseFloat(UIUtils.formatFloat(outDiameter, (byte) 3)) * Math.PI, (byte) 3));
+        setPipeC(UIUtils.formatDoubleFixed(Float.parseFloat(UIUtils.formatFloatFixed(outDiameter, (byte) 3)) * Math.PI, (byte) 3));
 
         updateLiningVisibility();
         refreshUnitLabels();
@@ -332,17 +332,17 @@ public class PipeFragment extends BaseFragment {
         updateSoundSpeedEnable(pipeMaterialId);
         updateStandardVisibility(pipeMaterialId);
         spLining.setAdapter(liningAdapter);
-        spLining.setItemContent(UIUtils.getPositionByValue(DeviceLookupTables.pipeLiningNames, liningType));
+        spLining.setItemContent(UIUtils.findIndexOfKey(DeviceLookupTables.pipeLiningNames, liningType));
         spLiningMaterial.setAdapter(liningMaterialAdapter);
-        spLiningMaterial.setItemContent(UIUtils.getPositionByValue(DeviceLookupTables.pipeLiningMaterialNames, liningMaterialId));
+        spLiningMaterial.setItemContent(UIUtils.findIndexOfKey(DeviceLookupTables.pipeLiningMaterialNames, liningMaterialId));
         updateLiningSoundSpeedEnable(strLiningMaterial);
 
-        spPipeMaterial.setItemContent(UIUtils.getPositionByValue(DeviceLookupTables.pipeMaterialNames, pipeMaterialId));
+        spPipeMaterial.setItemContent(UIUtils.findIndexOfKey(DeviceLookupTables.pipeMaterialNames, pipeMaterialId));
         spPipeStandard.setAdapter(standardAdapter);
 
         spPipeStandard.setItemContent(PtApplication.Pt_Current_Channel.getPipe().getPipeStandard());
 
-        int dataIndex = UIUtils.indexOf(pipeStandardData, standardValues);
+        int dataIndex = UIUtils.indexOfInt(pipeStandardData, standardValues);
 
         standardType = standardValues[dataIndex];
         strPipeStandard = (String) standardList.get(dataIndex);
@@ -396,7 +396,7 @@ public class PipeFragment extends BaseFragment {
                 // The previous id lets the reset below, and selectNominalSchedule, tell a real
                 // material change apart from a reselection of the same item.
                 prevPipeMaterialId = pipeMaterialId;
-                pipeMaterialId = UIUtils.getValueByPosition(DeviceLookupTables.pipeMaterialNames, selectedItemPosition);
+                pipeMaterialId = UIUtils.keyAtIndex(DeviceLookupTables.pipeMaterialNames, selectedItemPosition);
                 pipeMaterial = (CalibrationRecord) materialMap.get(pipeMaterialId);
                 PtApplication.Pt_Current_Channel.getPipe().setPipeMaterial(pipeMaterialId);
                 strPipeMaterial = strMaterial;
@@ -407,7 +407,7 @@ public class PipeFragment extends BaseFragment {
                 // Material 0 means a typed sound speed, and only then is the field editable. Any
                 // other id replaces the field with its table speed.
                 if (pipeMaterialId != 0) {
-                    float soundSeed = UIUtils.getFloatByValue(DeviceLookupTables.pipeMaterialSoundSpeeds, pipeMaterialId);
+                    float soundSeed = UIUtils.getFloatValue(DeviceLookupTables.pipeMaterialSoundSpeeds, pipeMaterialId);
                     // Table sound speeds are in m/s. Any velocity unit other than "m/s" is treated
                     // as ft/s and converted.
                     if (PtApplication.MapVnameUname.get(R.string.NM_Velocity).equals("m/s")) {
@@ -524,7 +524,7 @@ public class PipeFragment extends BaseFragment {
                     PtApplication.Pt_Current_Channel.getPipe().setOutDiameter(Float.parseFloat(content));
                     // Keeps the circumference field in step with a typed diameter. For example, OD
                     // 100 gives "314.159".
-                    setPipeC(UIUtils.formatFloat((float) (Float.parseFloat(content) * Math.PI), (byte) 3));
+                    setPipeC(UIUtils.formatFloatFixed((float) (Float.parseFloat(content) * Math.PI), (byte) 3));
                 } catch (Exception e) {
                 }
 
@@ -540,7 +540,7 @@ public class PipeFragment extends BaseFragment {
                     // unrounded quotient.
                     float outDiameter = (float) (Float.parseFloat(content) / Math.PI);
                     PtApplication.Pt_Current_Channel.getPipe().setOutDiameter(outDiameter);
-                    edOutDiameter.setEditContent(UIUtils.formatFloat(outDiameter, (byte) 3));
+                    edOutDiameter.setEditContent(UIUtils.formatFloatFixed(outDiameter, (byte) 3));
                 } catch (Exception e) {
                 }
             }
@@ -587,7 +587,7 @@ public class PipeFragment extends BaseFragment {
 
             @Override
             public void onItemSelected2(int selectedItemPosition) {
-                liningType = UIUtils.getValueByPosition(DeviceLookupTables.pipeLiningNames, selectedItemPosition);
+                liningType = UIUtils.keyAtIndex(DeviceLookupTables.pipeLiningNames, selectedItemPosition);
                 PtApplication.Pt_Current_Channel.getPipe().setLiningType(liningType);
                 updateLiningVisibility();
             }
@@ -603,7 +603,7 @@ public class PipeFragment extends BaseFragment {
             public void onItemSelected2(int selectedItemPosition) {
 
                 String strLiningMaterialName = spLiningMaterial.getItemContent();
-                liningMaterialId = UIUtils.getValueByPosition(DeviceLookupTables.pipeLiningMaterialNames, selectedItemPosition);
+                liningMaterialId = UIUtils.keyAtIndex(DeviceLookupTables.pipeLiningMaterialNames, selectedItemPosition);
                 PtApplication.Pt_Current_Channel.getPipe().setLiningMaterial(liningMaterialId);
 
                 strLiningMaterial = strLiningMaterialName;
@@ -611,7 +611,7 @@ public class PipeFragment extends BaseFragment {
                 // Lining material 0 keeps the typed lining sound speed. Other ids take the table
                 // value, which is in m/s and converted to ft/s when the unit is not "m/s".
                 if (liningMaterialId != 0) {
-                    float soundSeed = UIUtils.getFloatByValue(DeviceLookupTables.pipeLiningSoundSpeeds, liningMaterialId);
+                    float soundSeed = UIUtils.getFloatValue(DeviceLookupTables.pipeLiningSoundSpeeds, liningMaterialId);
                     if (PtApplication.MapVnameUname.get(R.string.NM_Velocity).equals("m/s")) {
                         setLiningSoundSpeed(soundSeed);
                     } else {
@@ -688,20 +688,20 @@ public class PipeFragment extends BaseFragment {
         ArrayList byteList = new ArrayList();
         ArrayList states = new ArrayList();
         // Each tag is cast to Short, so the values set in initWidgets must be Short.
-        UIUtils.addSpinnerItem((Short) spPipeMaterial.getTag(), pipeMaterialId, spPipeMaterial.getTitle(), byteList);
+        UIUtils.addIntRecord((Short) spPipeMaterial.getTag(), pipeMaterialId, spPipeMaterial.getTitle(), byteList);
         // Standard, nominal and schedule are sent only for the materials that offer them.
         if ((pipeMaterialId == 11) || (pipeMaterialId == 10) || (pipeMaterialId == 21) || (pipeMaterialId == 83)) {
-            UIUtils.addSpinnerItem((Short) spPipeStandard.getTag(), pipeStandardData, spPipeStandard.getTitle(), byteList);
-            UIUtils.addSpinnerItem((Short) spPipeNominal.getTag(), nominalPosition, spPipeNominal.getTitle(), byteList);
-            UIUtils.addSpinnerItem((Short) spPipeSchedule.getTag(), schedulePosition, spPipeSchedule.getTitle(), byteList);
+            UIUtils.addIntRecord((Short) spPipeStandard.getTag(), pipeStandardData, spPipeStandard.getTitle(), byteList);
+            UIUtils.addIntRecord((Short) spPipeNominal.getTag(), nominalPosition, spPipeNominal.getTitle(), byteList);
+            UIUtils.addIntRecord((Short) spPipeSchedule.getTag(), schedulePosition, spPipeSchedule.getTitle(), byteList);
         }
-        UIUtils.addEditItem((Short) edPipeSoundSpeed.getTag(), edPipeSoundSpeed.getEditContent(), (byte) 1, edPipeSoundSpeed.getTitle(), byteList, states);
-        UIUtils.addEditItem((Short) edOutDiameter.getTag(), edOutDiameter.getEditContent(), (byte) 1, edOutDiameter.getTitle(), byteList, states);
-        UIUtils.addEditItem((Short) edWallThickness.getTag(), edWallThickness.getEditContent(), (byte) 1, edWallThickness.getTitle(), byteList, states);
-        UIUtils.addSpinnerItem((Short) spLining.getTag(), liningType, spLining.getTitle(), byteList);
-        UIUtils.addSpinnerItem((Short) spLiningMaterial.getTag(), liningMaterialId, spLiningMaterial.getTitle(), byteList);
-        UIUtils.addEditItem((Short) edLiningSoundSpeed.getTag(), edLiningSoundSpeed.getEditContent(), (byte) 1, edLiningSoundSpeed.getTitle(), byteList, states);
-        UIUtils.addEditItem((Short) edLiningThickness.getTag(), edLiningThickness.getEditContent(), (byte) 1, edLiningThickness.getTitle(), byteList, states);
+        UIUtils.validateAndAddValue((Short) edPipeSoundSpeed.getTag(), edPipeSoundSpeed.getEditContent(), (byte) 1, edPipeSoundSpeed.getTitle(), byteList, states);
+        UIUtils.validateAndAddValue((Short) edOutDiameter.getTag(), edOutDiameter.getEditContent(), (byte) 1, edOutDiameter.getTitle(), byteList, states);
+        UIUtils.validateAndAddValue((Short) edWallThickness.getTag(), edWallThickness.getEditContent(), (byte) 1, edWallThickness.getTitle(), byteList, states);
+        UIUtils.addIntRecord((Short) spLining.getTag(), liningType, spLining.getTitle(), byteList);
+        UIUtils.addIntRecord((Short) spLiningMaterial.getTag(), liningMaterialId, spLiningMaterial.getTitle(), byteList);
+        UIUtils.validateAndAddValue((Short) edLiningSoundSpeed.getTag(), edLiningSoundSpeed.getEditContent(), (byte) 1, edLiningSoundSpeed.getTitle(), byteList, states);
+        UIUtils.validateAndAddValue((Short) edLiningThickness.getTag(), edLiningThickness.getEditContent(), (byte) 1, edLiningThickness.getTitle(), byteList, states);
         map.put(Byte.valueOf((byte) 0), byteList);
 
         // states is filled by addEditItem for the edit fields only.
@@ -810,8 +810,8 @@ public class PipeFragment extends BaseFragment {
         // The stored standard code is mapped back to its resource id before that id is looked up
         // in standardValues. The code must appear in pipeStandardIndexMap, because unboxing a null
         // key throws.
-        int dataIndex = UIUtils.indexOf(
-            ((Integer) UIUtils.getKeyByValue(pipeStandardData, DeviceLookupTables.pipeStandardIndexMap)).intValue(),
+        int dataIndex = UIUtils.indexOfInt(
+            ((Integer) UIUtils.findKeyByValue(pipeStandardData, DeviceLookupTables.pipeStandardIndexMap)).intValue(),
             standardValues
         );
         spPipeStandard.setItemContent(dataIndex);
@@ -891,19 +891,19 @@ public class PipeFragment extends BaseFragment {
         if (!unit.equals("in")) {
             if (StringUtil.isNumeric(od)) {
                 float value = UnitConverter.convertWithFactor(Float.parseFloat(od), "in", unit);
-                edOutDiameter.setEditContent(UIUtils.formatFloat(value, (byte) 3));
+                edOutDiameter.setEditContent(UIUtils.formatFloatFixed(value, (byte) 3));
                 PtApplication.Pt_Current_Channel.getPipe().setOutDiameter(Float.parseFloat(edOutDiameter.getEditContent()));
-                setPipeC(UIUtils.formatFloat((float) (value * Math.PI), (byte) 3));
+                setPipeC(UIUtils.formatFloatFixed((float) (value * Math.PI), (byte) 3));
             }
             if (StringUtil.isNumeric(wt)) {
                 float value = UnitConverter.convertWithFactor(Float.parseFloat(wt), "in", unit);
-                edWallThickness.setEditContent(UIUtils.formatFloat(value, (byte) 3));
+                edWallThickness.setEditContent(UIUtils.formatFloatFixed(value, (byte) 3));
                 PtApplication.Pt_Current_Channel.getPipe().setWallThickness(Float.parseFloat(edWallThickness.getEditContent()));
             }
         } else {
-            edOutDiameter.setEditContent(UIUtils.formatFloat(Float.parseFloat(od), (byte) 3));
-            edWallThickness.setEditContent(UIUtils.formatFloat(Float.parseFloat(wt), (byte) 3));
-            setPipeC(UIUtils.formatFloat((float) (Float.parseFloat(od) * Math.PI), (byte) 3));
+            edOutDiameter.setEditContent(UIUtils.formatFloatFixed(Float.parseFloat(od), (byte) 3));
+            edWallThickness.setEditContent(UIUtils.formatFloatFixed(Float.parseFloat(wt), (byte) 3));
+            setPipeC(UIUtils.formatFloatFixed((float) (Float.parseFloat(od) * Math.PI), (byte) 3));
             PtApplication.Pt_Current_Channel.getPipe().setOutDiameter(Float.parseFloat(edOutDiameter.getEditContent()));
             PtApplication.Pt_Current_Channel.getPipe().setWallThickness(Float.parseFloat(edWallThickness.getEditContent()));
         }
@@ -933,13 +933,13 @@ public class PipeFragment extends BaseFragment {
         liningSoundSpeed = PtApplication.Pt_Current_Channel.getPipe().getLiningSoundSpeed();
         liningThickness = PtApplication.Pt_Current_Channel.getPipe().getLiningThickness();
 
-        strPipeMaterial = UIUtils.getNameByValue(context, DeviceLookupTables.pipeMaterialNames, pipeMaterialId);
-        strLiningMaterial = UIUtils.getNameByValue(context, DeviceLookupTables.pipeLiningMaterialNames, liningMaterialId);
-        strLiningThickness = UIUtils.getNameByValue(context, DeviceLookupTables.pipeLiningNames, liningType);
+        strPipeMaterial = UIUtils.getResourceStringOrEmpty(context, DeviceLookupTables.pipeMaterialNames, pipeMaterialId);
+        strLiningMaterial = UIUtils.getResourceStringOrEmpty(context, DeviceLookupTables.pipeLiningMaterialNames, liningMaterialId);
+        strLiningThickness = UIUtils.getResourceStringOrEmpty(context, DeviceLookupTables.pipeLiningNames, liningType);
 
         // unit_type indexes the group of standards offered for the current unit system.
         standardValues = DeviceLookupTables.pipeStandardNameGroups[PtApplication.unit_type];
-        UIUtils.loadStringList(context, standardList, standardValues);
+        UIUtils.fillStringsFromResIds(context, standardList, standardValues);
 
         // pipeMaterial and the nominal list are refreshed only for the four table materials. For
         // any other material, pipeMaterial keeps its earlier value.

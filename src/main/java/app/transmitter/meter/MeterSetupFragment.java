@@ -641,7 +641,7 @@ public class MeterSetupFragment extends BaseFragment
      */
     public void updateCommMode() {
         commModeIndex = PtApplication.Pt_Transmitter.getMeterSetup().getComMode();
-        int usbWiredOnly = PtApplication.Pt_Transmitter.getTesting().getUsbWiredOnly();
+        int usbWiredOnly = PtApplication.Pt_Transmitter.getTesting().getWiredOnlyState();
         LogUtil.info("MeterSetupFragment", "usbWiredOnly = " + usbWiredOnly + ", comMode = " + commModeIndex, false);
         commModeSpinner.setItemContent(UIUtils.indexOfFirstKey(DeviceLookupTables.COM_MODES, commModeIndex));
         if (usbWiredOnly == 1) {

@@ -122,7 +122,7 @@ public class TransmitterErrorFragment extends BaseFragment {
         maxVelocity.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getM01());
         maxAmplitude.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getMaxAmplitude());
         minAmplitude.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getMinAmplitude());
-        acceleration.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getAcceleration());
+        acceleration.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getM12());
         soundSpeed.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getSoundSpeed());
         compressionRatio.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getCompressionRatio());
         sosRatio.setEditContent(PtApplication.Pt_Transmitter.getErrorLimits().getM21());
@@ -251,7 +251,7 @@ public class TransmitterErrorFragment extends BaseFragment {
             @Override
             public void onValueChanged(String value) {
                 try {
-                    PtApplication.Pt_Transmitter.getErrorLimits().setAcceleration(Float.parseFloat(value));
+                    PtApplication.Pt_Transmitter.getErrorLimits().setM12(Float.parseFloat(value));
                 } catch (Exception e) {
                 }
             }
@@ -366,7 +366,7 @@ public class TransmitterErrorFragment extends BaseFragment {
         ArrayList invalidParams = new ArrayList();
         for (MyEditView view : (ArrayList<MyEditView>) editViews) {
             String name = hintMap.containsKey(view) ? (String) hintMap.get(view) + " " + view.getTitle() : view.getTitle();
-            UIUtils.addParam((Short) view.getTag(), view.getEditContent(), (byte) 1, name, params, invalidParams);
+            UIUtils.validateAndAddValue((Short) view.getTag(), view.getEditContent(), (byte) 1, name, params, invalidParams);
         }
         map.put((byte) 3, params);
         return invalidParams;
