@@ -123,8 +123,8 @@ public class MeasureItem implements Parcelable,Serializable {
     public void changeXCount(int max_float_value_count) {
         this.max_float_value_count = max_float_value_count;
         arrayFloatValue.clear();
-        float[] resizeData = (float[]) UIUtils.resizeArrayLength(lineData, max_float_value_count);
-        String[] resizeLabel = (String[]) UIUtils.resizeArrayLength(lineLabel, max_float_value_count);
+        float[] resizeData = (float[]) UIUtils.resizeArray(lineData, max_float_value_count);
+        String[] resizeLabel = (String[]) UIUtils.resizeArray(lineLabel, max_float_value_count);
         // A null result from the resize keeps the current array.
         if (resizeData != null) {
             lineData = resizeData;

@@ -1663,7 +1663,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		// updated at once, so a repeated call does not add a second write. A cached entry for the
 		// address is expected.
 		if (PtApplication.Pt_Current_Channel.getEnable() != ByteUtils.toInt(bdata)) {
-			UIUtils.addWriteItem(address, PtApplication.Pt_Current_Channel.getEnable(), (byte) 0, "",
+			UIUtils.validateAndAddValue(address, PtApplication.Pt_Current_Channel.getEnable(), (byte) 0, "",
 					arrayWriteChObject, null);
 			PtApplication.Map_Address_Data.put(address,
 					ByteUtils.longToBytes(PtApplication.Pt_Current_Channel.getEnable()));

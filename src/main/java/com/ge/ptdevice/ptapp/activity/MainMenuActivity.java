@@ -303,9 +303,9 @@ public class MainMenuActivity extends BluetoothBaseActivity {
         // keeps that value, so the receiver can copy it into meterSecond on success.
         if (PtApplication.isOnLineMode) {
             PtApplication.currentSecond = System.currentTimeMillis();
-            String dt = UIUtils.formatDeviceTime(PtApplication.currentSecond);
+            String dt = UIUtils.formatDateWithSeconds(PtApplication.currentSecond);
             LogUtil.error("MainMenuActivity", "deviceTime dt = " + dt, false);
-            char[] write = UIUtils.toDeviceTimeChars(dt);
+            char[] write = UIUtils.parseDateTimeToBytes(dt);
             dismissTimeCheckDialog();
             writeSettingDeviceTime(write);
         }

@@ -124,10 +124,10 @@ public class SplashActivity extends BluetoothBaseActivity {
     protected void initData() {
         mContext = this;
         // The bitmaps must be loaded before setupViews and initDots use them.
-        logoBitmap = UIUtils.readBitmap(this, R.mipmap.ic_logo);
-        bgBitmap = UIUtils.readBitmap(mContext, R.drawable.ic_bg_splash);
-        emptyDotBitmap = UIUtils.readBitmap(mContext, R.mipmap.ic_splash_dot_empty);
-        fillDotBitmap = UIUtils.readBitmap(mContext, R.mipmap.ic_splash_dot_fill);
+        logoBitmap = UIUtils.decodeRawBitmap(this, R.mipmap.ic_logo);
+        bgBitmap = UIUtils.decodeRawBitmap(mContext, R.drawable.ic_bg_splash);
+        emptyDotBitmap = UIUtils.decodeRawBitmap(mContext, R.mipmap.ic_splash_dot_empty);
+        fillDotBitmap = UIUtils.decodeRawBitmap(mContext, R.mipmap.ic_splash_dot_fill);
         // init must run before getInstance.
         LanguageSetting.init(mContext);
         deviceSettings = LanguageSetting.getInstance();

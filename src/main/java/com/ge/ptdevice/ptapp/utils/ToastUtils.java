@@ -1,6 +1,7 @@
 package com.ge.ptdevice.ptapp.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
@@ -12,8 +13,8 @@ public class ToastUtils {
     private static Toast instance;
 
     public static void showShort(Context context, CharSequence content) {
-        // Content that StringUtils.isEmpty rejects is not shown.
-        if (StringUtils.isEmpty(content)) {
+        // Content that TextUtils.isEmpty rejects is not shown.
+        if (TextUtils.isEmpty(content)) {
             return;
         }
         if (instance == null) {
@@ -36,7 +37,7 @@ public class ToastUtils {
     }
 
     public static void showLong(Context context, CharSequence content) {
-        if (StringUtils.isEmpty(content)) {
+        if (TextUtils.isEmpty(content)) {
             return;
         }
         if (instance == null) {

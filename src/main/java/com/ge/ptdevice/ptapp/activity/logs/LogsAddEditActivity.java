@@ -176,7 +176,7 @@ public class LogsAddEditActivity extends BluetoothBaseActivity {
             }
         });
 
-        ed_log_name.setMyEditViewListener(new MyEditView.EditContentListener() {
+        ed_log_name.setMyEditViewListener(new MyEditView.MyEditViewListener() {
             @Override
             public void onValueChanged(String str) {
             }
@@ -193,7 +193,7 @@ public class LogsAddEditActivity extends BluetoothBaseActivity {
             }
         });
 
-        sp_log_channel.setMySpinnerViewListenner(new MySpinnerView.SpinnerSelectListener() {
+        sp_log_channel.setMySpinnerViewListenner(new MySpinnerView.SpinnerSelectionListener() {
             @Override
             public void onNothingSelected2() {
 
@@ -207,7 +207,7 @@ public class LogsAddEditActivity extends BluetoothBaseActivity {
             }
         });
 
-        sp_log_interval.setMySpinnerViewListenner(new MySpinnerView.SpinnerSelectListener() {
+        sp_log_interval.setMySpinnerViewListenner(new MySpinnerView.SpinnerSelectionListener() {
             @Override
             public void onNothingSelected2() {
 

@@ -124,7 +124,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
     private int taskType = -1;
 
     /**
-     * Holds the two diagnostics that refreshSignal fills through UIUtils.updateDiagnostics and
+     * Holds the two diagnostics that refreshSignal fills through UIUtils.applyDeviceBytesByChannel and
      * refreshSignalStatus reads back. Both keys must stay present, because refreshSignalStatus
      * calls get() on them without a null check. The double-brace form creates an anonymous
      * subclass.
@@ -1634,7 +1634,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
         } else if (address == 1792) {
             setSearchingData(data);
         }
-        UIUtils.updateDiagnostics(sparseArrayPlacement, address, data);
+        UIUtils.applyDeviceBytesByChannel(sparseArrayPlacement, address, data);
     }
 
     //设置搜索图标

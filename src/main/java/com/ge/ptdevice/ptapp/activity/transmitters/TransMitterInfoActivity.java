@@ -264,7 +264,7 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
         }
     };
     /**
-     * This pattern feeds UIUtils.dateTimeToChars. Date and time are separated by a single space.
+     * This pattern feeds UIUtils.parseDateTimeToBytes. Date and time are separated by a single space.
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
     /**
@@ -370,7 +370,7 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
                                     false);
                             LogUtil.error("TransMitterInfoActivity", "array deviceTime  = " + deviceTime,
                                     false);
-                            String dateTime = UIUtils.bytesToDateTime(deviceTime);
+                            String dateTime = UIUtils.formatDeviceTime(deviceTime);
                             updateDateTime(dateTime);
                             // Without a preceding time write, only the write timeout is cancelled.
                             // After one, the write's progress dialog is closed and every pending
@@ -511,7 +511,7 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
         @Override
         public void onDateTimeSet(Date date) {
             String dateTimeString = dateFormat.format(date);
-            char[] userTime = UIUtils.dateTimeToChars(dateTimeString);
+            char[] userTime = UIUtils.parseDateTimeToBytes(dateTimeString);
             // A null result from dateTimeToChars leaves the device time untouched.
             if ((userTime != null)) {
                 deviceTimeChars = userTime;
@@ -556,7 +556,7 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
             if (batteryEmptyTime == 65535) {
                 batteryStatusText.setText(getResources().getString(R.string.BATTERY_NO_DIS));
             } else {
-                batteryStatusText.setText(UIUtils.formatBatteryTime(mContext, batteryEmptyTime, languageManager));
+                batteryStatusText.setText(UIUtils.formatRemainingMinutes(mContext, batteryEmptyTime, languageManager));
             }
         } else if (batteryStatus == 2) {
             batteryStatusText.setText("" + chargeStr);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ge.ptdevice.ptapp.R;
-import com.ge.ptdevice.ptapp.utils.FontUtil;
+import com.ge.ptdevice.ptapp.utils.FontManager;
 
 /**
  * A row with three columns. Column 1 is a title. Columns 2 and 3 each show either a title text or
@@ -116,7 +116,7 @@ public class MyEKFatctorRowView extends LinearLayout {
         setupViewClick();
 
         //会将指定的字体设定在根view下的所有子view中。
-        FontUtil.getInstance(context).changeFontsInspiraBold(root);
+        FontManager.getInstance(context).applyTypefaceToChildren(root);
         addView(root, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -14,10 +14,9 @@ import android.widget.TextView;
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.utils.FontManager;
 
-import attrs.Styleable;
 
 /**
- * Labelled, clickable time field. Attribute indices in Styleable.MY_EDIT_TIME_VIEW: 0, 4 and 1 are
+ * Labelled, clickable time field. Attribute indices in R.styleable.MyEditTimeView: 0, 4 and 1 are
  * title text, size and colour; 3, 5 and 2 the left title; 6, 8 and 7 the units.
  */
 public class MyEditTimeView extends LinearLayout {
@@ -57,7 +56,7 @@ public class MyEditTimeView extends LinearLayout {
         unitsView = rootView.findViewById(R.id.tv_et_units);
         timeView = rootView.findViewById(R.id.tv_edit_time);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.MY_EDIT_TIME_VIEW);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyEditTimeView);
 
         // Size and colour are applied only when the text attribute is present. A title without
         // text is hidden.

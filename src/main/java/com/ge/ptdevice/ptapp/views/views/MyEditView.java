@@ -27,7 +27,6 @@ import com.ge.ptdevice.ptapp.utils.UIUtils;
 
 import java.math.BigDecimal;
 
-import attrs.Styleable;
 
 /**
  * Labelled value field. By default system typing is off and values come from the shared popup
@@ -102,10 +101,10 @@ public class MyEditView extends LinearLayout {
         unitsView = rootView.findViewById(R.id.tv_units);
         unitSquareView = rootView.findViewById(R.id.tv_unit_square);
 
-        // Indices in Styleable.MY_EDIT_VIEW: 1, 5 and 2 are title text, size and colour; 4, 6 and
+        // Indices in R.styleable.MyEditView: 1, 5 and 2 are title text, size and colour; 4, 6 and
         // 3 the left title; 10, 12 and 11 the units; 7, 9 and 8 the unit square. Index 0 removes
         // the edit background.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.MY_EDIT_VIEW);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyEditView);
         if (a.hasValue(1)) {
             titleView.setText(a.getString(1));
             if (a.hasValue(5))

@@ -23,10 +23,9 @@ import com.ge.ptdevice.ptapp.utils.FontManager;
 
 import java.util.List;
 
-import attrs.Styleable;
 
 /**
- * Labelled spinner. Attribute indices in Styleable.MY_SPINNER_VIEW: 0, 4 and 1 are title text,
+ * Labelled spinner. Attribute indices in R.styleable.MySpinnerView: 0, 4 and 1 are title text,
  * size and colour; 3, 5 and 2 the left title; 6, 8 and 7 the units.
  */
 public class MySpinnerView extends LinearLayout {
@@ -67,7 +66,7 @@ public class MySpinnerView extends LinearLayout {
         unitsView = rootView.findViewById(R.id.tv_units);
         spinnerView = rootView.findViewById(R.id.sp_view);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.MY_SPINNER_VIEW);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MySpinnerView);
 
         if (titleView != null && a.hasValue(0)) {
             titleView.setText(a.getString(0));

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.utils.FontManager;
 
-import attrs.StyleableAttrs;
 
 /**
  * Two-sided switch built from my_switch_view. leftOn and rightOn record the selected side, and
@@ -61,7 +60,7 @@ public class MySwitchView extends LinearLayout {
         // Get the switch button
         switchButton = (Switch)contentView.findViewById(R.id.sw_button);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.MY_SWITCH_VIEW);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MySwitchView);
         // Styleable indexes 3 to 5 are the title's text, color and size, 0 to 2 the left label's,
         // and 6 to 8 the right label's. Size and color are read only when the text is present;
         // otherwise the label is hidden with GONE.

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.utils.FontManager;
 
-import attrs.StyleableAttrs;
 
 /**
  * Shows a left number, a divider and a right number, all inflated from my_text_limit_view.
@@ -44,7 +43,7 @@ public class MyTextLimitView extends LinearLayout {
         dividerText = (TextView) contentView.findViewById(R.id.tv_divider);
         rightNumText = (TextView) contentView.findViewById(R.id.tv_right_num);
         // Styleable attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.MY_TEXT_LIMIT_VIEW);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyTextLimitView);
 
         // Indexes 3 to 5 style the left number, 6 to 8 the right number, and 0 to 2 the divider.
         // Because hasValue is checked first, the 25.0F size fallback is never used.

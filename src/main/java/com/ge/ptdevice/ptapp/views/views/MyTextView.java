@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.utils.FontManager;
 
-import attrs.StyleableAttrs;
 
 /**
  * A title with optional unit labels below it and to its right, inflated from my_text_view.
@@ -46,7 +45,7 @@ public class MyTextView extends LinearLayout {
         unitRightText = (TextView) contentView.findViewById(R.id.tv_units_right);
         unitDownText = (TextView) contentView.findViewById(R.id.tv_units_down);
         // Styleable attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.MY_TEXT_VIEW);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyTextView);
 
         // Indexes 0 to 2 style the title, 3 to 5 the lower unit, and 6 to 8 the right unit. A
         // missing text attribute hides that label with GONE.

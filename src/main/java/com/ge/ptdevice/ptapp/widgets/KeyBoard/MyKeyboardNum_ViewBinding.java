@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.ge.ptdevice.ptapp.R;
 
-import l0.b_2;
-import l0.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class MyKeyboardNum_ViewBinding implements Unbinder {
   private MyKeyboardNum target;
@@ -54,138 +54,138 @@ public class MyKeyboardNum_ViewBinding implements Unbinder {
     View view;
     // For each key, the view from source goes into its field and gets a click listener. That
     // listener forwards to target.onClick, which switches on the view id.
-    view = c_2.b(source, R.id.key_1, "field 'key1' and method 'onClick'");
-    target.key1 = c_2.a(view, R.id.key_1, "field 'key1'", Button.class);
+    view = Utils.findRequiredView(source, R.id.key_1, "field 'key1' and method 'onClick'");
+    target.key1 = Utils.castView(view, R.id.key_1, "field 'key1'", Button.class);
     viewKey1 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.key_2, "field 'key2' and method 'onClick'");
-    target.key2 = c_2.a(view, R.id.key_2, "field 'key2'", Button.class);
+    view = Utils.findRequiredView(source, R.id.key_2, "field 'key2' and method 'onClick'");
+    target.key2 = Utils.castView(view, R.id.key_2, "field 'key2'", Button.class);
     viewKey2 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.key_3, "field 'key3' and method 'onClick'");
-    target.key3 = c_2.a(view, R.id.key_3, "field 'key3'", Button.class);
+    view = Utils.findRequiredView(source, R.id.key_3, "field 'key3' and method 'onClick'");
+    target.key3 = Utils.castView(view, R.id.key_3, "field 'key3'", Button.class);
     viewKey3 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // The back key gets a click listener too, but onClick has no case for it. Deletion comes from
     // the touch listener set in MyKeyboardNum.
-    view = c_2.b(source, R.id.key_back_del, "field 'keyBackDel' and method 'onClick'");
-    target.keyBackDel = c_2.a(view, R.id.key_back_del, "field 'keyBackDel'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.key_back_del, "field 'keyBackDel' and method 'onClick'");
+    target.keyBackDel = Utils.castView(view, R.id.key_back_del, "field 'keyBackDel'", ImageButton.class);
     viewKeyBackDel = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.key_4, "field 'key4' and method 'onClick'");
-    target.key4 = c_2.a(view, R.id.key_4, "field 'key4'", Button.class);
+    view = Utils.findRequiredView(source, R.id.key_4, "field 'key4' and method 'onClick'");
+    target.key4 = Utils.castView(view, R.id.key_4, "field 'key4'", Button.class);
     viewKey4 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.key_5, "field 'key5' and method 'onClick'");
-    target.key5 = c_2.a(view, R.id.key_5, "field 'key5'", Button.class);
+    view = Utils.findRequiredView(source, R.id.key_5, "field 'key5' and method 'onClick'");
+    target.key5 = Utils.castView(view, R.id.key_5, "field 'key5'", Button.class);
     viewKey5 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.key_6, "field 'key6' and method 'onClick'");
-    target.key6 = c_2.a(view, R.id.key_6, "field 'key6'", Button.class);
+    view = Utils.findRequiredView(source, R.id.key_6, "field 'key6' and method 'onClick'");
+    target.key6 = Utils.castView(view, R.id.key_6, "field 'key6'", Button.class);
     viewKey6 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.key_7, "field 'key7' and method 'onClick'");
-    target.key7 = c_2.a(view, R.id.key_7, "field 'key7'", Button.class);
+    view = Utils.findRequiredView(source, R.id.key_7, "field 'key7' and method 'onClick'");
+    target.key7 = Utils.castView(view, R.id.key_7, "field 'key7'", Button.class);
     viewKey7 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.key_8, "field 'key8' and method 'onClick'");
-    target.key8 = c_2.a(view, R.id.key_8, "field 'key8'", Button.class);
+    view = Utils.findRequiredView(source, R.id.key_8, "field 'key8' and method 'onClick'");
+    target.key8 = Utils.castView(view, R.id.key_8, "field 'key8'", Button.class);
     viewKey8 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.key_9, "field 'key9' and method 'onClick'");
-    target.key9 = c_2.a(view, R.id.key_9, "field 'key9'", Button.class);
+    view = Utils.findRequiredView(source, R.id.key_9, "field 'key9' and method 'onClick'");
+    target.key9 = Utils.castView(view, R.id.key_9, "field 'key9'", Button.class);
     viewKey9 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.key_dot, "field 'keyDot' and method 'onClick'");
-    target.keyDot = c_2.a(view, R.id.key_dot, "field 'keyDot'", Button.class);
+    view = Utils.findRequiredView(source, R.id.key_dot, "field 'keyDot' and method 'onClick'");
+    target.keyDot = Utils.castView(view, R.id.key_dot, "field 'keyDot'", Button.class);
     viewKeyDot = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.key_0, "field 'key0' and method 'onClick'");
-    target.key0 = c_2.a(view, R.id.key_0, "field 'key0'", Button.class);
+    view = Utils.findRequiredView(source, R.id.key_0, "field 'key0' and method 'onClick'");
+    target.key0 = Utils.castView(view, R.id.key_0, "field 'key0'", Button.class);
     viewKey0 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.key_minus, "field 'keyMinus' and method 'onClick'");
-    target.keyMinus = c_2.a(view, R.id.key_minus, "field 'keyMinus'", Button.class);
+    view = Utils.findRequiredView(source, R.id.key_minus, "field 'keyMinus' and method 'onClick'");
+    target.keyMinus = Utils.castView(view, R.id.key_minus, "field 'keyMinus'", Button.class);
     viewKeyMinus = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.key_ok, "field 'keyOk' and method 'onClick'");
-    target.keyOk = c_2.a(view, R.id.key_ok, "field 'keyOk'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.key_ok, "field 'keyOk' and method 'onClick'");
+    target.keyOk = Utils.castView(view, R.id.key_ok, "field 'keyOk'", ImageButton.class);
     viewKeyOk = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // These three views take no clicks, so no reference is kept for unbind.
-    target.llKeyboard = c_2.c(source, R.id.ll_keyboard, "field 'llKeyboard'", LinearLayout.class);
-    target.tvKeyboardInputContent = c_2.c(source, R.id.tv_keyboard_input_content, "field 'tvKeyboardInputContent'", TextView.class);
-    target.tvKeyboardInputTitle = c_2.c(source, R.id.tv_keyboard_input_title, "field 'tvKeyboardInputTitle'", TextView.class);
+    target.llKeyboard = Utils.findRequiredViewAsType(source, R.id.ll_keyboard, "field 'llKeyboard'", LinearLayout.class);
+    target.tvKeyboardInputContent = Utils.findRequiredViewAsType(source, R.id.tv_keyboard_input_content, "field 'tvKeyboardInputContent'", TextView.class);
+    target.tvKeyboardInputTitle = Utils.findRequiredViewAsType(source, R.id.tv_keyboard_input_title, "field 'tvKeyboardInputTitle'", TextView.class);
   }
 
   @Override
