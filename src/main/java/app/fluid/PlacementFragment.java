@@ -19,6 +19,7 @@ import flowmeter.config.PathGeometry;
 
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.application.PtApplication;
+import com.ge.ptdevice.ptapp.model.DataParam;
 import com.ge.ptdevice.ptapp.model.ShortParam;
 import com.ge.ptdevice.ptapp.model.TypedMeasureValue;
 import com.ge.ptdevice.ptapp.model.constant.CModBus;
@@ -505,8 +506,8 @@ public class PlacementFragment extends BaseFragment {
         updatesMap.put((byte)3, placementDataList);
     }
 
-    public void collectDetails(HashMap<Byte, ArrayList<String>> detailsMap) {
-        ArrayList<String> placementDataList = new ArrayList<>();
+    public void collectDetails(HashMap<Byte, ArrayList<DataParam>> detailsMap) {
+        ArrayList<DataParam> placementDataList = new ArrayList<>();
         PathGeometry placement = PtApplication.Pt_Current_Channel.getPlacement();
 
         // The detail record for traverses is also stored under key 3 and uses the selector's title

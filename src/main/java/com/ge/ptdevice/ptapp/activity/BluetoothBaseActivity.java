@@ -1204,7 +1204,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 			// Read type 81 needs fragments to be set and to hold a PlacementFragment at index 3.
 			// Any other class there throws ClassCastException.
 			PlacementFragment fragement = (PlacementFragment) fragments.get(3);
-			arrayReadChObject.addAll(fragement.getReadArray());
+			arrayReadChObject.addAll(fragement.buildDataList());
 		} else if (sendReadType == 82) {
 			arrayReadChObject.addAll(getMeasureSortShortArray());
 		} else if (sendReadType == 94) {

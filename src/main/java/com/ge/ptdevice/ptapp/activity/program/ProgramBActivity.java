@@ -1068,17 +1068,17 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
         ChannelTransducersFragment transducersFragment = (ChannelTransducersFragment) fragments.get(2);
         PlacementFragment placementFragment = (PlacementFragment) fragments.get(3);
         if (isSendWriteArrayByString) {
-            pipeFragment.putWriteTags(mapFragmentArray);
-            fluidFragment.putWriteTags(mapFragmentArray);
-            transducersFragment.putWriteTags(mapFragmentArray);
-            placementFragment.putWriteTags(mapFragmentArray);
+            pipeFragment.saveChannelData(mapFragmentArray);
+            fluidFragment.putFluidData(mapFragmentArray);
+            transducersFragment.collectSettings(mapFragmentArray);
+            placementFragment.collectSettings(mapFragmentArray);
             arrayWriteChObject.addAll(getSendArray(transUI_Tag_To_WriteObject()));
         } else {
             ArrayList errorList = new ArrayList<>();
-            errorList.addAll(pipeFragment.putWriteArray(mapFragmentWriteArray));
-            errorList.addAll(fluidFragment.putWriteArray(mapFragmentWriteArray));
-            errorList.addAll(transducersFragment.putWriteArray(mapFragmentWriteArray));
-            placementFragment.putWriteArray(mapFragmentWriteArray);
+            errorList.addAll(pipeFragment.buildSaveData(mapFragmentWriteArray));
+            errorList.addAll(fluidFragment.collectValidationMessages(mapFragmentWriteArray));
+            errorList.addAll(transducersFragment.buildSettingsList(mapFragmentWriteArray));
+            placementFragment.collectDetails(mapFragmentWriteArray);
             LogUtil.error(TAG, "enter getFragmentSendArray 1 mapFragmentWriteArray size---" + mapFragmentWriteArray.size(), false);
             LogUtil.error(TAG, "enter getFragmentSendArray 2 errorList size---" + errorList.size(), false);
             if (errorList.size() == 0) {
@@ -1086,7 +1086,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                 LogUtil.error(TAG, "enter getFragmentSendArray 3 objects size---" + sendArray.size(), false);
                 // If the minimum sound speed is above the maximum, the alert is shown here and no
                 // values are queued. isMinSSOverMaxSS tells callers not to start a write.
-                if (fluidFragment.isMinSoundSpeedOverMax()) {
+                if (fluidFragment.isSoundSpeedValid()) {
                     isMinSSOverMaxSS = true;
                     showMinSoundSpeedOverMaxSoundSpeedError();
                     btn_go_to_measure.setClickable(true);
@@ -1616,7 +1616,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
             try {
                 // The value is read as a float starting at byte offset 0 of the reply.
                 placementClass.getDeclaredMethod(methodName, float.class).invoke(placement, ByteUtils.toFloat(data, 0));
-                ((PlacementFragment) fragments.get(3)).refreshPlacement();
+                ((PlacementFragment) fragments.get(3)).refreshData2();
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {

@@ -1147,7 +1147,7 @@ public class TransMitterServiceActivity extends BluetoothBaseActivity implements
         TransmitterErrorFragment errorFragment = (TransmitterErrorFragment) fragments.get(3);
         ArrayList<DataParam> mLimitMergeErrorList = new ArrayList<DataParam>();
         mLimitMergeErrorList.addAll(setupFragment.collectSaveItems(mapFragmentWriteArray));
-        mLimitMergeErrorList.addAll(errorFragment.buildErrorMessages(mapFragmentWriteArray));
+        mLimitMergeErrorList.addAll(errorFragment.collectParams(mapFragmentWriteArray));
         if (mLimitMergeErrorList.size() == 0) {
             arrayWriteChObject.addAll(getSendArray(transUI_Array_To_WriteObject()));
         } else {
