@@ -357,7 +357,7 @@ public class FluidFragment extends BaseFragment {
     }
 
     /**
-     * callback is assigned in j0, so this must not run before that.
+     * callback is assigned in onAttach, so this must not run before that.
      */
     public void notifyTemperatureType() {
         LogUtil.error("FluidFragment", "readyToReadTempValue fluidTempType = " + temperatureType, false);

@@ -346,7 +346,7 @@ public class PipeFragment extends BaseFragment {
 
         standardType = standardValues[dataIndex];
         strPipeStandard = (String) standardList.get(dataIndex);
-        // Set last so that F1 touches widgets only once all of them are bound.
+        // Set last so that setUserVisibleHint touches widgets only once all of them are bound.
         viewCreated = true;
 
     }
@@ -704,7 +704,7 @@ public class PipeFragment extends BaseFragment {
         UIUtils.validateAndAddValue((Short) edLiningThickness.getTag(), edLiningThickness.getEditContent(), (byte) 1, edLiningThickness.getTitle(), byteList, states);
         map.put(Byte.valueOf((byte) 0), byteList);
 
-        // states is filled by addEditItem for the edit fields only.
+        // states is filled by validateAndAddValue for the edit fields only.
         return states;
     }
 

@@ -181,7 +181,7 @@ public class TransmitterErrorFragment extends BaseFragment {
     protected void initToolbar() {
         saveButton.setOnClickListener(v -> {
             // Checks run in this order: number format, range, velocity pair, amplitude pair. Only
-            // the first failure is reported, and onSaveParams is called only when all of them
+            // the first failure is reported, and onItemsSubmitted is called only when all of them
             // pass.
             if (UIUtils.allEditsValid(editViews)) {
                 ArrayList errorItems = buildErrorItems();
@@ -357,8 +357,8 @@ public class TransmitterErrorFragment extends BaseFragment {
     }
 
     /**
-     * Adds one entry per listed box to params through UIUtils.addParam. It stores the list under
-     * key 3 of the passed map, which is changed in place, and returns whatever addParam put into
+     * Adds one entry per listed box to params through UIUtils.validateAndAddValue. It stores the list under
+     * key 3 of the passed map, which is changed in place, and returns whatever validateAndAddValue put into
      * invalidParams.
      */
     public ArrayList collectParams(HashMap map) {

@@ -330,7 +330,7 @@ public class MeasureBigShowFragment extends BaseFragment {
                     // The series is added only once, so repeated calls do not stack duplicate
                     // series.
                     if (graphViewBig.getSeries().size() == 0) {
-                        graphViewBig.addSeries(measureItem.getGraphData().getSeries());
+                        graphViewBig.addSeries(measureItem.getGraphData().getmSeries());
                     }
                 }
             }catch (Exception e) {
