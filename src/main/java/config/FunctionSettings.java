@@ -75,102 +75,102 @@ public class FunctionSettings implements java.io.Serializable {
         this.label = label;
     }
 
-    public int getNumber_data_points() {
+    public int getOption() {
         return number_data_points;
     }
 
     /**
      * Any int is accepted, including zero, negative values or values above ten.
      */
-    public void setNumber_data_points(int number_data_points) {
+    public void setOption(int number_data_points) {
         this.number_data_points = number_data_points;
     }
 
-    public float getY1() {
+    public float getPointY1() {
         return y1;
     }
 
-    public void setY1(float y1) {
+    public void setPointY1(float y1) {
         this.y1 = y1;
     }
 
-    public float getY2() {
+    public float getPointY2() {
         return y2;
     }
 
-    public void setY2(float y2) {
+    public void setPointY2(float y2) {
         this.y2 = y2;
     }
 
-    public float getY3() {
+    public float getPointY3() {
         return y3;
     }
 
-    public void setY3(float y3) {
+    public void setPointY3(float y3) {
         this.y3 = y3;
     }
 
-    public float getY4() {
+    public float getPointY4() {
         return y4;
     }
 
-    public void setY4(float y4) {
+    public void setPointY4(float y4) {
         this.y4 = y4;
     }
 
-    public float getY5() {
+    public float getPointY5() {
         return y5;
     }
 
-    public void setY5(float y5) {
+    public void setPointY5(float y5) {
         this.y5 = y5;
     }
 
-    public float getY6() {
+    public float getPointY6() {
         return y6;
     }
 
-    public void setY6(float y6) {
+    public void setPointY6(float y6) {
         this.y6 = y6;
     }
 
-    public float getY7() {
+    public float getPointY7() {
         return y7;
     }
 
-    public void setY7(float y7) {
+    public void setPointY7(float y7) {
         this.y7 = y7;
     }
 
-    public float getY8() {
+    public float getPointY8() {
         return y8;
     }
 
-    public void setY8(float y8) {
+    public void setPointY8(float y8) {
         this.y8 = y8;
     }
 
-    public float getY9() {
+    public float getPointY9() {
         return y9;
     }
 
-    public void setY9(float y9) {
+    public void setPointY9(float y9) {
         this.y9 = y9;
     }
 
-    public float getY10() {
+    public float getPointY10() {
         return y10;
     }
 
-    public void setY10(float y10) {
+    public void setPointY10(float y10) {
         this.y10 = y10;
     }
 
-    public short getLabel_address() {
+    public short getLabelAddress() {
         return label_address;
     }
 
-    public void setLabel_address(short label_address) {
+    public void setLabelAddress(short label_address) {
         this.label_address = label_address;
     }
 
@@ -178,251 +178,251 @@ public class FunctionSettings implements java.io.Serializable {
      * The y9 address accessors sit apart from the other y address accessors; list order comes from
      * the array getters, not from this layout.
      */
-    public short getY9_address() {
+    public short getPointY9Address() {
         return y9_address;
     }
 
-    public void setY9_address(short y9_address) {
+    public void setPointY9Address(short y9_address) {
         this.y9_address = y9_address;
     }
 
-    public short getY1_address() {
+    public short getPointY1Address() {
         return y1_address;
     }
 
-    public void setY1_address(short y1_address) {
+    public void setPointY1Address(short y1_address) {
         this.y1_address = y1_address;
     }
 
-    public short getY2_address() {
+    public short getPointY2Address() {
         return y2_address;
     }
 
-    public void setY2_address(short y2_address) {
+    public void setPointY2Address(short y2_address) {
         this.y2_address = y2_address;
     }
 
-    public short getY3_address() {
+    public short getPointY3Address() {
         return y3_address;
     }
 
-    public void setY3_address(short y3_address) {
+    public void setPointY3Address(short y3_address) {
         this.y3_address = y3_address;
     }
 
-    public short getY4_address() {
+    public short getPointY4Address() {
         return y4_address;
     }
 
-    public void setY4_address(short y4_address) {
+    public void setPointY4Address(short y4_address) {
         this.y4_address = y4_address;
     }
 
-    public short getY5_address() {
+    public short getPointY5Address() {
         return y5_address;
     }
 
-    public void setY5_address(short y5_address) {
+    public void setPointY5Address(short y5_address) {
         this.y5_address = y5_address;
     }
 
-    public short getY6_address() {
+    public short getPointY6Address() {
         return y6_address;
     }
 
-    public void setY6_address(short y6_address) {
+    public void setPointY6Address(short y6_address) {
         this.y6_address = y6_address;
     }
 
-    public short getY7_address() {
+    public short getPointY7Address() {
         return y7_address;
     }
 
-    public void setY7_address(short y7_address) {
+    public void setPointY7Address(short y7_address) {
         this.y7_address = y7_address;
     }
 
-    public short getY8_address() {
+    public short getPointY8Address() {
         return y8_address;
     }
 
-    public void setY8_address(short y8_address) {
+    public void setPointY8Address(short y8_address) {
         this.y8_address = y8_address;
     }
 
-    public short getY10_address() {
+    public short getPointY10Address() {
         return y10_address;
     }
 
-    public void setY10_address(short y10_address) {
+    public void setPointY10Address(short y10_address) {
         this.y10_address = y10_address;
     }
 
-    public short getNumber_data_points_address() {
+    public short getOptionAddress() {
         return number_data_points_address;
     }
 
-    public void setNumber_data_points_address(short number_data_points_address) {
+    public void setOptionAddress(short number_data_points_address) {
         this.number_data_points_address = number_data_points_address;
     }
 
-    public float getName_1() {
+    public float getPointX1() {
         return name_1;
     }
 
-    public void setName_1(float name_1) {
+    public void setPointX1(float name_1) {
         this.name_1 = name_1;
     }
 
-    public float getName_2() {
+    public float getPointX2() {
         return name_2;
     }
 
-    public void setName_2(float name_2) {
+    public void setPointX2(float name_2) {
         this.name_2 = name_2;
     }
 
-    public float getName_3() {
+    public float getPointX3() {
         return name_3;
     }
 
-    public void setName_3(float name_3) {
+    public void setPointX3(float name_3) {
         this.name_3 = name_3;
     }
 
-    public float getName_4() {
+    public float getPointX4() {
         return name_4;
     }
 
-    public void setName_4(float name_4) {
+    public void setPointX4(float name_4) {
         this.name_4 = name_4;
     }
 
-    public float getName_5() {
+    public float getPointX5() {
         return name_5;
     }
 
-    public void setName_5(float name_5) {
+    public void setPointX5(float name_5) {
         this.name_5 = name_5;
     }
 
-    public float getName_6() {
+    public float getPointX6() {
         return name_6;
     }
 
-    public void setName_6(float name_6) {
+    public void setPointX6(float name_6) {
         this.name_6 = name_6;
     }
 
-    public float getName_7() {
+    public float getPointX7() {
         return name_7;
     }
 
-    public void setName_7(float name_7) {
+    public void setPointX7(float name_7) {
         this.name_7 = name_7;
     }
 
-    public float getName_8() {
+    public float getPointX8() {
         return name_8;
     }
 
-    public void setName_8(float name_8) {
+    public void setPointX8(float name_8) {
         this.name_8 = name_8;
     }
 
-    public float getName_9() {
+    public float getPointX9() {
         return name_9;
     }
 
-    public void setName_9(float name_9) {
+    public void setPointX9(float name_9) {
         this.name_9 = name_9;
     }
 
-    public float getName_10() {
+    public float getPointX10() {
         return name_10;
     }
 
-    public void setName_10(float name_10) {
+    public void setPointX10(float name_10) {
         this.name_10 = name_10;
     }
 
-    public short getName_1_address() {
+    public short getPointX1Address() {
         return name_1_address;
     }
 
-    public void setName_1_address(short name_1_address) {
+    public void setPointX1Address(short name_1_address) {
         this.name_1_address = name_1_address;
     }
 
-    public short getName_2_address() {
+    public short getPointX2Address() {
         return name_2_address;
     }
 
-    public void setName_2_address(short name_2_address) {
+    public void setPointX2Address(short name_2_address) {
         this.name_2_address = name_2_address;
     }
 
-    public short getName_3_address() {
+    public short getPointX3Address() {
         return name_3_address;
     }
 
-    public void setName_3_address(short name_3_address) {
+    public void setPointX3Address(short name_3_address) {
         this.name_3_address = name_3_address;
     }
 
-    public short getName_4_address() {
+    public short getPointX4Address() {
         return name_4_address;
     }
 
-    public void setName_4_address(short name_4_address) {
+    public void setPointX4Address(short name_4_address) {
         this.name_4_address = name_4_address;
     }
 
-    public short getName_5_address() {
+    public short getPointX5Address() {
         return name_5_address;
     }
 
-    public void setName_5_address(short name_5_address) {
+    public void setPointX5Address(short name_5_address) {
         this.name_5_address = name_5_address;
     }
 
-    public short getName_6_address() {
+    public short getPointX6Address() {
         return name_6_address;
     }
 
-    public void setName_6_address(short name_6_address) {
+    public void setPointX6Address(short name_6_address) {
         this.name_6_address = name_6_address;
     }
 
-    public short getName_7_address() {
+    public short getPointX7Address() {
         return name_7_address;
     }
 
-    public void setName_7_address(short name_7_address) {
+    public void setPointX7Address(short name_7_address) {
         this.name_7_address = name_7_address;
     }
 
-    public short getName_8_address() {
+    public short getPointX8Address() {
         return name_8_address;
     }
 
-    public void setName_8_address(short name_8_address) {
+    public void setPointX8Address(short name_8_address) {
         this.name_8_address = name_8_address;
     }
 
-    public short getName_9_address() {
+    public short getPointX9Address() {
         return name_9_address;
     }
 
-    public void setName_9_address(short name_9_address) {
+    public void setPointX9Address(short name_9_address) {
         this.name_9_address = name_9_address;
     }
 
-    public short getName_10_address() {
+    public short getPointX10Address() {
         return name_10_address;
     }
 
-    public void setName_10_address(short name_10_address) {
+    public void setPointX10Address(short name_10_address) {
         this.name_10_address = name_10_address;
     }
 
@@ -430,18 +430,18 @@ public class FunctionSettings implements java.io.Serializable {
      * Builds a new list on each call, so changing it does not change the table. Index i holds
      * name_(i+1)_address: index 0 is name_1, index 9 is name_10.
      */
-    public ArrayList<Short> getArrayNameAddress(){
+    public ArrayList<Short> getNameAddresses(){
         ArrayList<Short> address = new ArrayList<>();
-        address.add(getName_1_address());
-        address.add(getName_2_address());
-        address.add(getName_3_address());
-        address.add(getName_4_address());
-        address.add(getName_5_address());
-        address.add(getName_6_address());
-        address.add(getName_7_address());
-        address.add(getName_8_address());
-        address.add(getName_9_address());
-        address.add(getName_10_address());
+        address.add(getPointX1Address());
+        address.add(getPointX2Address());
+        address.add(getPointX3Address());
+        address.add(getPointX4Address());
+        address.add(getPointX5Address());
+        address.add(getPointX6Address());
+        address.add(getPointX7Address());
+        address.add(getPointX8Address());
+        address.add(getPointX9Address());
+        address.add(getPointX10Address());
         return address;
     }
 
@@ -449,18 +449,18 @@ public class FunctionSettings implements java.io.Serializable {
      * Index-aligned with getArrayNameAddress: the value at index 3 is name_4 and belongs with the
      * address at index 3. Reordering either method breaks that pairing.
      */
-    public ArrayList<Float> getArrayNameValue(){
+    public ArrayList<Float> getNames(){
         ArrayList<Float> value = new ArrayList<>();
-        value.add(getName_1());
-        value.add(getName_2());
-        value.add(getName_3());
-        value.add(getName_4());
-        value.add(getName_5());
-        value.add(getName_6());
-        value.add(getName_7());
-        value.add(getName_8());
-        value.add(getName_9());
-        value.add(getName_10());
+        value.add(getPointX1());
+        value.add(getPointX2());
+        value.add(getPointX3());
+        value.add(getPointX4());
+        value.add(getPointX5());
+        value.add(getPointX6());
+        value.add(getPointX7());
+        value.add(getPointX8());
+        value.add(getPointX9());
+        value.add(getPointX10());
         return value;
     }
 
@@ -468,18 +468,18 @@ public class FunctionSettings implements java.io.Serializable {
      * Same ten-entry, zero-based order as the name lists: index 0 is y1_address, index 9 is
      * y10_address. The list is a fresh copy each time.
      */
-    public ArrayList<Short> getArrayYAddress(){
+    public ArrayList<Short> getYAddresses(){
         ArrayList<Short> address = new ArrayList<>();
-        address.add(getY1_address());
-        address.add(getY2_address());
-        address.add(getY3_address());
-        address.add(getY4_address());
-        address.add(getY5_address());
-        address.add(getY6_address());
-        address.add(getY7_address());
-        address.add(getY8_address());
-        address.add(getY9_address());
-        address.add(getY10_address());
+        address.add(getPointY1Address());
+        address.add(getPointY2Address());
+        address.add(getPointY3Address());
+        address.add(getPointY4Address());
+        address.add(getPointY5Address());
+        address.add(getPointY6Address());
+        address.add(getPointY7Address());
+        address.add(getPointY8Address());
+        address.add(getPointY9Address());
+        address.add(getPointY10Address());
         return address;
     }
 
@@ -487,18 +487,31 @@ public class FunctionSettings implements java.io.Serializable {
      * Pairs with getArrayYAddress by index. Values are boxed into Float; an unset y reads 0.0, not
      * null.
      */
-    public ArrayList<Float> getArrayYValue(){
+    public ArrayList<Float> getYValues(){
         ArrayList<Float> value = new ArrayList<>();
-        value.add(getY1());
-        value.add(getY2());
-        value.add(getY3());
-        value.add(getY4());
-        value.add(getY5());
-        value.add(getY6());
-        value.add(getY7());
-        value.add(getY8());
-        value.add(getY9());
-        value.add(getY10());
+        value.add(getPointY1());
+        value.add(getPointY2());
+        value.add(getPointY3());
+        value.add(getPointY4());
+        value.add(getPointY5());
+        value.add(getPointY6());
+        value.add(getPointY7());
+        value.add(getPointY8());
+        value.add(getPointY9());
+        value.add(getPointY10());
         return value;
+    }
+
+    // Table index and name set by PtApplication.initTables.
+    private int index;
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    private String tableName;
+
+    public void setTableName(String tableName) {
+        this.tableName = tableName;
     }
 }

@@ -23,11 +23,11 @@ public class LimitConfig implements java.io.Serializable {
         this.label = label;
     }
 
-    public String getUnits_sym() {
+    public String getUnitSymbol() {
         return units_sym;
     }
 
-    public void setUnits_sym(String units_sym) {
+    public void setUnitSymbol(String units_sym) {
         this.units_sym = units_sym;
     }
 
@@ -50,35 +50,42 @@ public class LimitConfig implements java.io.Serializable {
         this.formation = formation;
     }
 
-    public short getDecimal_address() {
+    public short getModeAddress() {
         return decimal_address;
     }
 
-    public void setDecimal_address(short decimal_address) {
+    public void setModeAddress(short decimal_address) {
         this.decimal_address = decimal_address;
     }
 
-    public short getLabel_address() {
+    public short getNameAddress() {
         return label_address;
     }
 
-    public void setLabel_address(short label_address) {
+    public void setNameAddress(short label_address) {
         this.label_address = label_address;
     }
 
-    public short getUnits_sym_address() {
+    public short getUnitSymbolAddress() {
         return units_sym_address;
     }
 
-    public void setUnits_sym_address(short units_sym_address) {
+    public void setUnitSymbolAddress(short units_sym_address) {
         this.units_sym_address = units_sym_address;
     }
 
-    public short getFormation_address() {
+    public short getDescriptionAddress() {
         return formation_address;
     }
 
-    public void setFormation_address(short formation_address) {
+    public void setDescriptionAddress(short formation_address) {
         this.formation_address = formation_address;
+    }
+
+    // Index set by PtApplication.initUserUnits.
+    private int index;
+
+    public void setIndex(int index) {
+        this.index = index;
     }
 }

@@ -19,37 +19,37 @@ public class NetworkSettings implements Serializable,Cloneable {
         arrayTable = new ArrayList<>();
     }
 
-    public ArrayList<LimitConfig> getArrayUser() {
+    public ArrayList<LimitConfig> getUserFunctions() {
         return arrayUser;
     }
 
     /**
      * Clears before copying. A null argument leaves the list empty and then throws, and passing
-     * getArrayUser() itself empties it. The elements are shared, not cloned.
+     * getUserFunctions() itself empties it. The elements are shared, not cloned.
      */
-    public void setArrayUser(ArrayList<LimitConfig> arrayUser) {
+    public void setUserFunctions(ArrayList<LimitConfig> arrayUser) {
         this.arrayUser.clear();
         this.arrayUser.addAll(arrayUser);
     }
-    public void setArrayUser(LimitConfig[] arrayUser) {
+    public void setUserFunctions(LimitConfig[] arrayUser) {
         this.arrayUser.clear();
         for(LimitConfig user:arrayUser){
             this.arrayUser.add(user);
         }
     }
 
-    public ArrayList<FunctionSettings> getArrayTable() {
+    public ArrayList<FunctionSettings> getFunctionSettings() {
         return arrayTable;
     }
 
     /**
-     * Behaves the same way as setArrayUser. Passing getArrayTable() itself empties the list.
+     * Behaves the same way as setArrayUser. Passing getFunctionSettings() itself empties the list.
      */
-    public void setArrayTable(ArrayList<FunctionSettings> arrayTable) {
+    public void setFunctionSettings(ArrayList<FunctionSettings> arrayTable) {
         this.arrayTable.clear();
         this.arrayTable.addAll(arrayTable);
     }
-    public void setArrayTable(FunctionSettings[] arrayTable) {
+    public void setFunctionSettings(FunctionSettings[] arrayTable) {
         this.arrayTable.clear();
         for(FunctionSettings table:arrayTable){
             this.arrayTable.add(table);

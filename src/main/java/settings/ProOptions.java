@@ -13,11 +13,11 @@ public class ProOptions implements Serializable,Cloneable{
      */
     private int error;
 
-    public int getError() {
+    public int getErrorMode() {
         return error;
     }
 
-    public void setError(int error) {
+    public void setErrorMode(int error) {
         this.error = error;
     }
     /**
@@ -139,11 +139,11 @@ public class ProOptions implements Serializable,Cloneable{
     public static final byte FUNCTION_GATE_ACTIVE_OPEN = 5;
     private int digitalFunction;
 
-    public int getDigitalFunction() {
+    public int getFunctionType() {
         return digitalFunction;
     }
 
-    public void setDigitalFunction(int digitalFunction) {
+    public void setFunctionType(int digitalFunction) {
         this.digitalFunction = digitalFunction;
     }
     /**
@@ -223,11 +223,11 @@ public class ProOptions implements Serializable,Cloneable{
      */
     private int pulseTime;
 
-    public int getPulseTime() {
+    public int getPulseWidth() {
         return pulseTime;
     }
 
-    public void setPulseTime(int pulseTime) {
+    public void setPulseWidth(int pulseTime) {
         this.pulseTime = pulseTime;
     }
     /**
@@ -328,11 +328,11 @@ public class ProOptions implements Serializable,Cloneable{
      * Holds one of the BITS_PARITY_* codes.
      */
     private int bitsParity;
-    public int getBitsParity() {
+    public int getParity() {
         return bitsParity;
     }
 
-    public void setBitsParity(int bitsParity) {
+    public void setParity(int bitsParity) {
         this.bitsParity = bitsParity;
     }
     /**
@@ -350,11 +350,11 @@ public class ProOptions implements Serializable,Cloneable{
 
     private int measurements;
 
-    public int getMeasurements() {
+    public int getMeasurementType() {
         return measurements;
     }
 
-    public void setMeasurements(int measurements) {
+    public void setMeasurementType(int measurements) {
         this.measurements = measurements;
     }
     /**
@@ -362,11 +362,11 @@ public class ProOptions implements Serializable,Cloneable{
      */
     private float aOutputErrorHandling;
 
-    public float getaOutputErrorHandling() {
+    public float getRegister0C00() {
         return aOutputErrorHandling;
     }
 
-    public void setaOutputErrorHandling(float aOutputErrorHandling) {
+    public void setRegister0C00(float aOutputErrorHandling) {
         this.aOutputErrorHandling = aOutputErrorHandling;
     }
     /**
@@ -374,11 +374,11 @@ public class ProOptions implements Serializable,Cloneable{
      */
     private int pulseOnError;
 
-    public int getPulseOnError() {
+    public int getPulseErrorPosition() {
         return pulseOnError;
     }
 
-    public void setPulseOnError(int pulseOnError) {
+    public void setPulseErrorPosition(int pulseOnError) {
         this.pulseOnError = pulseOnError;
     }
     /**
@@ -386,11 +386,11 @@ public class ProOptions implements Serializable,Cloneable{
      */
     private int frequencyOnError;
 
-    public int getFrequencyOnError() {
+    public int getFrequencyErrorMode() {
         return frequencyOnError;
     }
 
-    public void setFrequencyOnError(int frequencyOnError) {
+    public void setFrequencyErrorMode(int frequencyOnError) {
         this.frequencyOnError = frequencyOnError;
     }
     /**
@@ -398,11 +398,11 @@ public class ProOptions implements Serializable,Cloneable{
      */
     private int frequencyErrorHandling;
 
-    public int getFrequencyErrorHandling() {
+    public int getFrequencyError() {
         return frequencyErrorHandling;
     }
 
-    public void setFrequencyErrorHandling(int frequencyErrorHandling) {
+    public void setFrequencyError(int frequencyErrorHandling) {
         this.frequencyErrorHandling = frequencyErrorHandling;
     }
 
@@ -419,5 +419,54 @@ public class ProOptions implements Serializable,Cloneable{
             e.printStackTrace();
         }
         return outputs;
+    }
+
+    // Totalizer defaults set by PtApplication.initProtocolOptions; no register of their own.
+    private int totalizerMode;
+
+    public void setTotalizerMode(int totalizerMode) {
+        this.totalizerMode = totalizerMode;
+    }
+
+    private int totalizerUnit;
+
+    public void setTotalizerUnit(int totalizerUnit) {
+        this.totalizerUnit = totalizerUnit;
+    }
+
+    private int totalizerDigits;
+
+    public void setTotalizerDigits(int totalizerDigits) {
+        this.totalizerDigits = totalizerDigits;
+    }
+
+    private int totalizerDecimals;
+
+    public void setTotalizerDecimals(int totalizerDecimals) {
+        this.totalizerDecimals = totalizerDecimals;
+    }
+
+    private int totalizerInterval;
+
+    public void setTotalizerInterval(int totalizerInterval) {
+        this.totalizerInterval = totalizerInterval;
+    }
+
+    private int totalizerPeriod;
+
+    public void setTotalizerPeriod(int totalizerPeriod) {
+        this.totalizerPeriod = totalizerPeriod;
+    }
+
+    private int totalizerReset;
+
+    public void setTotalizerReset(int totalizerReset) {
+        this.totalizerReset = totalizerReset;
+    }
+
+    private int totalizerHold;
+
+    public void setTotalizerHold(int totalizerHold) {
+        this.totalizerHold = totalizerHold;
     }
 }

@@ -23,10 +23,10 @@ public class SystemSettings implements Serializable,Cloneable{
      * without a range check. The byte constants widen to int when assigned.
      */
     private int programOptEnergyStatus;
-    public int getProgramOptEnergyStatus() {
+    public int getEnergyEnable() {
         return programOptEnergyStatus;
     }
-    public void setProgramOptEnergyStatus(int programOptEnergyStatus) {
+    public void setEnergyEnable(int programOptEnergyStatus) {
         this.programOptEnergyStatus = programOptEnergyStatus;
     }
     /**
@@ -41,11 +41,11 @@ public class SystemSettings implements Serializable,Cloneable{
      */
     private int energySystemStatus;
 
-    public int getEnergySystemStatus() {
+    public int getEnergySystem() {
         return energySystemStatus;
     }
 
-    public void setEnergySystemStatus(int energySystemStatus) {
+    public void setEnergySystem(int energySystemStatus) {
         this.energySystemStatus = energySystemStatus;
     }
     /**
@@ -60,11 +60,11 @@ public class SystemSettings implements Serializable,Cloneable{
      */
     private int flowMeasurementStatus;
 
-    public int getFlowMeasurementStatus() {
+    public int getFlowMeasurement() {
         return flowMeasurementStatus;
     }
 
-    public void setFlowMeasurementStatus(int flowMeasurementStatus) {
+    public void setFlowMeasurement(int flowMeasurementStatus) {
         this.flowMeasurementStatus = flowMeasurementStatus;
     }
     /**
@@ -76,11 +76,11 @@ public class SystemSettings implements Serializable,Cloneable{
     public static final byte ENTHALPY_CALCULATION_CUSTOM = 1;
     private int enthalpyCalculationStatus;
 
-    public int getEnthalpyCalculationStatus() {
+    public int getSpecificHeat() {
         return enthalpyCalculationStatus;
     }
 
-    public void setEnthalpyCalculationStatus(int enthalpyCalculationStatus) {
+    public void setSpecificHeat(int enthalpyCalculationStatus) {
         this.enthalpyCalculationStatus = enthalpyCalculationStatus;
     }
     /**
@@ -114,11 +114,11 @@ public class SystemSettings implements Serializable,Cloneable{
 
     private int supplyTemperature;
 
-    public int getSupplyTemperature() {
+    public int getSupplyTemp() {
         return supplyTemperature;
     }
 
-    public void setSupplyTemperature(int supplyTemperature) {
+    public void setSupplyTemp(int supplyTemperature) {
         this.supplyTemperature = supplyTemperature;
     }
     /**
@@ -134,11 +134,11 @@ public class SystemSettings implements Serializable,Cloneable{
      * The return temperature uses the same TEMPERATURE_* codes as supplyTemperature. There are no
      * separate constants for it.
      */
-    public int getReturnTemperature() {
+    public int getReturnTemp() {
         return returnTemperature;
     }
 
-    public void setReturnTemperature(int returnTemperature) {
+    public void setReturnTemp(int returnTemperature) {
         this.returnTemperature = returnTemperature;
     }
     /**
@@ -146,11 +146,11 @@ public class SystemSettings implements Serializable,Cloneable{
      */
     private float supplyTemperatureLow;
 
-    public float getSupplyTemperatureLow() {
+    public float getRegister3000() {
         return supplyTemperatureLow;
     }
 
-    public void setSupplyTemperatureLow(float supplyTemperatureLow) {
+    public void setRegister3000(float supplyTemperatureLow) {
         this.supplyTemperatureLow = supplyTemperatureLow;
     }
     /**
@@ -170,11 +170,11 @@ public class SystemSettings implements Serializable,Cloneable{
      */
     private float returnTemperatureLow;
 
-    public float getReturnTemperatureLow() {
+    public float getRegister3004() {
         return returnTemperatureLow;
     }
 
-    public void setReturnTemperatureLow(float returnTemperatureLow) {
+    public void setRegister3004(float returnTemperatureLow) {
         this.returnTemperatureLow = returnTemperatureLow;
     }
     /**
@@ -206,11 +206,11 @@ public class SystemSettings implements Serializable,Cloneable{
      */
     private int densityPoints;
 
-    public int getDensityPoints() {
+    public int getDensityCountA() {
         return densityPoints;
     }
 
-    public void setDensityPoints(int densityPoints) {
+    public void setDensityCountA(int densityPoints) {
         this.densityPoints = densityPoints;
     }
     //数组数据
@@ -220,7 +220,7 @@ public class SystemSettings implements Serializable,Cloneable{
      * Returns the live internal list, not a copy. It is null until one of the setters has run, and
      * edits made through it change this object.
      */
-    public ArrayList<ChannelSetting> getArrayDensityActive() {
+    public ArrayList<ChannelSetting> getDensitiesA() {
         return arrayDensityActive;
     }
 
@@ -231,7 +231,7 @@ public class SystemSettings implements Serializable,Cloneable{
      * empty. A null element throws at clone(). Passing the list the getter returns empties it,
      * because the clear runs before the loop reads it.
      */
-    public void setArrayDensityActive(ArrayList<ChannelSetting> arrayDensity) {
+    public void setDensitiesA(ArrayList<ChannelSetting> arrayDensity) {
         if(arrayDensityActive == null){
             arrayDensityActive = new ArrayList<>();
         }else{
@@ -247,7 +247,7 @@ public class SystemSettings implements Serializable,Cloneable{
      * cloning them, so later edits to those objects show up here. Null elements are added as they
      * are.
      */
-    public void setArrayDensityActive(ChannelSetting[] arrayDensity) {
+    public void setDensitiesA(ChannelSetting[] arrayDensity) {
         if(arrayDensityActive == null){
             arrayDensityActive = new ArrayList<>();
         }else{
@@ -263,7 +263,7 @@ public class SystemSettings implements Serializable,Cloneable{
     /**
      * Null until setArrayTemperature has run.
      */
-    public ArrayList<ChannelReading> getArrayTemperature() {
+    public ArrayList<ChannelReading> getEnthalpyTemperatures() {
         return arrayTemperature;
     }
 
@@ -271,7 +271,7 @@ public class SystemSettings implements Serializable,Cloneable{
      * Only an array setter exists for this list. Like the others, it clears the current list and
      * refills it in place, and it stores the given elements without cloning them.
      */
-    public void setArrayTemperature(ChannelReading[] arrayTemperature) {
+    public void setEnthalpyTemperatures(ChannelReading[] arrayTemperature) {
         if(this.arrayTemperature == null){
             this.arrayTemperature = new ArrayList<>();
         }else{
@@ -283,17 +283,17 @@ public class SystemSettings implements Serializable,Cloneable{
     }
     private int enthalpyPoints;
 
-    public int getEnthalpyPoints() {
+    public int getEnthalpyCount() {
         return enthalpyPoints;
     }
 
-    public void setEnthalpyPoints(int enthalpyPoints) {
+    public void setEnthalpyCount(int enthalpyPoints) {
         this.enthalpyPoints = enthalpyPoints;
     }
 
     private ArrayList<ChannelAlarm> arrayCustomCp;
 
-    public ArrayList<ChannelAlarm> getArrayCustomCp() {
+    public ArrayList<ChannelAlarm> getEnthalpyValues() {
         return arrayCustomCp;
     }
 
@@ -301,7 +301,7 @@ public class SystemSettings implements Serializable,Cloneable{
      * Reuses and clears the current list, then stores the given elements without cloning them. A
      * null array throws after the clear and leaves the list empty.
      */
-    public void setArrayCustomCp(ChannelAlarm[] arrayCustomCp) {
+    public void setEnthalpyValues(ChannelAlarm[] arrayCustomCp) {
         if(this.arrayCustomCp == null){
             this.arrayCustomCp = new ArrayList<>();
         }else{
@@ -335,11 +335,11 @@ public class SystemSettings implements Serializable,Cloneable{
 
     private int densityPointsChB;
 
-    public int getDensityPointsChB() {
+    public int getDensityCountB() {
         return densityPointsChB;
     }
 
-    public void setDensityPointsChB(int densityPointsChB) {
+    public void setDensityCountB(int densityPointsChB) {
         this.densityPointsChB = densityPointsChB;
     }
     //Energy Channel
@@ -361,15 +361,15 @@ public class SystemSettings implements Serializable,Cloneable{
 
     private ArrayList<ChannelSetting> arrayDensityActiveChB;
 
-    public ArrayList<ChannelSetting> getArrayDensityActiveChB() {
+    public ArrayList<ChannelSetting> getDensitiesB() {
         return arrayDensityActiveChB;
     }
 
     /**
-     * Has the same in-place refill and per-element clone() as setArrayDensityActive(ArrayList),
+     * Has the same in-place refill and per-element clone() as setDensitiesA(ArrayList),
      * but for the ChB list. Passing this list to itself empties it.
      */
-    public void setArrayDensityActiveChB(ArrayList<ChannelSetting> arrayDensityActiveChB) {
+    public void setDensitiesB(ArrayList<ChannelSetting> arrayDensityActiveChB) {
         if(this.arrayDensityActiveChB == null){
             this.arrayDensityActiveChB = new ArrayList<>();
         }else{
@@ -383,7 +383,7 @@ public class SystemSettings implements Serializable,Cloneable{
     /**
      * Stores the given elements without cloning them.
      */
-    public void setArrayDensityActiveChB(ChannelSetting[] arrayDensityActiveChB) {
+    public void setDensitiesB(ChannelSetting[] arrayDensityActiveChB) {
         if(this.arrayDensityActiveChB == null){
             this.arrayDensityActiveChB = new ArrayList<>();
         }else{
@@ -395,7 +395,7 @@ public class SystemSettings implements Serializable,Cloneable{
     }
     private ArrayList<ChannelReading> arrayTemperatureDensityActive;
 
-    public ArrayList<ChannelReading> getArrayTemperatureDensityActive() {
+    public ArrayList<ChannelReading> getDensityTemperaturesA() {
         return arrayTemperatureDensityActive;
     }
 
@@ -403,7 +403,7 @@ public class SystemSettings implements Serializable,Cloneable{
      * Refills the current list in place with each element's clone(). Passing the list the getter
      * returns empties it.
      */
-    public void setArrayTemperatureDensityActive(ArrayList<ChannelReading> arrayTemperatureDensityActive) {
+    public void setDensityTemperaturesA(ArrayList<ChannelReading> arrayTemperatureDensityActive) {
         if(this.arrayTemperatureDensityActive == null){
             this.arrayTemperatureDensityActive = new ArrayList<>();
         }else{
@@ -416,7 +416,7 @@ public class SystemSettings implements Serializable,Cloneable{
     /**
      * Stores the given elements without cloning them.
      */
-    public void setArrayTemperatureDensityActive(ChannelReading[] arrayTemperatureDensityActive) {
+    public void setDensityTemperaturesA(ChannelReading[] arrayTemperatureDensityActive) {
         if(this.arrayTemperatureDensityActive == null){
             this.arrayTemperatureDensityActive = new ArrayList<>();
         }else{
@@ -430,7 +430,7 @@ public class SystemSettings implements Serializable,Cloneable{
 
     private ArrayList<ChannelReading> arrayTemperatureDensityActiveChB;
 
-    public ArrayList<ChannelReading> getArrayTemperatureDensityActiveChB() {
+    public ArrayList<ChannelReading> getDensityTemperaturesB() {
         return arrayTemperatureDensityActiveChB;
     }
 
@@ -438,7 +438,7 @@ public class SystemSettings implements Serializable,Cloneable{
      * Refills the current list in place with each element's clone(). Passing the list the getter
      * returns empties it.
      */
-    public void setArrayTemperatureDensityActiveChB(ArrayList<ChannelReading> arrayTemperatureDensityActiveChB) {
+    public void setDensityTemperaturesB(ArrayList<ChannelReading> arrayTemperatureDensityActiveChB) {
         if(this.arrayTemperatureDensityActiveChB == null){
             this.arrayTemperatureDensityActiveChB = new ArrayList<>();
         }else{
@@ -451,7 +451,7 @@ public class SystemSettings implements Serializable,Cloneable{
     /**
      * Stores the given elements without cloning them.
      */
-    public void setArrayTemperatureDensityActiveChB(ChannelReading[] arrayTemperatureDensityActiveChB) {
+    public void setDensityTemperaturesB(ChannelReading[] arrayTemperatureDensityActiveChB) {
         if(this.arrayTemperatureDensityActiveChB == null){
             this.arrayTemperatureDensityActiveChB = new ArrayList<>();
         }else{
@@ -507,5 +507,60 @@ public class SystemSettings implements Serializable,Cloneable{
 
     public void setFixedSpecificHeat(float fixedSpecificHeat) {
         this.fixedSpecificHeat = fixedSpecificHeat;
+    }
+
+    // Display defaults set by PtApplication.initProtocolOptions; no register of their own.
+    private int systemUnit;
+
+    public void setSystemUnit(int systemUnit) {
+        this.systemUnit = systemUnit;
+    }
+
+    private int systemLanguage;
+
+    public void setSystemLanguage(int systemLanguage) {
+        this.systemLanguage = systemLanguage;
+    }
+
+    private int systemDisplay;
+
+    public void setSystemDisplay(int systemDisplay) {
+        this.systemDisplay = systemDisplay;
+    }
+
+    private int systemMode;
+
+    public void setSystemMode(int systemMode) {
+        this.systemMode = systemMode;
+    }
+
+    private int systemFormat;
+
+    public void setSystemFormat(int systemFormat) {
+        this.systemFormat = systemFormat;
+    }
+
+    private int systemBacklight;
+
+    public void setSystemBacklight(int systemBacklight) {
+        this.systemBacklight = systemBacklight;
+    }
+
+    private int systemTimeout;
+
+    public void setSystemTimeout(int systemTimeout) {
+        this.systemTimeout = systemTimeout;
+    }
+
+    private int systemAlarm;
+
+    public void setSystemAlarm(int systemAlarm) {
+        this.systemAlarm = systemAlarm;
+    }
+
+    private int systemFlag;
+
+    public void setSystemFlag(int systemFlag) {
+        this.systemFlag = systemFlag;
     }
 }

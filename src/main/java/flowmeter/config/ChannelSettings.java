@@ -19,10 +19,10 @@ public class ChannelSettings implements Cloneable,Serializable{
 	private int endIndex;
 	private float timeout;
 	private float period;
-	public int getEndIndex() {
+	public int getCompensationMode() {
 		return endIndex;
 	}
-	public float getTimeout() {
+	public float getMinDensity() {
 		return timeout;
 	}
 	/**
@@ -39,67 +39,67 @@ public class ChannelSettings implements Cloneable,Serializable{
 		}
 		return o;
 	}
-	public float getPeriod() {
+	public float getMaxDensity() {
 		return period;
 	}
 	public int getChannelCount() {
 		return channelCount;
 	}
-	public int getStartIndex() {
+	public int getSpecificHeat() {
 		return startIndex;
 	}
-	public float getScale() {
+	public float getMaxSoundSpeed() {
 		return scale;
 	}
-	public float getGain() {
+	public float getMinSoundSpeed() {
 		return gain;
 	}
-	public float getOffset() {
+	public float getSoundSpeed() {
 		return offset;
 	}
 	public float getMinimum() {
 		return minimum;
 	}
-	public float getMaximum() {
+	public float getKinematicViscosity() {
 		return maximum;
 	}
-	public float getThreshold() {
+	public float getFluidTemp() {
 		return threshold;
 	}
 	public int getPointCount() {
 		return pointCount;
 	}
-	public void setEndIndex(int endIndex) {
+	public void setCompensationMode(int endIndex) {
 		this.endIndex = endIndex;
 	}
-	public void setTimeout(float timeout) {
+	public void setMinDensity(float timeout) {
 		this.timeout = timeout;
 	}
-	public void setPeriod(float period) {
+	public void setMaxDensity(float period) {
 		this.period = period;
 	}
 	public void setChannelCount(int channelCount) {
 		this.channelCount = channelCount;
 	}
-	public void setStartIndex(int startIndex) {
+	public void setSpecificHeat(int startIndex) {
 		this.startIndex = startIndex;
 	}
-	public void setScale(float scale) {
+	public void setMaxSoundSpeed(float scale) {
 		this.scale = scale;
 	}
-	public void setGain(float gain) {
+	public void setMinSoundSpeed(float gain) {
 		this.gain = gain;
 	}
-	public void setOffset(float offset) {
+	public void setSoundSpeed(float offset) {
 		this.offset = offset;
 	}
 	public void setMinimum(float minimum) {
 		this.minimum = minimum;
 	}
-	public void setMaximum(float maximum) {
+	public void setKinematicViscosity(float maximum) {
 		this.maximum = maximum;
 	}
-	public void setThreshold(float threshold) {
+	public void setFluidTemp(float threshold) {
 		this.threshold = threshold;
 	}
 	public void setPointCount(int pointCount) {

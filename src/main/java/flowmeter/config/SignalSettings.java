@@ -18,10 +18,10 @@ public class SignalSettings implements Cloneable,Serializable {
 	private float rate;
 	private float delay;
 	private int status = 0;
-	public int getIndex() {
+	public int getLiningType() {
 		return index;
 	}
-	public float getRate() {
+	public float getLiningThickness() {
 		return rate;
 	}
 	/**
@@ -38,64 +38,64 @@ public class SignalSettings implements Cloneable,Serializable {
 		}
 		return o;
 	}
-	public float getDelay() {
+	public float getMinSoundSpeed() {
 		return delay;
 	}
-	public int getLevel() {
+	public int getSchedulePosition() {
 		return level;
 	}
-	public int getCount() {
+	public int getPipeStandard() {
 		return count;
 	}
-	public float getWeight() {
+	public float getMinDiameter() {
 		return weight;
 	}
-	public int getMode() {
+	public int getPipeMaterial() {
 		return mode;
 	}
-	public float getRatio() {
+	public float getMaxDiameter() {
 		return ratio;
 	}
-	public int getStatus() {
+	public int getLiningMaterial() {
 		return status;
 	}
-	public int getLimit() {
+	public int getNominalPosition() {
 		return limit;
 	}
-	public float getBias() {
+	public float getPipeSoundSpeed() {
 		return bias;
 	}
-	public void setIndex(int index) {
+	public void setLiningType(int index) {
 		this.index = index;
 	}
-	public void setRate(float rate) {
+	public void setLiningThickness(float rate) {
 		this.rate = rate;
 	}
-	public void setDelay(float delay) {
+	public void setMinSoundSpeed(float delay) {
 		this.delay = delay;
 	}
-	public void setLevel(int level) {
+	public void setSchedulePosition(int level) {
 		this.level = level;
 	}
-	public void setCount(int count) {
+	public void setPipeStandard(int count) {
 		this.count = count;
 	}
-	public void setWeight(float weight) {
+	public void setMinDiameter(float weight) {
 		this.weight = weight;
 	}
-	public void setMode(int mode) {
+	public void setPipeMaterial(int mode) {
 		this.mode = mode;
 	}
-	public void setRatio(float ratio) {
+	public void setMaxDiameter(float ratio) {
 		this.ratio = ratio;
 	}
-	public void setStatus(int status) {
+	public void setLiningMaterial(int status) {
 		this.status = status;
 	}
-	public void setLimit(int limit) {
+	public void setNominalPosition(int limit) {
 		this.limit = limit;
 	}
-	public void setBias(float bias) {
+	public void setPipeSoundSpeed(float bias) {
 		this.bias = bias;
 	}
 }

@@ -104,7 +104,7 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
         reading8.setAddress((short) 0x24ce);
         reading9.setAddress((short) 0x24d0);
         reading10.setAddress((short) 0x24d2);
-        systemSettings.setGroupAReadings(new ChannelReading[] {
+        systemSettings.setDensityTemperaturesA(new ChannelReading[] {
                 reading1, reading2, reading3, reading4, reading5,
                 reading6, reading7, reading8, reading9, reading10
         });
@@ -141,7 +141,7 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
         setting8.setAddress((short) 0x24ee);
         setting9.setAddress((short) 0x24f0);
         setting10.setAddress((short) 0x24f2);
-        systemSettings.setGroupASettings(new ChannelSetting[] {
+        systemSettings.setDensitiesA(new ChannelSetting[] {
                 setting1, setting2, setting3, setting4, setting5,
                 setting6, setting7, setting8, setting9, setting10
         });
@@ -184,7 +184,7 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
         reading8.setAddress((short) 0x30ce);
         reading9.setAddress((short) 0x30d0);
         reading10.setAddress((short) 0x30d2);
-        systemSettings.setGroupBReadings(new ChannelReading[] {
+        systemSettings.setEnthalpyTemperatures(new ChannelReading[] {
                 reading1, reading2, reading3, reading4, reading5,
                 reading6, reading7, reading8, reading9, reading10
         });
@@ -219,7 +219,7 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
         alarm8.setAddress((short) 0x30ee);
         alarm9.setAddress((short) 0x30f0);
         alarm10.setAddress((short) 0x30f2);
-        systemSettings.setGroupBAlarms(new ChannelAlarm[] {
+        systemSettings.setEnthalpyValues(new ChannelAlarm[] {
                 alarm1, alarm2, alarm3, alarm4, alarm5,
                 alarm6, alarm7, alarm8, alarm9, alarm10
         });
@@ -262,7 +262,7 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
         reading8.setAddress((short) 0x28ce);
         reading9.setAddress((short) 0x28d0);
         reading10.setAddress((short) 0x28d2);
-        systemSettings.setGroupCReadings(new ChannelReading[] {
+        systemSettings.setDensityTemperaturesB(new ChannelReading[] {
                 reading1, reading2, reading3, reading4, reading5,
                 reading6, reading7, reading8, reading9, reading10
         });
@@ -297,7 +297,7 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
         setting8.setAddress((short) 0x28ee);
         setting9.setAddress((short) 0x28f0);
         setting10.setAddress((short) 0x28f2);
-        systemSettings.setGroupCSettings(new ChannelSetting[] {
+        systemSettings.setDensitiesB(new ChannelSetting[] {
                 setting1, setting2, setting3, setting4, setting5,
                 setting6, setting7, setting8, setting9, setting10
         });
@@ -532,58 +532,58 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
     private void loadLimitConfig(HashMap<Short,byte[]> confs) {
         
         LimitConfig config1 = new LimitConfig();
-        config1.setName(ByteUtils.toAscii(confs.get((short) 0x0160)));
+        config1.setLabel(ByteUtils.toAscii(confs.get((short) 0x0160)));
         config1.setUnitSymbol(ByteUtils.toAscii(confs.get((short) 0x0174)));
-        config1.setMode(ByteUtils.toInt(confs.get((short) 0x1100)));
-        config1.setDescription(ByteUtils.toAscii(confs.get((short) 0x0198)));
+        config1.setDecimal(ByteUtils.toInt(confs.get((short) 0x1100)));
+        config1.setFormation(ByteUtils.toAscii(confs.get((short) 0x0198)));
         config1.setNameAddress((short) 0x0160);
         config1.setUnitSymbolAddress((short) 0x0174);
         config1.setModeAddress((short) 0x1100);
         config1.setDescriptionAddress((short) 0x0198);
         
         LimitConfig config2 = new LimitConfig();
-        config2.setName(ByteUtils.toAscii(confs.get((short) 0x0164)));
+        config2.setLabel(ByteUtils.toAscii(confs.get((short) 0x0164)));
         LogUtil.error(TAG, "user2 unit sym = "+ByteUtils.toAscii(confs.get((short) 0x0178)), false);
         config2.setUnitSymbol(ByteUtils.toAscii(confs.get((short) 0x0178)));
-        config2.setMode(ByteUtils.toInt(confs.get((short) 0x1102)));
-        config2.setDescription(ByteUtils.toAscii(confs.get((short) 0x01a8)));
+        config2.setDecimal(ByteUtils.toInt(confs.get((short) 0x1102)));
+        config2.setFormation(ByteUtils.toAscii(confs.get((short) 0x01a8)));
         config2.setNameAddress((short) 0x0164);
         config2.setUnitSymbolAddress((short) 0x0178);
         config2.setModeAddress((short) 0x1102);
         config2.setDescriptionAddress((short) 0x01a8);
         
         LimitConfig config3 = new LimitConfig();
-        config3.setName(ByteUtils.toAscii(confs.get((short) 0x0168)));
+        config3.setLabel(ByteUtils.toAscii(confs.get((short) 0x0168)));
         config3.setUnitSymbol(ByteUtils.toAscii(confs.get((short) 0x017c)));
-        config3.setMode(ByteUtils.toInt(confs.get((short) 0x1104)));
-        config3.setDescription(ByteUtils.toAscii(confs.get((short) 0x01b8)));
+        config3.setDecimal(ByteUtils.toInt(confs.get((short) 0x1104)));
+        config3.setFormation(ByteUtils.toAscii(confs.get((short) 0x01b8)));
         config3.setNameAddress((short) 0x0168);
         config3.setUnitSymbolAddress((short) 0x017c);
         config3.setModeAddress((short) 0x1104);
         config3.setDescriptionAddress((short) 0x01b8);
         
         LimitConfig config4 = new LimitConfig();
-        config4.setName(ByteUtils.toAscii(confs.get((short) 0x016c)));
+        config4.setLabel(ByteUtils.toAscii(confs.get((short) 0x016c)));
         config4.setUnitSymbol(ByteUtils.toAscii(confs.get((short) 0x0180)));
-        config4.setMode(ByteUtils.toInt(confs.get((short) 0x1106)));
-        config4.setDescription(ByteUtils.toAscii(confs.get((short) 0x01c8)));
+        config4.setDecimal(ByteUtils.toInt(confs.get((short) 0x1106)));
+        config4.setFormation(ByteUtils.toAscii(confs.get((short) 0x01c8)));
         config4.setNameAddress((short) 0x016c);
         config4.setUnitSymbolAddress((short) 0x0180);
         config4.setModeAddress((short) 0x1106);
         config4.setDescriptionAddress((short) 0x01c8);
         
         LimitConfig config5 = new LimitConfig();
-        config5.setName(ByteUtils.toAscii(confs.get((short) 0x0170)));
+        config5.setLabel(ByteUtils.toAscii(confs.get((short) 0x0170)));
         config5.setUnitSymbol(ByteUtils.toAscii(confs.get((short) 0x0184)));
-        config5.setMode(ByteUtils.toInt(confs.get((short) 0x1108)));
-        config5.setDescription(ByteUtils.toAscii(confs.get((short) 0x01d8)));
+        config5.setDecimal(ByteUtils.toInt(confs.get((short) 0x1108)));
+        config5.setFormation(ByteUtils.toAscii(confs.get((short) 0x01d8)));
         config5.setNameAddress((short) 0x0170);
         config5.setUnitSymbolAddress((short) 0x0184);
         config5.setModeAddress((short) 0x1108);
         config5.setDescriptionAddress((short) 0x01d8);
         
         // Array order follows the mode addresses 0x1100 to 0x1108.
-        networkSettings.setLimitConfigs(new LimitConfig[] {
+        networkSettings.setUserFunctions(new LimitConfig[] {
             config1, config2, config3, config4, config5
         });
     }
@@ -602,6 +602,92 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
     
     public NetworkSettings getNetworkSettings() {
         return networkSettings;
+    }
+
+    /**
+     * Channel copy (ProgramA/ProgramB): PtChannel.clone carries a channel's pipe, fluid, placement
+     * and transducer; the per-channel settings held here are the density tables, A at
+     * 0x254A/0x24C0/0x24E0 and B at 0x294A/0x28C0/0x28E0. Units = point count, Display =
+     * temperatures, Logging = densities. Values are copied; each channel keeps its own addresses.
+     */
+    public ProgramSettings getInstance() {
+        return this;
+    }
+
+    public int getChannelAUnits() {
+        return systemSettings.getDensityCountA();
+    }
+
+    public void setChannelAUnits(int count) {
+        systemSettings.setDensityCountA(count);
+    }
+
+    public int getChannelBUnits() {
+        return systemSettings.getDensityCountB();
+    }
+
+    public void setChannelBUnits(int count) {
+        systemSettings.setDensityCountB(count);
+    }
+
+    public float[] getChannelADisplay() {
+        return readingValues(systemSettings.getDensityTemperaturesA());
+    }
+
+    public void setChannelADisplay(float[] values) {
+        setReadingValues(systemSettings.getDensityTemperaturesA(), values);
+    }
+
+    public float[] getChannelBDisplay() {
+        return readingValues(systemSettings.getDensityTemperaturesB());
+    }
+
+    public void setChannelBDisplay(float[] values) {
+        setReadingValues(systemSettings.getDensityTemperaturesB(), values);
+    }
+
+    public float[] getChannelALogging() {
+        return settingValues(systemSettings.getDensitiesA());
+    }
+
+    public void setChannelALogging(float[] values) {
+        setSettingValues(systemSettings.getDensitiesA(), values);
+    }
+
+    public float[] getChannelBLogging() {
+        return settingValues(systemSettings.getDensitiesB());
+    }
+
+    public void setChannelBLogging(float[] values) {
+        setSettingValues(systemSettings.getDensitiesB(), values);
+    }
+
+    private static float[] readingValues(ArrayList<ChannelReading> list) {
+        float[] values = new float[list == null ? 0 : list.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = list.get(i).getValue();
+        }
+        return values;
+    }
+
+    private static void setReadingValues(ArrayList<ChannelReading> list, float[] values) {
+        for (int i = 0; list != null && i < list.size() && i < values.length; i++) {
+            list.get(i).setValue(values[i]);
+        }
+    }
+
+    private static float[] settingValues(ArrayList<ChannelSetting> list) {
+        float[] values = new float[list == null ? 0 : list.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = list.get(i).getValue();
+        }
+        return values;
+    }
+
+    private static void setSettingValues(ArrayList<ChannelSetting> list, float[] values) {
+        for (int i = 0; list != null && i < list.size() && i < values.length; i++) {
+            list.get(i).setValue(values[i]);
+        }
     }
 
     /**
@@ -631,25 +717,25 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
         // and the two read the same bytes differently. Loading overwrites fields in place, so
         // calling this again with a new map replaces earlier values. A key absent from confs
         // yields null from HashMap.get, and that null is passed to ByteUtils unchecked.
-        systemSettings.setRegister3114(ByteUtils.toInt(confs.get((short) 0x3114)));
-        systemSettings.setRegister3100(ByteUtils.toInt(confs.get((short) 0x3100)));
-        systemSettings.setRegister3102(ByteUtils.toInt(confs.get((short) 0x3102)));
-        systemSettings.setRegister3104(ByteUtils.toInt(confs.get((short) 0x3104)));
-        systemSettings.setRegister3106(ByteUtils.toInt(confs.get((short) 0x3106)));
-        systemSettings.setRegister2548(ByteUtils.toInt(confs.get((short) 0x2548)));
-        systemSettings.setRegister2418(ByteUtils.toFloat(confs.get((short) 0x2418)));
-        systemSettings.setRegister254A(ByteUtils.toInt(confs.get((short) 0x254a)));
-        systemSettings.setRegister3108(ByteUtils.toInt(confs.get((short) 0x3108)));
+        systemSettings.setEnergyChannel(ByteUtils.toInt(confs.get((short) 0x3114)));
+        systemSettings.setEnergyEnable(ByteUtils.toInt(confs.get((short) 0x3100)));
+        systemSettings.setEnergySystem(ByteUtils.toInt(confs.get((short) 0x3102)));
+        systemSettings.setFlowMeasurement(ByteUtils.toInt(confs.get((short) 0x3104)));
+        systemSettings.setSpecificHeat(ByteUtils.toInt(confs.get((short) 0x3106)));
+        systemSettings.setDensity(ByteUtils.toInt(confs.get((short) 0x2548)));
+        systemSettings.setFixDensity(ByteUtils.toFloat(confs.get((short) 0x2418)));
+        systemSettings.setDensityCountA(ByteUtils.toInt(confs.get((short) 0x254a)));
+        systemSettings.setSupplyTemp(ByteUtils.toInt(confs.get((short) 0x3108)));
         systemSettings.setRegister3000(ByteUtils.toFloat(confs.get((short) 0x3000)));
-        systemSettings.setRegister310A(ByteUtils.toInt(confs.get((short) 0x310a)));
+        systemSettings.setReturnTemp(ByteUtils.toInt(confs.get((short) 0x310a)));
         systemSettings.setRegister3004(ByteUtils.toFloat(confs.get((short) 0x3004)));
-        systemSettings.setRegister3116(ByteUtils.toInt(confs.get((short) 0x3116)));
-        systemSettings.setRegister2948(ByteUtils.toInt(confs.get((short) 0x2948)));
-        systemSettings.setRegister2818(ByteUtils.toFloat(confs.get((short) 0x2818)));
-        systemSettings.setRegister294A(ByteUtils.toInt(confs.get((short) 0x294a)));
-        systemSettings.setRegister241A(ByteUtils.toFloat(confs.get((short) 0x241a)));
-        systemSettings.setRegister281A(ByteUtils.toFloat(confs.get((short) 0x281a)));
-        systemSettings.setRegister3002(ByteUtils.toFloat(confs.get((short) 0x3002)));
+        systemSettings.setEnthalpyCount(ByteUtils.toInt(confs.get((short) 0x3116)));
+        systemSettings.setDensityChB(ByteUtils.toInt(confs.get((short) 0x2948)));
+        systemSettings.setFixDensityChB(ByteUtils.toFloat(confs.get((short) 0x2818)));
+        systemSettings.setDensityCountB(ByteUtils.toInt(confs.get((short) 0x294a)));
+        systemSettings.setDensity_ref_ch1(ByteUtils.toFloat(confs.get((short) 0x241a)));
+        systemSettings.setDensity_ref_ch2(ByteUtils.toFloat(confs.get((short) 0x281a)));
+        systemSettings.setFixedSpecificHeat(ByteUtils.toFloat(confs.get((short) 0x3002)));
         
         // Each channel loader writes different fields of systemSettings, so their order here does
         // not change the result.
@@ -657,48 +743,48 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
         this.loadChannelGroupA(confs);
         this.loadChannelGroupC(confs);
         
-        analogSettings.setRegister310E(ByteUtils.toInt(confs.get((short) 0x310e)));
-        analogSettings.setRegister300A(ByteUtils.toFloat(confs.get((short) 0x300a)));
-        analogSettings.setRegister3008(ByteUtils.toFloat(confs.get((short) 0x3008)));
-        analogSettings.setRegister3112(ByteUtils.toInt(confs.get((short) 0x3112)));
-        analogSettings.setRegister300E(ByteUtils.toFloat(confs.get((short) 0x300e)));
-        analogSettings.setRegister300C(ByteUtils.toFloat(confs.get((short) 0x300c)));
+        analogSettings.setAnalogInputA(ByteUtils.toInt(confs.get((short) 0x310e)));
+        analogSettings.setAnalogInputSpanA(ByteUtils.toFloat(confs.get((short) 0x300a)));
+        analogSettings.setAnalogInputZeroA(ByteUtils.toFloat(confs.get((short) 0x3008)));
+        analogSettings.setAnalogInputB(ByteUtils.toInt(confs.get((short) 0x3112)));
+        analogSettings.setAnalogInputSpanB(ByteUtils.toFloat(confs.get((short) 0x300e)));
+        analogSettings.setAnalogInputZeroB(ByteUtils.toFloat(confs.get((short) 0x300c)));
         
         // These two registers are decoded as ASCII text rather than as numbers.
-        analogSettings.setRegister0118(ByteUtils.toAscii(confs.get((short) 0x0118)));
-        analogSettings.setRegister0120(ByteUtils.toAscii(confs.get((short) 0x0120)));
+        analogSettings.setAnalogInputLabelA(ByteUtils.toAscii(confs.get((short) 0x0118)));
+        analogSettings.setAnalogInputLabelB(ByteUtils.toAscii(confs.get((short) 0x0120)));
         
         // Totalizer registers mix ints and floats. Register 0C00 is only scaled by scaleTotalizer
         // and never unit-converted.
-        totalizerSettings.setRegister0D20(ByteUtils.toInt(confs.get((short) 0x0d20)));
-        totalizerSettings.setRegister0C08(ByteUtils.toFloat(confs.get((short) 0x0c08)));
-        totalizerSettings.setRegister0C0A(ByteUtils.toFloat(confs.get((short) 0x0c0a)));
-        totalizerSettings.setRegister0D22(ByteUtils.toInt(confs.get((short) 0x0d22)));
+        totalizerSettings.setMeasurementType(ByteUtils.toInt(confs.get((short) 0x0d20)));
+        totalizerSettings.setZero(ByteUtils.toFloat(confs.get((short) 0x0c08)));
+        totalizerSettings.setSpan(ByteUtils.toFloat(confs.get((short) 0x0c0a)));
+        totalizerSettings.setErrorMode(ByteUtils.toInt(confs.get((short) 0x0d22)));
         totalizerSettings.setRegister0C00(ByteUtils.toFloat(confs.get((short) 0x0c00)));
         
-        totalizerSettings.setRegister0D06(ByteUtils.toInt(confs.get((short) 0x0d06)));
-        totalizerSettings.setRegister0D40(ByteUtils.toInt(confs.get((short) 0x0d40)));
-        totalizerSettings.setRegister0C40(ByteUtils.toFloat(confs.get((short) 0x0c40)));
-        totalizerSettings.setRegister0D46(ByteUtils.toInt(confs.get((short) 0x0d46)));
+        totalizerSettings.setFunctionType(ByteUtils.toInt(confs.get((short) 0x0d06)));
+        totalizerSettings.setDataSource(ByteUtils.toInt(confs.get((short) 0x0d40)));
+        totalizerSettings.setPulseValue(ByteUtils.toFloat(confs.get((short) 0x0c40)));
+        totalizerSettings.setPulseWidth(ByteUtils.toInt(confs.get((short) 0x0d46)));
         
-        totalizerSettings.setRegister0D80(ByteUtils.toInt(confs.get((short) 0x0d80)));
-        totalizerSettings.setRegister0C46(ByteUtils.toFloat(confs.get((short) 0x0c46)));
-        totalizerSettings.setRegister0D84(ByteUtils.toInt(confs.get((short) 0x0d84)));
-        totalizerSettings.setRegister0D86(ByteUtils.toInt(confs.get((short) 0x0d86)));
+        totalizerSettings.setAlarmDataSource(ByteUtils.toInt(confs.get((short) 0x0d80)));
+        totalizerSettings.setAlarmValue(ByteUtils.toFloat(confs.get((short) 0x0c46)));
+        totalizerSettings.setAlarmState(ByteUtils.toInt(confs.get((short) 0x0d84)));
+        totalizerSettings.setAlarmType(ByteUtils.toInt(confs.get((short) 0x0d86)));
         
-        totalizerSettings.setRegister0D60(ByteUtils.toInt(confs.get((short) 0x0d60)));
-        totalizerSettings.setRegister0C42(ByteUtils.toFloat(confs.get((short) 0x0c42)));
-        totalizerSettings.setRegister0C44(ByteUtils.toFloat(confs.get((short) 0x0c44)));
-        totalizerSettings.setRegister0D68(ByteUtils.toInt(confs.get((short) 0x0d68)));
+        totalizerSettings.setFrequencyDataSource(ByteUtils.toInt(confs.get((short) 0x0d60)));
+        totalizerSettings.setFrequencyBaseValue(ByteUtils.toFloat(confs.get((short) 0x0c42)));
+        totalizerSettings.setFrequencyFullValue(ByteUtils.toFloat(confs.get((short) 0x0c44)));
+        totalizerSettings.setFrequencyFull(ByteUtils.toInt(confs.get((short) 0x0d68)));
         
-        totalizerSettings.setRegister1506(ByteUtils.toInt(confs.get((short) 0x1506)));
-        totalizerSettings.setRegister1500(ByteUtils.toInt(confs.get((short) 0x1500)));
-        totalizerSettings.setRegister1502(ByteUtils.toInt(confs.get((short) 0x1502)));
-        totalizerSettings.setRegister1504(ByteUtils.toInt(confs.get((short) 0x1504)));
+        totalizerSettings.setAddress(ByteUtils.toInt(confs.get((short) 0x1506)));
+        totalizerSettings.setBaudRate(ByteUtils.toInt(confs.get((short) 0x1500)));
+        totalizerSettings.setParity(ByteUtils.toInt(confs.get((short) 0x1502)));
+        totalizerSettings.setStopBits(ByteUtils.toInt(confs.get((short) 0x1504)));
         
-        totalizerSettings.setRegister0D44(ByteUtils.toInt(confs.get((short) 0x0d44)));
-        totalizerSettings.setRegister0D64(ByteUtils.toInt(confs.get((short) 0x0d64)));
-        totalizerSettings.setRegister0D66(ByteUtils.toInt(confs.get((short) 0x0d66)));
+        totalizerSettings.setPulseErrorPosition(ByteUtils.toInt(confs.get((short) 0x0d44)));
+        totalizerSettings.setFrequencyErrorMode(ByteUtils.toInt(confs.get((short) 0x0d64)));
+        totalizerSettings.setFrequencyError(ByteUtils.toInt(confs.get((short) 0x0d66)));
         
         // The limit and network loaders write separate arrays in networkSettings, so either order
         // gives the same result.
@@ -726,13 +812,13 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
         String cNameLast = mapVnameUnameLast.get(R.string.Totalizer);
         
         if (bTrans == true) {
-            si.getOptions().setRegister0C08(UnitConverter.toFeetPerSec(si.getOptions().getRegister0C08(), cNameCurrent));
-            si.getOptions().setRegister0C0A(UnitConverter.toFeetPerSec(si.getOptions().getRegister0C0A(), cNameCurrent));
-            si.getOptions().setRegister0C40(UnitConverter.toFeetPerSec(si.getOptions().getRegister0C40(), cNameCurrent));
-            si.getOptions().setRegister0D46(UnitConverter.toFeetPerSecInt(si.getOptions().getRegister0D46(), cNameCurrent));
-            si.getOptions().setRegister0C46(UnitConverter.toFeetPerSec(si.getOptions().getRegister0C46(), cNameCurrent));
-            si.getOptions().setRegister0C42(UnitConverter.toFeetPerSec(si.getOptions().getRegister0C42(), cNameCurrent));
-            si.getOptions().setRegister0C44(UnitConverter.toFeetPerSec(si.getOptions().getRegister0C44(), cNameCurrent));
+            si.getOptions().setZero(UnitConverter.toFeetPerSec(si.getOptions().getZero(), cNameCurrent));
+            si.getOptions().setSpan(UnitConverter.toFeetPerSec(si.getOptions().getSpan(), cNameCurrent));
+            si.getOptions().setPulseValue(UnitConverter.toFeetPerSec(si.getOptions().getPulseValue(), cNameCurrent));
+            si.getOptions().setPulseWidth(UnitConverter.toFeetPerSecInt(si.getOptions().getPulseWidth(), cNameCurrent));
+            si.getOptions().setAlarmValue(UnitConverter.toFeetPerSec(si.getOptions().getAlarmValue(), cNameCurrent));
+            si.getOptions().setFrequencyBaseValue(UnitConverter.toFeetPerSec(si.getOptions().getFrequencyBaseValue(), cNameCurrent));
+            si.getOptions().setFrequencyFullValue(UnitConverter.toFeetPerSec(si.getOptions().getFrequencyFullValue(), cNameCurrent));
         } 
     }
     
@@ -764,12 +850,12 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
         String cNameCurrent = mapVnameUname.get(R.string.Density);
         String cNameLast = mapVnameUnameLast.get(R.string.Density);
         
-        ArrayList<ChannelSetting> groupA = si.getEnergy().getSettingsList1();
-        ArrayList<ChannelSetting> groupB = si.getEnergy().getSettingsList2();
+        ArrayList<ChannelSetting> groupA = si.getEnergy().getDensitiesA();
+        ArrayList<ChannelSetting> groupB = si.getEnergy().getDensitiesB();
         
         if (bTrans == true) {
             // getRefCh1 is read only for this log line and does not affect the conversion.
-            LogUtil.error(TAG, "transfer ref ch1 = " + si.getEnergy().getRefCh1(), false);
+            LogUtil.error(TAG, "transfer ref ch1 = " + si.getEnergy().getDensity_ref_ch1(), false);
             for (ChannelSetting setting : groupA) {
                 setting.setValue(UnitConverter.densityToLbFt3(setting.getValue(), cNameCurrent));
             }
@@ -802,9 +888,9 @@ public class ProgramSettings implements java.io.Serializable, Cloneable {
         String cNameCurrent = mapVnameUname.get(R.string.Temperature);
         String cNameLast = mapVnameUnameLast.get(R.string.Temperature);
         
-        ArrayList<ChannelReading> groupA = si.getEnergy().getReadingsList1();
-        ArrayList<ChannelReading> groupB = si.getEnergy().getReadingsList2();
-        ArrayList<ChannelReading> groupC = si.getEnergy().getReadingsList3();
+        ArrayList<ChannelReading> groupA = si.getEnergy().getDensityTemperaturesA();
+        ArrayList<ChannelReading> groupB = si.getEnergy().getEnthalpyTemperatures();
+        ArrayList<ChannelReading> groupC = si.getEnergy().getDensityTemperaturesB();
         
         if (bTrans == true) {
             si.getEnergy().setRegister3000(UnitConverter.toFahrenheit(

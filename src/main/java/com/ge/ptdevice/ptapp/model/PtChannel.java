@@ -356,8 +356,8 @@ public class PtChannel implements Serializable, Cloneable {
         float min_tipe_diameter = (float) UnitConverter.convertDiameter(ptChannel.getPipe().getMinDiameter(), last, current);
         ptChannel.getPipe().setMinDiameter(min_tipe_diameter);
 
-        float pipe_wall_thickness = (float) UnitConverter.convertDiameter(ptChannel.getPipe().getWallThickness(), last, current);
-        ptChannel.getPipe().setWallThickness(pipe_wall_thickness);
+        float pipe_wall_thickness = (float) UnitConverter.convertDiameter(ptChannel.getPipe().getLiningThickness(), last, current);
+        ptChannel.getPipe().setLiningThickness(pipe_wall_thickness);
 
         float transducer_spacing = (float) UnitConverter.convertDiameter(ptChannel.getPlacement().getTransducer_spacing(), last, current);
         ptChannel.getPlacement().setTransducer_spacing(transducer_spacing);
@@ -377,8 +377,8 @@ public class PtChannel implements Serializable, Cloneable {
             float min_tipe_diameter = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertDiameterFromSI(ptChannel.getPipe().getMinDiameter(), unit_cur);
             ptChannel.getPipe().setMinDiameter(min_tipe_diameter);
 
-            float pipe_wall_thickness = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertDiameterFromSI(ptChannel.getPipe().getWallThickness(), unit_cur);
-            ptChannel.getPipe().setWallThickness(pipe_wall_thickness);
+            float pipe_wall_thickness = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertDiameterFromSI(ptChannel.getPipe().getLiningThickness(), unit_cur);
+            ptChannel.getPipe().setLiningThickness(pipe_wall_thickness);
 
             float transducer_spacing = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertDiameterFromSI(ptChannel.getPlacement().getTransducer_spacing(), unit_cur);
             ptChannel.getPlacement().setTransducer_spacing(transducer_spacing);
@@ -389,8 +389,8 @@ public class PtChannel implements Serializable, Cloneable {
             float min_tipe_diameter = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertDiameter(ptChannel.getPipe().getMinDiameter(), unit_last, unit_cur);
             ptChannel.getPipe().setMinDiameter(min_tipe_diameter);
 
-            float pipe_wall_thickness = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertDiameter(ptChannel.getPipe().getWallThickness(), unit_last, unit_cur);
-            ptChannel.getPipe().setWallThickness(pipe_wall_thickness);
+            float pipe_wall_thickness = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertDiameter(ptChannel.getPipe().getLiningThickness(), unit_last, unit_cur);
+            ptChannel.getPipe().setLiningThickness(pipe_wall_thickness);
 
             float transducer_spacing = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertDiameter(ptChannel.getPlacement().getTransducer_spacing(), unit_last, unit_cur);
             ptChannel.getPlacement().setTransducer_spacing(transducer_spacing);
@@ -490,24 +490,24 @@ public class PtChannel implements Serializable, Cloneable {
 
         map_a.put((short) 9610, String.valueOf(0) + "," + String.valueOf(transducer.getType_k_factor()));
         LogUtil.error(TAG, "getChannelAFileData ch1 pipe.getPipeSoundSpeed() = " + pipe.getPipeSoundSpeed(), false);
-        map_a.put((short) 9472, String.valueOf(0) + "," + String.valueOf(pipe.getPipeMode()));
+        map_a.put((short) 9472, String.valueOf(0) + "," + String.valueOf(pipe.getPipeMaterial()));
         map_a.put((short) 9612, String.valueOf(0) + "," + String.valueOf(pipe.getPipeStandard()));
-        map_a.put((short) 9614, String.valueOf(0) + "," + String.valueOf(pipe.getLining()));
-        map_a.put((short) 9616, String.valueOf(0) + "," + String.valueOf(pipe.getLayer()));
+        map_a.put((short) 9614, String.valueOf(0) + "," + String.valueOf(pipe.getNominalPosition()));
+        map_a.put((short) 9616, String.valueOf(0) + "," + String.valueOf(pipe.getSchedulePosition()));
         map_a.put((short) 9222, String.valueOf(1) + "," + String.valueOf(pipe.getPipeSoundSpeed()));
         map_a.put((short) 9218, String.valueOf(1) + "," + String.valueOf(pipe.getMaxDiameter()));
         map_a.put((short) 9220, String.valueOf(1) + "," + String.valueOf(pipe.getMinDiameter()));
-        map_a.put((short) 9484, String.valueOf(0) + "," + String.valueOf(pipe.getMaterialMethod()));
-        map_a.put((short) 9474, String.valueOf(0) + "," + String.valueOf(pipe.getMaterial()));
+        map_a.put((short) 9484, String.valueOf(0) + "," + String.valueOf(pipe.getLiningType()));
+        map_a.put((short) 9474, String.valueOf(0) + "," + String.valueOf(pipe.getLiningMaterial()));
         map_a.put((short) 9226, String.valueOf(1) + "," + String.valueOf(pipe.getMinSoundSpeed()));
-        map_a.put((short) 9224, String.valueOf(1) + "," + String.valueOf(pipe.getWallThickness()));
-        map_a.put((short) 9606, String.valueOf(0) + "," + String.valueOf(fluid.getFluidSelection()));
-        map_a.put((short) 9482, String.valueOf(0) + "," + String.valueOf(fluid.getComposition()));
+        map_a.put((short) 9224, String.valueOf(1) + "," + String.valueOf(pipe.getLiningThickness()));
+        map_a.put((short) 9606, String.valueOf(0) + "," + String.valueOf(fluid.getPointCount()));
+        map_a.put((short) 9482, String.valueOf(0) + "," + String.valueOf(fluid.getChannelCount()));
         map_a.put((short) 9234, String.valueOf(1) + "," + String.valueOf(fluid.getSoundSpeed()));
         map_a.put((short) 9236, String.valueOf(1) + "," + String.valueOf(fluid.getMinSoundSpeed()));
         map_a.put((short) 9238, String.valueOf(1) + "," + String.valueOf(fluid.getMaxSoundSpeed()));
         map_a.put((short) 9244, String.valueOf(1) + "," + String.valueOf(fluid.getFluidTemp()));
-        map_a.put((short) 9254, String.valueOf(1) + "," + String.valueOf(fluid.getViscosity()));
+        map_a.put((short) 9254, String.valueOf(1) + "," + String.valueOf(fluid.getMinimum()));
         map_a.put((short) 9250, String.valueOf(1) + "," + String.valueOf(fluid.getKinematicViscosity()));
         map_a.put((short) 9544, String.valueOf(0) + "," + String.valueOf(fluid.getCompensationMode()));
         map_a.put((short) 9240, String.valueOf(1) + "," + String.valueOf(fluid.getMinDensity()));
@@ -611,25 +611,25 @@ public class PtChannel implements Serializable, Cloneable {
         map_b.put((short) 10266, String.valueOf(1) + "," + String.valueOf(fluid.getMaxDensity()));
         map_b.put((short) 10512, String.valueOf(0) + "," + String.valueOf(fluid.getSpecificHeat()));
 
-        map_b.put((short) 10496, String.valueOf(0) + "," + String.valueOf(pipe.getPipeMode()));
+        map_b.put((short) 10496, String.valueOf(0) + "," + String.valueOf(pipe.getPipeMaterial()));
         map_b.put((short) 10636, String.valueOf(0) + "," + String.valueOf(pipe.getPipeStandard()));
-        map_b.put((short) 10638, String.valueOf(0) + "," + String.valueOf(pipe.getLining()));
-        map_b.put((short) 10640, String.valueOf(0) + "," + String.valueOf(pipe.getLayer()));
+        map_b.put((short) 10638, String.valueOf(0) + "," + String.valueOf(pipe.getNominalPosition()));
+        map_b.put((short) 10640, String.valueOf(0) + "," + String.valueOf(pipe.getSchedulePosition()));
         map_b.put((short) 10246, String.valueOf(1) + "," + String.valueOf(pipe.getPipeSoundSpeed()));
         map_b.put((short) 10242, String.valueOf(1) + "," + String.valueOf(pipe.getMaxDiameter()));
         map_b.put((short) 10244, String.valueOf(1) + "," + String.valueOf(pipe.getMinDiameter()));
-        map_b.put((short) 10508, String.valueOf(0) + "," + String.valueOf(pipe.getMaterialMethod()));
-        map_b.put((short) 10498, String.valueOf(0) + "," + String.valueOf(pipe.getMaterial()));
+        map_b.put((short) 10508, String.valueOf(0) + "," + String.valueOf(pipe.getLiningType()));
+        map_b.put((short) 10498, String.valueOf(0) + "," + String.valueOf(pipe.getLiningMaterial()));
         map_b.put((short) 10250, String.valueOf(1) + "," + String.valueOf(pipe.getMinSoundSpeed()));
-        map_b.put((short) 10248, String.valueOf(1) + "," + String.valueOf(pipe.getWallThickness()));
+        map_b.put((short) 10248, String.valueOf(1) + "," + String.valueOf(pipe.getLiningThickness()));
 
-        map_b.put((short) 10630, String.valueOf(0) + "," + String.valueOf(fluid.getFluidSelection()));
-        map_b.put((short) 10506, String.valueOf(0) + "," + String.valueOf(fluid.getComposition()));
+        map_b.put((short) 10630, String.valueOf(0) + "," + String.valueOf(fluid.getPointCount()));
+        map_b.put((short) 10506, String.valueOf(0) + "," + String.valueOf(fluid.getChannelCount()));
         map_b.put((short) 10258, String.valueOf(1) + "," + String.valueOf(fluid.getSoundSpeed()));
         map_b.put((short) 10260, String.valueOf(1) + "," + String.valueOf(fluid.getMinSoundSpeed()));
         map_b.put((short) 10262, String.valueOf(1) + "," + String.valueOf(fluid.getMaxSoundSpeed()));
         map_b.put((short) 10268, String.valueOf(1) + "," + String.valueOf(fluid.getFluidTemp()));
-        map_b.put((short) 10278, String.valueOf(1) + "," + String.valueOf(fluid.getViscosity()));
+        map_b.put((short) 10278, String.valueOf(1) + "," + String.valueOf(fluid.getMinimum()));
         map_b.put((short) 10274, String.valueOf(1) + "," + String.valueOf(fluid.getKinematicViscosity()));
 
         map_b.put((short) 10510, String.valueOf(0) + "," + String.valueOf(placement.getTraverses()));
@@ -692,20 +692,20 @@ public class PtChannel implements Serializable, Cloneable {
 
         transducer.setType_k_factor(ByteUtils.toInt(map_a.get((short) 9610)));
         LogUtil.error(TAG, "file CH1_ADDR_PIPE_STANDARD = " + ByteUtils.toInt(map_a.get((short) 9612)), false);
-        pipe.setPipeMode(ByteUtils.toInt(map_a.get((short) 9472)));
+        pipe.setPipeMaterial(ByteUtils.toInt(map_a.get((short) 9472)));
         pipe.setPipeStandard(ByteUtils.toInt(map_a.get((short) 9612)));
-        pipe.setLining(ByteUtils.toInt(map_a.get((short) 9614)));
-        pipe.setLayer(ByteUtils.toInt(map_a.get((short) 9616)));
+        pipe.setNominalPosition(ByteUtils.toInt(map_a.get((short) 9614)));
+        pipe.setSchedulePosition(ByteUtils.toInt(map_a.get((short) 9616)));
         pipe.setPipeSoundSpeed(ByteUtils.toFloat(map_a.get((short) 9222), 0));
         pipe.setMaxDiameter(ByteUtils.toFloat(map_a.get((short) 9218), 0));
         pipe.setMinDiameter(ByteUtils.toFloat(map_a.get((short) 9220), 0));
-        pipe.setMaterialMethod(ByteUtils.toInt(map_a.get((short) 9484)));
-        pipe.setMaterial(ByteUtils.toInt(map_a.get((short) 9474)));
+        pipe.setLiningType(ByteUtils.toInt(map_a.get((short) 9484)));
+        pipe.setLiningMaterial(ByteUtils.toInt(map_a.get((short) 9474)));
         pipe.setMinSoundSpeed(ByteUtils.toFloat(map_a.get((short) 9226), 0));
-        pipe.setWallThickness(ByteUtils.toFloat(map_a.get((short) 9224), 0));
+        pipe.setLiningThickness(ByteUtils.toFloat(map_a.get((short) 9224), 0));
 
-        fluid.setFluidSelection(ByteUtils.toInt(map_a.get((short) 9606)));
-        fluid.setComposition(ByteUtils.toInt(map_a.get((short) 9482)));
+        fluid.setPointCount(ByteUtils.toInt(map_a.get((short) 9606)));
+        fluid.setChannelCount(ByteUtils.toInt(map_a.get((short) 9482)));
         fluid.setSoundSpeed(ByteUtils.toFloat(map_a.get((short) 9234), 0));
         fluid.setMinSoundSpeed(ByteUtils.toFloat(map_a.get((short) 9236), 0));
         fluid.setMaxSoundSpeed(ByteUtils.toFloat(map_a.get((short) 9238), 0));
@@ -715,7 +715,7 @@ public class PtChannel implements Serializable, Cloneable {
 
 
         fluid.setFluidTemp(ByteUtils.toFloat(map_a.get((short) 9244), 0));
-        fluid.setViscosity(ByteUtils.toFloat(map_a.get((short) 9254), 0));
+        fluid.setMinimum(ByteUtils.toFloat(map_a.get((short) 9254), 0));
         fluid.setKinematicViscosity(ByteUtils.toFloat(map_a.get((short) 9250), 0));
 
         fluid.setCompensationMode(ByteUtils.toInt(map_a.get((short) 9544)));
@@ -780,26 +780,26 @@ public class PtChannel implements Serializable, Cloneable {
         transducer.setkFactorReynolds6(ByteUtils.toFloat(map_b.get((short) 10410), 0));
         transducer.setType_k_factor(ByteUtils.toInt(map_b.get((short) 10634)));
 
-        pipe.setPipeMode(ByteUtils.toInt(map_b.get((short) 10496)));
+        pipe.setPipeMaterial(ByteUtils.toInt(map_b.get((short) 10496)));
         pipe.setPipeStandard(ByteUtils.toInt(map_b.get((short) 10636)));
-        pipe.setLining(ByteUtils.toInt(map_b.get((short) 10638)));
-        pipe.setLayer(ByteUtils.toInt(map_b.get((short) 10640)));
+        pipe.setNominalPosition(ByteUtils.toInt(map_b.get((short) 10638)));
+        pipe.setSchedulePosition(ByteUtils.toInt(map_b.get((short) 10640)));
         pipe.setPipeSoundSpeed(ByteUtils.toFloat(map_b.get((short) 10246), 0));
         pipe.setMaxDiameter(ByteUtils.toFloat(map_b.get((short) 10242), 0));
         pipe.setMinDiameter(ByteUtils.toFloat(map_b.get((short) 10244), 0));
-        pipe.setMaterialMethod(ByteUtils.toInt(map_b.get((short) 10508)));
-        pipe.setMaterial(ByteUtils.toInt(map_b.get((short) 10498)));
+        pipe.setLiningType(ByteUtils.toInt(map_b.get((short) 10508)));
+        pipe.setLiningMaterial(ByteUtils.toInt(map_b.get((short) 10498)));
         pipe.setMinSoundSpeed(ByteUtils.toFloat(map_b.get((short) 10250), 0));
-        pipe.setWallThickness(ByteUtils.toFloat(map_b.get((short) 10248), 0));
+        pipe.setLiningThickness(ByteUtils.toFloat(map_b.get((short) 10248), 0));
 
 
-        fluid.setFluidSelection(ByteUtils.toInt(map_b.get((short) 10630)));
-        fluid.setComposition(ByteUtils.toInt(map_b.get((short) 10506)));
+        fluid.setPointCount(ByteUtils.toInt(map_b.get((short) 10630)));
+        fluid.setChannelCount(ByteUtils.toInt(map_b.get((short) 10506)));
         fluid.setSoundSpeed(ByteUtils.toFloat(map_b.get((short) 10258), 0));
         fluid.setMinSoundSpeed(ByteUtils.toFloat(map_b.get((short) 10260), 0));
         fluid.setMaxSoundSpeed(ByteUtils.toFloat(map_b.get((short) 10262), 0));
         fluid.setFluidTemp(ByteUtils.toFloat(map_b.get((short) 10268), 0));
-        fluid.setViscosity(ByteUtils.toFloat(map_b.get((short) 10278), 0));
+        fluid.setMinimum(ByteUtils.toFloat(map_b.get((short) 10278), 0));
         fluid.setKinematicViscosity(ByteUtils.toFloat(map_b.get((short) 10274), 0));
 
         fluid.setCompensationMode(ByteUtils.toInt(map_b.get((short) 10568)));

@@ -293,8 +293,8 @@ public class CUnit {
         else if (analogInputAliases.containsKey(id)) {
             // An analog input value takes the Temperature unit only while its channel mode is 1.
             // In any other mode the method returns null, not an empty string.
-            if (  (id == R.string.NM_Al_1_value && PtApplication.Pt_Pro_Opt.getAnalogInputSetting().getAi1Mode() == 1)
-                    || (id == R.string.NM_Al_2_value && PtApplication.Pt_Pro_Opt.getAnalogInputSetting().getAi2Mode() == 1) ) {
+            if (  (id == R.string.NM_Al_1_value && PtApplication.Pt_Pro_Opt.getAnalogInputSetting().getAnalogInputA() == 1)
+                    || (id == R.string.NM_Al_2_value && PtApplication.Pt_Pro_Opt.getAnalogInputSetting().getAnalogInputB() == 1) ) {
                 Integer mainId = (Integer) analogInputAliases.get(id);
                 unitName = (String)PtApplication.MapVnameUname.get(mainId);
             }
@@ -354,11 +354,11 @@ public class CUnit {
             ArrayList <LimitConfig> lc = PtApplication.Pt_Pro_Opt.getNetworkSettings().getUserFunctions();
             // Assumes the user function list holds at least five entries; a shorter list throws
             // IndexOutOfBoundsException here.
-            userFunctions.put(R.string.NM_User_function_1, lc.get(0).getUnit());
-            userFunctions.put(R.string.NM_User_function_2, lc.get(1).getUnit());
-            userFunctions.put(R.string.NM_User_function_3, lc.get(2).getUnit());
-            userFunctions.put(R.string.NM_User_function_4, lc.get(3).getUnit());
-            userFunctions.put(R.string.NM_User_function_5, lc.get(4).getUnit());
+            userFunctions.put(R.string.NM_User_function_1, lc.get(0).getUnitSymbol());
+            userFunctions.put(R.string.NM_User_function_2, lc.get(1).getUnitSymbol());
+            userFunctions.put(R.string.NM_User_function_3, lc.get(2).getUnitSymbol());
+            userFunctions.put(R.string.NM_User_function_4, lc.get(3).getUnitSymbol());
+            userFunctions.put(R.string.NM_User_function_5, lc.get(4).getUnitSymbol());
 
             unitName = null;
             for (Object o : userFunctions.keySet()) {
