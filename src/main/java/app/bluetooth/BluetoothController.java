@@ -273,7 +273,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 	private void handleLogFileChunk(BluetoothFileCon fileData, byte fileType,
 			byte[] chunk) {
 		// Sends no follow-up request and never dispatches. dataLength is reduced by the bytes
-		// received, so the next sendFileInfo asks for the smaller of 800 and what is left.
+		// received, so the next requestFilePart asks for the smaller of 800 and what is left.
 		// Example: 1000 bytes left minus an 800-byte chunk leaves 200, so the next request is for
 		// 200.
 		fileData.copyFileData(chunk);
@@ -729,7 +729,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 	 * @param data
 	 * @param type
 	 */
-	public void sendVariableCommand(int action, short offset, byte[] data, byte type) {
+	public void sendCommandA2(int action, short offset, byte[] data, byte type) {
 		sendBytes(getCommandFactory().buildVariableFrame((byte) 2, action, offset, data, type));
 	}
 
@@ -774,7 +774,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 		sendBytes(commandFactory.buildAddressFrame((byte) 1, action, offset));
 	}
 
-	public void closeConnections() {
+	public void closeConnection() {
 		if (client != null) {
 			client.cancelResend();
 		}
@@ -817,7 +817,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 	 * 
 	 * @param text
 	 */
-	public void sendStringCommand(String text) {
+	public void setActiveFile(String text) {
 		sendBytes(commandFactory.buildStringCommand((byte) 51, text));
 	}
 
@@ -826,7 +826,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 	 * 
 	 * @param text
 	 */
-	public void sendTextCommand(String text) {
+	public void deletePresetsFile(String text) {
 		sendBytes(getCommandFactory().buildStringFrame((byte) 36, text));
 	}
 
@@ -835,7 +835,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 	 * 
 	 * @param text
 	 */
-	public void sendCommand53(String text) {
+	public void savePresetsFile(String text) {
 		sendBytes(commandFactory.buildFixedStringFrame((byte) 53, text));
 	}
 
@@ -877,7 +877,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 	/**
 	 * To query the command
 	 */
-	public void sendQueryCommand() {
+	public void requestDefaultFile() {
 		sendBytes(commandFactory.buildCommand(
 				(byte) 50));
 	}
@@ -887,7 +887,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 	 * 
 	 * @param idByte
 	 */
-	public void sendReadFileRequest(byte idByte) {
+	public void readFileList(byte idByte) {
 		fileCon.setAutoValue(false);
 		byte[] frame = commandFactory.buildTwoByteFrame(
 				(byte) 52, idByte);
@@ -897,7 +897,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 	/**
 	 * Requests a segment of a log file, at most 800 bytes.
 	 */
-	public void sendFileInfo(String fileName, int offset) {
+	public void requestFilePart(String fileName, int offset) {
 		byte[] frame;
 		// dataLength is what is still to read, as reduced by handleLogFileChunk, and each request
 		// is capped at 800 bytes. File type 6 routes the reply to handleLogFileChunk.
@@ -999,11 +999,11 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 	/**
 	 * The caller sets how many replies it expects, and messageHandler counts them down.
 	 */
-	public void setPendingReply(int pendingReply) {
+	public void setReadCount(int pendingReply) {
 		this.pendingReply = pendingReply;
 	}
 
-	public void setPendingAck(int pendingAck) {
+	public void setWriteCount(int pendingAck) {
 		this.pendingAck = pendingAck;
 	}
 
@@ -1017,11 +1017,11 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 		receiveStatusMap.clear();
 	}
 
-	public int getPendingReply() {
+	public int getReadCount() {
 		return pendingReply;
 	}
 
-	public int getPendingAck() {
+	public int getWriteCount() {
 		return pendingAck;
 	}
 
@@ -1037,7 +1037,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 		return bluetoothAdapter.isEnabled();
 	}
 
-	public BluetoothDeviceInfo getConnectedDevice() {
+	public BluetoothDeviceInfo getDeviceInfo() {
 		return connectedDevice;
 	}
 	
@@ -1088,7 +1088,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 		}
 	}
 
-	public void reconnect() {
+	public void startPairing() {
 		LogUtil.error("MyBlueTooth", "reConnect ComMode = " + getComMode()
 				+ " , client = " + client, false);
 		// In USB mode an existing connectedDevice is kept; the USB entry is created only when none

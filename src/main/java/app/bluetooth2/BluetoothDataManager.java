@@ -218,7 +218,7 @@ public class BluetoothDataManager implements Serializable {
                                     PtApplication.Map_Address_Data.putAll(msg.getPacket().getFileConnection().getDataMap());
                                     PtApplication.Pt_Channel_A.setPtChannel_A_Data_By_BluetoothData(PtApplication.Map_Address_Data);
                                     PtApplication.Pt_Channel_B.setPtChannel_B_Data_By_BluetoothData(PtApplication.Map_Address_Data);
-                                    PtApplication.Pt_Pro_Opt.setProOptDataByBluetoothData(PtApplication.Map_Address_Data);
+                                    PtApplication.Pt_Pro_Opt.loadConfigFromMap(PtApplication.Map_Address_Data);
                                     PtApplication.resetState();
                                     if (PtApplication.Pt_Transmitter == null) {
                                         PtApplication.Pt_Transmitter = new MeterSettings();
@@ -291,7 +291,7 @@ public class BluetoothDataManager implements Serializable {
         }
     }
 
-    public void handleMaxMinData(int address, byte[] data){
+    public void handleVariableData(int address, byte[] data){
         float floatValue;
         // These six addresses are decoded as integers and widened to float. All other addresses
         // are decoded as floats.
@@ -303,37 +303,37 @@ public class BluetoothDataManager implements Serializable {
         setMapMaxMinValue(address, floatValue);
     }
 
-    public  void handleFluidData(int func, int address, byte[] data){
+    public  void parseFluidTemperature(int func, int address, byte[] data){
         double sound_speed;
         // Each address counts only with its own function code. 12804 with 0x02, or 12806 with
         // 0x01, changes nothing. Pt_Current_Channel must already be set.
         if (address == 12804 && func == 0x01) {
             sound_speed = ByteUtils.toFloat(data);
-            PtApplication.Pt_Current_Channel.getFluid().setSoundSpeed(sound_speed);
+            PtApplication.Pt_Current_Channel.getFluid().setFluidTemp((float) sound_speed);
         } else if (address == 12806 && func == 0x02) {
             sound_speed = ByteUtils.toFloat(data);
-            PtApplication.Pt_Current_Channel.getFluid().setSoundSpeed(sound_speed);
+            PtApplication.Pt_Current_Channel.getFluid().setFluidTemp((float) sound_speed);
         }
     }
 
     /**
      * Only these four addresses are stored. Any other address is ignored.
      */
-    public void handleProOptData(int address, byte[] data) {
+    public void handleFileData(int address, byte[] data) {
         double sound_speed;
-        ProOptions proOpt = PtApplication.Pt_Pro_Opt.getProOptions();
+        ProOptions proOpt = PtApplication.Pt_Pro_Opt.getOptions();
         if (address == 3080) {
             sound_speed = ByteUtils.toFloat(data);
-            proOpt.setRegister3080(sound_speed);
+            proOpt.setZero(sound_speed);
         } else if (address == 3082) {
             sound_speed = ByteUtils.toFloat(data);
-            proOpt.setRegister3082(sound_speed);
+            proOpt.setSpan(sound_speed);
         } else if (address == 3138) {
             sound_speed = ByteUtils.toFloat(data);
-            proOpt.setRegister3138(sound_speed);
+            proOpt.setFrequencyBaseValue(sound_speed);
         } else if (address == 3140) {
             sound_speed = ByteUtils.toFloat(data);
-            proOpt.setRegister3140(sound_speed);
+            proOpt.setFrequencyFullValue(sound_speed);
         }
     }
 
@@ -341,7 +341,7 @@ public class BluetoothDataManager implements Serializable {
      * Stops at the first unit address equal to funCode that also has a name for unitCode. If that
      * address has no matching name, the scan goes on to later entries.
      */
-    public void mapUnitByCode(int funCode, int unitCode) {
+    public void updateMeasureUnit(int funCode, int unitCode) {
         String keyMixual = null;
         for (Map.Entry<Integer, Short> unitids : CUnit.MapUnitAddress.entrySet()) {
             int id = unitids.getKey();
@@ -423,7 +423,7 @@ public class BluetoothDataManager implements Serializable {
      * lists sharing one row index. If no schedule matches, both elements stay null. Returns null
      * for other pipe types or when either name is null.
      */
-    public String[] getOdWt(int value1, int value3, String value4, String value5, CalibrationRecord cc) {
+    public String[] getPipeOdWt(int value1, int value3, String value4, String value5, CalibrationRecord cc) {
         if ((value1 == 11 || value1 == 21 || value1 == 10
                 || value1 == 83) && (value4 != null) && (value5 != null)) {
             String[] od_wt = new String[2];
@@ -459,7 +459,7 @@ public class BluetoothDataManager implements Serializable {
      * Collects the schedule of every row whose nominal name equals value4, in row order. A null
      * value4 or another pipe type gives an empty list.
      */
-    public ArrayList getSchedulesForNominal(int value1, int value3, String value4, CalibrationRecord cc) {
+    public ArrayList getPipeSchedules(int value1, int value3, String value4, CalibrationRecord cc) {
         ArrayList overallSchedules = new ArrayList<String>();
         if (value1 == 11 || value1 == 21 || value1 == 10 || value1 == 83) {
             List<String> geomNomial = (List<String>) cc.getNomial().get(value3);

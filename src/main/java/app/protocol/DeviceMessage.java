@@ -25,7 +25,7 @@ public class DeviceMessage implements Serializable {
         return this.packet;
     }
 
-    public String getMessage() {
+    public String getErrorMessage() {
         return this.message;
     }
 

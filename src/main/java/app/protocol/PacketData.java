@@ -47,7 +47,7 @@ public class PacketData implements Serializable {
         return this.page;
     }
 
-    public int getContentLength() {
+    public int getAddress() {
         return this.contentLength;
     }
 

@@ -525,7 +525,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 	protected boolean isReceiverBluetoothObjectNull() {
 		DeviceMessage status = PtApplication.Bt_Status;
 		// True when there is no status yet, or when the status carries no response.
-		return status == null || status.getResponse() == null;
+		return status == null || status.getPacket() == null;
 	}
 
 	public void showMyProgressDialogUI(int msgResId, boolean isCancel) {
@@ -1095,9 +1095,9 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		// The format placeholder is filled with the device message, or with an empty string when
 		// there is none.
 		if (PtApplication.My_BlueTooth.getDeviceInfo() != null
-				&& PtApplication.My_BlueTooth.getDeviceInfo().getMessage() != null) {
+				&& PtApplication.My_BlueTooth.getDeviceInfo().getName() != null) {
 			String msg = PtApplication.My_BlueTooth.getDeviceInfo()
-					.getMessage();
+					.getName();
 			alertDiconnect.showStringDialog(R.string.dlg_title_disconnect, String
 					.format(str, msg), R.string.dlg_btn_ok,
 					R.string.dlg_btn_Cancel);
@@ -1141,9 +1141,9 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		String str = mContext.getResources().getString(
 				R.string.dlg_msg_disconnect_to_login);
 		if (PtApplication.My_BlueTooth.getDeviceInfo() != null
-				&& PtApplication.My_BlueTooth.getDeviceInfo().getMessage() != null) {
+				&& PtApplication.My_BlueTooth.getDeviceInfo().getName() != null) {
 			String msg = PtApplication.My_BlueTooth.getDeviceInfo()
-					.getMessage();
+					.getName();
 			alertBackToList.showStringDialog(R.string.dlg_title_disconnect, String
 					.format(str, msg), R.string.dlg_btn_ok,
 					R.string.dlg_btn_Cancel);
@@ -1242,7 +1242,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 				+ arrayReadChObject.size() + " sendReadType = " + sendReadType, false);
 		// The controller is told to expect one reply per queued item. An unknown read type leaves
 		// the list empty and the expected count at zero.
-		PtApplication.My_BlueTooth.setPendingReply(arrayReadChObject.size());
+		PtApplication.My_BlueTooth.setReadCount(arrayReadChObject.size());
 	}
 
 	public void prepareReadArray(final byte readType) {
@@ -1405,7 +1405,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		sendReadType = -1;
 		if (PtApplication.My_BlueTooth != null) {
 			PtApplication.My_BlueTooth
-					.setPendingReply(0);
+					.setReadCount(0);
 		}
 	}
 
@@ -1418,7 +1418,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		writeStep = -1;
 		if (PtApplication.My_BlueTooth != null) {
 			PtApplication.My_BlueTooth
-					.setPendingAck(0);
+					.setWriteCount(0);
 		}
 	}
 
@@ -1549,7 +1549,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 	protected void sendWriteSystemCommand(short writeAddress, byte[] sendBuf) {
 		writeStep = 3;
 		PtApplication.My_BlueTooth
-				.setPendingAck(1);
+				.setWriteCount(1);
 		PtApplication.My_BlueTooth.sendWriteCommand(
 				writeAddress, sendBuf);
 	}
@@ -1746,7 +1746,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		// type starts with login step one and leaves the items queued for the later steps.
 		switch (sendWriteType) {
 		case 11:
-			PtApplication.My_BlueTooth.setPendingAck(arrayWriteChObject.size());
+			PtApplication.My_BlueTooth.setWriteCount(arrayWriteChObject.size());
 			sendWriteVariable(arrayWriteChObject, writeChObjectIndex);
 			break;
 		default:
@@ -1764,7 +1764,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		LogUtil.error(TAG, "sendLoginStepOne-----writeStep---"
 				+ writeStep, false);
 		showMyProgressDialog(R.string.bt_writing_variable);
-		PtApplication.My_BlueTooth.setPendingAck(1);
+		PtApplication.My_BlueTooth.setWriteCount(1);
 		PtApplication.My_BlueTooth.sendCommandH();
 	}
 
@@ -1772,37 +1772,37 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		writeStep = 2;
 		Log.e(TAG, "-------------------writeStep = " + writeStep);
 		showMyProgressDialog(R.string.bt_writing_variable);
-		PtApplication.My_BlueTooth.setPendingAck(1);
+		PtApplication.My_BlueTooth.setWriteCount(1);
 		PtApplication.My_BlueTooth.sendCommandI();
 	}
 
 	protected void sendLogoutStep() {
 		writeStep = 4;
-		PtApplication.My_BlueTooth.setPendingAck(1);
+		PtApplication.My_BlueTooth.setWriteCount(1);
 		PtApplication.My_BlueTooth.sendCommandE();
 	}
 
 	protected void sendLogoutStepByResetFactory() {
 		writeStep = 4;
 		showMyProgressDialog(R.string.bt_writing_variable);
-		PtApplication.My_BlueTooth.setPendingAck(1);
+		PtApplication.My_BlueTooth.setWriteCount(1);
 		PtApplication.My_BlueTooth.sendCommandG();
 	}
 
 	protected void sendLogoutNoSave() {
 		writeStep = 5;
-		PtApplication.My_BlueTooth.setPendingAck(1);
+		PtApplication.My_BlueTooth.setWriteCount(1);
 		PtApplication.My_BlueTooth.sendCommandF();
 	}
 	protected void sendWritePtDeviceUpdate() {
 		writeStep = 3;
-		PtApplication.My_BlueTooth.setPendingAck(1);
+		PtApplication.My_BlueTooth.setWriteCount(1);
 		PtApplication.My_BlueTooth.sendCommandX();
 	}
 
 	public void dealWithWriteVariableChEnableError() {
 		String spString = getResources().getString(R.string.error_code) + ":"
-				+ PtApplication.Bt_Status.getResponse().getErrorCode();
+				+ PtApplication.Bt_Status.getPacket().getStatus();
 		spString += "\n"
 				+ getResources().getString(
 						R.string.dlg_msg_ch_enable_write_error);
@@ -1824,9 +1824,9 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 
 		DataParam wObject = arrayWriteChObject.get(index);
 		String comments = wObject.getComment();
-		String msg = PtApplication.Bt_Status.getMessage();
-		short errorCode = PtApplication.Bt_Status.getResponse()
-				.getErrorCode();
+		String msg = PtApplication.Bt_Status.getErrorMessage();
+		short errorCode = PtApplication.Bt_Status.getPacket()
+				.getStatus();
 		String spString = "";
 		spString += comments + " " + value + ":";
 
@@ -1874,7 +1874,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 
 			sendWriteType = 18;
 			writeStep = 3;
-			PtApplication.My_BlueTooth.setPendingAck(1);
+			PtApplication.My_BlueTooth.setWriteCount(1);
 			PtApplication.My_BlueTooth.sendCharCommand(
 					(short) 0x02, time);
 		}
@@ -1888,7 +1888,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		clearWriteArray();
 		sendWriteType = 17;
 		writeStep = 3;
-		PtApplication.My_BlueTooth.setPendingAck(1);
+		PtApplication.My_BlueTooth.setWriteCount(1);
 		PtApplication.My_BlueTooth
 				.sendWriteCommand((short) 0x01, emptyBytes);
 	}

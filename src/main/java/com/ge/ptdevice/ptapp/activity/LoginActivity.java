@@ -498,20 +498,20 @@ public class LoginActivity extends BluetoothBaseActivity {
 				// The type must be set before the request is sent, because the reply handler
 				// dispatches on it.
 				sendReadType = 106;
-				PtApplication.My_BlueTooth.sendReadFileRequest((byte) 7);
+				PtApplication.My_BlueTooth.readFileList((byte) 7);
 
 			} else if (action.equals("ACTION_BLUETOOTH_RECEIVE_SUPER_FILE_DATA")) {
 				// The super-file read runs in two stages. sendReadType 106 reads the misc XML,
 				// then 107 reads max_min.data by name. The reply is only acted on once the file is
 				// no longer open.
-				short statusCode = PtApplication.Bt_Status.getState().getStatusCode();
-				boolean isFileOpen = PtApplication.Bt_Status.getState().getFile().isOpen();
+				short statusCode = PtApplication.Bt_Status.getPacket().getStatus();
+				boolean isFileOpen = PtApplication.Bt_Status.getPacket().getFileConnection().isValid();
 				LogUtil.info(TAG, "statusCode = "+statusCode+", sendReadType = "+sendReadType + ", isFileOpen = "+isFileOpen , false);
 				if (statusCode == 128) {
 					switch (sendReadType) {
 					case 106:
 						if (!isFileOpen) {
-							ArrayList<BasePtFile> listMisc = FileUtils.decodePtXMLByBinary( PtApplication.Bt_Status.getState().getFile().getXmlBytes());
+							ArrayList<BasePtFile> listMisc = FileUtils.decodePtXMLByBinary( PtApplication.Bt_Status.getPacket().getFileConnection().getRawFileList());
 							// The type is switched to 107 before sending, so the next reply is
 							// handled by the 107 branch.
 							sendReadType = 107;
@@ -527,8 +527,8 @@ public class LoginActivity extends BluetoothBaseActivity {
 						break;
 					case 107:
 						if (!isFileOpen) {
-							byte[] bytes = PtApplication.Bt_Status.getState().getFile().getBytes();
-							PtApplication.Bt_Status.getState().getFile().setBytes(bytes);
+							byte[] bytes = PtApplication.Bt_Status.getPacket().getFileConnection().getTypeSevenFileList();
+							PtApplication.Bt_Status.getPacket().getFileConnection().parseMaxMinFromFile(bytes);
 							gotoMainMenu();
 						}
 						break;
@@ -557,7 +557,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 				// Each write reply is routed by writeStep: 1 and 2 are the two login steps, 3 is
 				// one variable write, 4 is the logout reply. Any status other than 128 in steps 1
 				// or 2 skips straight to logout.
-				short statusCode = PtApplication.Bt_Status.getState().getStatusCode();
+				short statusCode = PtApplication.Bt_Status.getPacket().getStatus();
 				if (writeStep == 1) {
 					if (statusCode == 128) {
 						writeLoginError = false;
@@ -573,7 +573,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 						// The pending-ack count is set to the full list size before the first
 						// write. Step 3 then finishes only when every queued variable has been
 						// acknowledged.
-						PtApplication.My_BlueTooth.setPendingAck(arrayWriteChObject.size());
+						PtApplication.My_BlueTooth.setWriteCount(arrayWriteChObject.size());
 						sendWriteVariable(arrayWriteChObject, writeChObjectIndex);
 					} else {
 						writeLoginError = true;
@@ -582,11 +582,11 @@ public class LoginActivity extends BluetoothBaseActivity {
 				} else if (writeStep == 3) {
 					if (statusCode == 128) {
 						if (sendWriteType == 0) {
-					           int proc_id = PtApplication.Bt_Status.getState().getId();
+					           int proc_id = PtApplication.Bt_Status.getPacket().getAddress();
 					           int unit_code = arrayWriteChObject.get(writeChObjectIndex).getIntValue();
-					           PtApplication.EvLogic.mapUnitByCode( proc_id, unit_code );
+					           PtApplication.EvLogic.updateMeasureUnit( proc_id, unit_code );
 						} else if (sendWriteType == 17) {
-						byte[] defaultFile = PtApplication.Bt_Status.getState().getResponseData();
+						byte[] defaultFile = PtApplication.Bt_Status.getPacket().getData();
 						String ptDeviceTime = UIUtils.reformatDeviceDate(UIUtils.formatDeviceTime(defaultFile));
 						PtApplication.currentSecond = System.currentTimeMillis();
 						PtApplication.meterSecond = UIUtils.parseDateTimeMillis(ptDeviceTime);
@@ -603,7 +603,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 					// Completion is checked whether or not this write succeeded, so a failed write
 					// still counts toward the total. Type 0 ends with logout, which leads to a
 					// query. Type 17 goes on to a type-99 read.
-					if (PtApplication.My_BlueTooth.getPendingAck() == 0) {
+					if (PtApplication.My_BlueTooth.getWriteCount() == 0) {
 						if(sendWriteType == 0)
 						{
 							hasSetUnit = true;
@@ -635,24 +635,24 @@ public class LoginActivity extends BluetoothBaseActivity {
 						writeLoginError = true;
 					}
 					showMyProgressDialog(R.string.bt_get_default_file);
-					PtApplication.My_BlueTooth.sendQueryCommand();
+					PtApplication.My_BlueTooth.requestDefaultFile();
 				}
 
 			} else if (action.equals("ACTION_BLUETOOTH_READ_DATA")) {
 				// A failed read is only reported for type 83. The pending-reply check below runs
 				// either way, so failures still count toward completion.
-				if (PtApplication.Bt_Status.getState().getStatusCode() == 128) {
+				if (PtApplication.Bt_Status.getPacket().getStatus() == 128) {
 
 					if (sendReadType == 83) {
-				    int proc_id = PtApplication.Bt_Status.getState().getId();
-					byte[] bytes = PtApplication.Bt_Status.getState().getResponseData();
-					PtApplication.EvLogic.handleMaxMinData( proc_id, bytes  );
+				    int proc_id = PtApplication.Bt_Status.getPacket().getAddress();
+					byte[] bytes = PtApplication.Bt_Status.getPacket().getData();
+					PtApplication.EvLogic.handleVariableData( proc_id, bytes  );
 					} else if (sendReadType == 96) {
-				    int proc_id = PtApplication.Bt_Status.getState().getId();
-					byte[] bytes = PtApplication.Bt_Status.getState().getResponseData();
-					PtApplication.EvLogic.handleProOptData( proc_id, bytes );
+				    int proc_id = PtApplication.Bt_Status.getPacket().getAddress();
+					byte[] bytes = PtApplication.Bt_Status.getPacket().getData();
+					PtApplication.EvLogic.handleFileData( proc_id, bytes );
 					} else if (sendReadType == 99) {
-						PtApplication.meterVersion = ByteUtils.toAscii(PtApplication.Bt_Status.getState().getResponseData());
+						PtApplication.meterVersion = ByteUtils.toAscii(PtApplication.Bt_Status.getPacket().getData());
 						// The update prompt appears only when the version read back is below the
 						// minimum. PtApplication.showUpdateMeter records that it was shown.
 						if (UIUtils.isVersionBelowMinimum(PtApplication.meterVersion)) {
@@ -662,7 +662,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 					}
 				} else {
 					if (sendReadType == 83) {
-						int index = PtApplication.Bt_Status.getState().getId();
+						int index = PtApplication.Bt_Status.getPacket().getAddress();
 						printErrorMaxMinAddress(index);
 					}
 
@@ -670,7 +670,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 
 				// Once all replies are in, types 83 and 96 finish the login. Type 99, the meter
 				// version, clears the read list and sends a query instead.
-				if (PtApplication.My_BlueTooth.getPendingReply() == 0) {
+				if (PtApplication.My_BlueTooth.getReadCount() == 0) {
 					if (sendReadType == 83) {
 						printMaxMinValueMap();
 						gotoMainMenu();
@@ -679,7 +679,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 					}
 					else if (sendReadType == 99) {
 						clearReadArray();
-						PtApplication.My_BlueTooth.sendQueryCommand();
+						PtApplication.My_BlueTooth.requestDefaultFile();
 					}
 				} else {
 					continueRead();

@@ -366,7 +366,7 @@ public class MainMenuActivity extends BluetoothBaseActivity {
                 dismissTimeCheckDialog();
                 showAlertBluetoothError(mContext);
             } else if (action.equals("ACTION_BLUETOOTH_WRITE_DATA")) {
-                short method = PtApplication.Bt_Status.getResponse().getResultCode();
+                short method = PtApplication.Bt_Status.getPacket().getStatus();
                 if (writeStep == 3) {
                     if (method == 128) {
                         // 18 is the device time write
@@ -384,7 +384,7 @@ public class MainMenuActivity extends BluetoothBaseActivity {
                 }
                 // When no writes remain pending, the batch is finished. For a time write, the
                 // dialogs close, and the write array is cleared in every case.
-                if (PtApplication.My_BlueTooth.getPendingWriteCount() == 0) {
+                if (PtApplication.My_BlueTooth.getWriteCount() == 0) {
                     if (sendWriteType == 18) {
                         dismissMyProgressDialog();
                         dismissTimeCheckDialog();

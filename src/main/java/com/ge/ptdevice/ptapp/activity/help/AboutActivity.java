@@ -87,7 +87,7 @@ public class AboutActivity extends BluetoothBaseActivity implements BluetoothBas
 		
 		if(PtApplication.isOnLineMode){
 			// Online mode assumes a connected device. Offline shows a fixed label instead.
-			deviceName.setText(PtApplication.My_BlueTooth.getConnectedDevice().getName());
+			deviceName.setText(PtApplication.My_BlueTooth.getDeviceInfo().getName());
 		}else{
 			deviceName.setText(R.string.OFFLINE_MODE);
 		}
@@ -188,7 +188,7 @@ public class AboutActivity extends BluetoothBaseActivity implements BluetoothBas
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			final short recvState = PtApplication.Bt_Status.getLastResponse().getResponseCode();
+			final short recvState = PtApplication.Bt_Status.getPacket().getStatus();
 			// Pair removal and disconnect are checked first, so they end any step in progress with
 			// an error alert.
 			if (action.equals("ACTION_BLUETOOTH_PAIR_REMOVE")) {
@@ -221,18 +221,18 @@ public class AboutActivity extends BluetoothBaseActivity implements BluetoothBas
 			else if(writeStep == 3){
 				// Once no writes are pending, log out and reset the index so the next batch starts
 				// at 0.
-				if (PtApplication.My_BlueTooth.getPendingWriteCount() == 0) {
+				if (PtApplication.My_BlueTooth.getWriteCount() == 0) {
 					sendLogoutStep();
 					writeChObjectIndex = 0;
 				} else {
 					if (sendWriteType == 0) {
 						// Only unit writes (sendWriteType 0) report each written parameter. They
 						// use the current index before continueWrite moves on.
-						int deviceId = PtApplication.Bt_Status.getLastResponse().getDeviceId();
+						int deviceId = PtApplication.Bt_Status.getPacket().getAddress();
 						int cfgId = ((DataParam) arrayWriteChObject.get(
 								writeChObjectIndex)).getParamId();
 						PtApplication.EvLogic
-								.handleWrittenParam(deviceId,cfgId);
+								.updateMeasureUnit(deviceId,cfgId);
 					}
 					continueWrite();
 				}
@@ -253,8 +253,8 @@ public class AboutActivity extends BluetoothBaseActivity implements BluetoothBas
 			else if(action.equals("ACTION_BLUETOOTH_READ_DATA")){
 				// A failed read drops its payload, but the read sequence still advances below.
 				if(recvState == 128) {
-					int deviceId = PtApplication.Bt_Status.getLastResponse().getDeviceId();
-					byte[] payload = PtApplication.Bt_Status.getLastResponse().getPayload();
+					int deviceId = PtApplication.Bt_Status.getPacket().getAddress();
+					byte[] payload = PtApplication.Bt_Status.getPacket().getData();
 					if(sendReadType == 83){
 						PtApplication.EvLogic.handleVariableData(deviceId, payload);
 					} else if(sendReadType == 96){
@@ -263,7 +263,7 @@ public class AboutActivity extends BluetoothBaseActivity implements BluetoothBas
 				}
 				// Reads chain: a file-data event starts type 83 reads, and their end starts type
 				// 96 reads. The dialog closes only after the 96 batch.
-				if(PtApplication.My_BlueTooth.getPendingReadCount()==0){
+				if(PtApplication.My_BlueTooth.getReadCount()==0){
 					if(sendReadType == 83){
 						clearReadArray();
 						prepareReadArray((byte) 96);

@@ -82,7 +82,7 @@ public class HelpTopicsActivity extends BluetoothBaseActivity implements Bluetoo
 		TextView userName = (TextView)slideMenu.getMenuView().findViewById(R.id.tv_title);
 		
 		if(PtApplication.isOnLineMode){
-			deviceName.setText(PtApplication.My_BlueTooth.getConnectedDevice().getName());
+			deviceName.setText(PtApplication.My_BlueTooth.getDeviceInfo().getName());
 		}else{
 			deviceName.setText(R.string.OFFLINE_MODE);
 		}
@@ -152,7 +152,7 @@ public class HelpTopicsActivity extends BluetoothBaseActivity implements Bluetoo
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			final short recvState = PtApplication.Bt_Status.getLastResponse().getResponseCode();
+			final short recvState = PtApplication.Bt_Status.getPacket().getStatus();
 			// Disconnect events are handled first and end any step in progress.
 			if (action.equals("ACTION_BLUETOOTH_PAIR_REMOVE")) {
 				dismissMyProgressDialog();
@@ -182,16 +182,16 @@ public class HelpTopicsActivity extends BluetoothBaseActivity implements Bluetoo
 			}
 			else if(writeStep == 3){
 				// With nothing pending, log out and reset the index to 0 for the next batch.
-				if (PtApplication.My_BlueTooth.getPendingWriteCount() == 0) {
+				if (PtApplication.My_BlueTooth.getWriteCount() == 0) {
 					sendLogoutStep();
 					writeChObjectIndex = 0;
 				} else {
 					if (sendWriteType == 0) {
-						int deviceId = PtApplication.Bt_Status.getLastResponse().getDeviceId();
+						int deviceId = PtApplication.Bt_Status.getPacket().getAddress();
 						int cfgId = ((DataParam) arrayWriteChObject.get(
 								writeChObjectIndex)).getParamId();
 						PtApplication.EvLogic
-								.handleWrittenParam(deviceId,cfgId);
+								.updateMeasureUnit(deviceId,cfgId);
 					}
 					continueWrite();
 				}
@@ -211,8 +211,8 @@ public class HelpTopicsActivity extends BluetoothBaseActivity implements Bluetoo
 			}
 			else if(action.equals("ACTION_BLUETOOTH_READ_DATA")){
 				if(recvState == 128) {
-					int deviceId = PtApplication.Bt_Status.getLastResponse().getDeviceId();
-					byte[] payload = PtApplication.Bt_Status.getLastResponse().getPayload();
+					int deviceId = PtApplication.Bt_Status.getPacket().getAddress();
+					byte[] payload = PtApplication.Bt_Status.getPacket().getData();
 					if(sendReadType == 83){
 						PtApplication.EvLogic.handleVariableData(deviceId, payload);
 					} else if(sendReadType == 96){
@@ -221,7 +221,7 @@ public class HelpTopicsActivity extends BluetoothBaseActivity implements Bluetoo
 				}
 				// Type 83 reads are followed by type 96 reads, and the dialog closes only when the
 				// 96 batch ends. Failed reads still advance the sequence.
-				if(PtApplication.My_BlueTooth.getPendingReadCount()==0){
+				if(PtApplication.My_BlueTooth.getReadCount()==0){
 					if(sendReadType == 83){
 						clearReadArray();
 						prepareReadArray((byte) 96);

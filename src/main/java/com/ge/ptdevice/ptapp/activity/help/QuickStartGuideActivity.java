@@ -314,7 +314,7 @@ public class QuickStartGuideActivity extends BluetoothBaseActivity implements Bl
 			String action = intent.getAction();
 			// The checksum comes from the last response and is read before the action is checked,
 			// so it is read for every broadcast, disconnects included.
-			short checksum = PtApplication.Bt_Status.getLastResponse().getChecksum();
+			short checksum = PtApplication.Bt_Status.getPacket().getStatus();
 			
 			// Pair removal and disconnect are handled first. Every other action goes into the
 			// write chain while writeStep is 1 to 4, so a read broadcast during a write is handled
@@ -354,7 +354,7 @@ public class QuickStartGuideActivity extends BluetoothBaseActivity implements Bl
 				
 				else if (writeStep == 3) { 
 					// write variables
-					if(PtApplication.My_BlueTooth.getRemainingWriteCount() == 0) {
+					if(PtApplication.My_BlueTooth.getWriteCount() == 0) {
 						// Once no writes remain, log out and reset the index so the next batch
 						// starts at element 0.
 						sendLogoutStep();
@@ -364,7 +364,7 @@ public class QuickStartGuideActivity extends BluetoothBaseActivity implements Bl
 							// For a unit write, the unit of the element at the current index is
 							// applied to the channel named in the response, before continueWrite
 							// runs.
-							int channelNum = PtApplication.Bt_Status.getLastResponse().getChannelNumber();
+							int channelNum = PtApplication.Bt_Status.getPacket().getAddress();
 							int measureUnitIndex = ((DataParam) arrayWriteChObject.get(writeChObjectIndex)).getMeasureUnitIndex();
 							PtApplication.EvLogic.updateMeasureUnit(channelNum, measureUnitIndex);						
 						}
@@ -393,20 +393,20 @@ public class QuickStartGuideActivity extends BluetoothBaseActivity implements Bl
 				else if (action.equals("ACTION_BLUETOOTH_READ_DATA") ) {
 					
 					if (checksum == 128) {
-						int channelNumber = PtApplication.Bt_Status.getLastResponse().getChannelNumber();
-						byte[] idLevel = PtApplication.Bt_Status.getLastResponse().getData();
+						int channelNumber = PtApplication.Bt_Status.getPacket().getAddress();
+						byte[] idLevel = PtApplication.Bt_Status.getPacket().getData();
 						if (sendReadType == 83) {
-							PtApplication.EvLogic.parseVariableData(channelNumber, idLevel);							
+							PtApplication.EvLogic.handleVariableData(channelNumber, idLevel);							
 							
 						}else if (sendReadType == 96) {
-							PtApplication.EvLogic.parseCalibrationData(channelNumber, idLevel);
+							PtApplication.EvLogic.handleFileData(channelNumber, idLevel);
 						
 						}
 					}
 
 					// The remaining count is checked even when the checksum failed, so a bad
 					// response still moves the pass on without parsing.
-					if (PtApplication.My_BlueTooth.getRemainingReadCount() == 0) {
+					if (PtApplication.My_BlueTooth.getReadCount() == 0) {
 						if (sendReadType == 83) {
 							clearReadArray();
 							// Reads run in two passes, type 83 and then type 96. The dialog is

@@ -299,7 +299,7 @@ public class ServicesActivity extends BluetoothBaseActivity implements Bluetooth
 			String action = intent.getAction();
 			// The checksum comes from the last response and is read before the action is checked,
 			// so it is read for every broadcast, disconnects included.
-			short checksum = PtApplication.Bt_Status.getLastResponse().getChecksum();
+			short checksum = PtApplication.Bt_Status.getPacket().getStatus();
 			
 			// Disconnect and pair removal come first. Every other action enters the write chain
 			// while writeStep is 1 to 4, so read logic runs only outside a write.
@@ -338,7 +338,7 @@ public class ServicesActivity extends BluetoothBaseActivity implements Bluetooth
 				
 				else if (writeStep == 3) { 
 					// write variables
-					if(PtApplication.My_BlueTooth.getRemainingWriteCount() == 0) {
+					if(PtApplication.My_BlueTooth.getWriteCount() == 0) {
 						// With no writes left, log out and reset the index to 0 for the next
 						// batch.
 						sendLogoutStep();
@@ -347,7 +347,7 @@ public class ServicesActivity extends BluetoothBaseActivity implements Bluetooth
 						if (sendWriteType == 0) {
 							// For a unit write, the unit at the current index is applied to the
 							// channel in the response, before continueWrite runs.
-							int channelNum = PtApplication.Bt_Status.getLastResponse().getChannelNumber();
+							int channelNum = PtApplication.Bt_Status.getPacket().getAddress();
 							int measureUnitIndex = ((DataParam) arrayWriteChObject.get(writeChObjectIndex)).getMeasureUnitIndex();
 							PtApplication.EvLogic.updateMeasureUnit(channelNum, measureUnitIndex);						
 						}
@@ -376,20 +376,20 @@ public class ServicesActivity extends BluetoothBaseActivity implements Bluetooth
 				else if (action.equals("ACTION_BLUETOOTH_READ_DATA") ) {
 					
 					if (checksum == 128) {
-						int channelNumber = PtApplication.Bt_Status.getLastResponse().getChannelNumber();
-						byte[] idLevel = PtApplication.Bt_Status.getLastResponse().getData();
+						int channelNumber = PtApplication.Bt_Status.getPacket().getAddress();
+						byte[] idLevel = PtApplication.Bt_Status.getPacket().getData();
 						if (sendReadType == 83) {
-							PtApplication.EvLogic.parseVariableData(channelNumber, idLevel);							
+							PtApplication.EvLogic.handleVariableData(channelNumber, idLevel);							
 							
 						}else if (sendReadType == 96) {
-							PtApplication.EvLogic.parseCalibrationData(channelNumber, idLevel);
+							PtApplication.EvLogic.handleFileData(channelNumber, idLevel);
 						
 						}
 					}
 
 					// The remaining count is checked even after a failed checksum, so a bad
 					// response still moves the pass on without parsing.
-					if (PtApplication.My_BlueTooth.getRemainingReadCount() == 0) {
+					if (PtApplication.My_BlueTooth.getReadCount() == 0) {
 						if (sendReadType == 83) {
 							clearReadArray();
 							// Type 83 reads are followed by a type 96 pass. Only the end of that

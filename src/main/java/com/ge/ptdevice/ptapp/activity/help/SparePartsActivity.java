@@ -55,7 +55,7 @@ public class SparePartsActivity extends BluetoothBaseActivity implements Bluetoo
 			String strAction = intent.getAction();
 			// The status is read for every broadcast, including the disconnect ones that never use
 			// it.
-			short status = PtApplication.Bt_Status.getLastResponse().getStatus();
+			short status = PtApplication.Bt_Status.getPacket().getStatus();
 			
 			if( strAction.equals("ACTION_BLUETOOTH_PAIR_REMOVE") || strAction.equals("ACTION_BLUETOOTH_DISCONNECT")){
 				dismissMyProgressDialog();
@@ -74,24 +74,24 @@ public class SparePartsActivity extends BluetoothBaseActivity implements Bluetoo
 					if( status == 128 ){
 						// The write total starts at the list size. Step 3 keeps calling
 						// continueWrite until getWriteTotalRecord returns zero.
-						PtApplication.My_BlueTooth.setWriteTotalRecord(arrayWriteChObject.size());
+						PtApplication.My_BlueTooth.setWriteCount(arrayWriteChObject.size());
 						sendWriteVariable(arrayWriteChObject, writeChObjectIndex);
 					}else
 						sendLogoutStep();
 				}else if( writeStep == 3 ){
-					int totalRecord = PtApplication.My_BlueTooth.getWriteTotalRecord();
+					int totalRecord = PtApplication.My_BlueTooth.getWriteCount();
 					if( totalRecord == 0 ){
 						sendLogoutStep();
 						// Reset so that the next unitWrite starts again from the first entry.
 						writeChObjectIndex = 0;
 					}else {
 						if( sendWriteType == 0 ){
-							int opCode = PtApplication.Bt_Status.getLastResponse().getOpCode();
+							int opCode = PtApplication.Bt_Status.getPacket().getAddress();
 							int index = arrayWriteChObject.get(writeChObjectIndex).getIndex();
 							
 							 // This runs before continueWrite so the reply is matched with the
 							 // entry at the current writeChObjectIndex.
-							 PtApplication.EvLogic.updateWrittenParam(opCode, index);
+							 PtApplication.EvLogic.updateMeasureUnit(opCode, index);
 						}
 						
 						continueWrite();
@@ -114,19 +114,19 @@ public class SparePartsActivity extends BluetoothBaseActivity implements Bluetoo
 					
 					if( status == 128 ){
 						
-						int opCode = PtApplication.Bt_Status.getLastResponse().getOpCode();
-						byte [] extraBuffer = PtApplication.Bt_Status.getLastResponse().getExtraBuffer();
+						int opCode = PtApplication.Bt_Status.getPacket().getAddress();
+						byte [] extraBuffer = PtApplication.Bt_Status.getPacket().getData();
 						
 						// Data is parsed only on status 128, but the record count below is checked
 						// either way, so a failed reply still moves the read along.
 						if( sendReadType == 83 )
-							PtApplication.EvLogic.parseFirstReadData(opCode, extraBuffer);
+							PtApplication.EvLogic.handleVariableData(opCode, extraBuffer);
 						else if( sendReadType == 96 )
-							PtApplication.EvLogic.parseSecondReadData(opCode, extraBuffer);
+							PtApplication.EvLogic.handleFileData(opCode, extraBuffer);
 
 					}
 					
-					int totalRecord = PtApplication.My_BlueTooth.getReadTotalRecord();
+					int totalRecord = PtApplication.My_BlueTooth.getReadCount();
 					if( totalRecord == 0 ){
 						// Reads run in two passes, 83 then 96. Only the end of the 96 pass closes
 						// the progress dialog.
@@ -210,7 +210,7 @@ public class SparePartsActivity extends BluetoothBaseActivity implements Bluetoo
 		// In online mode the name comes from the connected device, so a connected device has to
 		// exist here.
 		if (PtApplication.isOnLineMode)
-			deviceName.setText(PtApplication.My_BlueTooth.getConnectedDevice().getName());
+			deviceName.setText(PtApplication.My_BlueTooth.getDeviceInfo().getName());
 		else {
 			deviceName.setText(R.string.OFFLINE_MODE);
 		}

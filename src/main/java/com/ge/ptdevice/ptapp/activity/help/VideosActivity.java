@@ -61,7 +61,7 @@ public class VideosActivity extends BluetoothBaseActivity implements BluetoothBa
 	private BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 			String strAction = intent.getAction();
-			short status = PtApplication.Bt_Status.getLastResponse().getStatus();
+			short status = PtApplication.Bt_Status.getPacket().getStatus();
 			
 			if( strAction.equals("ACTION_BLUETOOTH_PAIR_REMOVE") || strAction.equals("ACTION_BLUETOOTH_DISCONNECT")){
 				dismissMyProgressDialog();
@@ -80,24 +80,24 @@ public class VideosActivity extends BluetoothBaseActivity implements BluetoothBa
 					if( status == 128 ){
 						// Seeds the write count with the list size. Step 3 repeats until
 						// getWriteTotalRecord returns zero.
-						PtApplication.My_BlueTooth.setWriteTotalRecord(arrayWriteChObject.size());
+						PtApplication.My_BlueTooth.setWriteCount(arrayWriteChObject.size());
 						sendWriteVariable(arrayWriteChObject, writeChObjectIndex);
 					}else
 						sendLogoutStep();
 				}else if( writeStep == 3 ){
-					int totalRecord = PtApplication.My_BlueTooth.getWriteTotalRecord();
+					int totalRecord = PtApplication.My_BlueTooth.getWriteCount();
 					if( totalRecord == 0 ){
 						sendLogoutStep();
 						// Reset so that the next write starts from the first entry.
 						writeChObjectIndex = 0;
 					}else {
 						if( sendWriteType == 0 ){
-							int opCode = PtApplication.Bt_Status.getLastResponse().getOpCode();
+							int opCode = PtApplication.Bt_Status.getPacket().getAddress();
 							int index = arrayWriteChObject.get(writeChObjectIndex).getIndex();
 							
 							 // This runs before continueWrite so the reply is matched with the
 							 // entry at the current writeChObjectIndex.
-							 PtApplication.EvLogic.updateWrittenParam(opCode, index);
+							 PtApplication.EvLogic.updateMeasureUnit(opCode, index);
 						}
 						
 						continueWrite();
@@ -120,19 +120,19 @@ public class VideosActivity extends BluetoothBaseActivity implements BluetoothBa
 					
 					if( status == 128 ){
 						
-						int opCode = PtApplication.Bt_Status.getLastResponse().getOpCode();
-						byte [] extraBuffer = PtApplication.Bt_Status.getLastResponse().getExtraBuffer();
+						int opCode = PtApplication.Bt_Status.getPacket().getAddress();
+						byte [] extraBuffer = PtApplication.Bt_Status.getPacket().getData();
 						
 						// Parsing needs status 128, but the count check below runs either way, so
 						// a failed reply still advances the read.
 						if( sendReadType == 83 )
-							PtApplication.EvLogic.parseFirstReadData(opCode, extraBuffer);
+							PtApplication.EvLogic.handleVariableData(opCode, extraBuffer);
 						else if( sendReadType == 96 )
-							PtApplication.EvLogic.parseSecondReadData(opCode, extraBuffer);
+							PtApplication.EvLogic.handleFileData(opCode, extraBuffer);
 
 					}
 					
-					int totalRecord = PtApplication.My_BlueTooth.getReadTotalRecord();
+					int totalRecord = PtApplication.My_BlueTooth.getReadCount();
 					if( totalRecord == 0 ){
 						// The 83 pass is followed by the 96 pass. Only the end of the 96 pass
 						// closes the dialog.
@@ -254,7 +254,7 @@ public class VideosActivity extends BluetoothBaseActivity implements BluetoothBa
 		TextView infoTitle = (TextView)slideMenu.getMenuView().findViewById(R.id.tv_title);
 		
 		if (PtApplication.isOnLineMode)
-			deviceName.setText(PtApplication.My_BlueTooth.getConnectedDevice().getName());
+			deviceName.setText(PtApplication.My_BlueTooth.getDeviceInfo().getName());
 		else {
 			deviceName.setText(R.string.OFFLINE_MODE);
 		}

@@ -85,7 +85,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
 
             if (!isReceiverBluetoothObjectNull()) {
 
-                short status = PtApplication.Bt_Status.getLastResponse().getStatusCode();
+                short status = PtApplication.Bt_Status.getPacket().getStatus();
 
                 if (action.equals("ACTION_BLUETOOTH_WRITE_DATA")) {
 
@@ -115,7 +115,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
                             if (sendWriteType == 13 || sendWriteType == 14 || sendWriteType == 15) {
                                 dismissMyProgressDialog();
 
-                                showAlertDialogBlueReceiveDataError(mContext, PtApplication.Bt_Status.getStatusMessage());
+                                showAlertDialogBlueReceiveDataError(mContext, PtApplication.Bt_Status.getErrorMessage());
 
                             } else {
                                 sendLogoutStep();
@@ -126,14 +126,14 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
                         if (sendWriteType == 13 || sendWriteType == 14 || sendWriteType == 15) {
                             if (status == 128) {
                                 if (sendWriteType == 13 || sendWriteType == 14) {
-                                    if (PtApplication.My_BlueTooth.getWriteRemaining() == 0) {
+                                    if (PtApplication.My_BlueTooth.getWriteCount() == 0) {
                                         clearWriteArray();
                                     } else {
                                         continueWrite();
                                     }
                                 } else if (sendWriteType == 15) {
-                                    int commandId = PtApplication.Bt_Status.getLastResponse().getCommandId();
-                                    if (PtApplication.My_BlueTooth.getWriteRemaining() == 0) {
+                                    int commandId = PtApplication.Bt_Status.getPacket().getAddress();
+                                    if (PtApplication.My_BlueTooth.getWriteCount() == 0) {
                                         // The editor opens only when the last acknowledged
                                         // variable is 5440, the action variable queued last by
                                         // sendEditFileRequest.
@@ -149,12 +149,12 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
 
                             } else {
                                 dismissMyProgressDialog();
-                                showAlertDialogBlueReceiveDataError(mContext, PtApplication.Bt_Status.getStatusMessage());
+                                showAlertDialogBlueReceiveDataError(mContext, PtApplication.Bt_Status.getErrorMessage());
                             }
                         } else {
                             // Unit writes log out after the last acknowledgement and reset the
                             // index, so the next batch starts at the first element.
-                            if (PtApplication.My_BlueTooth.getWriteRemaining() == 0) {
+                            if (PtApplication.My_BlueTooth.getWriteCount() == 0) {
                                 sendLogoutStep();
                                 writeChObjectIndex = 0;
                             } else {
@@ -163,11 +163,11 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
                                 // declared length to EvLogic before the next send.
                                 if (sendWriteType == 0) {
 
-                                    int commandId = PtApplication.Bt_Status.getLastResponse().getCommandId();
+                                    int commandId = PtApplication.Bt_Status.getPacket().getAddress();
 
                                     int len = ((DataParam) arrayWriteChObject.get(writeChObjectIndex)).getLength();
 
-                                    PtApplication.EvLogic.onVariableWritten(commandId, len);
+                                    PtApplication.EvLogic.updateMeasureUnit(commandId, len);
                                 }
 
                                 continueWrite();
@@ -184,7 +184,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
 
                                 setArrayMeasureUnitName();
 
-                                PtApplication.My_BlueTooth.readDefaultFile();
+                                PtApplication.My_BlueTooth.requestDefaultFile();
                             }
                         }
 
@@ -196,16 +196,16 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
                     // Replies are parsed only on success, but the queue still advances on failure,
                     // so one bad reply does not stop the read.
                     if (status == 128) {
-                        int commandId = PtApplication.Bt_Status.getLastResponse().getCommandId();
-                        byte[] data = PtApplication.Bt_Status.getLastResponse().getData();
+                        int commandId = PtApplication.Bt_Status.getPacket().getAddress();
+                        byte[] data = PtApplication.Bt_Status.getPacket().getData();
                         if (sendReadType == 83) {
-                            PtApplication.EvLogic.parseUnitData(commandId, data);
+                            PtApplication.EvLogic.handleVariableData(commandId, data);
                         } else if (sendReadType == 96) {
-                            PtApplication.EvLogic.parseDefaultData(commandId, data);
+                            PtApplication.EvLogic.handleFileData(commandId, data);
                         }
                     }
 
-                    if (PtApplication.My_BlueTooth.getReadRemaining() == 0) {
+                    if (PtApplication.My_BlueTooth.getReadCount() == 0) {
                         // Read type 83 is followed by 96. When 96 finishes, downloading is cleared
                         // and list polling resumes.
                         if (sendReadType == 83) {
@@ -233,8 +233,8 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
                         if (sendReadType == 102) {
                             // The list is decoded only once the whole file has arrived; replies
                             // for partial chunks are ignored.
-                            if (!PtApplication.Bt_Status.getLastResponse().getFileCon().isReceiving()) {
-                                ArrayList fileList = FileUtils.decodePtXMLByBinary(PtApplication.Bt_Status.getLastResponse().getFileCon().getFileData());
+                            if (!PtApplication.Bt_Status.getPacket().getFileConnection().isValid()) {
+                                ArrayList fileList = FileUtils.decodePtXMLByBinary(PtApplication.Bt_Status.getPacket().getFileConnection().getRawFileList());
                                 if (fileList != null && fileList.size() > 0) {
                                     updateLogList(fileList);
                                     // While a download is in progress the list is updated but
@@ -269,12 +269,12 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
 
                             }
                         } else if (sendReadType == 105 && downloading) {
-                            BluetoothFileCon obj = PtApplication.Bt_Status.getLastResponse().getFileCon();
+                            BluetoothFileCon obj = PtApplication.Bt_Status.getPacket().getFileConnection();
 
-                            int curPack = obj.getCurrentPack();
-                            int remainData = obj.getRemainData();
+                            int curPack = obj.getCurrentSegment();
+                            int remainData = obj.getDataLength();
 
-                            byte[] result = obj.getPackData();
+                            byte[] result = obj.getFileData();
 
                             if (result != null) {
 
@@ -332,7 +332,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
                         if (sendReadType == 105) {
                             showAlertDialogBlueReceiveDataError(mContext, getResources().getString(R.string.dlg_msg_load_file_error));
 
-                            BluetoothFileCon obj = PtApplication.Bt_Status.getLastResponse().getFileCon();
+                            BluetoothFileCon obj = PtApplication.Bt_Status.getPacket().getFileConnection();
 
                             resetReadState(obj);
 
@@ -348,7 +348,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
                     // file read (96).
                     prepareReadArray((byte) 83);
                 } else if (action.equals("ACTION_DELETE_FILE")) {
-                    showAlertDialogBlueReceiveDataError(mContext, PtApplication.Bt_Status.getStatusMessage());
+                    showAlertDialogBlueReceiveDataError(mContext, PtApplication.Bt_Status.getErrorMessage());
                 }
             }
 
@@ -702,7 +702,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
 
         clearReadArray();
 
-        BluetoothFileCon file = PtApplication.Bt_Status.getLastResponse().getFileCon();
+        BluetoothFileCon file = PtApplication.Bt_Status.getPacket().getFileConnection();
 
         file.reset();
         file.setFileData(null);
@@ -757,7 +757,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
 
                 sendReadType = 102;
 
-                PtApplication.My_BlueTooth.requestFileList((byte) 2);
+                PtApplication.My_BlueTooth.readFileList((byte) 2);
             }
         }
     }
@@ -780,7 +780,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
             // of the receiver.
             sendReadType = 105;
 
-            PtApplication.My_BlueTooth.requestFile(fileName, fileSize, (byte) 6);
+            PtApplication.My_BlueTooth.startFileWrite(fileName, fileSize, (byte) 6);
         }
 
     }

@@ -766,7 +766,7 @@ public class LogsAddEditActivity extends BluetoothBaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (!isReceiverBluetoothObjectNull()) {
-                short myBluetoothStatus = PtApplication.Bt_Status.getResponse().getStatus();
+                short myBluetoothStatus = PtApplication.Bt_Status.getPacket().getStatus();
                 // Status 128 counts as success at every step. Completion is detected when the
                 // pending read or write count reaches zero; until then the next item is sent.
                 if (action.equals("ACTION_BLUETOOTH_WRITE_DATA")) {
@@ -809,7 +809,7 @@ public class LogsAddEditActivity extends BluetoothBaseActivity {
                                     sendWriteType == 15) {
                                 dismissMyProgressDialog();
                                 showAlertDialogBlueReceiveDataError(mContext,
-                                        PtApplication.Bt_Status.getStatusMessage());
+                                        PtApplication.Bt_Status.getErrorMessage());
                             } else {
                                 sendLogoutStep();
                             }
@@ -842,7 +842,7 @@ public class LogsAddEditActivity extends BluetoothBaseActivity {
                                     // sendWriteCommand, so the end-after-start check happens only
                                     // after this reply.
                                     if (sendWriteType == 17) {
-                                        byte[] deviceTime = PtApplication.Bt_Status.getResponse().getData();
+                                        byte[] deviceTime = PtApplication.Bt_Status.getPacket().getData();
                                         LogUtil.error(TAG, "deviceTime[] = " + StringUtil.bytesToHexString(deviceTime), false);
                                         String rawTime = UIUtils.formatDeviceTime(deviceTime);
                                         String dateText = UIUtils.reformatDeviceDate(rawTime);
@@ -864,7 +864,7 @@ public class LogsAddEditActivity extends BluetoothBaseActivity {
                         } else {
                             if (sendWriteType == 16 || sendWriteType == 15) {
                                 dismissMyProgressDialog();
-                                showAlertDialogBlueReceiveDataError(mContext, PtApplication.Bt_Status.getStatusMessage());
+                                showAlertDialogBlueReceiveDataError(mContext, PtApplication.Bt_Status.getErrorMessage());
                             } else {
                                 sendLogoutStep();
                             }
@@ -878,8 +878,8 @@ public class LogsAddEditActivity extends BluetoothBaseActivity {
                     }
                 } else if (action.equals("ACTION_BLUETOOTH_READ_DATA")) {
                     if (myBluetoothStatus == 128) {
-                        int currentAddress = PtApplication.Bt_Status.getResponse().getAddress();
-                        byte[] data = PtApplication.Bt_Status.getResponse().getData();
+                        int currentAddress = PtApplication.Bt_Status.getPacket().getAddress();
+                        byte[] data = PtApplication.Bt_Status.getPacket().getData();
                         LogUtil.info(TAG, "EDITLOG: getReadCount = " + PtApplication.My_BlueTooth.getReadCount(), false);
                         HexDumper.dumpHexString(data);
                         if (sendReadType == 88) {

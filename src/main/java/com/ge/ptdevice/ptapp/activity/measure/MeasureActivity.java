@@ -164,7 +164,7 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 			String str = paramAnonymousIntent.getAction();
 			LogUtil.error("MeasureActivity", "action = " + str, false);
 			if (!MeasureActivity.this.isReceiverBluetoothObjectNull()) {
-				short sCode = PtApplication.Bt_Status.getCurrent().getStatusCode();
+				short sCode = PtApplication.Bt_Status.getPacket().getStatus();
 				// Write replies drive a step machine. Step 1 answers login part one, step 2
 				// answers login part two, step 3 answers each written record, and step 4 answers
 				// the logout. Status 128 is the only code that lets a step advance.
@@ -218,15 +218,15 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 							// The index check keeps a reply from reading past arrayWriteChObject.
 							if (MeasureActivity.this.sendWriteType == 0) {
 								int mChannel = PtApplication.Bt_Status
-										.getCurrent()
-										.getChannel();
+										.getPacket()
+										.getAddress();
 								if (MeasureActivity.this.writeChObjectIndex < MeasureActivity.this.arrayWriteChObject
 										.size()) {
 									int mAddress = ((DataParam) MeasureActivity.this.arrayWriteChObject
 											.get(MeasureActivity.this.writeChObjectIndex))
 											.getAddress();
 									PtApplication.EvLogic
-											.applyWriteResult(
+											.updateMeasureUnit(
 													mChannel,
 													mAddress);
 								}
@@ -305,8 +305,8 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 				} else if (str.equals("ACTION_BLUETOOTH_READ_DATA")) {
 					if (sCode == 128) {
 						int mChannel = PtApplication.Bt_Status
-								.getCurrent().getChannel();
-						byte[] data = PtApplication.Bt_Status.getCurrent()
+								.getPacket().getAddress();
+						byte[] data = PtApplication.Bt_Status.getPacket()
 								.getData();
 						// Read replies are routed by the read type that was sent. 82 and 94 go to
 						// handleReadResponse, 83 and 96 go to EvLogic, 91 goes to the channel
@@ -316,10 +316,10 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 								&& (MeasureActivity.this.sendReadType != 94)) {
 							if (MeasureActivity.this.sendReadType == 83) {
 								PtApplication.EvLogic
-										.handleChannelData(mChannel, data);
+										.handleVariableData(mChannel, data);
 							} else if (MeasureActivity.this.sendReadType == 96) {
 								PtApplication.EvLogic
-										.handleTotalizerData(mChannel,
+										.handleFileData(mChannel,
 												data);
 							} else if (MeasureActivity.this.sendReadType == 91) {
 								MeasureActivity.this

@@ -95,7 +95,7 @@ public class MeasureEditActivity extends BluetoothBaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			if (!isReceiverBluetoothObjectNull()) {
 				String action = intent.getAction();
-				short var_Status = PtApplication.Bt_Status.getInstance().getStatus();
+				short var_Status = PtApplication.Bt_Status.getPacket().getStatus();
 				if (action.equals("ACTION_BLUETOOTH_PAIR_REMOVE")
 						|| action.equals("ACTION_BLUETOOTH_DISCONNECT")) {
 					dismissMyProgressDialog();
@@ -113,12 +113,12 @@ public class MeasureEditActivity extends BluetoothBaseActivity {
 							// types get no follow-up here.
 							if (sendWriteType == 9) {
 								PtApplication.My_BlueTooth
-										.setWriteTotalCount(arrayWriteChObject.size());
+										.setWriteCount(arrayWriteChObject.size());
 								sendWriteVariable(arrayWriteChObject,
 										writeChObjectIndex);
 							}
 						} else if (writeStep == 3) {
-							if (PtApplication.My_BlueTooth.getRemainingWriteCount() == 0) {
+							if (PtApplication.My_BlueTooth.getWriteCount() == 0) {
 								if (sendWriteType == 9) {
 									sendLogoutStep();
 								}

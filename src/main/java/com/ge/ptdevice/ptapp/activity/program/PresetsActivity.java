@@ -121,7 +121,7 @@ public class PresetsActivity extends BluetoothBaseActivity{
 
     private void requestDefaultFile(){
         showMyProgressDialog(R.string.bt_get_default_file);
-        PtApplication.My_BlueTooth.readDefaultFile();
+        PtApplication.My_BlueTooth.requestDefaultFile();
     }
 
     private void loadSelectedFile(){
@@ -263,7 +263,7 @@ public class PresetsActivity extends BluetoothBaseActivity{
         showMyProgressDialog(R.string.bt_get_presets_file_list);
         // The file buffer is emptied before the request so the reply is not mixed with data left
         // from an earlier read. Type 87 routes the reply to applyFileList.
-        PtApplication.Bt_Status.getInstance().getFileInfo().setBuffer(null);
+        PtApplication.Bt_Status.getPacket().getFileConnection().setFileData(null);
         sendReadType = 87;
         PtApplication.My_BlueTooth.readFileList((byte) 1);
     }
@@ -325,7 +325,7 @@ public class PresetsActivity extends BluetoothBaseActivity{
 
             // Read once and shared by every branch below. 128 is the only value treated as
             // success.
-            final short statusCode = PtApplication.Bt_Status.getInstance().getStatusCode();
+            final short statusCode = PtApplication.Bt_Status.getPacket().getStatus();
 
             if(action.equals("ACTION_BLUETOOTH_WRITE_DATA")) {
                 // Write sequence: step 1 and step 2 log in, step 3 writes one variable per event,
@@ -379,12 +379,12 @@ public class PresetsActivity extends BluetoothBaseActivity{
                 showAlertBluetoothError(mContext);
             }
             else if(action.equals("ACTION_BLUETOOTH_RECEIVE_SUPER_FILE_DATA")) {
-                final short fileStatusCode = PtApplication.Bt_Status.getInstance().getStatusCode();
-                final boolean isFileOpen = PtApplication.Bt_Status.getInstance().getFileInfo().isFileOpen();
+                final short fileStatusCode = PtApplication.Bt_Status.getPacket().getStatus();
+                final boolean isFileOpen = PtApplication.Bt_Status.getPacket().getFileConnection().isValid();
                 LogUtil.debug(logTag, "statusCode = " + fileStatusCode + ", sendReadType = " + sendReadType + ", isFileOpen = " + isFileOpen, false);
                 if (fileStatusCode == 128){
                     if (sendReadType == 87) {
-                        byte[] xmlData = PtApplication.Bt_Status.getInstance().getFileInfo().getXmlData();
+                        byte[] xmlData = PtApplication.Bt_Status.getPacket().getFileConnection().getRawFileList();
                         ArrayList xmlList = FileUtils.decodePtXMLByBinary(xmlData);
                         applyFileList(xmlList);
                         dismissMyProgressDialog();
@@ -393,7 +393,7 @@ public class PresetsActivity extends BluetoothBaseActivity{
                         // Events that arrive while the file is still open are ignored. Only the
                         // event after it closes carries the complete data.
                         if (!isFileOpen){
-                            byte[] xmlData = PtApplication.Bt_Status.getInstance().getFileInfo().getXmlData();
+                            byte[] xmlData = PtApplication.Bt_Status.getPacket().getFileConnection().getRawFileList();
                             ArrayList xmlList = FileUtils.decodePtXMLByBinary(xmlData);
                             // Switched to 107 before the request goes out so its reply is stored
                             // as misc data and not decoded again as a list. A nonzero return means
@@ -408,8 +408,8 @@ public class PresetsActivity extends BluetoothBaseActivity{
                     }
                     else if (sendReadType == 107) {
                         if (!isFileOpen){
-                            byte[] xmlData = PtApplication.Bt_Status.getInstance().getFileInfo().getFileData();
-                            PtApplication.Bt_Status.getInstance().getFileInfo().setMiscData(xmlData);
+                            byte[] xmlData = PtApplication.Bt_Status.getPacket().getFileConnection().getTypeSevenFileList();
+                            PtApplication.Bt_Status.getPacket().getFileConnection().parseMaxMinFromFile(xmlData);
                             dismissMyProgressDialog();
                             finishWithResult(true);
                         }
@@ -433,7 +433,7 @@ public class PresetsActivity extends BluetoothBaseActivity{
                 }
             }
             else if(action.equals("ACTION_BLUETOOTH_WRITE_FILE_DATA")){
-                final boolean isFileOpen = PtApplication.Bt_Status.getInstance().getFileInfo().isFileOpen();
+                final boolean isFileOpen = PtApplication.Bt_Status.getPacket().getFileConnection().isValid();
                 if (!isFileOpen){
                     if (statusCode != 128) {
                         showAlertWriteFileError(PtApplication.Bt_Status.getErrorMessage());
@@ -459,7 +459,7 @@ public class PresetsActivity extends BluetoothBaseActivity{
                     // The name is stored before the next request, so the error message on
                     // ACTION_BLUETOOTH_RECEIVE_FILE_DATA_ERROR names the file being loaded.
                     PtApplication.PresetsName = currentFile.getFileName();
-                    PtApplication.Bt_Status.getInstance().getFileInfo().setBuffer(null);
+                    PtApplication.Bt_Status.getPacket().getFileConnection().setFileData(null);
                     // Set before the list request so the reply on
                     // ACTION_BLUETOOTH_RECEIVE_SUPER_FILE_DATA takes the 106 branch, which then
                     // asks for max_min.data. The load chain runs setActiveFile, then the default
@@ -494,19 +494,19 @@ public class PresetsActivity extends BluetoothBaseActivity{
             }
             else if (action.equals("ACTION_BLUETOOTH_READ_DATA")){
                 if (statusCode == 128){
-                    final int chIdx = PtApplication.Bt_Status.getInstance().getChannelIndex();
-                    final byte[] readObject = PtApplication.Bt_Status.getInstance().getReadData();
+                    final int chIdx = PtApplication.Bt_Status.getPacket().getAddress();
+                    final byte[] readObject = PtApplication.Bt_Status.getPacket().getData();
                     if (sendReadType == 83){
-                        PtApplication.EvLogic.parseSensorData(chIdx, readObject);
+                        PtApplication.EvLogic.handleVariableData(chIdx, readObject);
                     }
                     else if (sendReadType == 96){
-                        PtApplication.EvLogic.parseValveData(chIdx, readObject);
+                        PtApplication.EvLogic.handleFileData(chIdx, readObject);
                     }
                     else if (sendReadType == 101){
                         // The fluid type is read again here, not stored when the read started, so
                         // it must not change while the read is running.
                         int zoneIdx = PtApplication.Pt_Current_Channel.getFluid().getType();
-                        PtApplication.EvLogic.parseFluidData(zoneIdx, chIdx, readObject);
+                        PtApplication.EvLogic.parseFluidTemperature(zoneIdx, chIdx, readObject);
 
                     }
                 }

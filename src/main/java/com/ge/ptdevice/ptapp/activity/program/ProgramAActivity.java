@@ -130,7 +130,7 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
             }
             // Throughout this receiver, 128 is the only response code treated as accepted. Every
             // other value counts as a failure.
-            short rspCode = PtApplication.Bt_Status.getCurrent().getResponseCode();
+            short rspCode = PtApplication.Bt_Status.getPacket().getStatus();
             if (action.equals("ACTION_BLUETOOTH_WRITE_DATA")) {
                 // Reply to the first login step. Only an accepted reply moves on to step two. Any
                 // other reply logs out and shows the login error.
@@ -153,7 +153,7 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
                         writeFirstData = true;
                         LogUtil.error(TAG, "BluetoothProtocol.WRITE_LOGIN_IN_OPEN arrayWriteChObject.size() = " + arrayWriteChObject.size(), false);
                         LogUtil.error(TAG, "BluetoothProtocol.WRITE_LOGIN_IN_OPEN writeChObjectIndex = " + writeChObjectIndex, false);
-                        PtApplication.My_BlueTooth.setWriteTotal(arrayWriteChObject.size());
+                        PtApplication.My_BlueTooth.setWriteCount(arrayWriteChObject.size());
                         sendWriteVariable(arrayWriteChObject, writeChObjectIndex);
                     } else {
                         writeLoginError = true;
@@ -164,7 +164,7 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
                 } else if (writeStep == 3) {//发送写入命令后
                     // When no writes remain, this reply belongs to the last item. A failure on it
                     // is still reported, and logout is sent whether or not it failed.
-                    if (PtApplication.My_BlueTooth.getRemainingWriteCount() == 0) {
+                    if (PtApplication.My_BlueTooth.getWriteCount() == 0) {
                         if (rspCode != 128) {
                             dismissMyProgressDialog();
                             // These write types report which item failed through
@@ -195,10 +195,10 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
                             // before continueWrite() is called, so it pairs with the reply being
                             // handled.
                             if (sendWriteType == 0) {
-                                int ch = PtApplication.Bt_Status.getCurrent().getAddress();
+                                int ch = PtApplication.Bt_Status.getPacket().getAddress();
                                 DataParam dp = arrayWriteChObject.get(writeChObjectIndex);
                                 int value = dp.getIntValue();
-                                PtApplication.EvLogic.applyWrittenUnit(ch, value);
+                                PtApplication.EvLogic.updateMeasureUnit(ch, value);
                             }
                             continueWrite();
                         } else {
@@ -225,7 +225,7 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
                     // Measure edit opens only when every item was written and no write error was
                     // recorded. Otherwise the dialog just closes and the screen stays.
                     if (sendWriteType == 1) {
-                        if (PtApplication.My_BlueTooth.getRemainingWriteCount() == 0
+                        if (PtApplication.My_BlueTooth.getWriteCount() == 0
                                 && !writeError) {
                             goToMeasureEditActivity("ACTION_OTHER_TO_MEASURE_EDIT");
                         }
@@ -328,14 +328,14 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
                 // Data is parsed only from accepted replies. continueRead() still runs after a
                 // failed register, so one bad reply does not stop the read sequence.
                 if (rspCode == 128) {
-                    int registerId = PtApplication.Bt_Status.getCurrent().getAddress();
-                    byte[] byteData = PtApplication.Bt_Status.getCurrent().getData();
+                    int registerId = PtApplication.Bt_Status.getPacket().getAddress();
+                    byte[] byteData = PtApplication.Bt_Status.getPacket().getData();
                     if (sendReadType == 81) {
                         dealWithReadData((short) registerId, byteData);
                     } else if (sendReadType == 83) {
-                        PtApplication.EvLogic.parseFileData(registerId, byteData);
+                        PtApplication.EvLogic.handleVariableData(registerId, byteData);
                     } else if (sendReadType == 96) {
-                        PtApplication.EvLogic.parseDefaultFileData(registerId, byteData);
+                        PtApplication.EvLogic.handleFileData(registerId, byteData);
                     } else if (sendReadType == 101) {
                         PtApplication.EvLogic.parseFluidTemperature(fluidTempType, registerId, byteData);
                     }
@@ -402,7 +402,7 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
                 // A write-file error is shown for any failing chunk, including the last. The
                 // progress dialog closes only after the last chunk, but the save dialog closes and
                 // the loop resumes after every chunk.
-                if (!PtApplication.Bt_Status.getCurrent().getFileStatus().hasMoreData()) {
+                if (!PtApplication.Bt_Status.getPacket().getFileConnection().isValid()) {
                     dismissMyProgressDialog();
                     if (rspCode != 128) {
                         showAlertWriteFileError(PtApplication.Bt_Status.getErrorMessage());
@@ -421,8 +421,8 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
                 if (rspCode == 128) {
                     // 获取presets文件信息
                     if (sendReadType == 87
-                            && !PtApplication.Bt_Status.getCurrent().getFileStatus().hasMoreData()) {
-                        byte[] byteData = PtApplication.Bt_Status.getCurrent().getFileStatus().getFileData();
+                            && !PtApplication.Bt_Status.getPacket().getFileConnection().isValid()) {
+                        byte[] byteData = PtApplication.Bt_Status.getPacket().getFileConnection().getRawFileList();
                         arrayPresetsList = FileUtils.decodePtXMLByBinary(byteData);
                         isLoop = true;
                         clearReadArray();
@@ -790,7 +790,7 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
         showMyProgressDialog(R.string.bt_get_presets_file_list);
         sendReadType = 87;
         PtApplication.My_BlueTooth
-                .requestFileList((byte) 1);
+                .readFileList((byte) 1);
     }
 
     /**
@@ -1961,7 +1961,7 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
         TextView tv_View = (TextView) mySlidemenu.getMenuView().findViewById(
                 R.id.tv_title);
         if (PtApplication.isOnLineMode) {// online
-            tv_MAC.setText(PtApplication.My_BlueTooth.getConnectedDevice().getName());
+            tv_MAC.setText(PtApplication.My_BlueTooth.getDeviceInfo().getName());
         } else {
             tv_MAC.setText(R.string.OFFLINE_MODE);
         }

@@ -149,7 +149,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
 
             // An error code of 128 is treated as success everywhere in this receiver. Any other
             // value counts as a failure for the step that just replied.
-            short error = PtApplication.Bt_Status.getInstance().getErrorCode();
+            short error = PtApplication.Bt_Status.getPacket().getStatus();
             if (action.equals("ACTION_BLUETOOTH_WRITE_DATA")) {
                 if (writeStep == 1) {//写登录一
                     if (error == 128) {
@@ -167,7 +167,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                         // The write total must be set before the first variable is sent.
                         // getRemainingWriteCount counts down from arrayWriteChObject.size() and
                         // reaches 0 on the last reply.
-                        PtApplication.My_BlueTooth.setWriteTotal(arrayWriteChObject.size());
+                        PtApplication.My_BlueTooth.setWriteCount(arrayWriteChObject.size());
                         sendWriteVariable(arrayWriteChObject, writeChObjectIndex);
                     } else {
                         writeLoginError = true;
@@ -177,7 +177,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                 } else if (writeStep == 3) {//写通道变量
                     // The last variable's reply ends the chain. A failure here still reports the
                     // error, and logout is sent in both cases.
-                    if (PtApplication.My_BlueTooth.getRemainingWriteCount() == 0) {// write complete
+                    if (PtApplication.My_BlueTooth.getWriteCount() == 0) {// write complete
                         if (error != 128) {
                             dismissMyProgressDialog();
                             // Types 1, 2, 30, 31, 32, 33 and 37 report the failing variable at
@@ -204,7 +204,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                             // Only the unit write (type 0) records each accepted value in EvLogic
                             // before moving on.
                             if (sendWriteType == 0) {
-                                PtApplication.EvLogic.updateWrittenValue(PtApplication.Bt_Status.getInstance().getAddress(), arrayWriteChObject.get(writeChObjectIndex).getId());
+                                PtApplication.EvLogic.updateMeasureUnit(PtApplication.Bt_Status.getPacket().getAddress(), arrayWriteChObject.get(writeChObjectIndex).getId());
                             }
                             continueWrite();
                         } else {
@@ -229,7 +229,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                     if (sendWriteType == 1) {
                         // Measure edit opens only if every variable was sent and writeError stayed
                         // false. Otherwise the user stays on this page.
-                        if (PtApplication.My_BlueTooth.getRemainingWriteCount() == 0 && !writeError) {
+                        if (PtApplication.My_BlueTooth.getWriteCount() == 0 && !writeError) {
                             goToMeasureEditActivity("ACTION_OTHER_TO_MEASURE_EDIT");
                         }
                         clearWriteArray();
@@ -277,7 +277,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                         dismissMyProgressDialog();
                         showMyProgressDialog(R.string.bt_get_default_file);
                         setArrayMeasureUnitName();
-                        PtApplication.My_BlueTooth.readDefaultFile();
+                        PtApplication.My_BlueTooth.requestDefaultFile();
                     } else if (sendWriteType == 3) {
                         // The local channel and the address map take ch_enable only once the write
                         // chain has reached logout.
@@ -330,16 +330,16 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                 // Data is parsed only on success, but continueRead below runs either way. A failed
                 // item therefore does not stall the rest of the read queue.
                 if (error == 128) {
-                    int address = PtApplication.Bt_Status.getInstance().getAddress();
-                    byte[] data = PtApplication.Bt_Status.getInstance().getData();
+                    int address = PtApplication.Bt_Status.getPacket().getAddress();
+                    byte[] data = PtApplication.Bt_Status.getPacket().getData();
                     // Read types: 81 is the placement signal poll, 83 and 96 are the two file-data
                     // passes, and 101 is the fluid temperature read.
                     if (sendReadType == 81) {
                         dealWithReadData((short) address, data);
                     } else if (sendReadType == 83) {
-                        PtApplication.EvLogic.parseFileData(address, data);
+                        PtApplication.EvLogic.handleVariableData(address, data);
                     } else if (sendReadType == 96) {
-                        PtApplication.EvLogic.parseFileExtraData(address, data);
+                        PtApplication.EvLogic.handleFileData(address, data);
                     } else if (sendReadType == 101) {
                         PtApplication.EvLogic.parseFluidTemperature(fluidTempType, address, data);
                     }
@@ -405,7 +405,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
             } else if (action.equals("ACTION_BLUETOOTH_WRITE_FILE_DATA")) {
                 // While the super file is still transferring, the progress dialog stays up. A
                 // failing chunk still shows its alert.
-                if (!PtApplication.Bt_Status.getInstance().getSuperFile().isTransferring()) {
+                if (!PtApplication.Bt_Status.getPacket().getFileConnection().isValid()) {
                     dismissMyProgressDialog();
                     if (error != 128) {
                         showAlertWriteFileError(PtApplication.Bt_Status.getErrorMessage());
@@ -422,8 +422,8 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                     if (sendReadType == 87) {
                         // Type 87 is the presets list. Its bytes are decoded only after the whole
                         // super file has arrived.
-                        if (!PtApplication.Bt_Status.getInstance().getSuperFile().isTransferring()) {
-                            byte[] xmlBytes = PtApplication.Bt_Status.getInstance().getSuperFile().getBytes();
+                        if (!PtApplication.Bt_Status.getPacket().getFileConnection().isValid()) {
+                            byte[] xmlBytes = PtApplication.Bt_Status.getPacket().getFileConnection().getRawFileList();
                             arrayPresetsList = FileUtils.decodePtXMLByBinary(xmlBytes);
                             isLoop = true;
                             clearReadArray();
@@ -548,7 +548,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
         TextView tv_deviceName = (TextView) mySlidemenu.getMenuView().findViewById(R.id.tv_deviceName);
         TextView tv_title = (TextView) mySlidemenu.getMenuView().findViewById(R.id.tv_title);
         if (PtApplication.isOnLineMode) {
-            tv_deviceName.setText(PtApplication.My_BlueTooth.getConnectedDevice().getName());
+            tv_deviceName.setText(PtApplication.My_BlueTooth.getDeviceInfo().getName());
         } else {
             tv_deviceName.setText(R.string.OFFLINE_MODE);
         }
@@ -972,7 +972,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
         }
         showMyProgressDialog(R.string.bt_get_presets_file_list);
         sendReadType = 87;
-        PtApplication.My_BlueTooth.readPresetsFileList((byte) 1);
+        PtApplication.My_BlueTooth.readFileList((byte) 1);
     }
 
     /**

@@ -151,7 +151,7 @@ public class ProgramOptionActivity extends BluetoothBaseActivity implements Blue
 		TextView menuTitle = (TextView) slideMenu.getMenuView().findViewById(R.id.tv_title);
 		// Online mode needs PtApplication.My_BlueTooth and its device to be set.
 		if (PtApplication.isOnLineMode) {
-			deviceNameText.setText(PtApplication.My_BlueTooth.getDevice().getName());
+			deviceNameText.setText(PtApplication.My_BlueTooth.getDeviceInfo().getName());
 		}else{
 			deviceNameText.setText(R.string.OFFLINE_MODE);
 		}
@@ -581,7 +581,7 @@ public class ProgramOptionActivity extends BluetoothBaseActivity implements Blue
 			// 以Action區分廣播來源
 			String strAction = intent.getAction();
 			if (!isReceiverBluetoothObjectNull()) {
-				short status = PtApplication.Bt_Status.getResponse().getStatus();
+				short status = PtApplication.Bt_Status.getPacket().getStatus();
 				if (strAction.equals("ACTION_BLUETOOTH_WRITE_DATA")) {
 
 					// First login stage; on success the second stage is sent.
@@ -640,9 +640,9 @@ public class ProgramOptionActivity extends BluetoothBaseActivity implements Blue
 								// Only for unit writes (type 0) is each written item passed on
 								// before the next one goes out.
 								if (sendWriteType == 0) {
-									int channelIndex = PtApplication.Bt_Status.getResponse().getChannel();
+									int channelIndex = PtApplication.Bt_Status.getPacket().getAddress();
 									int dataIndex = arrayWriteChObject.get(writeChObjectIndex).getDataIndex();
-									PtApplication.EvLogic.handleWrittenVariable(channelIndex, dataIndex);
+									PtApplication.EvLogic.updateMeasureUnit(channelIndex, dataIndex);
 								}
 								
 								continueWrite();
@@ -744,14 +744,14 @@ public class ProgramOptionActivity extends BluetoothBaseActivity implements Blue
 
 					// readVariable成功
 					if (status == 128) {
-						int channelIndex = PtApplication.Bt_Status.getResponse().getChannel();
-						byte[] dataArray = PtApplication.Bt_Status.getResponse().getData();
+						int channelIndex = PtApplication.Bt_Status.getPacket().getAddress();
+						byte[] dataArray = PtApplication.Bt_Status.getPacket().getData();
 
 						if (sendReadType == (byte) 0x53) {
 							PtApplication.EvLogic.handleVariableData(channelIndex, dataArray);
 							
 						} else if (sendReadType == 0x60) {
-							PtApplication.EvLogic.handleVariableDetailData(channelIndex, dataArray);
+							PtApplication.EvLogic.handleFileData(channelIndex, dataArray);
 
 						} else if (sendReadType == 0x5f) {
 							

@@ -105,7 +105,7 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
             if (isReceiverBluetoothObjectNull()) {
                 return;
             }
-            short statusCode = PtApplication.Bt_Status.getResponse().getStatusCode();
+            short statusCode = PtApplication.Bt_Status.getPacket().getStatus();
             if (action.equals("ACTION_BLUETOOTH_WRITE_DATA")) {
                 // Any status other than 128 is handled as a failed login: an error is shown and
                 // logout is sent.
@@ -126,7 +126,7 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
                         // sendWriteType to 0. The write count is set to the full array size before
                         // the first object is sent, so the remaining count can reach zero.
                         if (sendWriteType == 0) {
-                            PtApplication.My_BlueTooth.setWriteObjectCount(arrayWriteChObject.size());
+                            PtApplication.My_BlueTooth.setWriteCount(arrayWriteChObject.size());
                             sendWriteVariable(arrayWriteChObject, writeChObjectIndex);
                         }
                     } else {
@@ -137,18 +137,18 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
                 } else if (writeStep == 3) {
                     if (statusCode == 128) {
                         if (sendWriteType == 0) {
-                            int remainingCount = PtApplication.My_BlueTooth.getRemainingWriteCount();
+                            int remainingCount = PtApplication.My_BlueTooth.getWriteCount();
                             // When no objects remain, logout follows. Otherwise the reply's data
                             // value is recorded as an event for the object just written, and the
                             // next object is sent.
                             if (remainingCount == 0) {
                                 sendLogoutStep();
                             } else {
-                                int eventId = PtApplication.Bt_Status.getResponse().getDataValue();
+                                int eventId = PtApplication.Bt_Status.getPacket().getAddress();
                                 // writeChObjectIndex must still point into arrayWriteChObject
                                 // here; it is read before continueWrite moves on.
                                 int writeChObjectId = ((ChannelWriteObject) arrayWriteChObject.get(writeChObjectIndex)).getObjectId();
-                                PtApplication.EvLogic.startEvent(eventId, writeChObjectId);
+                                PtApplication.EvLogic.updateMeasureUnit(eventId, writeChObjectId);
                                 continueWrite();
                             }
                         }
@@ -179,7 +179,7 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
                         dismissMyProgressDialog();
                         showMyProgressDialog(R.string.bt_get_default_file);
                         setArrayMeasureUnitName();
-                        PtApplication.My_BlueTooth.sendReadStepOne();
+                        PtApplication.My_BlueTooth.requestDefaultFile();
                     }
                 } else if (writeStep == 5) {
                     dismissMyProgressDialog();
@@ -188,13 +188,13 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
                 }
             } else if (action.equals("ACTION_BLUETOOTH_READ_DATA")) { //READ BACK DATA FROM TRANSFER
                 if (statusCode == 128) {
-                    PtApplication.Bt_Status.getResponse().getDataValue();
-                    PtApplication.Bt_Status.getResponse().getDataName();
+                    PtApplication.Bt_Status.getPacket().getAddress();
+                    PtApplication.Bt_Status.getPacket().getData();
                 }
                 // Reads are chained. When type 83 finishes, type 96 is prepared. When 96 finishes,
                 // the dialog closes. Until the remaining count is zero, the next item is
                 // requested.
-                if (PtApplication.My_BlueTooth.getRemainingReadCount() == 0) {
+                if (PtApplication.My_BlueTooth.getReadCount() == 0) {
                     if (sendReadType == 83) {
                         clearReadArray();
                         prepareReadArray((byte) 96);
@@ -214,13 +214,13 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
                 sendReadType = 106;
                 PtApplication.My_BlueTooth.readFileList((byte) 7);
             } else if (action.equals("ACTION_BLUETOOTH_RECEIVE_SUPER_FILE_DATA")) {
-                statusCode = PtApplication.Bt_Status.getResponse().getStatusCode();
-                boolean isFileOpen = PtApplication.Bt_Status.getResponse().getFileInfo().isFileOpen();
+                statusCode = PtApplication.Bt_Status.getPacket().getStatus();
+                boolean isFileOpen = PtApplication.Bt_Status.getPacket().getFileConnection().isValid();
                 LogUtil.info("UnitOptionActivity", "statusCode = " + statusCode + ", sendReadType = " + sendReadType + ", isFileOpen = " + isFileOpen, false);
                 if (statusCode == 128) {
                     if (sendReadType == 106) {
                         if (!isFileOpen) {
-                            byte[] xmlData = PtApplication.Bt_Status.getResponse().getFileInfo().getXmlData();
+                            byte[] xmlData = PtApplication.Bt_Status.getPacket().getFileConnection().getRawFileList();
                             ArrayList<BasePtFile> arrayList = FileUtils.decodePtXMLByBinary(xmlData);
                             sendReadType = 107;
                             // A non-zero return means the named file could not be requested, so
@@ -232,14 +232,14 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
                         }
                     } else if (sendReadType == 107) {
                         if (!isFileOpen) {
-                            byte[] miscData = PtApplication.Bt_Status.getResponse().getFileInfo().getFileData();
-                            PtApplication.Bt_Status.getResponse().getFileInfo().saveFileData(miscData);
+                            byte[] miscData = PtApplication.Bt_Status.getPacket().getFileConnection().getTypeSevenFileList();
+                            PtApplication.Bt_Status.getPacket().getFileConnection().parseMaxMinFromFile(miscData);
                             clickBackButtonToMainMenu();
                         }
                     } else if (sendReadType == 104) {
                         if (!isFileOpen) {
                             dismissMyProgressDialog();
-                            byte[] xmlData = PtApplication.Bt_Status.getResponse().getFileInfo().getXmlData();
+                            byte[] xmlData = PtApplication.Bt_Status.getPacket().getFileConnection().getRawFileList();
                             ArrayList<BasePtFile> listPtFiles = FileUtils.decodePtXMLByBinary(xmlData);
                             // Any file in state 21 blocks the unit write and shows an error. A
                             // null or empty list lets the write go ahead.

@@ -128,7 +128,7 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
                     PtApplication.My_BlueTooth.setWriteCount(1);
                     // deviceTimeChars holds the time chosen in the picker, stored by
                     // timeSetListener before this message is sent.
-                    PtApplication.My_BlueTooth.writeCharData((short) 2, deviceTimeChars);
+                    PtApplication.My_BlueTooth.sendCharCommand((short) 2, deviceTimeChars);
                     break;
 
                 default:
@@ -291,7 +291,7 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
             }
             // The status of the last response is read once and shared by every branch, including
             // actions that do not use it.
-            short status = PtApplication.Bt_Status.getResponse().getStatus();
+            short status = PtApplication.Bt_Status.getPacket().getStatus();
             if (action.equals("ACTION_BLUETOOTH_WRITE_DATA")) {
                 // writeStep is the stage of the write exchange: 1 and 2 are the login steps, 3
                 // carries the command reply, 4 the logout reply, and 5 only closes the exchange.
@@ -350,14 +350,14 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
                                 cancelPendingTasks();
                                 dismissMyProgressDialog();
 
-                                byte[] storageData = PtApplication.Bt_Status.getResponse().getData();
+                                byte[] storageData = PtApplication.Bt_Status.getPacket().getData();
                                 LogUtil.error("TransMitterInfoActivity",
                                         "storageData = " + StringUtil.bytesToHexString(storageData), false);
 
                                 // The reply is parsed into the storage fields before
                                 // updateSpaceInfo renders them. scheduleTimeTask then restarts the
                                 // periodic time request.
-                                updateStorageInfo(PtApplication.Bt_Status.getResponse().getData());
+                                updateStorageInfo(PtApplication.Bt_Status.getPacket().getData());
                                 updateSpaceInfo();
                                 scheduleTimeTask();
                             }
@@ -365,7 +365,7 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
                             // Set first so that deviceTimeTimeoutRunnable and writeTimeoutRunnable
                             // post nothing if they still run.
                             isDeviceTimeReceived = true;
-                            byte[] deviceTime = PtApplication.Bt_Status.getResponse().getData();
+                            byte[] deviceTime = PtApplication.Bt_Status.getPacket().getData();
                             LogUtil.error("TransMitterInfoActivity", "array deviceTime length = " + deviceTime.length,
                                     false);
                             LogUtil.error("TransMitterInfoActivity", "array deviceTime  = " + deviceTime,
@@ -387,9 +387,9 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
                             if (number == 0) {
                                 sendLogoutStep();
                             } else {
-                                int channel = PtApplication.Bt_Status.getResponse().getParamId();
+                                int channel = PtApplication.Bt_Status.getPacket().getAddress();
                                 int chType = arrayWriteChObject.get(writeChObjectIndex).getType();
-                                PtApplication.EvLogic.updateWrittenChannel(channel, chType);
+                                PtApplication.EvLogic.updateMeasureUnit(channel, chType);
                                 continueWrite();
                             }
                         }
@@ -443,16 +443,16 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
                 // Only successful read replies are parsed, but the remaining-count check below
                 // runs for every reply, so a failed reply still advances the read.
                 if (status == 128) {
-                    int param = PtApplication.Bt_Status.getResponse().getParamId();
-                    byte[] array = PtApplication.Bt_Status.getResponse().getData();
+                    int param = PtApplication.Bt_Status.getPacket().getAddress();
+                    byte[] array = PtApplication.Bt_Status.getPacket().getData();
                     // sendReadType routes the payload: 84 fills the info fields, while 83 and 96
                     // go to EvLogic for file and file-update parsing.
                     if (sendReadType == 84) {
                         updateReadValue(param, array);
                     } else if (sendReadType == 83) {
-                        PtApplication.EvLogic.parseFileData(param, array);
+                        PtApplication.EvLogic.handleVariableData(param, array);
                     } else if (sendReadType == 96) {
-                        PtApplication.EvLogic.parseFileUpdateData(param, array);
+                        PtApplication.EvLogic.handleFileData(param, array);
                     }
                 }
                 // A read count of zero means the whole requested block has arrived. Otherwise the
@@ -664,7 +664,7 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
         writeStep = 3;
         PtApplication.My_BlueTooth.setWriteCount(1);
 
-        PtApplication.My_BlueTooth.writeByteData((short) 5, deviceTime);
+        PtApplication.My_BlueTooth.sendWriteCommand((short) 5, deviceTime);
     }
 
     /**

@@ -453,7 +453,7 @@ public class TransMitterServiceActivity extends BluetoothBaseActivity implements
             waveReadDone = false;
             showMyProgressDialog(R.string.bt_reading_wave_file);
             sendReadType = 103;
-            PtApplication.My_BlueTooth.requestFileList((byte) 4);
+            PtApplication.My_BlueTooth.readFileList((byte) 4);
         } else {
             Intent intentToWave = new Intent(mContext, WaveShotActivity.class);
             startActivity(intentToWave);
@@ -678,7 +678,7 @@ public class TransMitterServiceActivity extends BluetoothBaseActivity implements
             if (isReceiverBluetoothObjectNull()) {
                 return;
             }
-            short nowBluetoothStatus = PtApplication.Bt_Status.getCurrent().getStatus();
+            short nowBluetoothStatus = PtApplication.Bt_Status.getPacket().getStatus();
             if (action.equals("ACTION_BLUETOOTH_PAIR_REMOVE")
                     || action.equals("ACTION_BLUETOOTH_DISCONNECT")) {
                 dismissMyProgressDialog();
@@ -696,9 +696,9 @@ public class TransMitterServiceActivity extends BluetoothBaseActivity implements
                     // Type 103 answers the file list request from onWaveShotRequested; type 90
                     // answers each file read queued from that list.
                     if (sendReadType == 103) {
-                        if (PtApplication.Bt_Status.getCurrent().getSuperFile().hasError() == false) {
+                        if (PtApplication.Bt_Status.getPacket().getFileConnection().isValid() == false) {
                             ArrayList<ShortParam> timFileNameArray = null;
-                            ArrayList<BasePtFile> mListFile = FileUtils.decodePtXMLByBinary(PtApplication.Bt_Status.getCurrent().getSuperFile().getXmlData());
+                            ArrayList<BasePtFile> mListFile = FileUtils.decodePtXMLByBinary(PtApplication.Bt_Status.getPacket().getFileConnection().getRawFileList());
 
                             TransmitterServiceTestingFragment fragment = (TransmitterServiceTestingFragment) fragments.get(2);
                             // The testing page's left switch selects the ch1 or ch2 files. The
@@ -719,8 +719,8 @@ public class TransMitterServiceActivity extends BluetoothBaseActivity implements
                             }
                         }
                     } else if (sendReadType == 90) {
-                        if (PtApplication.Bt_Status.getCurrent().getSuperFile().hasError() == false) {
-                            byte[] tempByteArray = PtApplication.Bt_Status.getCurrent().getSuperFile().getFileData();
+                        if (PtApplication.Bt_Status.getPacket().getFileConnection().isValid() == false) {
+                            byte[] tempByteArray = PtApplication.Bt_Status.getPacket().getFileConnection().getWaveFileList();
                             // With null file data nothing is stored and no further read is
                             // requested.
                             if (tempByteArray != null) {
@@ -762,14 +762,14 @@ public class TransMitterServiceActivity extends BluetoothBaseActivity implements
                     if (sendReadType == 103) {
 
                         showAlertDialogBlueReceiveDataError(mContext,
-                                PtApplication.Bt_Status.getStatusMessage() + "\n" + getResources().getString(R.string.bt_msg_status_read_xml_error));
+                                PtApplication.Bt_Status.getErrorMessage() + "\n" + getResources().getString(R.string.bt_msg_status_read_xml_error));
                         clearReadArray();
                         dismissMyProgressDialog();
 
                     } else if (sendReadType == 90) {
 
                         showAlertDialogBlueReceiveDataError(mContext,
-                                PtApplication.Bt_Status.getStatusMessage() + "\n" +
+                                PtApplication.Bt_Status.getErrorMessage() + "\n" +
                                         getResources().getString(R.string.bt_msg_status_read_file_data_error));
                     }
                     clearReadArray();
@@ -878,7 +878,7 @@ public class TransMitterServiceActivity extends BluetoothBaseActivity implements
                                 continueWrite();
                             } else {
                                 if (sendWriteType == 10) {
-                                    showAlertDialogBlueReceiveDataError(mContext, PtApplication.Bt_Status.getStatusMessage());
+                                    showAlertDialogBlueReceiveDataError(mContext, PtApplication.Bt_Status.getErrorMessage());
                                     sendLogoutStep();
                                 } else if (sendWriteType == 7 ||
                                         sendWriteType == 0 ||
@@ -954,13 +954,13 @@ public class TransMitterServiceActivity extends BluetoothBaseActivity implements
             } else if (action.equals("ACTION_BLUETOOTH_READ_DATA")) {
 
                 if (nowBluetoothStatus == 128) {
-                    int dataId = PtApplication.Bt_Status.getCurrent().getDataId();
-                    byte[] dataByte = PtApplication.Bt_Status.getCurrent().getData();
+                    int dataId = PtApplication.Bt_Status.getPacket().getAddress();
+                    byte[] dataByte = PtApplication.Bt_Status.getPacket().getData();
 
                     if (sendReadType == 83) {
-                        PtApplication.EvLogic.parseDeviceTypeData(dataId, dataByte);
+                        PtApplication.EvLogic.handleVariableData(dataId, dataByte);
                     } else if (sendReadType == 96) {
-                        PtApplication.EvLogic.parseDeviceData(dataId, dataByte);
+                        PtApplication.EvLogic.handleFileData(dataId, dataByte);
                     } else if (sendReadType == 85) {
                         applyReadDataToAnalogInput(dataId, dataByte);
                     } else if (sendReadType == 86) {
