@@ -50,11 +50,11 @@ public class TotalizerData {
         this.addressUnit = addressUnit;
     }
 
-    public float getAddressValue() {
+    public float getValue() {
         return addressValue;
     }
 
-    public void setAddressValue(float addressValue) {
+    public void setValue(float addressValue) {
         this.addressValue = addressValue;
     }
 

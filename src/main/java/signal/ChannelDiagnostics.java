@@ -53,15 +53,15 @@ public class ChannelDiagnostics {
     public ChannelDiagnostics(short address, short addressUnit, short addressMin, short addressMax) {
         setAddress(address);
         setAddressUnit(addressUnit);
-        setAddressMin(addressMin);
-        setAddressMax(addressMax);
+        setSecondAddress(addressMin);
+        setThirdAddress(addressMax);
     }
     public ChannelDiagnostics(short address, short addressUnit, short addressMin, short addressMax,
                                   short addressMin2, short addressMax2) {
         setAddress(address);
         setAddressUnit(addressUnit);
-        setAddressMin(addressMin);
-        setAddressMax(addressMax);
+        setSecondAddress(addressMin);
+        setThirdAddress(addressMax);
         setAddressMin2(addressMin2);
         setAddressMax2(addressMax2);
     }
@@ -82,27 +82,27 @@ public class ChannelDiagnostics {
         this.addressUnit = addressUnit;
     }
 
-    public short getAddressMin() {
+    public short getSecondAddress() {
         return addressMin;
     }
 
-    public void setAddressMin(short addressMin) {
+    public void setSecondAddress(short addressMin) {
         this.addressMin = addressMin;
     }
 
-    public short getAddressMax() {
+    public short getThirdAddress() {
         return addressMax;
     }
 
-    public void setAddressMax(short addressMax) {
+    public void setThirdAddress(short addressMax) {
         this.addressMax = addressMax;
     }
 
-    public float getAddressValue() {
+    public float getValue() {
         return addressValue;
     }
 
-    public void setAddressValue(float addressValue) {
+    public void setValue(float addressValue) {
         this.addressValue = addressValue;
     }
 
@@ -114,19 +114,19 @@ public class ChannelDiagnostics {
         this.addressUnitValue = addressUnitValue;
     }
 
-    public float getAddressMinValue() {
+    public float getBaseValue() {
         return addressMinValue;
     }
 
-    public void setAddressMinValue(float addressMinValue) {
+    public void setBaseValue(float addressMinValue) {
         this.addressMinValue = addressMinValue;
     }
 
-    public float getAddressMaxValue() {
+    public float getPercent() {
         return addressMaxValue;
     }
 
-    public void setAddressMaxValue(float addressMaxValue) {
+    public void setPercent(float addressMaxValue) {
         this.addressMaxValue = addressMaxValue;
     }
 
@@ -154,11 +154,11 @@ public class ChannelDiagnostics {
         this.addressMax2 = addressMax2;
     }
 
-    public int getAddressValueInt() {
+    public int getRawValue() {
         return addressValueInt;
     }
 
-    public void setAddressValueInt(int addressValueInt) {
+    public void setRawValue(int addressValueInt) {
         this.addressValueInt = addressValueInt;
     }
 
@@ -186,19 +186,33 @@ public class ChannelDiagnostics {
         this.setMinValue = setMinValue;
     }
 
-    public float getAddressMinValueCal() {
+    public float getMinValueCal() {
         return addressMinValueCal;
     }
 
-    public void setAddressMinValueCal(float addressMinValueCal) {
+    public void setMinValueCal(float addressMinValueCal) {
         this.addressMinValueCal = addressMinValueCal;
     }
 
-    public float getAddressMaxValueCal() {
+    public float getMaxValueCal() {
         return addressMaxValueCal;
     }
 
-    public void setAddressMaxValueCal(float addressMaxValueCal) {
+    public void setMaxValueCal(float addressMaxValueCal) {
         this.addressMaxValueCal = addressMaxValueCal;
+    }
+
+    /**
+     * Second value of a two-value placement reading (the sound-speed tolerance read at 8396 beside
+     * the sound speed at 9234, UIUtils); ProgramA/ProgramB pass it to updateSoundSpeedStatus.
+     */
+    private float secondaryValue;
+
+    public float getSecondaryValue() {
+        return secondaryValue;
+    }
+
+    public void setSecondaryValue(float secondaryValue) {
+        this.secondaryValue = secondaryValue;
     }
 }

@@ -3,51 +3,51 @@ package com.ge.ptdevice.ptapp.model;
 import java.io.Serializable;
 
 /**
- * Setters accept any values, and nothing here checks that offset, length and count fit together.
+ * Setters accept any values, and nothing here checks them (log description, interval, channel and format).
  */
 public class MeasureRange implements Serializable {
 
-    private int length;
-    private int offset;
-    private int count;
-    private String label;
+    private int interval;
+    private int channel;
+    private int format;
+    private String description;
 
     /**
-     * All numbers start at 0 and label at null.
+     * All numbers start at 0 and description at null.
      */
     public MeasureRange() {
 
     }
 
-    public int getLength() {
-        return length;
+    public int getInterval() {
+        return interval;
     }
 
-    public int getOffset() {
-        return offset;
+    public int getChannel() {
+        return channel;
     }
 
-    public int getCount() {
-        return count;
+    public int getFormat() {
+        return format;
     }
 
-    public String getLabel() {
-        return label;
+    public String getDescription() {
+        return description;
     }
 
-    public void setLength(int length) {
-        this.length = length;
+    public void setInterval(int interval) {
+        this.interval = interval;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setChannel(int channel) {
+        this.channel = channel;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setFormat(int format) {
+        this.format = format;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setDescription(String description) {
+        this.description = description;
     }
 }
