@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ge.ptdevice.ptapp.R;
-import com.ge.ptdevice.ptapp.model.IConstant;
+import com.ge.ptdevice.ptapp.model.DeviceLookupTables;
 import com.ge.ptdevice.ptapp.utils.UIUtils;
 import com.ge.ptdevice.ptapp.widgets.Graph.GraphDataAttr;
 
@@ -33,7 +33,7 @@ public class MeasureItem implements Parcelable,Serializable {
      * Channel byte to short-name string resource, for channels 0 to 3 only. get() on any other
      * byte returns null.
      */
-    public static final HashMap<Byte, Integer> MAP_CHANNEL_NAME = new HashMap<Byte, Integer>() {
+    public static final HashMap<Byte, Integer> channelNames = new HashMap<Byte, Integer>() {
         {
             put((byte) 0, R.string.CH_A_SHORT);
             put((byte) 1, R.string.CH_B_SHORT);
@@ -71,10 +71,10 @@ public class MeasureItem implements Parcelable,Serializable {
 
 
     public MeasureItem() {
-        // The first key of IConstant.SA_SP_X_RANGE sets the starting length. arrayFloatValue,
-        // lineData and lineLabel must keep this same length, because setFloatValue copies between
+        // The first key of DeviceLookupTables.timeoutLabels sets the starting length. arrayFloatValue,
+        // lineData and lineLabel must keep this same length, because setValue copies between
         // them index by index.
-        max_float_value_count = IConstant.SA_SP_X_RANGE.keyAt(0);
+        max_float_value_count = DeviceLookupTables.timeoutLabels.keyAt(0);
         arrayFloatValue = new ArrayList<>();
         arrayFloatValueIndex = 0;
         arrayTimeValueIndex = 0;
@@ -120,7 +120,7 @@ public class MeasureItem implements Parcelable,Serializable {
      * Rebuilds the history from the resized lineData, so points already present are kept up to the
      * new length. Labels are regenerated from 0.
      */
-    public void changeXCount(int max_float_value_count) {
+    public void applyRange(int max_float_value_count) {
         this.max_float_value_count = max_float_value_count;
         arrayFloatValue.clear();
         float[] resizeData = (float[]) UIUtils.resizeArray(lineData, max_float_value_count);
@@ -164,15 +164,15 @@ public class MeasureItem implements Parcelable,Serializable {
         this.channel = channel;
     }
 
-    public String getUnit() {
+    public String getUnitName() {
         return unit;
     }
 
-    public void setUnit(String unit) {
+    public void setUnitName(String unit) {
         this.unit = unit;
     }
 
-    public float getFloatValue() {
+    public float getValue() {
         return floatValue;
     }
 
@@ -185,7 +185,7 @@ public class MeasureItem implements Parcelable,Serializable {
      *
      * @param floatValue
      */
-    public void setFloatValue(float floatValue) {
+    public void setValue(float floatValue) {
         // The only path that adds a reading to the history. NaN and infinities are stored as 0.
         // Any failure logs the stack trace and stores 0 in its place.
         try {
@@ -222,7 +222,7 @@ public class MeasureItem implements Parcelable,Serializable {
             graphDataAttr.resetData(lineData, lineLabel);
         } catch (Exception e) {
             e.printStackTrace();
-            setFloatValue(0);
+            setValue(0);
         }
     }
 
@@ -238,11 +238,11 @@ public class MeasureItem implements Parcelable,Serializable {
         }
     }
 
-    public int getVariableName() {
+    public int getNameResId() {
         return variableName;
     }
 
-    public void setVariableName(int variableName) {
+    public void setNameResId(int variableName) {
         this.variableName = variableName;
     }
 
@@ -258,11 +258,11 @@ public class MeasureItem implements Parcelable,Serializable {
         return arrayFloatValue;
     }
 
-    public byte getViewType() {
+    public byte getShowMode() {
         return viewType;
     }
 
-    public void setViewType(byte viewType) {
+    public void setShowMode(byte viewType) {
         this.viewType = viewType;
     }
 
@@ -290,15 +290,15 @@ public class MeasureItem implements Parcelable,Serializable {
         this.graphDataAttr = graphDataAttr;
     }
 
-    public void initGraphMeasure(Context context) {
+    public void setContext(Context context) {
 
     }
 
-    public int getMax_float_value_count() {
+    public int getRangeIndex() {
         return max_float_value_count;
     }
 
-    public void setMax_float_value_count(int max_float_value_count) {
+    public void setRangeIndex(int max_float_value_count) {
         this.max_float_value_count = max_float_value_count;
     }
 
@@ -326,19 +326,70 @@ public class MeasureItem implements Parcelable,Serializable {
         isYAxisBoundManual = YAxisBoundManual;
     }
 
-    public byte getNumFormatType() {
+    public byte getDisplayStyle() {
         return numFormatType;
     }
 
-    public void setNumFormatType(byte numFormatType) {
+    public void setDisplayStyle(byte numFormatType) {
         this.numFormatType = numFormatType;
     }
 
-    public byte getNumDecimalCount() {
+    public byte getPrecision() {
         return numDecimalCount;
     }
 
-    public void setNumDecimalCount(byte numDecimalCount) {
+    public void setPrecision(byte numDecimalCount) {
         this.numDecimalCount = numDecimalCount;
+    }
+
+    // Display name and graph layout kept with each item (UIUtils saves and restores them).
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    private int numLeft4YAxis;
+
+    public int getNumLeft4YAxis() {
+        return numLeft4YAxis;
+    }
+
+    public void setNumLeft4YAxis(int numLeft4YAxis) {
+        this.numLeft4YAxis = numLeft4YAxis;
+    }
+
+    private byte rightY1Hide;
+
+    public byte getRightY1Hide() {
+        return rightY1Hide;
+    }
+
+    public void setRightY1Hide(byte rightY1Hide) {
+        this.rightY1Hide = rightY1Hide;
+    }
+
+    private byte rightY2Hide;
+
+    public byte getRightY2Hide() {
+        return rightY2Hide;
+    }
+
+    public void setRightY2Hide(byte rightY2Hide) {
+        this.rightY2Hide = rightY2Hide;
+    }
+
+    private byte indexGroup;
+
+    public byte getIndexGroup() {
+        return indexGroup;
+    }
+
+    public void setIndexGroup(byte indexGroup) {
+        this.indexGroup = indexGroup;
     }
 }

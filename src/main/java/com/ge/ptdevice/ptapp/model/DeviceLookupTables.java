@@ -27,7 +27,7 @@ public abstract class DeviceLookupTables {
     /**
      * Array position is the only key, so reordering changes which class a position yields.
      */
-    public static final Class[] programActivities =
+    public static final Class[] transmitterMenuActivities =
             new Class[] { ProgramAActivity.class, ProgramBActivity.class, ProgramOptionActivity.class, UnitOptionActivity.class };
 
     public static final Class[] helpActivities = new Class[] {
@@ -379,7 +379,7 @@ public abstract class DeviceLookupTables {
      * SparseArray orders by key, so keyAt(0) is 0 (slow) even though fast is put first. Index
      * order is always key order, never insertion order.
      */
-    public static final SparseArray responseSpeedNames = new SparseArray<Integer>() {{
+    public static final SparseArray RESPONSE_VALUES = new SparseArray<Integer>() {{
         put(1, R.string.Response_Fast);
         put(0, R.string.Response_Slow);
     }};
@@ -388,7 +388,7 @@ public abstract class DeviceLookupTables {
      * Each list element is a one-entry table. The list position and the key inside it are separate
      * values.
      */
-    public static final ArrayList connectionModeNames = new ArrayList<SparseArray<Integer>>() {{
+    public static final ArrayList COM_MODES = new ArrayList<SparseArray<Integer>>() {{
         add(new SparseArray<Integer>() {{
             put(0, R.string.BLUETOOTH_MODE);
         }});
@@ -401,7 +401,7 @@ public abstract class DeviceLookupTables {
      * Here position and key differ: position 0 holds key 1 (peak) and position 1 holds key 0
      * (threshold). Read the key, not the list index.
      */
-    public static final ArrayList triggerModeNames = new ArrayList<SparseArray<Integer>>() {{
+    public static final ArrayList PEAK_DETECT_MODES = new ArrayList<SparseArray<Integer>>() {{
         add(new SparseArray<Integer>() {{
             put(1, R.string.PEAK);
         }});
@@ -411,9 +411,9 @@ public abstract class DeviceLookupTables {
     }};
 
     /**
-     * Here position and key agree (0 auto, 1 manual), unlike in triggerModeNames.
+     * Here position and key agree (0 auto, 1 manual), unlike in PEAK_DETECT_MODES.
      */
-    public static final ArrayList autoManualNames = new ArrayList<SparseArray<Integer>>() {{
+    public static final ArrayList THRESHOLD_DETECT_MODES = new ArrayList<SparseArray<Integer>>() {{
         add(new SparseArray<Integer>() {{
             put(0, R.string.AUTO);
         }});
@@ -548,7 +548,7 @@ public abstract class DeviceLookupTables {
         put(R.string.CH_GENERAL, generalMeasurementNames);
     }};
 
-    public static final SparseArray channelMeasurementMapsByKey = new SparseArray<SparseArray>() {{
+    public static final SparseArray alarmChannelMaps = new SparseArray<SparseArray>() {{
         put(R.string.CH_A, channelAMeasurementNames);
         put(R.string.CH_B, channelBMeasurementNames);
         put(R.string.CH_COM, comMeasurementNames);
@@ -961,7 +961,7 @@ public abstract class DeviceLookupTables {
      * Keys 0 to 9 are indices, not seconds. The seconds appear only in the string names, e.g. key
      * 3 is the 10s entry.
      */
-    public static final SparseArray responseTimeNames = new SparseArray<Integer>() {{
+    public static final SparseArray RESPONSE_TIME_VALUES = new SparseArray<Integer>() {{
         put(0, R.string.Response_1s);
         put(1, R.string.Response_2s);
         put(2, R.string.Response_5s);
@@ -1194,11 +1194,11 @@ public abstract class DeviceLookupTables {
     /**
      * Options are strings, so parse them before any numeric use. Array order is the only index.
      */
-    public static final String[] updateIntervalOptions = new String[]{"5", "10", "20", "30", "60"};
+    public static final String[] MEASUREMENT_TIMES = new String[]{"5", "10", "20", "30", "60"};
     /**
      * Steps of 30 from 30 to 240.
      */
-    public static final String[] angleOptions = new String[]{"30", "60", "90", "120", "150", "180", "210", "240"};
+    public static final String[] SLEEP_TIMES = new String[]{"30", "60", "90", "120", "150", "180", "210", "240"};
 
     /**
      * Keyed by string resource id, not by channel id. This is the only table here with an entry

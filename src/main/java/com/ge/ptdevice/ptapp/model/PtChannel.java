@@ -117,8 +117,8 @@ public class PtChannel implements Serializable, Cloneable {
         String unit_cur = PtApplication.MapVnameUname.get(R.string.Density);
         String unit_last = PtApplication.MapVnameUnameLast.get(R.string.Density);
         if (isGetValueFromFile) {
-            float minDensity = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertDensityFromSI(ptChannel.getFluid().getMinDensity(), unit_cur);
-            float maxDensity = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertDensityFromSI(ptChannel.getFluid().getMaxDensity(), unit_cur);
+            float minDensity = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.densityToLbFt3(ptChannel.getFluid().getMinDensity(), unit_cur);
+            float maxDensity = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.densityToLbFt3(ptChannel.getFluid().getMaxDensity(), unit_cur);
             ptChannel.getFluid().setMinDensity(minDensity);
             ptChannel.getFluid().setMaxDensity(maxDensity);
         } else {
@@ -204,53 +204,53 @@ public class PtChannel implements Serializable, Cloneable {
         String unit_last = PtApplication.MapVnameUnameLast.get(R.string.NM_Velocity);
         if (isGetValueFromFile) {
             //从file 获取的值均已经被转换为 SI 单位
-            float wedge_sound_speed = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocityFromSI(ptChannel.getTransducer().getWedge_sound_speed(), unit_cur);
+            float wedge_sound_speed = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFeetPerSec(ptChannel.getTransducer().getWedge_sound_speed(), unit_cur);
             ptChannel.getTransducer().setWedge_sound_speed(wedge_sound_speed);
 
-            float pipe_sound_speed_standard = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocityFromSI(ptChannel.getPipe().getPipeSoundSpeed(), unit_cur);
+            float pipe_sound_speed_standard = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFeetPerSec(ptChannel.getPipe().getPipeSoundSpeed(), unit_cur);
             ptChannel.getPipe().setPipeSoundSpeed(pipe_sound_speed_standard);
 
-            float minSoundSpeed = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocityFromSI(ptChannel.getPipe().getMinSoundSpeed(), unit_cur);
+            float minSoundSpeed = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFeetPerSec(ptChannel.getPipe().getMinSoundSpeed(), unit_cur);
             ptChannel.getPipe().setMinSoundSpeed(minSoundSpeed);
 
-            float fluid_sound_speed_standard = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocityFromSI(ptChannel.getFluid().getSoundSpeed(), unit_cur);
+            float fluid_sound_speed_standard = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFeetPerSec(ptChannel.getFluid().getSoundSpeed(), unit_cur);
             ptChannel.getFluid().setSoundSpeed(fluid_sound_speed_standard);
 
-            float maxSoundSpeed = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocityFromSI(ptChannel.getFluid().getMaxSoundSpeed(), unit_cur);
+            float maxSoundSpeed = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFeetPerSec(ptChannel.getFluid().getMaxSoundSpeed(), unit_cur);
             ptChannel.getFluid().setMaxSoundSpeed(maxSoundSpeed);
 
-            float minSoundSpeed2 = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocityFromSI(ptChannel.getFluid().getMinSoundSpeed(), unit_cur);
+            float minSoundSpeed2 = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFeetPerSec(ptChannel.getFluid().getMinSoundSpeed(), unit_cur);
             ptChannel.getFluid().setMinSoundSpeed(minSoundSpeed2);
 
-            float soundSpeed_level = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocityFromSI(ptChannel.getPlacement().getSoundSpeed_level(), unit_cur);
+            float soundSpeed_level = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFeetPerSec(ptChannel.getPlacement().getSoundSpeed_level(), unit_cur);
             ptChannel.getPlacement().setSoundSpeed_level(soundSpeed_level);
 
-            float velocity = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocityFromSI(ptChannel.getPlacement().getVelocity(), unit_cur);
+            float velocity = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFeetPerSec(ptChannel.getPlacement().getVelocity(), unit_cur);
             ptChannel.getPlacement().setVelocity(velocity);
 
-            float dataSource1 = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocityFromSI(ptChannel.getTransducer().getDataSource1(), unit_cur);
+            float dataSource1 = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFeetPerSec(ptChannel.getTransducer().getDataSource1(), unit_cur);
             ptChannel.getTransducer().setDataSource1(dataSource1);
 
-            float dataSource2 = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocityFromSI(ptChannel.getTransducer().getDataSource2(), unit_cur);
+            float dataSource2 = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFeetPerSec(ptChannel.getTransducer().getDataSource2(), unit_cur);
             ptChannel.getTransducer().setDataSource2(dataSource2);
 
-            float dataSource3 = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocityFromSI(ptChannel.getTransducer().getDataSource3(), unit_cur);
+            float dataSource3 = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFeetPerSec(ptChannel.getTransducer().getDataSource3(), unit_cur);
             ptChannel.getTransducer().setDataSource3(dataSource3);
 
-            float dataSource4 = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocityFromSI(ptChannel.getTransducer().getDataSource4(), unit_cur);
+            float dataSource4 = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFeetPerSec(ptChannel.getTransducer().getDataSource4(), unit_cur);
             ptChannel.getTransducer().setDataSource4(dataSource4);
 
-            float dataSource5 = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocityFromSI(ptChannel.getTransducer().getDataSource5(), unit_cur);
+            float dataSource5 = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFeetPerSec(ptChannel.getTransducer().getDataSource5(), unit_cur);
             ptChannel.getTransducer().setDataSource5(dataSource5);
 
-            float dataSource6 = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocityFromSI(ptChannel.getTransducer().getDataSource6(), unit_cur);
+            float dataSource6 = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFeetPerSec(ptChannel.getTransducer().getDataSource6(), unit_cur);
             ptChannel.getTransducer().setDataSource6(dataSource6);
 
-            float axial_length = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocityFromSI(ptChannel.getPlacement().getAxial_length(), unit_cur);
+            float axial_length = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFeetPerSec(ptChannel.getPlacement().getAxial_length(), unit_cur);
             ptChannel.getPlacement().setAxial_length(axial_length);
 
 
-            float path_length = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocityFromSI(ptChannel.getPlacement().getPath_length(), unit_cur);
+            float path_length = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFeetPerSec(ptChannel.getPlacement().getPath_length(), unit_cur);
             ptChannel.getPlacement().setPath_length(path_length);
 
         } else {
@@ -277,7 +277,7 @@ public class PtChannel implements Serializable, Cloneable {
             float soundSpeed_level = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocity(ptChannel.getPlacement().getSoundSpeed_level(), unit_last, unit_cur);
             ptChannel.getPlacement().setSoundSpeed_level(soundSpeed_level);
 
-            float velocity = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocityFromSI(ptChannel.getPlacement().getVelocity(), unit_cur);
+            float velocity = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFeetPerSec(ptChannel.getPlacement().getVelocity(), unit_cur);
             ptChannel.getPlacement().setVelocity(velocity);
 
             float dataSource1 = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocity(ptChannel.getTransducer().getDataSource1(), unit_last, unit_cur);
@@ -318,18 +318,18 @@ public class PtChannel implements Serializable, Cloneable {
         String unit_cur = PtApplication.MapVnameUname.get(R.string.Temperature);
         String unit_last = PtApplication.MapVnameUnameLast.get(R.string.Temperature);
         if (isGetValueFromFile) {
-            float wedge_temp = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertTempFromSI(ptChannel.getTransducer().getWedge_temp(), unit_cur);
+            float wedge_temp = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFahrenheit(ptChannel.getTransducer().getWedge_temp(), unit_cur);
             ptChannel.getTransducer().setWedge_temp(wedge_temp);
 
-            float fluidTemp = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertTempFromSI(ptChannel.getFluid().getFluidTemp(), unit_cur);
+            float fluidTemp = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFahrenheit(ptChannel.getFluid().getFluidTemp(), unit_cur);
             ptChannel.getFluid().setFluidTemp(fluidTemp);
 
 
         } else {
-            float wedge_temp = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertTemp(ptChannel.getTransducer().getWedge_temp(), unit_last, unit_cur);
+            float wedge_temp = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertTemperature(ptChannel.getTransducer().getWedge_temp(), unit_last, unit_cur);
             ptChannel.getTransducer().setWedge_temp(wedge_temp);
 
-            float fluid_temp = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertTemp(ptChannel.getFluid().getFluidTemp(), unit_last, unit_cur);
+            float fluid_temp = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertTemperature(ptChannel.getFluid().getFluidTemp(), unit_last, unit_cur);
             ptChannel.getFluid().setFluidTemp(fluid_temp);
         }
     }
@@ -338,10 +338,10 @@ public class PtChannel implements Serializable, Cloneable {
      * Explicit-unit temperature conversion. The file-data builders use it with "°C" as the target.
      */
     public static void transferTempValue(PtChannel ptChannel, String last, String current) {
-        float wedge_temp = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertTemp(ptChannel.getTransducer().getWedge_temp(), last, current);
+        float wedge_temp = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertTemperature(ptChannel.getTransducer().getWedge_temp(), last, current);
         ptChannel.getTransducer().setWedge_temp(wedge_temp);
 
-        float fluid_temp = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertTemp(ptChannel.getFluid().getFluidTemp(), last, current);
+        float fluid_temp = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertTemperature(ptChannel.getFluid().getFluidTemp(), last, current);
         ptChannel.getFluid().setFluidTemp(fluid_temp);
     }
 

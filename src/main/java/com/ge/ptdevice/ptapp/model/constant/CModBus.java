@@ -338,7 +338,7 @@ public class CModBus {
      * secondaryRegisterMap would store null values. Its keys are Byte, so callers must pass
      * (byte)0 or (byte)1; an int 0 autoboxes to Integer and misses.
      */
-    public static final HashMap registerMapsByType = new HashMap() {{
+    public static final HashMap channelAddressMaps = new HashMap() {{
         this.put((byte)0, primaryRegisterMap);
         this.put((byte)1, secondaryRegisterMap);
     }};
@@ -474,7 +474,7 @@ public class CModBus {
      * energyNameResourceToRegister, and the other energy names here return null, so callers must
      * handle a missing unit.
      */
-    public static final HashMap energyUnitNames = new HashMap() {{
+    public static final HashMap<Integer, String> energyUnitNames = new HashMap<Integer, String>() {{
         this.put(R.string.NM_Energy, "kJ/s");
         this.put(R.string.NM_Energy_Time, "day");
         this.put(R.string.NM_Al_1, "mA");
@@ -778,7 +778,7 @@ public class CModBus {
      * ShortParam. The four addresses are those primaryRegisterMap gives keys 121, 122, 129 and
      * 130.
      */
-    public static ArrayList registerItems = new ArrayList<ShortParam>() {{
+    public static ArrayList fixedReadArray = new ArrayList<ShortParam>() {{
        this.add(new ShortParam((short)(0xc08)));
        this.add(new ShortParam((short)(0xc0a)));
        this.add(new ShortParam((short)(0xc42)));

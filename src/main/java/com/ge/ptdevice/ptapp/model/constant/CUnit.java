@@ -128,7 +128,7 @@ public class CUnit {
      * Values are Short, and the two energy entries share 0x52C. A cast to Integer on a value from
      * this map fails.
      */
-    public static final HashMap unitCodeById = new HashMap() {
+    public static final HashMap<Integer, Short> unitCodeById = new HashMap<Integer, Short>() {
         {
             this.put(R.string.NM_Velocity, (short) 0x526);
             this.put(R.string.NM_Volumetric, (short) 0x500);
@@ -152,7 +152,7 @@ public class CUnit {
      * including the superscript characters. Renaming a unit in one of those tables needs the same
      * change here, or its lookup returns null.
      */
-    public static final HashMap unitCodeByName = new HashMap() {
+    public static final HashMap<String, Integer> unitCodeByName = new HashMap<String, Integer>() {
         {
             this.put("ft/s", 0x42B);
             this.put("m/s", 0x425);
