@@ -320,7 +320,7 @@ public class BluetoothDataManager implements Serializable {
      * Only these four addresses are stored. Any other address is ignored.
      */
     public void handleFileData(int address, byte[] data) {
-        double sound_speed;
+        float sound_speed;
         ProOptions proOpt = PtApplication.Pt_Pro_Opt.getOptions();
         if (address == 3080) {
             sound_speed = ByteUtils.toFloat(data);
@@ -343,11 +343,11 @@ public class BluetoothDataManager implements Serializable {
      */
     public void updateMeasureUnit(int funCode, int unitCode) {
         String keyMixual = null;
-        for (Map.Entry<Integer, Short> unitids : CUnit.MapUnitAddress.entrySet()) {
+        for (Map.Entry<Integer, Short> unitids : CUnit.unitCodeById.entrySet()) {
             int id = unitids.getKey();
             short value = (short) unitids.getValue();
             if (funCode == (int) value) {
-                for (Map.Entry<String, Integer> entry : CUnit.MapUnitCode.entrySet()) {
+                for (Map.Entry<String, Integer> entry : CUnit.unitCodeByName.entrySet()) {
                     String key = entry.getKey();
                     int resID = (int) entry.getValue();
                     if (unitCode == resID) {
@@ -365,7 +365,7 @@ public class BluetoothDataManager implements Serializable {
     }
 
     public void applyUnitMapping(HashMap map) {
-        Set<Map.Entry<Integer, Short>> units = CUnit.MapUnitAddress.entrySet();
+        Set<Map.Entry<Integer, Short>> units = CUnit.unitCodeById.entrySet();
         Integer unitID;
         Short unitFunctionCode;
         for (Map.Entry<Integer, Short> unitids : units) {
@@ -377,7 +377,7 @@ public class BluetoothDataManager implements Serializable {
             if (dataObj != null) {
                 int unitCode = ByteUtils.toInt(dataObj);
                 if (unitFunctionCode == 1312) {
-                    for (Map.Entry<String, Integer> entry : CUnit.MapUnitCode.entrySet()) {
+                    for (Map.Entry<String, Integer> entry : CUnit.unitCodeByName.entrySet()) {
                         String key = entry.getKey();
                         int resID = (int) entry.getValue();
                         if (unitCode == resID) {
@@ -390,7 +390,7 @@ public class BluetoothDataManager implements Serializable {
                         }
                     }
                 } else {
-                    for (Map.Entry<String, Integer> entry : CUnit.MapUnitCode.entrySet()) {
+                    for (Map.Entry<String, Integer> entry : CUnit.unitCodeByName.entrySet()) {
                         String key = entry.getKey();
                         int resID = (int) entry.getValue();
                         if (unitCode == resID) {

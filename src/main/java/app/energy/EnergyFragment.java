@@ -142,14 +142,14 @@ public class EnergyFragment extends BaseFragment {
         if (PtApplication.Pt_Pro_Opt.getEnergy().getEnergyEnable() == 1) {
             if (specificHeatIndex == 0) {
                 if (energyChannel == 2) {
-                    if (PtApplication.Pt_Channel_B.getFluid().getType() == 1 ||
-                            PtApplication.Pt_Channel_B.getFluid().getType() == 2)
+                    if (PtApplication.Pt_Channel_B.getFluid().getChannelCount() == 1 ||
+                            PtApplication.Pt_Channel_B.getFluid().getChannelCount() == 2)
                         editFixedSpecificHeat.setEnable(false);
                     else
                         editFixedSpecificHeat.setEnable(true);
                 } else {
-                    if (PtApplication.Pt_Channel_A.getFluid().getType() == 1 ||
-                            PtApplication.Pt_Channel_A.getFluid().getType() == 2)
+                    if (PtApplication.Pt_Channel_A.getFluid().getChannelCount() == 1 ||
+                            PtApplication.Pt_Channel_A.getFluid().getChannelCount() == 2)
                         editFixedSpecificHeat.setEnable(false);
                     else
                         editFixedSpecificHeat.setEnable(true);

@@ -545,7 +545,7 @@ public class UserFunctionFragment extends BaseFragment {
         setSpinnerDropdownStyle(decimalAdapter);
         UIUtils.fillStringsFromResIds(this.context, operatorItems, DeviceLookupTables.formulaKeyLabels);
         UIUtils.fillStringsFromResIds(this.context, measureItems, DeviceLookupTables.measurementNames);
-        UIUtils.fillStringsFromResIds(this.context, modeItems, DeviceLookupTables.channelLabels);
+        UIUtils.fillStringsFromResIds(this.context, modeItems, DeviceLookupTables.channelNames);
         operatorAdapter = new SpinnerAdapter2(this.getActivity(), operatorItems);
         modeChannelAdapter = new SpinnerAdapter2(this.getActivity(), modeItems);
         measureAdapter = new SpinnerAdapter2(this.getActivity(), measureItems);
@@ -771,9 +771,9 @@ public class UserFunctionFragment extends BaseFragment {
                 // Maps the position to a channel string id, then to its display name. The COM
                 // channel offers the batch measurement list; other channels offer the regular one.
                 // Both lists are refilled into the same measureItems.
-                int channelId = DeviceLookupTables.channelLabels[position];
+                int channelId = DeviceLookupTables.channelNames[position];
                 selectedChannel = (String) DeviceLookupTables.channelDisplayNames.get(channelId);
-                if (DeviceLookupTables.channelLabels[position] == R.string.CH_COM) {
+                if (DeviceLookupTables.channelNames[position] == R.string.CH_COM) {
                     UIUtils.fillStringsFromResIds(context, measureItems, DeviceLookupTables.batchMeasurementNames);
                 } else {
                     UIUtils.fillStringsFromResIds(context, measureItems, DeviceLookupTables.measurementNames);

@@ -160,8 +160,8 @@ public class FluidFragment extends BaseFragment {
                 maxVelocity = Float.parseFloat(UIUtils.formatFloatFixed(UnitConverter.toFeetPerSec(maxVelocity, "ft/s"), (byte) 2));
             }
 
-            PtApplication.Pt_Current_Channel.getFluid().setGain(minVelocity);
-            PtApplication.Pt_Current_Channel.getFluid().setScale(maxVelocity);
+            PtApplication.Pt_Current_Channel.getFluid().setMinSoundSpeed(minVelocity);
+            PtApplication.Pt_Current_Channel.getFluid().setMaxSoundSpeed(maxVelocity);
             minSoundSpeedEdit.setEditContent(minVelocity);
             maxSoundSpeedEdit.setEditContent(maxVelocity);
         }
@@ -329,17 +329,17 @@ public class FluidFragment extends BaseFragment {
     private void loadFluidFromChannel() {
         fluidMode = PtApplication.Pt_Current_Channel.getFluid().getPointCount();
         fluidType = PtApplication.Pt_Current_Channel.getFluid().getChannelCount();
-        soundSpeed = PtApplication.Pt_Current_Channel.getFluid().getOffset();
-        minSoundSpeed = PtApplication.Pt_Current_Channel.getFluid().getGain();
-        maxSoundSpeed = PtApplication.Pt_Current_Channel.getFluid().getScale();
-        temperature = PtApplication.Pt_Current_Channel.getFluid().getThreshold();
+        soundSpeed = PtApplication.Pt_Current_Channel.getFluid().getSoundSpeed();
+        minSoundSpeed = PtApplication.Pt_Current_Channel.getFluid().getMinSoundSpeed();
+        maxSoundSpeed = PtApplication.Pt_Current_Channel.getFluid().getMaxSoundSpeed();
+        temperature = PtApplication.Pt_Current_Channel.getFluid().getFluidTemp();
         glycol = PtApplication.Pt_Current_Channel.getFluid().getMinimum();
-        kinematicViscosity = PtApplication.Pt_Current_Channel.getFluid().getMaximum();
+        kinematicViscosity = PtApplication.Pt_Current_Channel.getFluid().getKinematicViscosity();
         proOption = PtApplication.Pt_Pro_Opt.getEnergy().getEnergyEnable();
-        temperatureType = PtApplication.Pt_Current_Channel.getFluid().getStartIndex();
-        densityType = PtApplication.Pt_Current_Channel.getFluid().getEndIndex();
-        fixedDensity = PtApplication.Pt_Current_Channel.getFluid().getTimeout();
-        refDensity = PtApplication.Pt_Current_Channel.getFluid().getPeriod();
+        temperatureType = PtApplication.Pt_Current_Channel.getFluid().getSpecificHeat();
+        densityType = PtApplication.Pt_Current_Channel.getFluid().getCompensationMode();
+        fixedDensity = PtApplication.Pt_Current_Channel.getFluid().getMinDensity();
+        refDensity = PtApplication.Pt_Current_Channel.getFluid().getMaxDensity();
     }
 
     /**
@@ -378,22 +378,22 @@ public class FluidFragment extends BaseFragment {
         String minVelocity = minText.substring(minText.indexOf(":") + 1);
         ChannelSettings cfgFluid = PtApplication.Pt_Current_Channel.getFluid();
         cfgFluid.setPointCount(fluidMode);
-        cfgFluid.setScale(Float.parseFloat(maxVelocity));
-        cfgFluid.setGain(Float.parseFloat(minVelocity));
+        cfgFluid.setMaxSoundSpeed(Float.parseFloat(maxVelocity));
+        cfgFluid.setMinSoundSpeed(Float.parseFloat(minVelocity));
         cfgFluid.setChannelCount(fluidType);
-        cfgFluid.setOffset(Float.parseFloat(soundSpeedEdit.getEditContent()));
+        cfgFluid.setSoundSpeed(Float.parseFloat(soundSpeedEdit.getEditContent()));
         cfgFluid.setMinimum(Float.parseFloat(glycolEdit.getEditContent()));
-        cfgFluid.setMaximum(Float.parseFloat(kinematicEdit.getEditContent()));
-        cfgFluid.setThreshold(Float.parseFloat(temperatureEdit.getEditContent()));
+        cfgFluid.setKinematicViscosity(Float.parseFloat(kinematicEdit.getEditContent()));
+        cfgFluid.setFluidTemp(Float.parseFloat(temperatureEdit.getEditContent()));
         // entries have the form "address:type:value"
         String address1 = trackWindowSwitch.getTag() + ":0:" + String.valueOf(cfgFluid.getPointCount());
         String address2 = maxSoundSpeedEdit.getTag() + ":1:" + maxVelocity;
         String address3 = minSoundSpeedEdit.getTag() + ":1:" + minVelocity;
         String address4 = fluidSpinner.getTag() + ":0:" + String.valueOf(cfgFluid.getChannelCount());
-        String address5 = soundSpeedEdit.getTag() + ":1:" + String.valueOf(cfgFluid.getOffset());
+        String address5 = soundSpeedEdit.getTag() + ":1:" + String.valueOf(cfgFluid.getSoundSpeed());
         String address6 = glycolEdit.getTag() + ":1:" + String.valueOf(cfgFluid.getMinimum());
-        String address7 = kinematicEdit.getTag() + ":1:" + String.valueOf(cfgFluid.getMaximum());
-        String address8 = temperatureEdit.getTag() + ":1:" + String.valueOf(cfgFluid.getThreshold());
+        String address7 = kinematicEdit.getTag() + ":1:" + String.valueOf(cfgFluid.getKinematicViscosity());
+        String address8 = temperatureEdit.getTag() + ":1:" + String.valueOf(cfgFluid.getFluidTemp());
         addressList.add(address1);
         addressList.add(address2);
         addressList.add(address3);
@@ -530,7 +530,7 @@ public class FluidFragment extends BaseFragment {
         float soundSpeed;
         float temperature;
         if (fluidType == 0) {
-            PtApplication.Pt_Current_Channel.getFluid().setThreshold(Float.parseFloat(temperatureStr));
+            PtApplication.Pt_Current_Channel.getFluid().setFluidTemp(Float.parseFloat(temperatureStr));
         } else {
             String range;
             String baseText;
@@ -585,8 +585,8 @@ public class FluidFragment extends BaseFragment {
 
             // The temperature is stored as typed, in the user's unit, not the Celsius value used
             // for the calculation.
-            PtApplication.Pt_Current_Channel.getFluid().setThreshold(Float.parseFloat(temperatureStr));
-            PtApplication.Pt_Current_Channel.getFluid().setOffset(soundSpeed);
+            PtApplication.Pt_Current_Channel.getFluid().setFluidTemp(Float.parseFloat(temperatureStr));
+            PtApplication.Pt_Current_Channel.getFluid().setSoundSpeed(soundSpeed);
             soundSpeedEdit.setEditContent(soundSpeed);
         }
 
@@ -822,7 +822,7 @@ public class FluidFragment extends BaseFragment {
                 // The position is stored directly as the type, with no key mapping as the fluid
                 // list has.
                 temperatureType = position;
-                PtApplication.Pt_Current_Channel.getFluid().setStartIndex(temperatureType);
+                PtApplication.Pt_Current_Channel.getFluid().setSpecificHeat(temperatureType);
                 updateTemperatureEnable();
                 FluidFragment.this.notifyTemperatureType();
             }
@@ -836,7 +836,7 @@ public class FluidFragment extends BaseFragment {
             public void onItemSelected2(int position) {
                 // The position is stored directly as the density type.
                 densityType = position;
-                PtApplication.Pt_Current_Channel.getFluid().setEndIndex(densityType);
+                PtApplication.Pt_Current_Channel.getFluid().setCompensationMode(densityType);
                 updateDensityFields();
             }
         });
@@ -857,7 +857,7 @@ public class FluidFragment extends BaseFragment {
             @Override
             public void onValueChanged(String value) {
                 try {
-                    PtApplication.Pt_Current_Channel.getFluid().setMaximum(Float.parseFloat(value));
+                    PtApplication.Pt_Current_Channel.getFluid().setKinematicViscosity(Float.parseFloat(value));
                 } catch (Exception ignored) {
                 }
 
@@ -867,7 +867,7 @@ public class FluidFragment extends BaseFragment {
             @Override
             public void onValueChanged(String value) {
                 try {
-                    PtApplication.Pt_Current_Channel.getFluid().setOffset(Float.parseFloat(value));
+                    PtApplication.Pt_Current_Channel.getFluid().setSoundSpeed(Float.parseFloat(value));
                 } catch (Exception ignored) {
                 }
 
@@ -886,7 +886,7 @@ public class FluidFragment extends BaseFragment {
             @Override
             public void onValueChanged(String value) {
                 try {
-                    PtApplication.Pt_Current_Channel.getFluid().setScale(Float.parseFloat(value));
+                    PtApplication.Pt_Current_Channel.getFluid().setMaxSoundSpeed(Float.parseFloat(value));
                 } catch (Exception ignored) {
                 }
 
@@ -896,7 +896,7 @@ public class FluidFragment extends BaseFragment {
             @Override
             public void onValueChanged(String value) {
                 try {
-                    PtApplication.Pt_Current_Channel.getFluid().setGain(Float.parseFloat(value));
+                    PtApplication.Pt_Current_Channel.getFluid().setMinSoundSpeed(Float.parseFloat(value));
                 } catch (Exception ignored) {
                 }
 
@@ -906,7 +906,7 @@ public class FluidFragment extends BaseFragment {
             @Override
             public void onValueChanged(String value) {
                 try {
-                    PtApplication.Pt_Current_Channel.getFluid().setTimeout(Float.parseFloat(value));
+                    PtApplication.Pt_Current_Channel.getFluid().setMinDensity(Float.parseFloat(value));
                 } catch (Exception ignored) {
                 }
 
@@ -916,7 +916,7 @@ public class FluidFragment extends BaseFragment {
             @Override
             public void onValueChanged(String value) {
                 try {
-                    PtApplication.Pt_Current_Channel.getFluid().setPeriod(Float.parseFloat(value));
+                    PtApplication.Pt_Current_Channel.getFluid().setMaxDensity(Float.parseFloat(value));
                 } catch (Exception ignored) {
                 }
 
@@ -968,6 +968,6 @@ public class FluidFragment extends BaseFragment {
     }
 
     public boolean isSoundSpeedValid() {
-        return PtApplication.Pt_Current_Channel.getFluid().getGain() >= PtApplication.Pt_Current_Channel.getFluid().getScale();
+        return PtApplication.Pt_Current_Channel.getFluid().getMinSoundSpeed() >= PtApplication.Pt_Current_Channel.getFluid().getMaxSoundSpeed();
     }
 }

@@ -509,7 +509,7 @@ public class PipeFragment extends BaseFragment {
             public void onValueChanged(String content) {
                 try {
                     // Text that does not parse leaves the stored value unchanged.
-                    PtApplication.Pt_Current_Channel.getPipe().setSoundSpeed(Float.parseFloat(content));
+                    PtApplication.Pt_Current_Channel.getPipe().setPipeSoundSpeed(Float.parseFloat(content));
                 } catch (Exception e) {
                 }
             }
@@ -521,7 +521,7 @@ public class PipeFragment extends BaseFragment {
             public void onValueChanged(String content) {
 
                 try {
-                    PtApplication.Pt_Current_Channel.getPipe().setOutDiameter(Float.parseFloat(content));
+                    PtApplication.Pt_Current_Channel.getPipe().setMaxDiameter(Float.parseFloat(content));
                     // Keeps the circumference field in step with a typed diameter. For example, OD
                     // 100 gives "314.159".
                     setPipeC(UIUtils.formatFloatFixed((float) (Float.parseFloat(content) * Math.PI), (byte) 3));
@@ -539,7 +539,7 @@ public class PipeFragment extends BaseFragment {
                     // 314.159 gives 99.99997, which is shown as "100.000". The channel stores the
                     // unrounded quotient.
                     float outDiameter = (float) (Float.parseFloat(content) / Math.PI);
-                    PtApplication.Pt_Current_Channel.getPipe().setOutDiameter(outDiameter);
+                    PtApplication.Pt_Current_Channel.getPipe().setMaxDiameter(outDiameter);
                     edOutDiameter.setEditContent(UIUtils.formatFloatFixed(outDiameter, (byte) 3));
                 } catch (Exception e) {
                 }
@@ -551,7 +551,7 @@ public class PipeFragment extends BaseFragment {
             @Override
             public void onValueChanged(String content) {
                 try {
-                    PtApplication.Pt_Current_Channel.getPipe().setWallThickness(Float.parseFloat(content));
+                    PtApplication.Pt_Current_Channel.getPipe().setMinDiameter(Float.parseFloat(content));
                 } catch (Exception e) {
                 }
             }
@@ -562,7 +562,7 @@ public class PipeFragment extends BaseFragment {
             @Override
             public void onValueChanged(String content) {
                 try {
-                    PtApplication.Pt_Current_Channel.getPipe().setLiningSoundSpeed(Float.parseFloat(content));
+                    PtApplication.Pt_Current_Channel.getPipe().setMinSoundSpeed(Float.parseFloat(content));
                 } catch (Exception e) {
                 }
             }
@@ -635,14 +635,14 @@ public class PipeFragment extends BaseFragment {
             outDiameter = Float.parseFloat(edOutDiameter.getEditContent());
         } catch (Exception e) {
             e.printStackTrace();
-            outDiameter = pipeSettings.getOutDiameter();
+            outDiameter = pipeSettings.getMaxDiameter();
         }
 
         try {
             wallThickness = Float.parseFloat(edWallThickness.getEditContent());
         } catch (Exception e) {
             e.printStackTrace();
-            wallThickness = pipeSettings.getWallThickness();
+            wallThickness = pipeSettings.getMinDiameter();
         }
 
 
@@ -651,22 +651,22 @@ public class PipeFragment extends BaseFragment {
         pipeSettings.setLiningMaterial(liningMaterialId);
         // Unlike the two fields above, these parses have no fallback, so a non-numeric field
         // throws NumberFormatException out of this method.
-        pipeSettings.setSoundSpeed(Float.parseFloat(edPipeSoundSpeed.getEditContent()));
-        pipeSettings.setOutDiameter(Float.parseFloat(edOutDiameter.getEditContent()));
-        pipeSettings.setWallThickness(Float.parseFloat(edWallThickness.getEditContent()));
-        pipeSettings.setLiningSoundSpeed(Float.parseFloat(edLiningSoundSpeed.getEditContent()));
+        pipeSettings.setPipeSoundSpeed(Float.parseFloat(edPipeSoundSpeed.getEditContent()));
+        pipeSettings.setMaxDiameter(Float.parseFloat(edOutDiameter.getEditContent()));
+        pipeSettings.setMinDiameter(Float.parseFloat(edWallThickness.getEditContent()));
+        pipeSettings.setMinSoundSpeed(Float.parseFloat(edLiningSoundSpeed.getEditContent()));
         pipeSettings.setLiningThickness(Float.parseFloat(edLiningThickness.getEditContent()));
 
         String address0, address1, address2, address3, address4, address5, address6, address7;
         // Each entry has the form "tag:kind:value". Kind 0 marks an integer selection and kind 1
         // marks a float, for example tag + ":1:4.5".
         address0 = (spPipeMaterial.getTag() + ":0:" + String.valueOf(pipeSettings.getPipeMaterial()));
-        address1 = (edPipeSoundSpeed.getTag() + ":1:" + String.valueOf(pipeSettings.getSoundSpeed()));
-        address2 = (edOutDiameter.getTag() + ":1:" + String.valueOf(pipeSettings.getOutDiameter()));
-        address3 = (edWallThickness.getTag() + ":1:" + String.valueOf(pipeSettings.getWallThickness()));
+        address1 = (edPipeSoundSpeed.getTag() + ":1:" + String.valueOf(pipeSettings.getPipeSoundSpeed()));
+        address2 = (edOutDiameter.getTag() + ":1:" + String.valueOf(pipeSettings.getMaxDiameter()));
+        address3 = (edWallThickness.getTag() + ":1:" + String.valueOf(pipeSettings.getMinDiameter()));
         address4 = (spLining.getTag() + ":0:" + String.valueOf(pipeSettings.getLiningType()));
         address5 = (spLiningMaterial.getTag() + ":0:" + String.valueOf(pipeSettings.getLiningMaterial()));
-        address6 = (edLiningSoundSpeed.getTag() + ":1:" + String.valueOf(pipeSettings.getLiningSoundSpeed()));
+        address6 = (edLiningSoundSpeed.getTag() + ":1:" + String.valueOf(pipeSettings.getMinSoundSpeed()));
         address7 = (edLiningThickness.getTag() + ":1:" + String.valueOf(pipeSettings.getLiningThickness()));
 
         byteList.add(address0);
@@ -744,7 +744,7 @@ public class PipeFragment extends BaseFragment {
     private void setLiningSoundSpeed(float value) {
         liningSoundSpeed = value;
         edLiningSoundSpeed.setEditContent(String.valueOf(value));
-        PtApplication.Pt_Current_Channel.getPipe().setLiningSoundSpeed(value);
+        PtApplication.Pt_Current_Channel.getPipe().setMinSoundSpeed(value);
     }
 
     private void setPipeC(String paramString) {
@@ -754,7 +754,7 @@ public class PipeFragment extends BaseFragment {
     private void setSoundSpeed(float value) {
         soundSpeed = value;
         edPipeSoundSpeed.setEditContent(String.valueOf(value));
-        PtApplication.Pt_Current_Channel.getPipe().setSoundSpeed(value);
+        PtApplication.Pt_Current_Channel.getPipe().setPipeSoundSpeed(value);
     }
 
     private void applyPipeDimensions(String schedule, String nominal) {
@@ -890,22 +890,22 @@ public class PipeFragment extends BaseFragment {
         // parses both strings directly, so there they must be numeric.
         if (!unit.equals("in")) {
             if (StringUtil.isNumeric(od)) {
-                float value = UnitConverter.convertWithFactor(Float.parseFloat(od), "in", unit);
+                float value = UnitConverter.convertDiameter(Float.parseFloat(od), "in", unit);
                 edOutDiameter.setEditContent(UIUtils.formatFloatFixed(value, (byte) 3));
-                PtApplication.Pt_Current_Channel.getPipe().setOutDiameter(Float.parseFloat(edOutDiameter.getEditContent()));
+                PtApplication.Pt_Current_Channel.getPipe().setMaxDiameter(Float.parseFloat(edOutDiameter.getEditContent()));
                 setPipeC(UIUtils.formatFloatFixed((float) (value * Math.PI), (byte) 3));
             }
             if (StringUtil.isNumeric(wt)) {
-                float value = UnitConverter.convertWithFactor(Float.parseFloat(wt), "in", unit);
+                float value = UnitConverter.convertDiameter(Float.parseFloat(wt), "in", unit);
                 edWallThickness.setEditContent(UIUtils.formatFloatFixed(value, (byte) 3));
-                PtApplication.Pt_Current_Channel.getPipe().setWallThickness(Float.parseFloat(edWallThickness.getEditContent()));
+                PtApplication.Pt_Current_Channel.getPipe().setMinDiameter(Float.parseFloat(edWallThickness.getEditContent()));
             }
         } else {
             edOutDiameter.setEditContent(UIUtils.formatFloatFixed(Float.parseFloat(od), (byte) 3));
             edWallThickness.setEditContent(UIUtils.formatFloatFixed(Float.parseFloat(wt), (byte) 3));
             setPipeC(UIUtils.formatFloatFixed((float) (Float.parseFloat(od) * Math.PI), (byte) 3));
-            PtApplication.Pt_Current_Channel.getPipe().setOutDiameter(Float.parseFloat(edOutDiameter.getEditContent()));
-            PtApplication.Pt_Current_Channel.getPipe().setWallThickness(Float.parseFloat(edWallThickness.getEditContent()));
+            PtApplication.Pt_Current_Channel.getPipe().setMaxDiameter(Float.parseFloat(edOutDiameter.getEditContent()));
+            PtApplication.Pt_Current_Channel.getPipe().setMinDiameter(Float.parseFloat(edWallThickness.getEditContent()));
         }
     }
 
@@ -924,13 +924,13 @@ public class PipeFragment extends BaseFragment {
         LogUtil.error("PipeFragment", "getChannelData positionSchedule = " + this.schedulePosition, false);
 
         prevPipeMaterialId = pipeMaterialId = PtApplication.Pt_Current_Channel.getPipe().getPipeMaterial();
-        soundSpeed = PtApplication.Pt_Current_Channel.getPipe().getSoundSpeed();
-        outDiameter = PtApplication.Pt_Current_Channel.getPipe().getOutDiameter();
-        wallThickness = PtApplication.Pt_Current_Channel.getPipe().getWallThickness();
+        soundSpeed = PtApplication.Pt_Current_Channel.getPipe().getPipeSoundSpeed();
+        outDiameter = PtApplication.Pt_Current_Channel.getPipe().getMaxDiameter();
+        wallThickness = PtApplication.Pt_Current_Channel.getPipe().getMinDiameter();
 
         liningType = PtApplication.Pt_Current_Channel.getPipe().getLiningType();
         liningMaterialId = PtApplication.Pt_Current_Channel.getPipe().getLiningMaterial();
-        liningSoundSpeed = PtApplication.Pt_Current_Channel.getPipe().getLiningSoundSpeed();
+        liningSoundSpeed = PtApplication.Pt_Current_Channel.getPipe().getMinSoundSpeed();
         liningThickness = PtApplication.Pt_Current_Channel.getPipe().getLiningThickness();
 
         strPipeMaterial = UIUtils.getResourceStringOrEmpty(context, DeviceLookupTables.pipeMaterialNames, pipeMaterialId);

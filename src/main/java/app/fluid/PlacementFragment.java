@@ -588,11 +588,11 @@ public class PlacementFragment extends BaseFragment {
         }
 
         tr = new ShortParam();
-        tr.setId(cd1.getRegister());
+        tr.setId(cd1.getSecondAddress());
         tr2 = new ShortParam();
         tr3 = new ShortParam();
-        tr2.setId(chd13.getRegister());
-        tr3.setId(chd13.getSecondaryRegister());
+        tr2.setId(chd13.getSecondAddress());
+        tr3.setId(chd13.getThirdAddress());
         dataList.add(tr);
         dataList.add(tr2);
         dataList.add(tr3);

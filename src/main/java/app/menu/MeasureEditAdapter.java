@@ -48,7 +48,7 @@ public class MeasureEditAdapter extends BaseAdapter {
 	// Items of type 2 are only editable while both channels are enabled
 	private void updateEnabledState(MeasureItem item, MeasureEditViewHolder holder) {
 		// Other types keep the state already set from UIUtils.isChannelEnabled in getView.
-		if (item.getType() != 2) {
+		if (item.getChannel() != 2) {
 			return;
 		}
 		if (PtApplication.Pt_Channel_A.getEnable() == 1 
@@ -116,7 +116,7 @@ public class MeasureEditAdapter extends BaseAdapter {
 		holder.title.setText(item.getName());
 		// The item's type must have an entry in MeasureItem.nameResourceIds. A missing entry
 		// unboxes null and throws.
-		holder.channel.setText(((Integer)MeasureItem.nameResourceIds.get(Byte.valueOf(item.getType()))).intValue());
+		holder.channel.setText(((Integer)MeasureItem.channelNames.get(Byte.valueOf(item.getChannel()))).intValue());
 		// The tag is rewritten on every bind so a recycled row reports its current position.
 		holder.removeLayout.setTag(Integer.valueOf(position));
 		holder.removeLayout.setOnClickListener(new OnClickListener() {
@@ -127,7 +127,7 @@ public class MeasureEditAdapter extends BaseAdapter {
 				}
 			}
 		});
-		holder.unit.setText(item.getUnit());
+		holder.unit.setText(item.getUnitName());
 		// When isChannelEnabled returns true the row is disabled.
 		if (UIUtils.isChannelEnabled(item)) {
 			disableViews(holder);

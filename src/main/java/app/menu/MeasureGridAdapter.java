@@ -91,7 +91,7 @@ public class MeasureGridAdapter extends BaseAdapter {
         final MeasureItem me = PtApplication.arrayMeasure.get(position);
 
         vh.tv_channel.setText(MeasureItem.channelNames.get(me.getChannel()));
-        vh.tv_measure_type.setText(me.getMeasureTypeName());
+        vh.tv_measure_type.setText(me.getNameResId());
 
         // format type 0: plain decimal, otherwise scientific notation
         if (me.getDisplayStyle() == 0) {
@@ -100,7 +100,7 @@ public class MeasureGridAdapter extends BaseAdapter {
             final String result = UIUtils.formatScientific(me.getValue(), me.getPrecision());
             vh.tv_measure_type_value.setText(result);
         }
-        vh.tv_unit.setText(me.getUnit());
+        vh.tv_unit.setText(me.getUnitName());
 
         // Values longer than 8 characters switch to the smaller size so they fit the cell. For
         // example, "12345.678" has 9 characters and gets the small size. Both branches set a size
@@ -156,7 +156,7 @@ public class MeasureGridAdapter extends BaseAdapter {
      */
     private void changeViewType(MeasureItem me, ViewHolder vh) {
         me.changeViewType();
-        if (me.getViewType() == 0) {
+        if (me.getShowMode() == 0) {
             vh.rl_num.setVisibility(View.VISIBLE);
             vh.rl_graph.setVisibility(View.GONE);
         } else {

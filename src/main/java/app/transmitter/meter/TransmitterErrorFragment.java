@@ -290,15 +290,15 @@ public class TransmitterErrorFragment extends BaseFragment {
         for (MyEditView view : (ArrayList<MyEditView>) editViews) {
             TypedMeasureValue param = new DataParam();
             param.setId(((Short) view.getTag()).shortValue());
-            param.setType((byte) 1);
+            param.setValueType((byte) 1);
             // Parsing relies on allEditsValid having passed. Text that is not a number throws
             // NumberFormatException here.
-            param.setValue(Float.parseFloat(view.getEditContent()));
+            param.setFloatValue(Float.parseFloat(view.getEditContent()));
             if (hintMap.containsKey(view)) {
                 // A hint "Velocity" and a title "Min" give the name "Velocity Min".
-                param.setName((String) hintMap.get(view) + " " + view.getTitle());
+                param.setLabel((String) hintMap.get(view) + " " + view.getTitle());
             } else {
-                param.setName(view.getTitle());
+                param.setLabel(view.getTitle());
             }
             items.add(param);
         }
@@ -326,7 +326,7 @@ public class TransmitterErrorFragment extends BaseFragment {
      * A true result means min is not below max, and the caller treats it as an error.
      */
     private boolean isGreaterOrEqual(DataParam min, DataParam max) {
-        return min.getValue() >= max.getValue();
+        return min.getFloatValue() >= max.getFloatValue();
     }
 
     private boolean isFirstPairValid(ArrayList items) {

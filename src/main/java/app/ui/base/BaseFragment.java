@@ -183,7 +183,7 @@ public abstract class BaseFragment extends Fragment {
         for (DataParam dp : params) {
             // The id is narrowed to short before the lookup, so ids above 32767 wrap: 40000
             // becomes -25536.
-            short wID = (short) dp.getParamId();
+            short wID = (short) dp.getId();
             if (PtApplication.MapMaxMinValue.containsKey(wID)) {
                 float[] fValue;
                 fValue = PtApplication.MapMaxMinValue.get(wID);
@@ -196,13 +196,13 @@ public abstract class BaseFragment extends Fragment {
                     float value = dp.getFloatValue();
                     if ((value > fMax) || (value < fMin))
                         filtParams.add(UIUtils.newRangeErrorRecord(wID, String.valueOf(value),
-                                dp.getName(), fMax, fMin, dp.getUnit()));
+                                dp.getLabel(), fMax, fMin, dp.getCount()));
                 } else if (dp.getValueType() == 0) {
                     int value = dp.getIntValue();
                     // The int value is promoted to float for the comparison against the bounds.
                     if ((value > fMax) || (value < fMin))
                         filtParams.add(UIUtils.newRangeErrorRecord(wID, String.valueOf(value),
-                                dp.getName(), fMax, fMin, dp.getUnit()));
+                                dp.getLabel(), fMax, fMin, dp.getCount()));
                 }
             }
         }

@@ -683,7 +683,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 				if (groupPosition == 0) {// programs
 					if (isCurrentActivityName(
 							getApplicationContext(),
-							DeviceLookupTables.programActivities[childPosition]
+							DeviceLookupTables.transmitterMenuActivities[childPosition]
 									.getName())) {
 						// Already on the target page, so the pending finish is cancelled and only
 						// the menu closes.
@@ -752,10 +752,10 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 				}
 
 				// Map_Address is replaced by the address map of whichever channel is now current.
-				PtApplication.Map_Address = (HashMap) CModBus.mapChannelAddress
+				PtApplication.Map_Address = (HashMap) CModBus.channelAddressMaps
 						.get(PtApplication.currentChannel);
 				goToTopActivityThroughMenu("ACTION_GO_TO_OTHER_ACTIVITY",
-						DeviceLookupTables.programActivities[currentChannel1],
+						DeviceLookupTables.transmitterMenuActivities[currentChannel1],
 						false);
 			}
 		}, 200);
@@ -1164,8 +1164,8 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 							PtApplication.My_BlueTooth.resetDeviceStates();
 							// Unlike showAlertDisconnect, this also resets pipe material and
 							// transducer type k factor to 0 on both channels.
-							PtApplication.Pt_Channel_A.getPipe().setMaterial(0);
-							PtApplication.Pt_Channel_B.getPipe().setMaterial(0);
+							PtApplication.Pt_Channel_A.getPipe().setPipeMaterial(0);
+							PtApplication.Pt_Channel_B.getPipe().setPipeMaterial(0);
 							PtApplication.Pt_Channel_A.getTransducer().setType_k_factor(0);
 							PtApplication.Pt_Channel_B.getTransducer().setType_k_factor(0);
 						}
@@ -1502,7 +1502,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 			DataParam item = arrayWriteChObjectSystemCmd.get(index);
 			PtApplication.My_BlueTooth
 					.sendClientCommand((short) item.getValueType(), item
-							.getCommandData());
+							.getData());
 		}
 	}
 
@@ -1823,7 +1823,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		String check = getResources().getString(R.string.check_error);
 
 		DataParam wObject = arrayWriteChObject.get(index);
-		String comments = wObject.getComment();
+		String comments = wObject.getLabel();
 		String msg = PtApplication.Bt_Status.getErrorMessage();
 		short errorCode = PtApplication.Bt_Status.getPacket()
 				.getStatus();
@@ -1917,7 +1917,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 	 */
 	public ArrayList<ShortParam> getMaxMinSendArray() {
 		ArrayList<ShortParam>  array = new ArrayList<ShortParam> ();
-		Iterator it = CModBus.mapMaxMinAddress.values().iterator();
+		Iterator it = CModBus.registerAddressPairs.values().iterator();
 
 		while(it.hasNext()) {
 			int[] pair = (int[])it.next();
@@ -1940,8 +1940,8 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		// ones are added only when both are enabled.
 		if(PtApplication.Pt_Channel_A.getEnable() == 1)
 		{
-			for(int i=0;i<CModBus.totalizerChA.size();i++) {
-				TotalizerData totalizerData  = (TotalizerData) CModBus.totalizerChA.valueAt(i);
+			for(int i=0;i<CModBus.totalRegisterInfoA.size();i++) {
+				TotalizerData totalizerData  = (TotalizerData) CModBus.totalRegisterInfoA.valueAt(i);
 				ShortParam data = new ShortParam(totalizerData.getAddress(), (byte) 1, null);
 				array.add(data);
 			}
@@ -1949,8 +1949,8 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 
 		if(PtApplication.Pt_Channel_B.getEnable() == 1)
 		{
-			for(int i=0;i<CModBus.totalizerChB.size();i++) {
-				TotalizerData totalizerData  = (TotalizerData) CModBus.totalizerChB.valueAt(i);
+			for(int i=0;i<CModBus.totalRegisterInfoB.size();i++) {
+				TotalizerData totalizerData  = (TotalizerData) CModBus.totalRegisterInfoB.valueAt(i);
 				ShortParam data = new ShortParam(totalizerData.getAddress(), (byte) 1, null);
 				array.add(data);
 			}
@@ -1958,8 +1958,8 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 
 		if(PtApplication.Pt_Channel_A.getEnable() == 1 && PtApplication.Pt_Channel_B.getEnable() == 1)
 		{
-			for(int i=0;i<CModBus.totalizerCommon.size();i++) {
-				TotalizerData totalizerData  = (TotalizerData) CModBus.totalizerCommon.valueAt(i);
+			for(int i=0;i<CModBus.totalRegisterInfoC.size();i++) {
+				TotalizerData totalizerData  = (TotalizerData) CModBus.totalRegisterInfoC.valueAt(i);
 				ShortParam data = new ShortParam(totalizerData.getAddress(), (byte) 1, null);
 				array.add(data);
 			}
@@ -2020,8 +2020,8 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		ArrayList<ShortParam> array = new ArrayList<ShortParam>();
 		if(PtApplication.Pt_Channel_A.getEnable() == 1)
 		{
-			for(int i=0;i<CModBus.diagnosticsChA.size();i++) {
-				ChannelDiagnostics channelDiagnostics = (ChannelDiagnostics) CModBus.diagnosticsChA.valueAt(i);
+			for(int i=0;i<CModBus.specialRegisterInfoA.size();i++) {
+				ChannelDiagnostics channelDiagnostics = (ChannelDiagnostics) CModBus.specialRegisterInfoA.valueAt(i);
 				array.add(new ShortParam(channelDiagnostics.getAddress(), (byte) 1, null));
 				// The second and third addresses are read only when they are positive.
 				if(channelDiagnostics.getSecondAddress() > 0) {
@@ -2034,8 +2034,8 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 		}
 		if(PtApplication.Pt_Channel_B.getEnable() == 1)
 		{
-			for(int i=0;i<CModBus.diagnosticsChB.size();i++) {
-				ChannelDiagnostics channelDiagnostics = (ChannelDiagnostics) CModBus.diagnosticsChB.valueAt(i);
+			for(int i=0;i<CModBus.specialRegisterInfoB.size();i++) {
+				ChannelDiagnostics channelDiagnostics = (ChannelDiagnostics) CModBus.specialRegisterInfoB.valueAt(i);
 				array.add(new ShortParam(channelDiagnostics.getAddress(), (byte) 1, null));
 				if(channelDiagnostics.getSecondAddress() > 0) {
 					array.add(new ShortParam(channelDiagnostics.getSecondAddress(), (byte) 1, null));
@@ -2523,7 +2523,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 
 		dialogUnitSwitch.show();
 		dialogUnitSwitch
-				.setOnOkClickListener(new View.OnClickListener() {
+				.setOkListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -2535,16 +2535,16 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 						if (PtApplication.isOnLineMode) {
 							clearWriteArray();
 							arrayWriteChObject = transUI_Tag_To_WriteObjectByArray(dialogUnitSwitch
-									.getUnitTagArray());
+									.buildUnitSummary());
 							unitWriteListener
 									.unitWrite(arrayWriteChObject);
 						} else {
 							// Offline, the units are saved locally and all pages are refreshed
 							// instead of writing to the device.
 							dialogUnitSwitch
-									.saveUnitOffline();
+									.saveUnitsToApp();
 							dialogUnitSwitch
-									.refreshUnitViews();
+									.saveUnitSettings();
 							setAllChangePageContent();
 						}
 
@@ -2552,7 +2552,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 
 					}
 				});
-		dialogUnitSwitch.setOnCancelClickListener(new View.OnClickListener() {
+		dialogUnitSwitch.setCancelListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

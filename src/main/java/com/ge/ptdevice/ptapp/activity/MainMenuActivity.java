@@ -197,7 +197,7 @@ public class MainMenuActivity extends BluetoothBaseActivity {
                     goToTopActivityThroughMenu("ACTION_GO_TO_OTHER_ACTIVITY", DeviceLookupTables.transmitterMenuActivities[child], false);
                 }
             } else if (group == 4) {
-                goToTopActivityThroughMenu("ACTION_GO_TO_OTHER_ACTIVITY", DeviceLookupTables.settingMenuActivities[child], true);
+                goToTopActivityThroughMenu("ACTION_GO_TO_OTHER_ACTIVITY", DeviceLookupTables.helpActivities[child], true);
             }
         }
     };

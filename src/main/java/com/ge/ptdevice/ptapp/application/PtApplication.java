@@ -112,7 +112,7 @@ public class PtApplication extends Application {
         String unit=  CModBus.energyUnitNames.get(stringRes);
         if(unit==null){
             if(mapUserUnitName.get(stringRes)!=null){
-                unit = mapUserUnitName.get(stringRes).getUnitName();
+                unit = mapUserUnitName.get(stringRes).getUnitSymbol();
                 LogUtil.info(TAG,"user unit = "+unit,false);
             }
         }
@@ -184,8 +184,8 @@ public class PtApplication extends Application {
         for(MeasureItem item: arrayMeasure){
             LimitConfig config = mapUserUnitName.get(item.getNameResId());
             if(config!=null){
-                LogUtil.info(TAG,"user unit = "+config.getUnitName(),false);
-                item.setUnitName(config.getUnitName());
+                LogUtil.info(TAG,"user unit = "+config.getUnitSymbol(),false);
+                item.setUnitName(config.getUnitSymbol());
             }
         }
     }
@@ -200,9 +200,9 @@ public class PtApplication extends Application {
             Pt_Channel_A = new PtChannel();
             Pt_Channel_A.setEnable((byte) 1);
             Pt_Channel_A.getTransducer().setTransducerType(0);
-            Pt_Channel_A.getPipe().setSchedule(10);
-            Pt_Channel_A.getPipe().setOuterDiameter(6.625f);
-            Pt_Channel_A.getPipe().setWallThickness(0.109f);
+            Pt_Channel_A.getPipe().setSchedulePosition(10);
+            Pt_Channel_A.getPipe().setMaxDiameter(6.625f);
+            Pt_Channel_A.getPipe().setMinDiameter(0.109f);
             Pt_Channel_A.getTransducer().setAmbient_temp(25.0f);
             Pt_Channel_A.getPlacement().setTraverses((byte) 1);
             Pt_Channel_A.getTransducer().setTransducerNo(0);
@@ -238,7 +238,7 @@ public class PtApplication extends Application {
      * previous one. Readings start at 9408 and settings at 9440, which is 32 higher.
      */
     private static void initParamSetA() {
-        Pt_Pro_Opt.getSystemSettings().setCountA((byte) 2);
+        Pt_Pro_Opt.getEnergy().setDensityCountA((byte) 2);
         ChannelReading readingA1 = new ChannelReading();
         ChannelReading readingA2 = new ChannelReading();
         ChannelReading readingA3 = new ChannelReading();
@@ -270,7 +270,7 @@ public class PtApplication extends Application {
         readingA8.setAddress((short) 9422);
         readingA9.setAddress((short) 9424);
         readingA10.setAddress((short) 9426);
-        Pt_Pro_Opt.getSystemSettings().setReadingsA(new ChannelReading[]{readingA1, readingA2, readingA3, readingA4, readingA5, readingA6, readingA7, readingA8, readingA9, readingA10});
+        Pt_Pro_Opt.getEnergy().setDensityTemperaturesA(new ChannelReading[]{readingA1, readingA2, readingA3, readingA4, readingA5, readingA6, readingA7, readingA8, readingA9, readingA10});
         ChannelSetting settingA1 = new ChannelSetting();
         ChannelSetting settingA2 = new ChannelSetting();
         ChannelSetting settingA3 = new ChannelSetting();
@@ -302,7 +302,7 @@ public class PtApplication extends Application {
         settingA8.setAddress((short) 9454);
         settingA9.setAddress((short) 9456);
         settingA10.setAddress((short) 9458);
-        Pt_Pro_Opt.getSystemSettings().setSettingsA(new ChannelSetting[]{settingA1, settingA2, settingA3, settingA4, settingA5, settingA6, settingA7, settingA8, settingA9, settingA10});
+        Pt_Pro_Opt.getEnergy().setDensitiesA(new ChannelSetting[]{settingA1, settingA2, settingA3, settingA4, settingA5, settingA6, settingA7, settingA8, settingA9, settingA10});
     }
 
     /**
@@ -310,7 +310,7 @@ public class PtApplication extends Application {
      * again a gap of 32.
      */
     private static void initParamSetB() {
-        Pt_Pro_Opt.getSystemSettings().setCountB((byte) 2);
+        Pt_Pro_Opt.getEnergy().setEnthalpyCount((byte) 2);
         ChannelReading readingB1 = new ChannelReading();
         ChannelReading readingB2 = new ChannelReading();
         ChannelReading readingB3 = new ChannelReading();
@@ -341,7 +341,7 @@ public class PtApplication extends Application {
         readingB8.setAddress((short) 12494);
         readingB9.setAddress((short) 12496);
         readingB10.setAddress((short) 12498);
-        Pt_Pro_Opt.getSystemSettings().setReadingsB(new ChannelReading[]{readingB1, readingB2, readingB3, readingB4, readingB5, readingB6, readingB7, readingB8, readingB9, readingB10});
+        Pt_Pro_Opt.getEnergy().setEnthalpyTemperatures(new ChannelReading[]{readingB1, readingB2, readingB3, readingB4, readingB5, readingB6, readingB7, readingB8, readingB9, readingB10});
         ChannelAlarm alarmB1 = new ChannelAlarm();
         ChannelAlarm alarmB2 = new ChannelAlarm();
         ChannelAlarm alarmB3 = new ChannelAlarm();
@@ -373,7 +373,7 @@ public class PtApplication extends Application {
         alarmB8.setAddress((short) 12526);
         alarmB9.setAddress((short) 12528);
         alarmB10.setAddress((short) 12530);
-        Pt_Pro_Opt.getSystemSettings().setAlarmsB(new ChannelAlarm[]{alarmB1, alarmB2, alarmB3, alarmB4, alarmB5, alarmB6, alarmB7, alarmB8, alarmB9, alarmB10});
+        Pt_Pro_Opt.getEnergy().setEnthalpyValues(new ChannelAlarm[]{alarmB1, alarmB2, alarmB3, alarmB4, alarmB5, alarmB6, alarmB7, alarmB8, alarmB9, alarmB10});
     }
 
     /**
@@ -381,7 +381,7 @@ public class PtApplication extends Application {
      * count starts at 0 while A and B start at 2.
      */
     private static void initParamSetC() {
-        Pt_Pro_Opt.getSystemSettings().setCountC((byte) 0);
+        Pt_Pro_Opt.getEnergy().setDensityCountB((byte) 0);
         ChannelReading readingC1 = new ChannelReading();
         ChannelReading readingC2 = new ChannelReading();
         ChannelReading readingC3 = new ChannelReading();
@@ -412,7 +412,7 @@ public class PtApplication extends Application {
         readingC8.setAddress((short) 10446);
         readingC9.setAddress((short) 10448);
         readingC10.setAddress((short) 10450);
-        Pt_Pro_Opt.getSystemSettings().setReadingsC(new ChannelReading[]{readingC1, readingC2, readingC3, readingC4, readingC5, readingC6, readingC7, readingC8, readingC9, readingC10});
+        Pt_Pro_Opt.getEnergy().setDensityTemperaturesB(new ChannelReading[]{readingC1, readingC2, readingC3, readingC4, readingC5, readingC6, readingC7, readingC8, readingC9, readingC10});
         ChannelSetting settingC1 = new ChannelSetting();
         ChannelSetting settingC2 = new ChannelSetting();
         ChannelSetting settingC3 = new ChannelSetting();
@@ -443,7 +443,7 @@ public class PtApplication extends Application {
         settingC8.setAddress((short) 10478);
         settingC9.setAddress((short) 10480);
         settingC10.setAddress((short) 10482);
-        Pt_Pro_Opt.getSystemSettings().setSettingsC(new ChannelSetting[]{settingC1, settingC2, settingC3, settingC4, settingC5, settingC6, settingC7, settingC8, settingC9, settingC10});
+        Pt_Pro_Opt.getEnergy().setDensitiesB(new ChannelSetting[]{settingC1, settingC2, settingC3, settingC4, settingC5, settingC6, settingC7, settingC8, settingC9, settingC10});
     }
 
     /**
@@ -455,186 +455,186 @@ public class PtApplication extends Application {
         FunctionSettings f1 = new FunctionSettings();
         f1.setIndex(0);
         f1.setTableName("table1");
-        f1.setFactor1(1.0f);
-        f1.setFactor2(1.0f);
-        f1.setFactor3(1.0f);
-        f1.setFactor4(1.0f);
-        f1.setFactor5(1.0f);
-        f1.setFactor6(1.0f);
-        f1.setFactor7(1.0f);
-        f1.setFactor8(1.0f);
-        f1.setFactor9(1.0f);
-        f1.setFactor10(1.0f);
-        f1.setFactor11(1.0f);
-        f1.setFactor12(1.0f);
-        f1.setFactor13(1.0f);
-        f1.setFactor14(1.0f);
-        f1.setFactor15(1.0f);
-        f1.setFactor16(1.0f);
-        f1.setFactor17(1.0f);
-        f1.setFactor18(1.0f);
-        f1.setFactor19(1.0f);
-        f1.setFactor20(1.0f);
+        f1.setPointX1(1.0f);
+        f1.setPointX2(1.0f);
+        f1.setPointX3(1.0f);
+        f1.setPointX4(1.0f);
+        f1.setPointX5(1.0f);
+        f1.setPointX6(1.0f);
+        f1.setPointX7(1.0f);
+        f1.setPointX8(1.0f);
+        f1.setPointX9(1.0f);
+        f1.setPointX10(1.0f);
+        f1.setPointY1(1.0f);
+        f1.setPointY2(1.0f);
+        f1.setPointY3(1.0f);
+        f1.setPointY4(1.0f);
+        f1.setPointY5(1.0f);
+        f1.setPointY6(1.0f);
+        f1.setPointY7(1.0f);
+        f1.setPointY8(1.0f);
+        f1.setPointY9(1.0f);
+        f1.setPointY10(1.0f);
         // Addresses 1–10 step by 2 from the base (4096 … 4114). Addresses 11–20 restart 32 above
         // the base (4128 … 4146), leaving a gap of 14 after address 10.
-        f1.setCodeAddress((short) 4362);
-        f1.setItemCode((short) 392);
-        f1.setAddress1((short) 4096);
-        f1.setAddress2((short) 4098);
-        f1.setAddress3((short) 4100);
-        f1.setAddress4((short) 4102);
-        f1.setAddress5((short) 4104);
-        f1.setAddress6((short) 4106);
-        f1.setAddress7((short) 4108);
-        f1.setAddress8((short) 4110);
-        f1.setAddress9((short) 4112);
-        f1.setAddress10((short) 4114);
+        f1.setOptionAddress((short) 4362);
+        f1.setLabelAddress((short) 392);
+        f1.setPointX1Address((short) 4096);
+        f1.setPointX2Address((short) 4098);
+        f1.setPointX3Address((short) 4100);
+        f1.setPointX4Address((short) 4102);
+        f1.setPointX5Address((short) 4104);
+        f1.setPointX6Address((short) 4106);
+        f1.setPointX7Address((short) 4108);
+        f1.setPointX8Address((short) 4110);
+        f1.setPointX9Address((short) 4112);
+        f1.setPointX10Address((short) 4114);
         // Second run of ten: base + 32 + 2 × (n − 11), for example 4096 + 32 = 4128 for address
         // 11.
-        f1.setAddress11((short) 4128);
-        f1.setAddress12((short) 4130);
-        f1.setAddress13((short) 4132);
-        f1.setAddress14((short) 4134);
-        f1.setAddress15((short) 4136);
-        f1.setAddress16((short) 4138);
-        f1.setAddress17((short) 4140);
-        f1.setAddress18((short) 4142);
-        f1.setAddress19((short) 4144);
-        f1.setAddress20((short) 4146);
+        f1.setPointY1Address((short) 4128);
+        f1.setPointY2Address((short) 4130);
+        f1.setPointY3Address((short) 4132);
+        f1.setPointY4Address((short) 4134);
+        f1.setPointY5Address((short) 4136);
+        f1.setPointY6Address((short) 4138);
+        f1.setPointY7Address((short) 4140);
+        f1.setPointY8Address((short) 4142);
+        f1.setPointY9Address((short) 4144);
+        f1.setPointY10Address((short) 4146);
         FunctionSettings f2 = new FunctionSettings();
         f2.setIndex(0);
         f2.setTableName("table2");
-        f2.setFactor1(1.0f);
-        f2.setFactor2(1.0f);
-        f2.setFactor3(1.0f);
-        f2.setFactor4(1.0f);
-        f2.setFactor5(1.0f);
-        f2.setFactor6(1.0f);
-        f2.setFactor7(1.0f);
-        f2.setFactor8(1.0f);
-        f2.setFactor9(1.0f);
-        f2.setFactor10(1.0f);
-        f2.setFactor11(1.0f);
-        f2.setFactor12(1.0f);
-        f2.setFactor13(1.0f);
-        f2.setFactor14(1.0f);
-        f2.setFactor15(1.0f);
-        f2.setFactor16(1.0f);
-        f2.setFactor17(1.0f);
-        f2.setFactor18(1.0f);
-        f2.setFactor19(1.0f);
-        f2.setFactor20(1.0f);
-        f2.setCodeAddress((short) 4364);
-        f2.setItemCode((short) 396);
-        f2.setAddress1((short) 4160);
-        f2.setAddress2((short) 4162);
-        f2.setAddress3((short) 4164);
-        f2.setAddress4((short) 4166);
-        f2.setAddress5((short) 4168);
-        f2.setAddress6((short) 4170);
-        f2.setAddress7((short) 4172);
-        f2.setAddress8((short) 4174);
-        f2.setAddress9((short) 4176);
-        f2.setAddress10((short) 4178);
-        f2.setAddress11((short) 4192);
-        f2.setAddress12((short) 4194);
-        f2.setAddress13((short) 4196);
-        f2.setAddress14((short) 4198);
-        f2.setAddress15((short) 4200);
-        f2.setAddress16((short) 4202);
-        f2.setAddress17((short) 4204);
-        f2.setAddress18((short) 4206);
-        f2.setAddress19((short) 4208);
-        f2.setAddress20((short) 4210);
+        f2.setPointX1(1.0f);
+        f2.setPointX2(1.0f);
+        f2.setPointX3(1.0f);
+        f2.setPointX4(1.0f);
+        f2.setPointX5(1.0f);
+        f2.setPointX6(1.0f);
+        f2.setPointX7(1.0f);
+        f2.setPointX8(1.0f);
+        f2.setPointX9(1.0f);
+        f2.setPointX10(1.0f);
+        f2.setPointY1(1.0f);
+        f2.setPointY2(1.0f);
+        f2.setPointY3(1.0f);
+        f2.setPointY4(1.0f);
+        f2.setPointY5(1.0f);
+        f2.setPointY6(1.0f);
+        f2.setPointY7(1.0f);
+        f2.setPointY8(1.0f);
+        f2.setPointY9(1.0f);
+        f2.setPointY10(1.0f);
+        f2.setOptionAddress((short) 4364);
+        f2.setLabelAddress((short) 396);
+        f2.setPointX1Address((short) 4160);
+        f2.setPointX2Address((short) 4162);
+        f2.setPointX3Address((short) 4164);
+        f2.setPointX4Address((short) 4166);
+        f2.setPointX5Address((short) 4168);
+        f2.setPointX6Address((short) 4170);
+        f2.setPointX7Address((short) 4172);
+        f2.setPointX8Address((short) 4174);
+        f2.setPointX9Address((short) 4176);
+        f2.setPointX10Address((short) 4178);
+        f2.setPointY1Address((short) 4192);
+        f2.setPointY2Address((short) 4194);
+        f2.setPointY3Address((short) 4196);
+        f2.setPointY4Address((short) 4198);
+        f2.setPointY5Address((short) 4200);
+        f2.setPointY6Address((short) 4202);
+        f2.setPointY7Address((short) 4204);
+        f2.setPointY8Address((short) 4206);
+        f2.setPointY9Address((short) 4208);
+        f2.setPointY10Address((short) 4210);
         FunctionSettings f3 = new FunctionSettings();
         f3.setIndex(0);
         f3.setTableName("table3");
-        f3.setFactor1(1.0f);
-        f3.setFactor2(1.0f);
-        f3.setFactor3(1.0f);
-        f3.setFactor4(1.0f);
-        f3.setFactor5(1.0f);
-        f3.setFactor6(1.0f);
-        f3.setFactor8(1.0f);
-        f3.setFactor9(1.0f);
-        f3.setFactor10(1.0f);
-        f3.setFactor11(1.0f);
-        f3.setFactor12(1.0f);
-        f3.setFactor13(1.0f);
-        f3.setFactor14(1.0f);
-        f3.setFactor15(1.0f);
-        f3.setFactor16(1.0f);
-        f3.setFactor17(1.0f);
-        f3.setFactor18(1.0f);
-        f3.setFactor19(1.0f);
-        f3.setFactor20(1.0f);
-        f3.setCodeAddress((short) 4366);
-        f3.setItemCode((short) 400);
-        f3.setAddress1((short) 4224);
-        f3.setAddress2((short) 4226);
-        f3.setAddress3((short) 4228);
-        f3.setAddress4((short) 4230);
-        f3.setAddress5((short) 4232);
-        f3.setAddress6((short) 4234);
-        f3.setAddress7((short) 4236);
-        f3.setAddress8((short) 4238);
-        f3.setAddress9((short) 4240);
-        f3.setAddress10((short) 4242);
-        f3.setAddress11((short) 4256);
-        f3.setAddress12((short) 4258);
-        f3.setAddress13((short) 4260);
-        f3.setAddress14((short) 4262);
-        f3.setAddress15((short) 4264);
-        f3.setAddress16((short) 4266);
-        f3.setAddress17((short) 4268);
-        f3.setAddress18((short) 4270);
-        f3.setAddress19((short) 4272);
-        f3.setAddress20((short) 4274);
+        f3.setPointX1(1.0f);
+        f3.setPointX2(1.0f);
+        f3.setPointX3(1.0f);
+        f3.setPointX4(1.0f);
+        f3.setPointX5(1.0f);
+        f3.setPointX6(1.0f);
+        f3.setPointX8(1.0f);
+        f3.setPointX9(1.0f);
+        f3.setPointX10(1.0f);
+        f3.setPointY1(1.0f);
+        f3.setPointY2(1.0f);
+        f3.setPointY3(1.0f);
+        f3.setPointY4(1.0f);
+        f3.setPointY5(1.0f);
+        f3.setPointY6(1.0f);
+        f3.setPointY7(1.0f);
+        f3.setPointY8(1.0f);
+        f3.setPointY9(1.0f);
+        f3.setPointY10(1.0f);
+        f3.setOptionAddress((short) 4366);
+        f3.setLabelAddress((short) 400);
+        f3.setPointX1Address((short) 4224);
+        f3.setPointX2Address((short) 4226);
+        f3.setPointX3Address((short) 4228);
+        f3.setPointX4Address((short) 4230);
+        f3.setPointX5Address((short) 4232);
+        f3.setPointX6Address((short) 4234);
+        f3.setPointX7Address((short) 4236);
+        f3.setPointX8Address((short) 4238);
+        f3.setPointX9Address((short) 4240);
+        f3.setPointX10Address((short) 4242);
+        f3.setPointY1Address((short) 4256);
+        f3.setPointY2Address((short) 4258);
+        f3.setPointY3Address((short) 4260);
+        f3.setPointY4Address((short) 4262);
+        f3.setPointY5Address((short) 4264);
+        f3.setPointY6Address((short) 4266);
+        f3.setPointY7Address((short) 4268);
+        f3.setPointY8Address((short) 4270);
+        f3.setPointY9Address((short) 4272);
+        f3.setPointY10Address((short) 4274);
         FunctionSettings f4 = new FunctionSettings();
         f4.setIndex(0);
         f4.setTableName("table4");
-        f4.setFactor1(1.0f);
-        f4.setFactor2(1.0f);
-        f4.setFactor3(1.0f);
-        f4.setFactor4(1.0f);
-        f4.setFactor5(1.0f);
-        f4.setFactor6(1.0f);
-        f4.setFactor7(1.0f);
-        f4.setFactor8(1.0f);
-        f4.setFactor9(1.0f);
-        f4.setFactor10(1.0f);
-        f4.setFactor11(1.0f);
-        f4.setFactor12(1.0f);
-        f4.setFactor13(1.0f);
-        f4.setFactor14(1.0f);
-        f4.setFactor15(1.0f);
-        f4.setFactor16(1.0f);
-        f4.setFactor17(1.0f);
-        f4.setFactor18(1.0f);
-        f4.setFactor19(1.0f);
-        f4.setFactor20(1.0f);
-        f4.setCodeAddress((short) 4368);
-        f4.setItemCode((short) 404);
-        f4.setAddress1((short) 4288);
-        f4.setAddress2((short) 4290);
-        f4.setAddress3((short) 4292);
-        f4.setAddress4((short) 4294);
-        f4.setAddress5((short) 4296);
-        f4.setAddress6((short) 4298);
-        f4.setAddress7((short) 4300);
-        f4.setAddress8((short) 4302);
-        f4.setAddress9((short) 4304);
-        f4.setAddress10((short) 4306);
-        f4.setAddress11((short) 4320);
-        f4.setAddress12((short) 4322);
-        f4.setAddress13((short) 4324);
-        f4.setAddress14((short) 4326);
-        f4.setAddress15((short) 4328);
-        f4.setAddress16((short) 4330);
-        f4.setAddress17((short) 4332);
-        f4.setAddress18((short) 4334);
-        f4.setAddress19((short) 4336);
-        f4.setAddress20((short) 4338);
+        f4.setPointX1(1.0f);
+        f4.setPointX2(1.0f);
+        f4.setPointX3(1.0f);
+        f4.setPointX4(1.0f);
+        f4.setPointX5(1.0f);
+        f4.setPointX6(1.0f);
+        f4.setPointX7(1.0f);
+        f4.setPointX8(1.0f);
+        f4.setPointX9(1.0f);
+        f4.setPointX10(1.0f);
+        f4.setPointY1(1.0f);
+        f4.setPointY2(1.0f);
+        f4.setPointY3(1.0f);
+        f4.setPointY4(1.0f);
+        f4.setPointY5(1.0f);
+        f4.setPointY6(1.0f);
+        f4.setPointY7(1.0f);
+        f4.setPointY8(1.0f);
+        f4.setPointY9(1.0f);
+        f4.setPointY10(1.0f);
+        f4.setOptionAddress((short) 4368);
+        f4.setLabelAddress((short) 404);
+        f4.setPointX1Address((short) 4288);
+        f4.setPointX2Address((short) 4290);
+        f4.setPointX3Address((short) 4292);
+        f4.setPointX4Address((short) 4294);
+        f4.setPointX5Address((short) 4296);
+        f4.setPointX6Address((short) 4298);
+        f4.setPointX7Address((short) 4300);
+        f4.setPointX8Address((short) 4302);
+        f4.setPointX9Address((short) 4304);
+        f4.setPointX10Address((short) 4306);
+        f4.setPointY1Address((short) 4320);
+        f4.setPointY2Address((short) 4322);
+        f4.setPointY3Address((short) 4324);
+        f4.setPointY4Address((short) 4326);
+        f4.setPointY5Address((short) 4328);
+        f4.setPointY6Address((short) 4330);
+        f4.setPointY7Address((short) 4332);
+        f4.setPointY8Address((short) 4334);
+        f4.setPointY9Address((short) 4336);
+        f4.setPointY10Address((short) 4338);
         Pt_Pro_Opt.getNetworkSettings().setFunctionSettings(new FunctionSettings[]{f1, f2, f3, f4});
     }
 
@@ -647,50 +647,50 @@ public class PtApplication extends Application {
     private static void initUserUnits() {
         LimitConfig config1 = new LimitConfig();
         config1.setLabel("label1");
-        config1.setSymbol("sym1");
+        config1.setUnitSymbol("sym1");
         config1.setIndex(0);
-        config1.setDescription("");
-        config1.setLowAddress((short) 352);
-        config1.setHighAddress((short) 372);
-        config1.setAddress((short) 4352);
-        config1.setOffsetAddress((short) 408);
+        config1.setFormation("");
+        config1.setNameAddress((short) 352);
+        config1.setUnitSymbolAddress((short) 372);
+        config1.setModeAddress((short) 4352);
+        config1.setDescriptionAddress((short) 408);
         LimitConfig config2 = new LimitConfig();
         config2.setLabel("label2");
-        config2.setSymbol("sym2");
+        config2.setUnitSymbol("sym2");
         config2.setIndex(1);
-        config2.setDescription("");
-        config2.setLowAddress((short) 356);
-        config2.setHighAddress((short) 376);
-        config2.setAddress((short) 4354);
-        config2.setOffsetAddress((short) 424);
+        config2.setFormation("");
+        config2.setNameAddress((short) 356);
+        config2.setUnitSymbolAddress((short) 376);
+        config2.setModeAddress((short) 4354);
+        config2.setDescriptionAddress((short) 424);
         LimitConfig config3 = new LimitConfig();
         config3.setLabel("label3");
-        config3.setSymbol("sym3");
+        config3.setUnitSymbol("sym3");
         config3.setIndex(2);
-        config3.setDescription("");
-        config3.setLowAddress((short) 360);
-        config3.setHighAddress((short) 380);
-        config3.setAddress((short) 4356);
-        config3.setOffsetAddress((short) 440);
+        config3.setFormation("");
+        config3.setNameAddress((short) 360);
+        config3.setUnitSymbolAddress((short) 380);
+        config3.setModeAddress((short) 4356);
+        config3.setDescriptionAddress((short) 440);
         LimitConfig config4 = new LimitConfig();
         config4.setLabel("label4");
-        config4.setSymbol("sym4");
+        config4.setUnitSymbol("sym4");
         config4.setIndex(3);
-        config4.setDescription("");
-        config4.setLowAddress((short) 364);
-        config4.setHighAddress((short) 384);
-        config4.setAddress((short) 4358);
-        config4.setOffsetAddress((short) 456);
+        config4.setFormation("");
+        config4.setNameAddress((short) 364);
+        config4.setUnitSymbolAddress((short) 384);
+        config4.setModeAddress((short) 4358);
+        config4.setDescriptionAddress((short) 456);
         LimitConfig config5 = new LimitConfig();
         config5.setLabel("label5");
-        config5.setSymbol("sym5");
+        config5.setUnitSymbol("sym5");
         config5.setIndex(4);
-        config5.setDescription("");
-        config5.setLowAddress((short) 368);
-        config5.setHighAddress((short) 388);
-        config5.setAddress((short) 4360);
-        config5.setOffsetAddress((short) 472);
-        Pt_Pro_Opt.getNetworkSettings().setLimitConfigs(new LimitConfig[]{config1, config2, config3, config4, config5});
+        config5.setFormation("");
+        config5.setNameAddress((short) 368);
+        config5.setUnitSymbolAddress((short) 388);
+        config5.setModeAddress((short) 4360);
+        config5.setDescriptionAddress((short) 472);
+        Pt_Pro_Opt.getNetworkSettings().setUserFunctions(new LimitConfig[]{config1, config2, config3, config4, config5});
     }
 
     /**
@@ -717,23 +717,23 @@ public class PtApplication extends Application {
     private static void initProtocolOptions() {
         if (Pt_Pro_Opt == null) {
             Pt_Pro_Opt = new ProgramSettings();
-            Pt_Pro_Opt.getTotalizerSettings().setTotalizerMode(1);
-            Pt_Pro_Opt.getTotalizerSettings().setTotalizerUnit(0);
-            Pt_Pro_Opt.getTotalizerSettings().setTotalizerDigits(1);
-            Pt_Pro_Opt.getTotalizerSettings().setTotalizerDecimals(16);
-            Pt_Pro_Opt.getTotalizerSettings().setTotalizerInterval(5);
-            Pt_Pro_Opt.getTotalizerSettings().setTotalizerPeriod(6);
-            Pt_Pro_Opt.getTotalizerSettings().setTotalizerReset(0);
-            Pt_Pro_Opt.getTotalizerSettings().setTotalizerHold(0);
-            Pt_Pro_Opt.getSystemSettings().setSystemUnit(0);
-            Pt_Pro_Opt.getSystemSettings().setSystemLanguage(1);
-            Pt_Pro_Opt.getSystemSettings().setSystemDisplay(1);
-            Pt_Pro_Opt.getSystemSettings().setSystemMode(0);
-            Pt_Pro_Opt.getSystemSettings().setSystemFormat(1);
-            Pt_Pro_Opt.getSystemSettings().setSystemBacklight(0);
-            Pt_Pro_Opt.getSystemSettings().setSystemTimeout(0);
-            Pt_Pro_Opt.getSystemSettings().setSystemAlarm(0);
-            Pt_Pro_Opt.getSystemSettings().setSystemFlag(0);
+            Pt_Pro_Opt.getOptions().setTotalizerMode(1);
+            Pt_Pro_Opt.getOptions().setTotalizerUnit(0);
+            Pt_Pro_Opt.getOptions().setTotalizerDigits(1);
+            Pt_Pro_Opt.getOptions().setTotalizerDecimals(16);
+            Pt_Pro_Opt.getOptions().setTotalizerInterval(5);
+            Pt_Pro_Opt.getOptions().setTotalizerPeriod(6);
+            Pt_Pro_Opt.getOptions().setTotalizerReset(0);
+            Pt_Pro_Opt.getOptions().setTotalizerHold(0);
+            Pt_Pro_Opt.getEnergy().setSystemUnit(0);
+            Pt_Pro_Opt.getEnergy().setSystemLanguage(1);
+            Pt_Pro_Opt.getEnergy().setSystemDisplay(1);
+            Pt_Pro_Opt.getEnergy().setSystemMode(0);
+            Pt_Pro_Opt.getEnergy().setSystemFormat(1);
+            Pt_Pro_Opt.getEnergy().setSystemBacklight(0);
+            Pt_Pro_Opt.getEnergy().setSystemTimeout(0);
+            Pt_Pro_Opt.getEnergy().setSystemAlarm(0);
+            Pt_Pro_Opt.getEnergy().setSystemFlag(0);
             // These helpers dereference Pt_Pro_Opt, so they must stay inside this block after it
             // is assigned.
             initParamSetB();
@@ -819,13 +819,13 @@ public class PtApplication extends Application {
             item12.setAddress((short) 9870);
             item12.setNameResId(R.string.NM_SNRUp);
             item12.setValue(Pt_Ms_A.getSnrUp());
-            item12.setUnitName((String) MapVnameUname.get(Integer.valueOf(item1.getNameResId())));
+            item12.setUnitName((String) MapVnameUname.get(Integer.valueOf(item12.getNameResId())));
             MeasureItem item13 = new MeasureItem();
             item13.setChannel((byte) 0);
             item13.setAddress((short) 9920);
             item13.setNameResId(R.string.NM_SoundSpeed);
             item13.setValue(Pt_Ms_A.getSoundSpeed());
-            item13.setUnitName((String) MapVnameUname.get(Integer.valueOf(item1.getNameResId())));
+            item13.setUnitName((String) MapVnameUname.get(Integer.valueOf(item13.getNameResId())));
             MeasureItem item2 = new MeasureItem();
             item2.setChannel((byte) 1);
             // Channel B addresses are the matching channel A addresses plus 1024: 9730 → 10754,
@@ -833,31 +833,31 @@ public class PtApplication extends Application {
             item2.setAddress((short) 10754);
             item2.setNameResId(R.string.NM_Volumetric);
             item2.setValue(Pt_Ms_B.getVolumetric());
-            item2.setUnitName((String) MapVnameUname.get(Integer.valueOf(item1.getNameResId())));
+            item2.setUnitName((String) MapVnameUname.get(Integer.valueOf(item2.getNameResId())));
             MeasureItem item22 = new MeasureItem();
             item22.setChannel((byte) 1);
             item22.setAddress((short) 10894);
             item22.setNameResId(R.string.NM_SNRUp);
             item22.setValue(Pt_Ms_B.getSnrUp());
-            item22.setUnitName((String) MapVnameUname.get(Integer.valueOf(item1.getNameResId())));
+            item22.setUnitName((String) MapVnameUname.get(Integer.valueOf(item22.getNameResId())));
             MeasureItem item23 = new MeasureItem();
             item23.setChannel((byte) 1);
             item23.setAddress((short) 10944);
             item23.setNameResId(R.string.NM_SoundSpeed);
             item23.setValue(Pt_Ms_B.getSoundSpeed());
-            item23.setUnitName((String) MapVnameUname.get(Integer.valueOf(item1.getNameResId())));
+            item23.setUnitName((String) MapVnameUname.get(Integer.valueOf(item23.getNameResId())));
             MeasureItem item3 = new MeasureItem();
             item3.setChannel((byte) 0);
             item3.setAddress((short) 9728);
             item3.setNameResId(R.string.NM_Velocity);
             item3.setValue(Pt_Ms_A.getVelocity());
-            item3.setUnitName((String) MapVnameUname.get(Integer.valueOf(item1.getNameResId())));
+            item3.setUnitName((String) MapVnameUname.get(Integer.valueOf(item3.getNameResId())));
             MeasureItem item32 = new MeasureItem();
             item32.setChannel((byte) 1);
             item32.setAddress((short) 10752);
             item32.setNameResId(R.string.NM_Velocity);
             item32.setValue(Pt_Ms_B.getVelocity());
-            item32.setUnitName((String) MapVnameUname.get(Integer.valueOf(item1.getNameResId())));
+            item32.setUnitName((String) MapVnameUname.get(Integer.valueOf(item32.getNameResId())));
             // Default display order pairs each quantity as channel A then channel B: volumetric,
             // SNR up, sound speed, velocity.
             arrayMeasure.add(item1);
@@ -898,7 +898,7 @@ public class PtApplication extends Application {
 
         String unit;
         for (MeasureItem item : arrayMeasure) {
-            unit=getUnitString(item.getUnitType(),item.getNameResId());
+            unit=getUnitString(item.getChannel(),item.getNameResId());
             item.setUnitName(unit);
         }
     }

@@ -354,14 +354,14 @@ public abstract class UIUtils
 	    for (Iterator iterator = PtApplication.arrayMeasure.iterator(); iterator.hasNext(); ) { item = (MeasureItem)iterator.next();
 
 	      str = str + item.getChannel() + ",";
-	      str = str + item.getRegAddress() + ",";
+	      str = str + item.getAddress() + ",";
 	      str = str + item.getName() + ",";
 	      str = str + item.getValue() + ",";
 	      str = str + item.getRightY1Hide() + ",";
 	      str = str + item.getRightY2Hide() + ",";
 	      str = str + item.getNumLeft4YAxis() + ",";
-	      str = str + item.getYAxisLowerManual() + ",";
-	      str = str + item.getYAxisUpperManual()+ ",";
+	      str = str + item.getMinY() + ",";
+	      str = str + item.getMaxY()+ ",";
 	      str = str + item.isYAxisBoundManual() + ",";
 	      str = str + item.getIndexGroup() + ":";
 	    }
@@ -436,8 +436,8 @@ public abstract class UIUtils
 	    title = title + ":";
 	    String str1 = ctx.getResources().getString(R.string.to);
 	    String str2 = ctx.getResources().getString(R.string.range);
-	    String paramName = dataParam.getName() + " ";
-	    int strResId = dataParam.getUnitResId();
+	    String paramName = dataParam.getLabel() + " ";
+	    int strResId = dataParam.getCount();
 	    String strUnit = "";
 	    if (strResId != -111) {
 	    	if (PtApplication.MapVnameUname.get(strResId) != null)
@@ -591,7 +591,7 @@ public abstract class UIUtils
 	        // The value field must parse as a float here. The text "NaN" parses back to NaN.
 	        float value = Float.parseFloat(localArray[3]);
 	        item.setChannel((byte)channel);
-	        item.setRegAddress((short)deviceType);
+	        item.setAddress((short)deviceType);
 	        item.setName(name);
 	        if (!localArray[3].equals("----") || localArray[3].equals("----"))
 	        {
@@ -600,7 +600,7 @@ public abstract class UIUtils
 	        else {
 	          item.setValue(Float.NaN);
 	        }
-	        item.setNameResId(findCodeForShort(item.getRegAddress()));
+	        item.setNameResId(findCodeForShort(item.getAddress()));
 
 	        if ((localArray.length > 4) && (localArray.length < 10))
 	        {
@@ -615,11 +615,11 @@ public abstract class UIUtils
 	          item.setRightY1Hide(rightY1Hide);
 	          item.setRightY2Hide(rightY2Hide);
 	          item.setNumLeft4YAxis(numLeft4YAxis);
-	          item.setYAxisLowerManual(yAxisLowerManual);
-	          item.setYAxisUpperManual(yAxisUpperManual);
+	          item.setMinY(yAxisLowerManual);
+	          item.setMaxY(yAxisUpperManual);
 	          item.setYAxisBoundManual(isYAxisBoundManual);
 
-	          item.setLeftAxisCount(numLeft4YAxis);
+	          item.setNumLeft4YAxis(numLeft4YAxis);
 	        }
 	        else if (localArray.length > 10)
 	        {
@@ -635,11 +635,11 @@ public abstract class UIUtils
 	          item.setRightY1Hide(rightY1Hide);
 	          item.setRightY2Hide(rightY2Hide);
 	          item.setNumLeft4YAxis(numLeft4YAxis);
-	          item.setYAxisLowerManual(yAxisLowerManual);
-	          item.setYAxisUpperManual(yAxisUpperManual);
+	          item.setMinY(yAxisLowerManual);
+	          item.setMaxY(yAxisUpperManual);
 	          item.setYAxisBoundManual(isYAxisBoundManual);
 
-	          item.setLeftAxisCount(numLeft4YAxis);
+	          item.setNumLeft4YAxis(numLeft4YAxis);
 
 	          item.setIndexGroup(indexGroup);
 	        }
@@ -806,10 +806,10 @@ public abstract class UIUtils
 	public static DataParam newIntRecord(short regAdd, byte type, int valueInt, String name)
 	  {
 	    DataParam record = new DataParam();
-	    record.setRegAddress(regAdd);
-	    record.setDataType(type);
+	    record.setId(regAdd);
+	    record.setValueType(type);
 	    record.setIntValue(valueInt);
-	    record.setName(name);
+	    record.setLabel(name);
 	    return record;
 	  }
 	
@@ -845,8 +845,8 @@ public abstract class UIUtils
 	public static DataParam newTypedRecord(short regAdd, byte type, Object value, String name)
 	  {
 	    DataParam record = new DataParam();
-	    record.setRegAddress(regAdd);
-	    record.setDataType(type);
+	    record.setId(regAdd);
+	    record.setValueType(type);
 
 	    if ((value instanceof String)) {
 	      String valueStr = (String)value;
@@ -862,7 +862,7 @@ public abstract class UIUtils
 	      record.setIntValue(((Integer)value).intValue());
 	    }
 
-	    record.setName(name);
+	    record.setLabel(name);
 	    return record;
 	  }
 	
@@ -894,11 +894,11 @@ public abstract class UIUtils
 	public static DataParam newStringRecord(short regAdd, byte type, String valueStr, int maxSize, String name)
 	  {
 	    DataParam record = new DataParam();
-	    record.setRegAddress(regAdd);
-	    record.setDataType(type);
+	    record.setId(regAdd);
+	    record.setValueType(type);
 	    record.setStringValue(valueStr);
-	    record.setName(name);
-	    record.setMaxSize(maxSize);
+	    record.setLabel(name);
+	    record.setFlags(maxSize);
 	    return record;
 	  }
 	

@@ -280,7 +280,7 @@ public abstract class UnitConverter {
 	/**
 	 * Input is in meters. An unknown unit, including "m" itself, returns the value unchanged.
 	 */
-	public static Float convertMetersTo(float value, String unit) {
+	public static Float convertDiameterFromSI(float value, String unit) {
 		if (unit.equals("in")) {
 			value *= 39.37f;
 		} else if (unit.equals("ft")) {
@@ -296,7 +296,7 @@ public abstract class UnitConverter {
 	 * Only LENGTH_FACTORS is looked up. An unknown pair or the same unit twice returns the value
 	 * unchanged. For example, 3 in to mm gives 3 × 25.4 = 76.2.
 	 */
-	public static Float convertWithFactor(float value, String fromUnit, String toUnit) {
+	public static Float convertDiameter(float value, String fromUnit, String toUnit) {
 		String key = fromUnit + "," + toUnit;
 		if (LENGTH_FACTORS.get(key) != null) {
 			return value * (float) LENGTH_FACTORS.get(key);

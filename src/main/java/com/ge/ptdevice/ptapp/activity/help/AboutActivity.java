@@ -230,7 +230,7 @@ public class AboutActivity extends BluetoothBaseActivity implements BluetoothBas
 						// use the current index before continueWrite moves on.
 						int deviceId = PtApplication.Bt_Status.getPacket().getAddress();
 						int cfgId = ((DataParam) arrayWriteChObject.get(
-								writeChObjectIndex)).getParamId();
+								writeChObjectIndex)).getIntValue();
 						PtApplication.EvLogic
 								.updateMeasureUnit(deviceId,cfgId);
 					}

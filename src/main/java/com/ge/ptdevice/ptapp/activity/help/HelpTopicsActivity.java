@@ -189,7 +189,7 @@ public class HelpTopicsActivity extends BluetoothBaseActivity implements Bluetoo
 					if (sendWriteType == 0) {
 						int deviceId = PtApplication.Bt_Status.getPacket().getAddress();
 						int cfgId = ((DataParam) arrayWriteChObject.get(
-								writeChObjectIndex)).getParamId();
+								writeChObjectIndex)).getIntValue();
 						PtApplication.EvLogic
 								.updateMeasureUnit(deviceId,cfgId);
 					}

@@ -365,7 +365,7 @@ public class QuickStartGuideActivity extends BluetoothBaseActivity implements Bl
 							// applied to the channel named in the response, before continueWrite
 							// runs.
 							int channelNum = PtApplication.Bt_Status.getPacket().getAddress();
-							int measureUnitIndex = ((DataParam) arrayWriteChObject.get(writeChObjectIndex)).getMeasureUnitIndex();
+							int measureUnitIndex = ((DataParam) arrayWriteChObject.get(writeChObjectIndex)).getIntValue();
 							PtApplication.EvLogic.updateMeasureUnit(channelNum, measureUnitIndex);						
 						}
 						continueWrite();						

@@ -348,7 +348,7 @@ public class ServicesActivity extends BluetoothBaseActivity implements Bluetooth
 							// For a unit write, the unit at the current index is applied to the
 							// channel in the response, before continueWrite runs.
 							int channelNum = PtApplication.Bt_Status.getPacket().getAddress();
-							int measureUnitIndex = ((DataParam) arrayWriteChObject.get(writeChObjectIndex)).getMeasureUnitIndex();
+							int measureUnitIndex = ((DataParam) arrayWriteChObject.get(writeChObjectIndex)).getIntValue();
 							PtApplication.EvLogic.updateMeasureUnit(channelNum, measureUnitIndex);						
 						}
 						continueWrite();						

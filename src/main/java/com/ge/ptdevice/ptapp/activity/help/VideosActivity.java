@@ -93,7 +93,7 @@ public class VideosActivity extends BluetoothBaseActivity implements BluetoothBa
 					}else {
 						if( sendWriteType == 0 ){
 							int opCode = PtApplication.Bt_Status.getPacket().getAddress();
-							int index = arrayWriteChObject.get(writeChObjectIndex).getIndex();
+							int index = arrayWriteChObject.get(writeChObjectIndex).getIntValue();
 							
 							 // This runs before continueWrite so the reply is matched with the
 							 // entry at the current writeChObjectIndex.

@@ -165,7 +165,7 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
 
                                     int commandId = PtApplication.Bt_Status.getPacket().getAddress();
 
-                                    int len = ((DataParam) arrayWriteChObject.get(writeChObjectIndex)).getLength();
+                                    int len = ((DataParam) arrayWriteChObject.get(writeChObjectIndex)).getFlags();
 
                                     PtApplication.EvLogic.updateMeasureUnit(commandId, len);
                                 }
@@ -889,15 +889,15 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
         ArrayList chModelsArray = new ArrayList<>();
 
         TypedMeasureValue deleteObject1 = new DataParam();
-        deleteObject1.setVariableId(296);
-        deleteObject1.setDataType((byte) 2);
-        deleteObject1.setLength(11);
+        deleteObject1.setId(296);
+        deleteObject1.setValueType((byte) 2);
+        deleteObject1.setFlags(11);
         deleteObject1.setStringValue(selectedFile.getFileName());
 
         TypedMeasureValue deleteObject2 = new DataParam();
 
-        deleteObject2.setVariableId(5440);
-        deleteObject2.setDataType((byte) 0);
+        deleteObject2.setId(5440);
+        deleteObject2.setValueType((byte) 0);
         deleteObject2.setIntValue(5);
 
         chModelsArray.add(deleteObject1);
@@ -923,15 +923,15 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
         ArrayList chModelsArray = new ArrayList<>();
 
         TypedMeasureValue deleteObject1 = new DataParam();
-        deleteObject1.setVariableId(296);
-        deleteObject1.setDataType((byte) 2);
-        deleteObject1.setLength(11);
+        deleteObject1.setId(296);
+        deleteObject1.setValueType((byte) 2);
+        deleteObject1.setFlags(11);
         deleteObject1.setStringValue(selectedFile.getFileName());
 
         TypedMeasureValue deleteObject2 = new DataParam();
 
-        deleteObject2.setVariableId(5440);
-        deleteObject2.setDataType((byte) 0);
+        deleteObject2.setId(5440);
+        deleteObject2.setValueType((byte) 0);
         deleteObject2.setIntValue(3);
 
         chModelsArray.add(deleteObject1);
@@ -954,15 +954,15 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
         ArrayList chModelsArray = new ArrayList<>();
 
         TypedMeasureValue deleteObject1 = new DataParam();
-        deleteObject1.setVariableId(296);
-        deleteObject1.setDataType((byte) 2);
-        deleteObject1.setLength(11);
+        deleteObject1.setId(296);
+        deleteObject1.setValueType((byte) 2);
+        deleteObject1.setFlags(11);
         deleteObject1.setStringValue(selectedFile.getFileName());
 
         TypedMeasureValue deleteObject2 = new DataParam();
 
-        deleteObject2.setVariableId(5440);
-        deleteObject2.setDataType((byte) 0);
+        deleteObject2.setId(5440);
+        deleteObject2.setValueType((byte) 0);
         deleteObject2.setIntValue(0);
 
         chModelsArray.add(deleteObject1);

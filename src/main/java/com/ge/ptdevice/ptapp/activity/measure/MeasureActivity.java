@@ -224,7 +224,7 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 										.size()) {
 									int mAddress = ((DataParam) MeasureActivity.this.arrayWriteChObject
 											.get(MeasureActivity.this.writeChObjectIndex))
-											.getAddress();
+											.getId();
 									PtApplication.EvLogic
 											.updateMeasureUnit(
 													mChannel,
@@ -806,8 +806,8 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 	 */
 	private void applyMeasureNames() {
 		HashMap limitMap = new HashMap();
-		ArrayList localArrayList = PtApplication.Pt_Pro_Opt.getOptions()
-				.getLimitList();
+		ArrayList localArrayList = PtApplication.Pt_Pro_Opt.getNetworkSettings()
+				.getUserFunctions();
 
 		limitMap.put(R.string.NM_User_function_1, (LimitConfig) localArrayList.get(0));
 		limitMap.put(R.string.NM_User_function_2, (LimitConfig) localArrayList.get(1));
@@ -817,7 +817,7 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 		for (MeasureItem localMeasureItem : PtApplication.arrayMeasure) {
 			LimitConfig limitConfig = (LimitConfig) limitMap.get(localMeasureItem.getNameResId());
 			if (limitConfig != null) {
-				localMeasureItem.setLimit(limitConfig.getLimit());
+				localMeasureItem.setUnitName(limitConfig.getUnitSymbol());
 			}
 		}
 	}
@@ -1009,12 +1009,12 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 		LogUtil.error("MeasureActivity", "showType = " + this.showType, false);
 		for (MeasureItem localMeasureItem : PtApplication.arrayMeasure) {
 			// Only the first item with a matching code is updated.
-			if (code != localMeasureItem.getCode()) {
+			if (code != localMeasureItem.getAddress()) {
 				continue;
 			}
 			// These codes are decoded with bytesToInt and all others with bytesToIntAt from offset
 			// 0.
-			if ((localMeasureItem.getCode() == 9984) || (localMeasureItem.getCode() == 9986) || (localMeasureItem.getCode() == 9990) || (localMeasureItem.getCode() == 9988) || (localMeasureItem.getCode() == 11008) || (localMeasureItem.getCode() == 11010) || (localMeasureItem.getCode() == 11014) || (localMeasureItem.getCode() == 11012)) {
+			if ((localMeasureItem.getAddress() == 9984) || (localMeasureItem.getAddress() == 9986) || (localMeasureItem.getAddress() == 9990) || (localMeasureItem.getAddress() == 9988) || (localMeasureItem.getAddress() == 11008) || (localMeasureItem.getAddress() == 11010) || (localMeasureItem.getAddress() == 11014) || (localMeasureItem.getAddress() == 11012)) {
 				localMeasureItem.setValue(ByteUtils.toInt((byte[]) records));
 			} else
 				localMeasureItem.setValue(ByteUtils.toFloat((byte[]) records, 0));
@@ -1067,15 +1067,15 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 			// A record at the min address becomes the base and one at the max address becomes the
 			// percent. The flag is set only when the value actually changed.
 			if (localChannelDiagnostics.getBaseValue() != floatValue
-					&& localChannelDiagnostics.getMinAddress() == code) {
-				localChannelDiagnostics.setBaseFlag(true);
+					&& localChannelDiagnostics.getSecondAddress() == code) {
+				localChannelDiagnostics.setSetMinValue(true);
 				localChannelDiagnostics.setBaseValue(floatValue);
 				channels.put(code, localChannelDiagnostics);
 				break;
 			}
 			if (localChannelDiagnostics.getPercent() != floatValue
-					&& localChannelDiagnostics.getMaxAddress() == code) {
-				localChannelDiagnostics.setPercentFlag(true);
+					&& localChannelDiagnostics.getThirdAddress() == code) {
+				localChannelDiagnostics.setSetMaxValue(true);
 				localChannelDiagnostics.setPercent(floatValue);
 				channels.put(code, localChannelDiagnostics);
 				break;
@@ -1121,17 +1121,17 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 			// entry with both a min and a max address is good between base and percent, with
 			// percent used as the upper bound. All remaining entries keep their status.
 			if ((localChannelDiagnostics.getAddress() == 9870) || (localChannelDiagnostics.getAddress() == 10894) || (localChannelDiagnostics.getAddress() == 9872) || (localChannelDiagnostics.getAddress() == 10896)) {
-				if (localChannelDiagnostics.getCurrentValue() >= localChannelDiagnostics.getBaseValue()) {
+				if (localChannelDiagnostics.getValue() >= localChannelDiagnostics.getBaseValue()) {
 					localChannelDiagnostics.setStatus((byte) 0);
 				} else
 					localChannelDiagnostics.setStatus((byte) -1);
 			} else if ((localChannelDiagnostics.getAddress() == 9920) || (localChannelDiagnostics.getAddress() == 10944)) {
-				if ((localChannelDiagnostics.getCurrentValue() >= localChannelDiagnostics.getMinValueCal()) && (localChannelDiagnostics.getCurrentValue() <= localChannelDiagnostics.getMaxValueCal())) {
+				if ((localChannelDiagnostics.getValue() >= localChannelDiagnostics.getMinValueCal()) && (localChannelDiagnostics.getValue() <= localChannelDiagnostics.getMaxValueCal())) {
 					localChannelDiagnostics.setStatus((byte) 0);
 				} else
 					localChannelDiagnostics.setStatus((byte) -1);
-			} else if ((localChannelDiagnostics.getMinAddress() > 0) && (localChannelDiagnostics.getMaxAddress() > 0)) {
-				if ((localChannelDiagnostics.getCurrentValue() >= localChannelDiagnostics.getBaseValue()) && (localChannelDiagnostics.getCurrentValue() <= localChannelDiagnostics.getPercent())) {
+			} else if ((localChannelDiagnostics.getSecondAddress() > 0) && (localChannelDiagnostics.getThirdAddress() > 0)) {
+				if ((localChannelDiagnostics.getValue() >= localChannelDiagnostics.getBaseValue()) && (localChannelDiagnostics.getValue() <= localChannelDiagnostics.getPercent())) {
 					localChannelDiagnostics.setStatus((byte) 0);
 				} else
 					localChannelDiagnostics.setStatus((byte) -1);
@@ -1153,9 +1153,9 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 			if (localDiagnosticsItemView != null) {
 				// Display mode 1 shows the value with three decimals. Any other mode shows the raw
 				// value.
-				if (localChannelDiagnostics.getDisplayMode() == 1) {
+				if (localChannelDiagnostics.getValueType() == 1) {
 					localDiagnosticsItemView.setValue(UIUtils.formatFloatFixed(
-							localChannelDiagnostics.getCurrentValue(),
+							localChannelDiagnostics.getValue(),
 							(byte) 3));
 				} else
 					localDiagnosticsItemView.setValue(localChannelDiagnostics.getRawValue());
@@ -1421,7 +1421,7 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 			MeasureItem item = (MeasureItem) obj;
 
 			LogUtil.error("MeasureActivity", "initView sort viewType = "
-					+ item.getViewType(), false);
+					+ item.getShowMode(), false);
 			fragments.add(new MeasureBigShowFragment(item));
 			// Each measure item gets one fragment and one indicator dot, so the page index equals
 			// the arrayMeasure index that refreshBigShowPage relies on.
@@ -1453,8 +1453,8 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 				.setListener(new DialogMeasureSortSet.SortSetListener() {
 					@Override
 					public void onConfirm(int formatType, int decimalIndex) {
-						sortData.setNumFormat((byte) formatType);
-						sortData.setDecimalIndex((byte) decimalIndex);
+						sortData.setDisplayStyle((byte) formatType);
+						sortData.setPrecision((byte) decimalIndex);
 						UIUtils.saveMeasureSortToFile(mContext);
 						gridAdapter.notifyDataSetChanged();
 						sortDialog.dismiss();

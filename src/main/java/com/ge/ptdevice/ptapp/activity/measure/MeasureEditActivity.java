@@ -65,7 +65,7 @@ public class MeasureEditActivity extends BluetoothBaseActivity {
 		// A measurement counts as a duplicate only when both its code and its channel match, so
 		// the same code may appear once per channel.
 		for (MeasureItem measureItem : measureList) {
-			if (measureItem.getMeasureCode() == unitcode && measureItem.getChannel() == chid) {
+			if (measureItem.getNameResId() == unitcode && measureItem.getChannel() == chid) {
 				found = true;
 			}
 		}
@@ -77,8 +77,8 @@ public class MeasureEditActivity extends BluetoothBaseActivity {
 				Short value = measureMap.get(unitcode);
 				if (value != null) {
 					MeasureItem item = new MeasureItem();
-					item.setRegister(measureMap.get(unitcode));
-					item.setMeasureCode(unitcode);
+					item.setAddress(measureMap.get(unitcode));
+					item.setNameResId(unitcode);
 					item.setChannel(chid);
 					item.setContext(mContext);
 					String unitname = PtApplication.getUnitString(chid, unitcode);

@@ -103,7 +103,7 @@ public class PresetsActivity extends BluetoothBaseActivity{
     private void continueAfterRead(){
         // Fluid type 0 skips the fluid read and ends the chain at once. Any other type is read as
         // type 101 and is later used as the zone index in parseFluidData.
-        if (PtApplication.Pt_Current_Channel.getFluid().getType() != 0){
+        if (PtApplication.Pt_Current_Channel.getFluid().getChannelCount() != 0){
             prepareReadArray((byte) 101);
         }
         else{
@@ -505,7 +505,7 @@ public class PresetsActivity extends BluetoothBaseActivity{
                     else if (sendReadType == 101){
                         // The fluid type is read again here, not stored when the read started, so
                         // it must not change while the read is running.
-                        int zoneIdx = PtApplication.Pt_Current_Channel.getFluid().getType();
+                        int zoneIdx = PtApplication.Pt_Current_Channel.getFluid().getChannelCount();
                         PtApplication.EvLogic.parseFluidTemperature(zoneIdx, chIdx, readObject);
 
                     }

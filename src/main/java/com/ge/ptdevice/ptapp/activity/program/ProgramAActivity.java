@@ -379,9 +379,9 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
                         clearReadArray();
                         if (currentPageIndex == 1) {
                             FluidFragment fluidFragment = (FluidFragment) fragments.get(currentPageIndex);
-                            fluidFragment.setTemperature(PtApplication.Pt_Current_Channel.getFluid().getTemperature());
+                            fluidFragment.setTemperature(PtApplication.Pt_Current_Channel.getFluid().getFluidTemp());
                             fluidFragment.refreshTemperatureEdit();
-                            fluidFragment.applyFluidValue(PtApplication.Pt_Current_Channel.getFluid().getFluidType(), String.valueOf(fluidFragment.getTemperature()));
+                            fluidFragment.applyFluidValue(PtApplication.Pt_Current_Channel.getFluid().getChannelCount(), String.valueOf(fluidFragment.getTemperature()));
                             // Clearing ready lets onFluidTempTypeSelect start another temperature
                             // read.
                             fluidFragment.setReady(false);
@@ -1689,9 +1689,9 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
                 isInitChEnable = false;
                 if (currentPageIndex == 1) {
                     FluidFragment fluidFragment = (FluidFragment) fragments.get(1);
-                    fluidFragment.setTemperature(PtApplication.Pt_Current_Channel.getFluid().getTemperature());
+                    fluidFragment.setTemperature(PtApplication.Pt_Current_Channel.getFluid().getFluidTemp());
                     fluidFragment.refreshTemperatureEdit();
-                    fluidFragment.applyFluidValue(PtApplication.Pt_Current_Channel.getFluid().getFluidType(), String.valueOf(fluidFragment.getTemperature()));
+                    fluidFragment.applyFluidValue(PtApplication.Pt_Current_Channel.getFluid().getChannelCount(), String.valueOf(fluidFragment.getTemperature()));
                     fluidFragment.setReady(false);
                 }
             }
@@ -1870,7 +1870,7 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
             placementFragment.showSoundSpeedStatus();
             // Both keys always exist, because sparseArrayPlacement is created with them.
             placementFragment.updateSignalStatus(sparseArrayPlacement.get(9882).getValue());
-            placementFragment.updateSoundSpeedStatus(sparseArrayPlacement.get(9920).getValue(), sparseArrayPlacement.get(9920).getState());
+            placementFragment.updateSoundSpeedStatus(sparseArrayPlacement.get(9920).getValue(), sparseArrayPlacement.get(9920).getSecondaryValue());
         }
     }
 

@@ -26,7 +26,7 @@ import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.activity.BluetoothBaseActivity;
 import com.ge.ptdevice.ptapp.activity.measure.MeasureActivity;
 import com.ge.ptdevice.ptapp.application.PtApplication;
-import com.ge.ptdevice.ptapp.model.BaseParam;
+import com.ge.ptdevice.ptapp.model.TypedMeasureValue;
 import com.ge.ptdevice.ptapp.model.DataParam;
 import com.ge.ptdevice.ptapp.model.PtChannel;
 import com.ge.ptdevice.ptapp.model.constant.CModBus;
@@ -204,7 +204,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                             // Only the unit write (type 0) records each accepted value in EvLogic
                             // before moving on.
                             if (sendWriteType == 0) {
-                                PtApplication.EvLogic.updateMeasureUnit(PtApplication.Bt_Status.getPacket().getAddress(), arrayWriteChObject.get(writeChObjectIndex).getId());
+                                PtApplication.EvLogic.updateMeasureUnit(PtApplication.Bt_Status.getPacket().getAddress(), arrayWriteChObject.get(writeChObjectIndex).getIntValue());
                             }
                             continueWrite();
                         } else {
@@ -384,9 +384,9 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                         // again.
                         if (currentPageIndex == 1) {
                             FluidFragment fluidFragment = (FluidFragment) fragments.get(1);
-                            fluidFragment.setTemperature(PtApplication.Pt_Current_Channel.getFluid().getTemperature());
+                            fluidFragment.setTemperature(PtApplication.Pt_Current_Channel.getFluid().getFluidTemp());
                             fluidFragment.refreshTemperatureEdit();
-                            fluidFragment.applyFluidValue(PtApplication.Pt_Current_Channel.getFluid().getFluidType(), String.valueOf(fluidFragment.getTemperature()));
+                            fluidFragment.applyFluidValue(PtApplication.Pt_Current_Channel.getFluid().getChannelCount(), String.valueOf(fluidFragment.getTemperature()));
                             fluidFragment.setReady(false);
                         }
                         dismissMyProgressDialog();
@@ -874,9 +874,9 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
         // Channel B and the current channel both point to the same clone of channel A. Unit, mode
         // and parameter options are copied as well.
         PtApplication.Pt_Channel_B = PtApplication.Pt_Current_Channel = (PtChannel) PtApplication.Pt_Channel_A.clone();
-        PtApplication.Pt_Pro_Opt.getInstance().setChannelBUnit(PtApplication.Pt_Pro_Opt.getInstance().getChannelAUnit());
-        PtApplication.Pt_Pro_Opt.getInstance().setChannelBMode(PtApplication.Pt_Pro_Opt.getInstance().getChannelAMode());
-        PtApplication.Pt_Pro_Opt.getInstance().setChannelBParam(PtApplication.Pt_Pro_Opt.getInstance().getChannelAParam());
+        PtApplication.Pt_Pro_Opt.getInstance().setChannelBUnits(PtApplication.Pt_Pro_Opt.getInstance().getChannelAUnits());
+        PtApplication.Pt_Pro_Opt.getInstance().setChannelBDisplay(PtApplication.Pt_Pro_Opt.getInstance().getChannelADisplay());
+        PtApplication.Pt_Pro_Opt.getInstance().setChannelBLogging(PtApplication.Pt_Pro_Opt.getInstance().getChannelALogging());
         getActivityChannelEnableData();
         setSw_ch_enable();
         setActivityUIEnable_Disable(isEnable);
@@ -886,9 +886,9 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
 
     private void copyOnline() {
         PtApplication.Pt_Channel_B = PtApplication.Pt_Current_Channel = (PtChannel) PtApplication.Pt_Channel_A.clone();
-        PtApplication.Pt_Pro_Opt.getInstance().setChannelBUnit(PtApplication.Pt_Pro_Opt.getInstance().getChannelAUnit());
-        PtApplication.Pt_Pro_Opt.getInstance().setChannelBMode(PtApplication.Pt_Pro_Opt.getInstance().getChannelAMode());
-        PtApplication.Pt_Pro_Opt.getInstance().setChannelBParam(PtApplication.Pt_Pro_Opt.getInstance().getChannelAParam());
+        PtApplication.Pt_Pro_Opt.getInstance().setChannelBUnits(PtApplication.Pt_Pro_Opt.getInstance().getChannelAUnits());
+        PtApplication.Pt_Pro_Opt.getInstance().setChannelBDisplay(PtApplication.Pt_Pro_Opt.getInstance().getChannelADisplay());
+        PtApplication.Pt_Pro_Opt.getInstance().setChannelBLogging(PtApplication.Pt_Pro_Opt.getInstance().getChannelALogging());
         isChCopy = true;
         getActivityChannelEnableData();
         setSw_ch_enable();
@@ -944,14 +944,14 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                         DataParam dataParam = arrayList_a.get(0);
                         // Only the first invalid entry is named. Over-limit entries add a second
                         // line and fill the warning list.
-                        content = dataParam.getName() + " " + getResources().getString(R.string.dlg_msg_input_invalid_number);//dataParam.getName()领域的名称
+                        content = dataParam.getLabel() + " " + getResources().getString(R.string.dlg_msg_input_invalid_number);//dataParam.getLabel()领域的名称
                     }
                 }
                 if (map.containsKey((byte) 1)) {
                     ArrayList<DataParam> arrayList_a = map.get((byte) 1);
                     if (arrayList_a.size() > 0) {
                         showLimitWarnBtn();
-                        listErrorLimitAdapter.setErrorList(arrayList_a);
+                        listErrorLimitAdapter.setData(arrayList_a);
                         content = content + "\n" + getResources().getString(R.string.dlg_msg_input_over_limit_number);
                     } else {
                         hideLimitWarnBtn();
@@ -1025,14 +1025,14 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                     ArrayList<DataParam> arrayList_a = map.get((byte) 0);
                     if (arrayList_a.size() > 0) {
                         DataParam dataParam = arrayList_a.get(0);
-                        content = dataParam.getName() + " " + getResources().getString(R.string.dlg_msg_input_invalid_number);
+                        content = dataParam.getLabel() + " " + getResources().getString(R.string.dlg_msg_input_invalid_number);
                     }
                 }
                 if (map.containsKey((byte) 1)) {
                     ArrayList<DataParam> arrayList_a = map.get((byte) 1);
                     if (arrayList_a.size() > 0) {
                         showLimitWarnBtn();
-                        listErrorLimitAdapter.setErrorList(arrayList_a);
+                        listErrorLimitAdapter.setData(arrayList_a);
                         content = content + "\n" + getResources().getString(R.string.dlg_msg_input_over_limit_number);
                     } else {
                         hideLimitWarnBtn();
@@ -1103,9 +1103,9 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                 map.put((byte) 0, new ArrayList<DataParam>());
                 map.put((byte) 1, new ArrayList<DataParam>());
                 for (DataParam param : (ArrayList<DataParam>) errorList) {
-                    ArrayList<DataParam> errorTypeList = map.get(param.getErrorType());
+                    ArrayList<DataParam> errorTypeList = map.get(param.getType());
                     errorTypeList.add(param);
-                    map.put(param.getErrorType(), errorTypeList);
+                    map.put(param.getType(), errorTypeList);
                 }
             }
         }
@@ -1126,7 +1126,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
         // value every time it opens.
         if (dialogSoundSpeedSet == null) {
             dialogSoundSpeedSet = new DialogSoundSpeedSet(mContext);
-            dialogSoundSpeedSet.setListener(new DialogSoundSpeedSet.SoundSpeedSettingListener() {
+            dialogSoundSpeedSet.setListener(new DialogSoundSpeedSet.SoundSpeedListener() {
                 @Override
                 public void dismiss() {
                 }
@@ -1172,9 +1172,9 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
             });
         }
         dialogSoundSpeedSet.setUnitType(unitType);
-        dialogSoundSpeedSet.setSoundSpeedType(soundSpeedType);
+        dialogSoundSpeedSet.setDisplayMode(soundSpeedType);
         dialogSoundSpeedSet.setUnitText(unitText);
-        dialogSoundSpeedSet.setValue(dataSoundSpeedSp);
+        dialogSoundSpeedSet.setSoundSpeed(dataSoundSpeedSp);
         dialogSoundSpeedSet.show();
     }
 
@@ -1454,14 +1454,14 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                     ArrayList<DataParam> arrayList_a = map.get((byte) 0);
                     if (arrayList_a.size() > 0) {
                         DataParam dataParam = arrayList_a.get(0);
-                        content = dataParam.getName() + " " + getResources().getString(R.string.dlg_msg_input_invalid_number);
+                        content = dataParam.getLabel() + " " + getResources().getString(R.string.dlg_msg_input_invalid_number);
                     }
                 }
                 if (map.containsKey((byte) 1)) {
                     ArrayList<DataParam> arrayList_a = map.get((byte) 1);
                     if (arrayList_a.size() > 0) {
                         showLimitWarnBtn();
-                        listErrorLimitAdapter.setErrorList(arrayList_a);
+                        listErrorLimitAdapter.setData(arrayList_a);
                         content = content + "\n" + getResources().getString(R.string.dlg_msg_input_over_limit_number);
                     } else {
                         hideLimitWarnBtn();
@@ -1522,14 +1522,14 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                 ArrayList<DataParam> arrayList_a = map.get((byte) 0);
                 if (arrayList_a.size() > 0) {
                     DataParam dataParam = arrayList_a.get(0);
-                    content = dataParam.getName() + " " + getResources().getString(R.string.dlg_msg_input_invalid_number);
+                    content = dataParam.getLabel() + " " + getResources().getString(R.string.dlg_msg_input_invalid_number);
                 }
             }
             if (map.containsKey((byte) 1)) {
                 ArrayList<DataParam> arrayList_a = map.get((byte) 1);
                 if (arrayList_a.size() > 0) {
                     showLimitWarnBtn();
-                    listErrorLimitAdapter.setErrorList(arrayList_a);
+                    listErrorLimitAdapter.setData(arrayList_a);
                     content = content + "\n" + getResources().getString(R.string.dlg_msg_input_over_limit_number);
                 } else {
                     hideLimitWarnBtn();
@@ -1611,7 +1611,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
         PathGeometry placement = PtApplication.Pt_Current_Channel.getPlacement();
         Class placementClass = placement.getClass();
         // the placement setter for this address is looked up by name
-        String methodName = (String) CModBus.MAP_PLACEMENT_METHOD.get(address);
+        String methodName = (String) CModBus.setterNameByRegister.get(address);
         if (methodName != null) {
             try {
                 // The value is read as a float starting at byte offset 0 of the reply.
@@ -1654,8 +1654,8 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
             placementFragment.hideStatusIcons();
         } else {
             placementFragment.showSoundSpeedStatus();
-            placementFragment.updateSignalStatus(sparseArrayPlacement.get(0x2A9A).getStatus());
-            placementFragment.updateSoundSpeedStatus(sparseArrayPlacement.get(0x2AC0).getStatus(), sparseArrayPlacement.get(0x2AC0).getValue());
+            placementFragment.updateSignalStatus(sparseArrayPlacement.get(0x2A9A).getValue());
+            placementFragment.updateSoundSpeedStatus(sparseArrayPlacement.get(0x2AC0).getValue(), sparseArrayPlacement.get(0x2AC0).getSecondaryValue());
         }
     }
 
@@ -1716,7 +1716,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                     goToTopActivityThroughMenu("ACTION_GO_TO_OTHER_ACTIVITY", MeasureActivity.class, false);
                     break;
                 case 2: {
-                    BaseParam data = new DataParam();
+                    TypedMeasureValue data = new DataParam();
                     // The id comes from the switch tag set in bindAddress.
                     data.setId(((Short) sw_ch_enable.getTag()).shortValue());
                     data.setValueType((byte) 0);

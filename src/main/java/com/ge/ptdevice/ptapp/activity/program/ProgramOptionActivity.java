@@ -360,7 +360,7 @@ public class ProgramOptionActivity extends BluetoothBaseActivity implements Blue
                 ArrayList<DataParam> invalidInputs = validationResult.get((byte) 0);
                 if (invalidInputs.size() > 0) {
                     // Only the first invalid item is named.
-                    warnMessage += invalidInputs.get(0).getName() + " " +
+                    warnMessage += invalidInputs.get(0).getLabel() + " " +
                             getResources().getString(R.string.dlg_msg_input_invalid_number);
                 }
             }
@@ -420,7 +420,7 @@ public class ProgramOptionActivity extends BluetoothBaseActivity implements Blue
 	            if (validationResult.containsKey((byte) 0)) {
 	                ArrayList<DataParam> invalidInputs = validationResult.get((byte) 0);
 	                if (invalidInputs.size() > 0) {
-	                    warnMessage += invalidInputs.get(0).getName() + " " +
+	                    warnMessage += invalidInputs.get(0).getLabel() + " " +
 	                            getResources().getString(R.string.dlg_msg_input_invalid_number);
 	                }
 	            }
@@ -508,9 +508,9 @@ public class ProgramOptionActivity extends BluetoothBaseActivity implements Blue
 			for (DataParam dataParam : wronglist) {
 				// getErrorType must return 0 or 1. Any other key has no list, and the add below
 				// throws NullPointerException.
-				ArrayList<DataParam> tempList = result.get(dataParam.getErrorType());
+				ArrayList<DataParam> tempList = result.get(dataParam.getType());
 				tempList.add(dataParam);
-				result.put(dataParam.getErrorType(), tempList);
+				result.put(dataParam.getType(), tempList);
 			}
 			
 		}
@@ -641,7 +641,7 @@ public class ProgramOptionActivity extends BluetoothBaseActivity implements Blue
 								// before the next one goes out.
 								if (sendWriteType == 0) {
 									int channelIndex = PtApplication.Bt_Status.getPacket().getAddress();
-									int dataIndex = arrayWriteChObject.get(writeChObjectIndex).getDataIndex();
+									int dataIndex = arrayWriteChObject.get(writeChObjectIndex).getIntValue();
 									PtApplication.EvLogic.updateMeasureUnit(channelIndex, dataIndex);
 								}
 								

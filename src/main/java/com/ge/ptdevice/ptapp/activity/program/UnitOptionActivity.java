@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.activity.BluetoothBaseActivity;
 import com.ge.ptdevice.ptapp.application.PtApplication;
-import com.ge.ptdevice.ptapp.model.ChannelWriteObject;
+import com.ge.ptdevice.ptapp.model.DataParam;
 import com.ge.ptdevice.ptapp.model.MeterSettings;
 import com.ge.ptdevice.ptapp.model.PtChannel;
 import com.ge.ptdevice.ptapp.model.ProgramSettings;
@@ -147,7 +147,7 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
                                 int eventId = PtApplication.Bt_Status.getPacket().getAddress();
                                 // writeChObjectIndex must still point into arrayWriteChObject
                                 // here; it is read before continueWrite moves on.
-                                int writeChObjectId = ((ChannelWriteObject) arrayWriteChObject.get(writeChObjectIndex)).getObjectId();
+                                int writeChObjectId = ((DataParam) arrayWriteChObject.get(writeChObjectIndex)).getIntValue();
                                 PtApplication.EvLogic.updateMeasureUnit(eventId, writeChObjectId);
                                 continueWrite();
                             }
@@ -322,7 +322,7 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
     // Finds the totalizer type and unit position of the saved totalizer unit
     private void findTotalizerIndex() {
         this.totalizerIndex = 0;
-        String[][] localeUnits = (String[][]) CUnit.totalizerUnits.get(unitType);
+        String[][] localeUnits = (String[][]) CUnit.unitGroups.get(unitType);
         for (int j = 0; j < localeUnits.length; j++) {
             for (int i = 0; i < localeUnits[j].length; i++) {
                 if (localeUnits[j][i].equals(savedTotalizer)) {
@@ -498,8 +498,8 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
      */
     public ArrayList collectUnitWriteValues() {
         ArrayList<String> unitValuesList = new ArrayList<String>();
-        HashMap mapUnits = CUnit.variableAddresses;
-        HashMap mapUnitCodeName = CUnit.unitCodes;
+        HashMap mapUnits = CUnit.unitCodeById;
+        HashMap mapUnitCodeName = CUnit.unitCodeByName;
         String velocityWriteValue = mapUnits.get(velocityEdit.getTag()) + ":0:" + mapUnitCodeName.get(velocityValues[0]);
 
         String accelerateWriteValue = mapUnits.get(accelerateEdit.getTag()) + ":0:" + mapUnitCodeName.get(accelerateValues[0]);
@@ -583,16 +583,16 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
         velocityValues = (String[]) CUnit.velocityUnits.get(unitType);
         densityValues = (String[]) CUnit.densityUnits.get(unitType);
         tempValues = (String[]) CUnit.temperatureUnits.get(unitType);
-        accelerateValues = (String[]) CUnit.accelerateUnits.get(unitType);
-        customCpValues = (String[]) CUnit.customCpUnits.get(unitType);
+        accelerateValues = (String[]) CUnit.accelerationUnits.get(unitType);
+        customCpValues = (String[]) CUnit.specificHeatUnits.get(unitType);
 
-        copyToList(standardVolumetricOptions, (String[]) CUnit.standardVolumetricUnits.get(unitType));
-        copyToList(actualVolumetricOptions, (String[]) CUnit.actualVolumetricUnits.get(unitType));
-        copyToList(diameterOptions, (String[]) CUnit.diameterUnits.get(unitType));
+        copyToList(standardVolumetricOptions, (String[]) CUnit.standardVolumeFlowUnits.get(unitType));
+        copyToList(actualVolumetricOptions, (String[]) CUnit.volumeFlowUnits.get(unitType));
+        copyToList(diameterOptions, (String[]) CUnit.lengthUnits.get(unitType));
         copyToList(massFlowOptions, (String[]) CUnit.massFlowUnits.get(unitType));
         copyToList(energyOptions, (String[]) CUnit.energyUnits.get(unitType));
         copyToList(powerOptions, (String[]) CUnit.powerUnits.get(unitType));
-        copyToList(batchTotalTimeOptions, (String[]) CUnit.batchTotalTimeUnits.get(unitType));
+        copyToList(batchTotalTimeOptions, (String[]) CUnit.timeUnits.get(unitType));
 
         savedActualVolumetric = PtApplication.MapVnameUname.get(actualVolumetricSpinner.getTag());
         savedStandardVolumetric = PtApplication.MapVnameUname.get(standardVolumetricSpinner.getTag());
@@ -613,7 +613,7 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
      */
     private void loadTotalizerUnitOptions() {
 
-        String[][] localeUnits = (String[][]) CUnit.totalizerUnits.get(unitType);
+        String[][] localeUnits = (String[][]) CUnit.unitGroups.get(unitType);
         String[] unitList = localeUnits[totalizerIndex];
         copyToList(totalizerUnitOptions, unitList);
     }

@@ -1216,7 +1216,7 @@ public class TransMitterServiceActivity extends BluetoothBaseActivity implements
 
     public void showTransmitterTimeDialog() {
         transmitterTimeDialog.setTitle(R.string.TRANSMITTER_TIME);
-        transmitterTimeDialog.initContent();
+        transmitterTimeDialog.initViews();
         transmitterTimeDialog.updateText();
         transmitterTimeDialog.show();
     }
@@ -1367,7 +1367,7 @@ public class TransMitterServiceActivity extends BluetoothBaseActivity implements
             clearReadArray();
             // Whether the dialog is on its first point picks read type 92 or 93; both replies go
             // to the input dialog.
-            if (analogInputDialog.isFirstPoint()) {
+            if (analogInputDialog.isHighSelected()) {
                 prepareReadArray((byte) 92);
             } else {
                 prepareReadArray((byte) 93);
@@ -1418,7 +1418,7 @@ public class TransMitterServiceActivity extends BluetoothBaseActivity implements
             // so one showing posts one timeout.
             calibrationStopped = false;
             analogOutputDialog.setTitle(R.string.ANALOG_OUTPUT_CALIBRATION);
-            analogOutputDialog.initContent();
+            analogOutputDialog.initViews();
             analogOutputDialog.refresh();
             analogOutputDialog.show();
             startAnalogOutputTimeout();
@@ -1438,7 +1438,7 @@ public class TransMitterServiceActivity extends BluetoothBaseActivity implements
         if (analogInputDialog != null && !analogInputDialog.isShowing()) {
             calibrationStopped = false;
             analogInputDialog.setTitle(R.string.ANALOG_INPUT_CALIBRATION);
-            analogInputDialog.initContent();
+            analogInputDialog.initViews();
             analogInputDialog.refresh();
             analogInputDialog.show();
             startAnalogInputTimeout();

@@ -244,14 +244,14 @@ public class MeasureBigShowFragment extends BaseFragment {
                     if (measureItem.getRangeIndex() != rangeIndex) {
                         measureItem.applyRange(rangeIndex);
                     }
-                    measureItem.setYAxisManual(isManual);
+                    measureItem.setYAxisBoundManual(isManual);
                     measureItem.setMaxY(maxY);
                     measureItem.setMinY(minY);
                     measureItem.setRangeIndex(rangeIndex);
                     UIUtils.saveMeasureSortToFile(context);
                     // Rebuilds the graph from the values just stored on the item.
                     GraphDataAttr.setViewStyle(graphViewBig, true, true,
-                            true, 0, measureItem.getRangeIndex(), measureItem.isYAxisManual(), measureItem.getMinY(),
+                            true, 0, measureItem.getRangeIndex(), measureItem.isYAxisBoundManual(), measureItem.getMinY(),
                             measureItem.getMaxY(), GridLabelRenderer.GridStyle.BOTH);
                     graphViewBig.postInvalidate();
                     dismissYSettingDialog();
@@ -263,10 +263,10 @@ public class MeasureBigShowFragment extends BaseFragment {
                 }
             });
         }
-        ySettingDialog.setYAxisManual(measureItem.isYAxisManual());
+        ySettingDialog.setYAxisManual(measureItem.isYAxisBoundManual());
         // In automatic mode the item's stored bounds are not used; the values come from
         // graphViewBig's viewport.
-        if (measureItem.isYAxisManual()) {
+        if (measureItem.isYAxisBoundManual()) {
             ySettingDialog.setMaxY(measureItem.getMaxY());
             ySettingDialog.setMinY(measureItem.getMinY());
         } else {
@@ -323,14 +323,14 @@ public class MeasureBigShowFragment extends BaseFragment {
             // Graph setup errors are printed and swallowed, so the number and unit texts below are
             // still set.
             try {
-                LogUtil.error("MeasureBigShowFragment","sort.isYAxisBoundManual() = "+ measureItem.isYAxisManual(),false);
+                LogUtil.error("MeasureBigShowFragment","sort.isYAxisBoundManual() = "+ measureItem.isYAxisBoundManual(),false);
                 if (graphViewBig != null) {
                     GraphDataAttr.setViewStyle(graphViewBig, true, true, true, 0,
-                            measureItem.getRangeIndex(), measureItem.isYAxisManual(), measureItem.getMinY(), measureItem.getMaxY(), GridLabelRenderer.GridStyle.BOTH);
+                            measureItem.getRangeIndex(), measureItem.isYAxisBoundManual(), measureItem.getMinY(), measureItem.getMaxY(), GridLabelRenderer.GridStyle.BOTH);
                     // The series is added only once, so repeated calls do not stack duplicate
                     // series.
                     if (graphViewBig.getSeries().size() == 0) {
-                        graphViewBig.addSeries(measureItem.getGraphData().getmSeries());
+                        graphViewBig.addSeries(measureItem.getGraphDataAttr().getmSeries());
                     }
                 }
             }catch (Exception e) {
@@ -344,7 +344,7 @@ public class MeasureBigShowFragment extends BaseFragment {
                 String strValue = UIUtils.formatScientific(measureItem.getValue(), measureItem.getPrecision());
                 tvGraphNum.setText(strValue);
             }
-            tvGraphUnit.setText(measureItem.getUnit());
+            tvGraphUnit.setText(measureItem.getUnitName());
             tvGraphNum.invalidate();
             tvGraphUnit.invalidate();
         }
@@ -379,8 +379,8 @@ public class MeasureBigShowFragment extends BaseFragment {
             // channelNames maps a channel byte to a string resource id; a channel missing from the
             // map throws on unboxing.
             tvChannel.setText(((Integer) MeasureItem.channelNames.get(Byte.valueOf(measureItem.getChannel()))).intValue());
-            tvMeasureType.setText(measureItem.getMeasureTypeName());
-            tvUnit.setText(measureItem.getUnit());
+            tvMeasureType.setText(measureItem.getNameResId());
+            tvUnit.setText(measureItem.getUnitName());
             if (measureItem.getDisplayStyle() == 0) {
                 tvMeasureTypeValue.setText(UIUtils.formatFloatFixed(measureItem.getValue(), measureItem.getPrecision()));
             } else {

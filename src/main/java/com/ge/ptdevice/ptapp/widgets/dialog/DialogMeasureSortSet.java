@@ -135,8 +135,8 @@ public class DialogMeasureSortSet extends BaseDialog {
      * 0–4.
      */
     public void updateSpinners() {
-        spNumFormat.setItemContent(sortData.getNumFormatIndex());
-        spDecimal.setItemContent(sortData.getDecimalIndex());
+        spNumFormat.setItemContent(sortData.getDisplayStyle());
+        spDecimal.setItemContent(sortData.getPrecision());
     }
 
 
