@@ -16,10 +16,6 @@ public class BluetoothScanDialog extends BaseDialog {
     private ViewGroup viewLayout;
 
 
-    /**
-     * Only this constructor inflates the layout. With the other two, the buttons stay null and the
-     * listener setters throw.
-     */
     public BluetoothScanDialog(Context context) {
         super(context);
     }
@@ -48,7 +44,7 @@ public class BluetoothScanDialog extends BaseDialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         setTitle(R.string.dlg_title_warn);
-        // The buttons are looked up before the view is attached. setupClickListener is empty, so
+        // The buttons are looked up before the view is attached. initUi is empty, so
         // the buttons do nothing until the setters below are called.
         super.setContentView(viewLayout);
     }

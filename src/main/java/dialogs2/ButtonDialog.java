@@ -99,7 +99,7 @@ public class ButtonDialog extends BaseDialog {
 	}
 
 	/**
-	 * The adapter is created in setCustomDialog, so this must run after it.
+	 * The adapter is created in initParams, so this must run after it.
 	 */
 	public void setCurrentLanguage(int position) {
 		currentLanguagePosition = position;

@@ -75,7 +75,7 @@ public class ConfirmDialog extends BaseDialog {
 	}
 	
 	/**
-	 * The buttons are assigned in setCustomDialog; calling this before it leaves them null.
+	 * The buttons are assigned in initParams; calling this before it leaves them null.
 	 */
 	public void setOnPositiveListener(View.OnClickListener onClickListener) {
 		positiveButton.setOnClickListener(onClickListener);

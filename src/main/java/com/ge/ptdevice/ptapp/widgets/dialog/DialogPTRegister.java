@@ -12,7 +12,7 @@ import com.ge.ptdevice.ptapp.utils.FontManager;
 
 /**
  * Non-cancellable two-button dialog. Button handlers come from the caller through the setters, not
- * from setupClickListener.
+ * from initUi.
  */
 public class DialogPTRegister extends BaseDialog {
     /**
@@ -81,7 +81,7 @@ public class DialogPTRegister extends BaseDialog {
     }
 
     /**
-     * The buttons are looked up in setCustomDialog, so that must run first. Each call replaces the
+     * The buttons are looked up in initParams, so that must run first. Each call replaces the
      * previously set handler.
      */
     public void setOnPositiveListener(View.OnClickListener listener){
