@@ -31,6 +31,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
+import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbManager;
 import android.os.Parcelable;
 
@@ -240,7 +241,12 @@ public class TransmitterStandIn {
                 if (types.length == 16 && types[0] == String.class) {
                     c.setAccessible(true);
                     return (UsbDevice) c.newInstance("/dev/bus/usb/001/002", 0x1CBE, 0x0002, 2, 0, 0,
-                            "Stand-in", "PT transmitter", "1.00", new UsbConfiguration[]{configuration}, null,
+                            "Stand-in", "PT transmitter", "1.00", new UsbConfiguration[]{configuration}, new IUsbSerialReader.Stub() {
+                                @Override
+                                public String getSerial(String packageName) {
+                                    return "PT9-00012345";
+                                }
+                            },
                             false, false, false, false, false);
                 }
             }
