@@ -390,8 +390,8 @@ public class TransmitterServiceTestingFragment extends BaseFragment {
                 // Guards Float.parseFloat in buildTestMessages, which would throw on text that is
                 // not a number.
                 if (UIUtils.isFloatString(percentGainEdit.getEditContent())) {
-                    // When the range filter returns anything, only that list is sent. An empty
-                    // result falls back to sending the full, freshly built list.
+                    // When the range filter returns anything, that list is reported as over its
+                    // limits. An empty result falls back to sending the full, freshly built list.
                     ArrayList filtered = filterByRange(buildTestMessages());
                     if (filtered.size() > 0) {
                         presenter.onOverLimitItems(filtered);
