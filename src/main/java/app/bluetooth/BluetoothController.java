@@ -790,7 +790,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 	 */
 	public void sendBytes(byte[] data) {
 		// In Bluetooth mode with no client the data is dropped without error. sendBytesToClient
-		// differs only in calling writeDirect.
+		// differs only in calling sendNoRetry.
 		if (getComMode() == 1) {
 			usbConnection.writeData(data, true);
 		} else {
@@ -1248,7 +1248,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 							+ deviceMessage.getDevice().getName(), false);
 					LogUtil.error("MyBlueTooth", "connect bluetoothStatus.getDevice().getAddress = "
 							+ deviceMessage.getDevice().getAddress(), false);
-					// Runs before onConnected so the listener sees the updated connected flags.
+					// Runs before onConnect so the listener sees the updated connected flags.
 					markConnectedDevice(deviceMessage.getDevice());
 					responseListener.onConnect(deviceMessage);
 					break;
