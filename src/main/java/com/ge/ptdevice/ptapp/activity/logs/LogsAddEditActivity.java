@@ -689,9 +689,9 @@ public class LogsAddEditActivity extends BluetoothBaseActivity {
      */
     private void setFormatSwitch(int formatSwitchValue) {
         if (formatSwitchValue == 0) {
-            sw_format.selectLeft();
+            sw_format.switchToLeft();
         } else {
-            sw_format.selectRight();
+            sw_format.switchToRight();
         }
     }
     // 日期与时间格式

@@ -730,9 +730,9 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
      */
     public void applyUnitTypeView() {
         if (PtApplication.unit_type == 0) {
-            unitSwitch.setRightChecked();
+            unitSwitch.switchToRight();
         } else {
-            unitSwitch.setLeftChecked();
+            unitSwitch.switchToLeft();
         }
 
         refreshSpinners();
@@ -1125,7 +1125,7 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
                     if (UnitOptionActivity.this.passwordDialog.getPassword().equals(PtApplication.Pt_Transmitter.getTransmitInfo().getPassword())) {
                         UnitOptionActivity.this.setUnitType(false, true);
                     } else {
-                        UnitOptionActivity.this.unitSwitch.setLeftChecked();
+                        UnitOptionActivity.this.unitSwitch.switchToLeft();
                         UnitOptionActivity.this.showPasswordErrorDialog();
                     }
                     UnitOptionActivity.this.dismissPasswordDialog();
@@ -1133,7 +1133,7 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
             });
             this.passwordDialog.setOnNegativeListener(new View.OnClickListener() {
                 public void onClick(View paramView) {
-                    UnitOptionActivity.this.unitSwitch.setLeftChecked();
+                    UnitOptionActivity.this.unitSwitch.switchToLeft();
                     UnitOptionActivity.this.dismissPasswordDialog();
                 }
             });
