@@ -1,0 +1,35 @@
+package com.ge.ptdevice.ptapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ge.ptdevice.ptapp.application.PtApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import dialogs2.ButtonDialog;
+import host.Program;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProgramStartTest {
+
+    @Test
+    public void startsWithTheSplashAndTheFirstRunLanguageChooser() {
+        Program program = Program.start();
+
+        assertTrue(program.app instanceof PtApplication);
+        assertNotNull(PtApplication.My_BlueTooth);
+        assertEquals(SplashActivity.class, program.current().getClass());
+        assertTrue(program.dialog() instanceof ButtonDialog);
+    }
+
+    @Test
+    public void reachesTheMainMenuOnline() {
+        Program program = Program.startConnected();
+        assertEquals(MainMenuActivity.class, program.current().getClass());
+        assertTrue(PtApplication.isOnLineMode);
+    }
+}

@@ -1,0 +1,207 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.ge.ptdevice.ptapp.R;
+import com.ge.ptdevice.ptapp.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.TransmitterStandIn;
+
+/**
+ * Runs the program in Robolectric as a user would meet it: the launcher starts MainActivity, every
+ * activity the app asks for is started (an intent for a running one goes to onNewIntent), and the
+ * main looper runs while the app's threads talk to the transmitter stand-in. Used by host.Start
+ * and by the tests that follow a job from the program's start.
+ */
+public class Program {
+    public static final String DEVICE_NAME = "PT900-0001";
+    public static final String DEVICE_ADDRESS = "00:11:22:33:44:55";
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final TransmitterStandIn bluetooth;
+    public final TransmitterStandIn usb;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** When set, each screen and dialog reached is printed with the texts it shows (host.Start). */
+    public static boolean print;
+    private Dialog printedDialog;
+
+    private Program() {
+        bluetooth = TransmitterStandIn.attachBluetooth(DEVICE_NAME, DEVICE_ADDRESS);
+        usb = TransmitterStandIn.attachUsb(app);
+    }
+
+    /** Starts the program from the launcher and runs it until it waits for the user. */
+    public static Program start() {
+        Program program = new Program();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(program.app, MainActivity.class);
+        program.open(launch);
+        program.run(2000);
+        return program;
+    }
+
+    /** Starts the program, picks the first-run language (English) and accepts the licence: Login. */
+    public static Program startPastFirstRun() {
+        Program program = start();
+        program.click(R.id.btn_ok);
+        program.click(R.id.btn_ok);
+        return program;
+    }
+
+    /** From Login: connects to the Bluetooth transmitter and goes on to the main menu. */
+    public static Program startConnected() {
+        Program program = startPastFirstRun();
+        program.clickItem(R.id.lv_transmitter, 0);
+        program.run(3000);
+        program.click(R.id.btn_next);
+        program.run(5000);
+        return program;
+    }
+
+    /**
+     * Runs the main looper for about this many milliseconds of the app's clock, giving the app's
+     * threads real time too, and starts the activities the app asks for.
+     */
+    public Program run(long millis) {
+        for (long t = 0; t < millis; t += 20) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                open(next);
+            }
+            Dialog dialog = dialog();
+            if (print && dialog != null && dialog != printedDialog) {
+                printedDialog = dialog;
+                print("dialog", dialog.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+            }
+        }
+        return this;
+    }
+
+    private void open(Intent intent) {
+        if (intent.getComponent() == null) {
+            // a system screen (settings, permission request): nothing of the app's to start
+            if (print) {
+                System.out.println("[system] " + intent.getAction());
+            }
+            return;
+        }
+        String name = intent.getComponent().getClassName();
+        for (ActivityController<? extends Activity> controller : started) {
+            Activity activity = controller.get();
+            if (activity.getClass().getName().equals(name) && !activity.isFinishing()
+                    && !activity.isDestroyed()) {
+                controller.newIntent(intent);
+                if (print) {
+                    print("screen", activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+                }
+                return;
+            }
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            started.add(controller);
+            Activity activity = controller.setup().get();
+            if (print) {
+                print("screen", activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity the user sees: the last started one that is not finishing. */
+    public Activity current() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity activity = started.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog on top, or null when none is showing. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The view with this id, in the showing dialog first, else in the current activity. */
+    public View view(int id) {
+        Dialog dialog = dialog();
+        View view = dialog == null ? null : dialog.findViewById(id);
+        return view != null ? view : current().findViewById(id);
+    }
+
+    /** Clicks the view with this id and lets the program react. */
+    public Program click(int id) {
+        View view = view(id);
+        if (view == null) {
+            throw new AssertionError("no view " + RuntimeEnvironment.getApplication().getResources()
+                    .getResourceEntryName(id) + " on " + current().getClass().getSimpleName());
+        }
+        view.performClick();
+        return run(1000);
+    }
+
+    /** Taps a row of the list (ListView, GridView, ...) with this id. */
+    public Program clickItem(int listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) view(listId);
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
+        return run(1000);
+    }
+
+    private static void print(String kind, String name, View root) {
+        System.out.println("[" + kind + "] " + name);
+        printTexts(root);
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("    " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
