@@ -7,14 +7,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.activity.MainActivity;
+import com.ge.ptdevice.ptapp.application.PtApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,7 +50,70 @@ public class Program {
     public static boolean print;
     private Dialog printedDialog;
 
+    /**
+     * The app's process-wide singletons and caches. Robolectric gives each test a new Application
+     * but keeps static fields within one sandbox, so they are set back to the values a new process
+     * starts with, and PtApplication is set up again.
+     */
+    private static final String[][] SINGLETONS = {
+            { "com.ge.ptdevice.ptapp.utils.PreferenceUtil", "prefs" },
+            { "com.ge.ptdevice.ptapp.utils.ActivityStack", "instance" },
+            { "com.ge.ptdevice.ptapp.utils.LanguageSetting", "instance" },
+            { "com.ge.ptdevice.ptapp.utils.FontManager", "instance" },
+            { "com.ge.ptdevice.ptapp.utils.NumberKeyboardManager", "instance" },
+            { "com.ge.ptdevice.ptapp.application.CrashHandler", "instance" },
+            { "app.bluetooth.BluetoothController", "instance" },
+            { "app.bluetooth2.BluetoothDataManager", "instance" },
+            { "app.usb.UsbWireline", "usbManager" },
+            { "app.usb.UsbWireline", "port" },
+            { "app.usb.UsbWireline", "ports" },
+    };
+    /** PtApplication's static fields declared with a new object; the others start null, 0 or false. */
+    private static final List<String> CREATED_AT_START = java.util.Arrays.asList("Map_Address_Data",
+            "Pt_Transmitter", "mapUserUnitName", "MapMaxMinValue", "ArrayOtherValueCH1", "ArrayOtherValueCH2");
+
+    private static void newProcessState() throws ReflectiveOperationException {
+        for (String[] singleton : SINGLETONS) {
+            java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        for (java.lang.reflect.Field field : PtApplication.class.getDeclaredFields()) {
+            int modifiers = field.getModifiers();
+            if (!java.lang.reflect.Modifier.isStatic(modifiers) || java.lang.reflect.Modifier.isFinal(modifiers)) {
+                continue;
+            }
+            field.setAccessible(true);
+            Class<?> type = field.getType();
+            if (field.getName().equals("unit_type")) {
+                field.set(null, (byte) 1);
+            } else if (type == boolean.class) {
+                field.set(null, false);
+            } else if (type.isPrimitive()) {
+                field.set(null, type == long.class ? (Object) 0L : type == int.class ? (Object) 0 : (Object) (byte) 0);
+            } else if (CREATED_AT_START.contains(field.getName())) {
+                field.set(null, field.get(null).getClass().getDeclaredConstructor().newInstance());
+            } else {
+                field.set(null, null);
+            }
+        }
+    }
+
+    /** The program of the previous test: its stand-ins stop serving when the next one starts. */
+    private static Program last;
+
     private Program() {
+        if (last != null) {
+            last.bluetooth.detach();
+            last.usb.detach();
+        }
+        last = this;
+        try {
+            newProcessState();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        app.onCreate();
         bluetooth = TransmitterStandIn.attachBluetooth(DEVICE_NAME, DEVICE_ADDRESS);
         usb = TransmitterStandIn.attachUsb(app);
     }
@@ -75,6 +143,16 @@ public class Program {
         program.run(3000);
         program.click(R.id.btn_next);
         program.run(5000);
+        return program;
+    }
+
+    /** From Login: picks "Work offline" (the footer row after the USB row) and Next -> MainMenuActivity offline. */
+    public static Program startOffline() {
+        Program program = startPastFirstRun();
+        ListView list = (ListView) program.view(R.id.lv_transmitter);
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        program.run(1000);
+        program.click(R.id.btn_next);
         return program;
     }
 
@@ -174,6 +252,42 @@ public class Program {
         AdapterView<?> list = (AdapterView<?>) view(listId);
         ListAdapter adapter = (ListAdapter) list.getAdapter();
         list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
+        return run(1000);
+    }
+
+    /**
+     * Taps a row of the expandable menu list with this id (main menu, slide menu): the group row when
+     * child is -1, else that child row; the tap goes to the row's view that has a click listener.
+     */
+    public Program clickMenu(int listId, int group, int child) {
+        ExpandableListView list = (ExpandableListView) view(listId);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        View row = child < 0 ? adapter.getGroupView(group, false, null, list)
+                : adapter.getChildView(group, child, false, null, list);
+        clickable(row).performClick();
+        return run(1000);
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses and releases the back key on the current screen. */
+    public Program back() {
+        Activity activity = current();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         return run(1000);
     }
 
