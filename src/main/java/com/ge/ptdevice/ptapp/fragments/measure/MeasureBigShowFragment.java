@@ -234,7 +234,7 @@ public class MeasureBigShowFragment extends BaseFragment {
                 }
 
                 @Override
-                public void confirm(boolean isManual, double maxY, double minY, int rangeIndex) {
+                public void confirm(boolean isManual, double minY, double maxY, int rangeIndex) {
                     graphViewBig.getViewport().setYAxisBoundsManual(isManual);
                     if (isManual) {
                         graphViewBig.getViewport().setMinY(minY);
