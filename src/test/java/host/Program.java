@@ -3,8 +3,11 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.TransmitterStandIn;
@@ -169,6 +173,9 @@ public class Program {
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 open(next);
             }
+            if (current() != null) {
+                showOnTop(current().getComponentName());
+            }
             Dialog dialog = dialog();
             if (print && dialog != null && dialog != printedDialog) {
                 printedDialog = dialog;
@@ -191,6 +198,10 @@ public class Program {
             Activity activity = controller.get();
             if (activity.getClass().getName().equals(name) && !activity.isFinishing()
                     && !activity.isDestroyed()) {
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                    showOnTop(intent.getComponent());
+                    clearAbove(controller);
+                }
                 controller.newIntent(intent);
                 if (print) {
                     print("screen", activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
@@ -203,6 +214,7 @@ public class Program {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             started.add(controller);
+            showOnTop(intent.getComponent());
             Activity activity = controller.setup().get();
             if (print) {
                 print("screen", activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
@@ -210,6 +222,23 @@ public class Program {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** FLAG_ACTIVITY_CLEAR_TOP: the activities above the one reached are finished and destroyed, as Android does. */
+    private void clearAbove(ActivityController<? extends Activity> target) {
+        for (int i = started.size() - 1; started.get(i) != target; i--) {
+            if (!started.get(i).get().isDestroyed()) {
+                started.get(i).get().finish();
+                started.get(i).pause().stop().destroy();
+            }
+        }
+    }
+
+    /** The task's top activity, as ActivityManager.getRunningTasks reports it to the app. */
+    private void showOnTop(ComponentName top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     /** The activity the user sees: the last started one that is not finishing. */
