@@ -532,8 +532,8 @@ public class TransmitterDevice {
         out.write(le(limited.size() * 12, 4), 0, 4);
         out.write(new byte[8], 0, 8);
         for (int address : limited) {
-            // the app decodes a file value as a float when bit 0x100 of its (+0x4000/+0x8000) address is set
-            boolean asInt = ((address + 0x8000) & 0x100) == 0;
+            // the app decodes a file value as an integer only for the integer registers (kind i)
+            boolean asInt = false;
             out.write(le(address, 4), 0, 4);
             out.write(reverse(limitBytes(address, true, asInt)), 0, 4);
             out.write(reverse(limitBytes(address, false, asInt)), 0, 4);

@@ -240,8 +240,8 @@ public class BluetoothFileCon implements Serializable {
 
     public void parseAndStoreValue(int key, byte[] arrayOfByte){
         float value=0.0f;
-        // bit 0x100 of the address selects the decoding
-        if( (key & 0x100) != 0) {
+        // the integer limits are decoded as integers (as EventLogic.dealMaxMinValue does), all others as floats
+        if (key != 19816 && key != 36200 && key != 19814 && key != 36198 && key != 21766 && key != 38150) {
             value = ByteUtils.toFloat(arrayOfByte);
         }
         else {

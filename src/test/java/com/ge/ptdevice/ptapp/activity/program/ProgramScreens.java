@@ -1,0 +1,68 @@
+package com.ge.ptdevice.ptapp.activity.program;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.ge.ptdevice.ptapp.R;
+import com.ge.ptdevice.ptapp.utils.PreferenceUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import host.Program;
+
+/** Opens the main menu's Program entries and types on the app's number keyboard, as a user does. */
+final class ProgramScreens {
+    static final int CHANNEL_A = 0, CHANNEL_B = 1, OPTIONS = 2, UNITS = 3;
+
+    private ProgramScreens() {
+    }
+
+    /** From the program's start, online, through Program ▸ entry; waits until the screen has loaded. */
+    static Program open(int entry) {
+        // the preferences are cached in a static field: a new program starts with its own
+        PreferenceUtil.prefs = null;
+        Program.print = true;
+        Program p = Program.startConnected();
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) p.view(R.id.ex_list);
+        list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.rl_layoutGroup)
+                .performClick();
+        p.run(300);
+        list.getExpandableListAdapter().getChildView(0, entry, false, null, list).findViewById(R.id.tv_title)
+                .performClick();
+        return p.run(3000);
+    }
+
+    /** Taps a number field, clears it on the keyboard, types the value and confirms. */
+    static void type(Program p, int fieldId, String value) {
+        // the screen's window has the focus again once its dialogs are gone (the keyboard needs it)
+        p.current().onWindowFocusChanged(true);
+        p.view(fieldId).findViewById(R.id.rl_keyBoard_click).performClick();
+        p.run(300);
+        PopupWindow keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View keys = keyboard.getContentView();
+        View delete = keys.findViewById(R.id.key_back_del);
+        for (int i = 0; i < 16; i++) {
+            delete.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+            delete.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        for (char c : value.toCharArray()) {
+            int id = c == '.' ? R.id.key_dot : c == '-' ? R.id.key_minus
+                    : RuntimeEnvironment.getApplication().getResources().getIdentifier("key_" + c, "id",
+                    RuntimeEnvironment.getApplication().getPackageName());
+            keys.findViewById(id).performClick();
+            p.run(20); // the keys take one click per frame
+        }
+        keys.findViewById(R.id.key_ok).performClick();
+        p.run(300);
+    }
+
+    static int intAt(Program p, int address) {
+        return java.nio.ByteBuffer.wrap(p.bluetooth.getDevice().getRegister(address)).getInt();
+    }
+
+    static float floatAt(Program p, int address) {
+        return java.nio.ByteBuffer.wrap(p.bluetooth.getDevice().getRegister(address)).getFloat();
+    }
+}
