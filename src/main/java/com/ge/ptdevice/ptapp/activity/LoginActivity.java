@@ -526,7 +526,8 @@ public class LoginActivity extends BluetoothBaseActivity {
 						}
 						break;
 					case 107:
-						if (!isFileOpen) {
+						// A late event of the finished 106 read still carries the old file (no type-7 data): only max_min.data's own reply is taken.
+						if (!isFileOpen && PtApplication.Bt_Status.getPacket().getFileConnection().getTypeSevenFileList() != null) {
 							byte[] bytes = PtApplication.Bt_Status.getPacket().getFileConnection().getTypeSevenFileList();
 							PtApplication.Bt_Status.getPacket().getFileConnection().parseMaxMinFromFile(bytes);
 							gotoMainMenu();

@@ -1,0 +1,99 @@
+package com.ge.ptdevice.ptapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.ListView;
+
+import com.ge.ptdevice.ptapp.R;
+import com.ge.ptdevice.ptapp.application.PtApplication;
+import com.ge.ptdevice.ptapp.model.BluetoothDeviceInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.bluetooth.BluetoothController;
+import app.usb.UsbWireline;
+import dialogs2.BluetoothScanDialog;
+import host.Program;
+
+/** The login screen's jobs: the transmitter list (Bluetooth, USB wired, work offline), scan, Next, Back. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    /** The footer rows after the bonded transmitters: 0 = USB wired, 1 = work offline. */
+    private static void tapFooter(Program program, int footer) {
+        ListView list = (ListView) program.view(R.id.lv_transmitter);
+        int position = PtApplication.My_BlueTooth.getBoundDevices().size() + footer;
+        list.getAdapter().getView(position, null, list).performClick();
+        program.run(1000);
+    }
+
+    private static BluetoothDeviceInfo bonded() {
+        return (BluetoothDeviceInfo) PtApplication.My_BlueTooth.getBoundDevices().get(0);
+    }
+
+    @Test
+    public void workOfflineDropsTheLinkAndNextOpensTheMainMenuOffline() {
+        Program program = Program.startPastFirstRun();
+        program.clickItem(R.id.lv_transmitter, 0);
+        program.run(3000);
+        assertTrue(bonded().isConnected());
+
+        tapFooter(program, 1);
+        assertFalse(bonded().isConnected());
+        program.click(R.id.btn_next);
+
+        assertEquals(MainMenuActivity.class, program.current().getClass());
+        assertFalse(PtApplication.isOnLineMode);
+    }
+
+    @Test
+    public void nextWithoutAChoiceOnlyGivesAHint() {
+        Program program = Program.startPastFirstRun();
+        program.click(R.id.btn_next);
+
+        assertEquals(program.app.getString(R.string.tip_user_to_select), ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class, program.current().getClass());
+    }
+
+    @Test
+    public void usbWiredConnectsOverTheWireLine() {
+        Program program = Program.startPastFirstRun();
+        tapFooter(program, 0);
+
+        assertTrue(PtApplication.isOnLineMode);
+        assertEquals(1, BluetoothController.getComMode());
+        assertNotNull(UsbWireline.getPort());
+        assertFalse(bonded().isConnected());
+    }
+
+    @Test
+    public void scanOpensTheSystemBluetoothSettings() {
+        Program program = Program.startPastFirstRun();
+        program.click(R.id.btn_scan);
+        assertTrue(program.dialog() instanceof BluetoothScanDialog);
+        program.view(R.id.btn_ok).performClick();
+
+        Intent settings = shadowOf(program.app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, settings.getAction());
+    }
+
+    @Test
+    public void backAsksAndThenClosesTheApp() {
+        Program program = Program.startPastFirstRun();
+        Activity login = program.current();
+        program.back();
+        program.click(android.R.id.button1);
+
+        assertTrue(login.isFinishing());
+    }
+}
