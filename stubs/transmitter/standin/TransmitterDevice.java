@@ -98,7 +98,9 @@ public class TransmitterDevice {
         boiler.put(0x2412, int32(Float.floatToIntBits(1505f)));
         presets.put("Boiler_Feed", boiler);
         Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -2);
+        day.add(Calendar.DAY_OF_MONTH, -3);
+        addLog("LOG000", 23, day.getTimeInMillis(), 10);
+        day.add(Calendar.DAY_OF_MONTH, 1);
         addLog("LOG001", 22, day.getTimeInMillis(), 30);
         day.add(Calendar.DAY_OF_MONTH, 1);
         addLog("LOG002", 21, day.getTimeInMillis(), 60);

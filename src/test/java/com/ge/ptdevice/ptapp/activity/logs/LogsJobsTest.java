@@ -1,0 +1,143 @@
+package com.ge.ptdevice.ptapp.activity.logs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+
+import com.ge.ptdevice.ptapp.R;
+import com.ge.ptdevice.ptapp.model.ptfile.BasePtFile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import host.Program;
+
+/** The Logs screen's jobs (map/activities.md §2 "Logs"), from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class LogsJobsTest {
+
+    /** Online main menu -> Logs (group 2), until the first log list (R102, after 5 s) is shown. */
+    static Program openLogs() {
+        Program p = Program.startConnected();
+        p.clickMenu(R.id.ex_list, 2, -1);
+        for (int t = 0; t < 8000 && names().isEmpty(); t += 250) {
+            p.run(250);
+        }
+        assertEquals(LogsActivity.class, p.current().getClass());
+        return p;
+    }
+
+    /** The names the list shows, in order. */
+    static List<String> names() {
+        List<String> names = new ArrayList<>();
+        if (LogsActivity.logsList != null) {
+            for (Object file : LogsActivity.logsList) {
+                names.add(((BasePtFile) file).getFileName());
+            }
+        }
+        return names;
+    }
+
+    static int state(String name) {
+        for (Object file : LogsActivity.logsList) {
+            if (((BasePtFile) file).getFileName().equals(name)) {
+                return ((BasePtFile) file).getState();
+            }
+        }
+        return -1;
+    }
+
+    static void select(Program p, String name) {
+        p.clickItem(R.id.lv_logs, names().indexOf(name));
+    }
+
+    static void confirm(Program p) {
+        ((AlertDialog) p.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        p.run(500);
+    }
+
+    /** Runs the program (at most 12 s, two list polls) until the condition holds. */
+    static void runUntil(Program p, java.util.function.BooleanSupplier condition) {
+        for (int t = 0; t < 12000 && !condition.getAsBoolean(); t += 250) {
+            p.run(250);
+        }
+    }
+
+    @Test
+    public void listsTheTransmitterLogsAndKeepsThemFresh() {
+        Program p = openLogs();
+        assertEquals(java.util.Arrays.asList("LOG000", "LOG001", "LOG002"), names());
+        assertEquals(3, ((ListView) p.view(R.id.lv_logs)).getAdapter().getCount());
+        assertEquals(null, p.dialog());
+        int before = p.bluetooth.getDevice().getRequestCount();
+        p.run(5500);
+        // R102 again: file-list info and the list file
+        assertTrue(p.bluetooth.getDevice().getRequestCount() >= before + 2);
+    }
+
+    @Test
+    public void buttonsFollowTheStateOfTheSelectedLog() {
+        Program p = openLogs();
+        select(p, "LOG000"); // 23 finished
+        assertEquals("23", "" + state("LOG000"));
+        assertFalse(p.view(R.id.btn_stop).isEnabled());
+        assertTrue(p.view(R.id.btn_delete).isEnabled());
+        assertTrue(p.view(R.id.btn_load).isEnabled());
+        select(p, "LOG001"); // 22 stopped
+        assertTrue(p.view(R.id.btn_stop).isEnabled());
+        assertTrue(p.view(R.id.btn_delete).isEnabled());
+        assertFalse(p.view(R.id.btn_load).isEnabled());
+        select(p, "LOG002"); // 21 running
+        assertTrue(p.view(R.id.btn_stop).isEnabled());
+        assertFalse(p.view(R.id.btn_delete).isEnabled());
+        assertFalse(p.view(R.id.btn_load).isEnabled());
+    }
+
+    @Test
+    public void stopsARunningLog() {
+        Program p = openLogs();
+        select(p, "LOG002");
+        p.click(R.id.btn_stop);
+        confirm(p);
+        runUntil(p, () -> state("LOG002") == 22);
+        assertEquals(22, state("LOG002"));
+        assertEquals(null, p.dialog());
+    }
+
+    @Test
+    public void deletesALog() {
+        Program p = openLogs();
+        select(p, "LOG001");
+        p.click(R.id.btn_delete);
+        confirm(p);
+        runUntil(p, () -> !names().contains("LOG001"));
+        assertEquals(java.util.Arrays.asList("LOG000", "LOG002"), names());
+        assertEquals(null, p.dialog());
+    }
+
+    @Test
+    public void opensAStoppedLogForEditing() {
+        Program p = openLogs();
+        ListView list = (ListView) p.view(R.id.lv_logs);
+        int row = names().indexOf("LOG001");
+        list.getAdapter().getView(row, null, list).findViewById(R.id.btn_edit).performClick();
+        runUntil(p, () -> p.current() instanceof LogsAddEditActivity);
+        assertEquals(LogsAddEditActivity.class, p.current().getClass());
+        assertEquals("ACTION_EDIT_LOG", p.current().getIntent().getAction());
+    }
+
+    @Test
+    public void opensTheAddScreen() {
+        Program p = openLogs();
+        p.click(R.id.btn_add);
+        assertEquals(LogsAddEditActivity.class, p.current().getClass());
+        assertEquals("ACTION_ADD_LOG", p.current().getIntent().getAction());
+    }
+}
