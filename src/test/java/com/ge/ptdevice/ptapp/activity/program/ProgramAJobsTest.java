@@ -3,17 +3,26 @@ package com.ge.ptdevice.ptapp.activity.program;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.CHANNEL_A;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.floatAt;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.intAt;
+import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.back;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.open;
+import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.toggle;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
 
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.activity.MainMenuActivity;
 import com.ge.ptdevice.ptapp.activity.logs.LogsActivity;
 import com.ge.ptdevice.ptapp.activity.measure.MeasureEditActivity;
 import com.ge.ptdevice.ptapp.application.PtApplication;
+import com.ge.ptdevice.ptapp.views.views.MyEditView;
+import com.ge.ptdevice.ptapp.views.views.MySpinnerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,19 +35,12 @@ import host.Program;
 public class ProgramAJobsTest {
 
     @Test
-    public void opensFromTheMainMenu() {
-        Program p = open(CHANNEL_A);
-        assertEquals(ProgramAActivity.class, p.current().getClass());
-        System.out.println("DIALOG " + p.dialog());
-    }
-
-    @Test
     public void channelSwitchWritesTheEnableRegister() {
         Program p = open(CHANNEL_A);
-        p.click(R.id.sw_ch_enable);
+        toggle(p, R.id.sw_ch_enable);
         p.run(4000);
         assertEquals(0, intAt(p, 0x2100));
-        assertFalse(p.bluetooth.getDevice().isLoggedIn());
+        assertEquals(2, intAt(p, 0x0546)); // logged out with save
     }
 
     @Test
@@ -55,18 +57,33 @@ public class ProgramAJobsTest {
     }
 
     @Test
-    public void goToMeasureOpensMeasureEdit() {
+    public void goToMeasureWritesThePagesAndOpensMeasureEdit() {
         Program p = open(CHANNEL_A);
+        type(p, R.id.ed_wall_thickness, "0.5");
         p.click(R.id.btn_go_to_measure);
         p.run(4000);
+        assertEquals(0.5f, floatAt(p, 0x2404), 0f);
         assertEquals(MeasureEditActivity.class, p.current().getClass());
+    }
+
+    @Test
+    public void valuesOutsideTheDeviceLimitsAreListedAndNotWritten() {
+        Program p = open(CHANNEL_A);
+        type(p, R.id.ed_out_diameter, "50"); // the device allows up to ten times the present 1.0
+        p.click(R.id.btn_go_to_measure);
+        p.run(3000);
+        assertEquals(1f, floatAt(p, 0x2402), 0f);
+        assertEquals(0, intAt(p, 0x0546)); // no login/write/logout round
+        assertEquals(ProgramAActivity.class, p.current().getClass());
+        assertEquals(View.VISIBLE, p.current().findViewById(R.id.iv_warn).getVisibility());
+        assertEquals(1, ((ListView) p.current().findViewById(R.id.lv_error_input_list)).getAdapter().getCount());
     }
 
     @Test
     public void backSavesAndReturnsToTheMainMenu() {
         Program p = open(CHANNEL_A);
         type(p, R.id.ed_out_diameter, "7");
-        p.current().onBackPressed();
+        back(p);
         p.run(4000);
         assertEquals(7f, floatAt(p, 0x2402), 0.001f);
         assertEquals(MainMenuActivity.class, p.current().getClass());
@@ -89,10 +106,45 @@ public class ProgramAJobsTest {
     }
 
     @Test
-    public void saveListsThePresetsAndAsksForAName() {
+    public void fixedTemperatureTypeReadsTheTemperatureFromTheDevice() {
         Program p = open(CHANNEL_A);
-        p.click(R.id.btn_save);
+        p.click(R.id.tv_fluid);
+        ((MySpinnerView) p.view(R.id.sp_temperature)).getSpinnerView().setSelection(1);
         p.run(3000);
-        System.out.println("SAVE DIALOG " + p.dialog());
+        assertEquals(floatAt(p, 0x3204), PtApplication.Pt_Channel_A.getFluid().getFluidTemp(), 0.01f);
+        assertEquals(floatAt(p, 0x3204), Float.parseFloat(((MyEditView) p.view(R.id.ed_temperature)).getEditContent()), 0.01f);
+    }
+
+    @Test
+    public void spacingDialogWritesTheSpacingWithinItsLimits() {
+        Program p = open(CHANNEL_A);
+        p.click(R.id.tv_placement);
+        p.run(3000);
+        p.click(R.id.tv_transducer_spacing_num);
+        Dialog spacing = p.dialog();
+        // over the limit the device has given (ten times the present 1.0): refused, nothing written
+        type(p, R.id.ed_max_y, "50");
+        p.click(R.id.btn_ok);
+        p.run(3000);
+        assertEquals(1f, floatAt(p, 0x241E), 0f);
+        ((AlertDialog) p.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        p.run(300);
+        type(p, spacing.findViewById(R.id.ed_max_y), "2.5");
+        spacing.findViewById(R.id.btn_ok).performClick();
+        p.run(4000);
+        assertEquals(2.5f, floatAt(p, 0x241E), 0f);
+        assertEquals(2, intAt(p, 0x0546));
+    }
+
+    @Test
+    public void copyTakesTheOtherChannelsSettings() {
+        Program p = open(CHANNEL_A);
+        type(p, R.id.ed_out_diameter, "5.5");
+        p.click(R.id.btn_copy);
+        ((AlertDialog) p.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        p.run(1000);
+        assertEquals(PtApplication.Pt_Channel_B.getPipe().getMaxDiameter(),
+                PtApplication.Pt_Channel_A.getPipe().getMaxDiameter(), 0f);
+        assertEquals(floatAt(p, 0x2802), Float.parseFloat(((MyEditView) p.view(R.id.ed_out_diameter)).getEditContent()), 0.001f);
     }
 }

@@ -36,9 +36,14 @@ final class ProgramScreens {
 
     /** Taps a number field, clears it on the keyboard, types the value and confirms. */
     static void type(Program p, int fieldId, String value) {
+        type(p, p.view(fieldId), value);
+    }
+
+    /** The same for a number field found by the caller (in a dialog under another one). */
+    static void type(Program p, View field, String value) {
         // the screen's window has the focus again once its dialogs are gone (the keyboard needs it)
         p.current().onWindowFocusChanged(true);
-        p.view(fieldId).findViewById(R.id.rl_keyBoard_click).performClick();
+        field.findViewById(R.id.rl_keyBoard_click).performClick();
         p.run(300);
         PopupWindow keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View keys = keyboard.getContentView();
@@ -56,6 +61,17 @@ final class ProgramScreens {
         }
         keys.findViewById(R.id.key_ok).performClick();
         p.run(300);
+    }
+
+    /** Presses and releases the back key on the current screen. */
+    static void back(Program p) {
+        p.current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        p.current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Taps an on/off switch (MySwitchView: its first child takes the tap). */
+    static void toggle(Program p, int switchId) {
+        ((android.view.ViewGroup) p.view(switchId)).getChildAt(0).performClick();
     }
 
     static int intAt(Program p, int address) {
