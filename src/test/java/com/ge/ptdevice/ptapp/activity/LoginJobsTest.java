@@ -3,10 +3,10 @@ package com.ge.ptdevice.ptapp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.ListView;
@@ -90,10 +90,9 @@ public class LoginJobsTest {
     @Test
     public void backAsksAndThenClosesTheApp() {
         Program program = Program.startPastFirstRun();
-        Activity login = program.current();
         program.back();
         program.click(android.R.id.button1);
 
-        assertTrue(login.isFinishing());
+        assertNull(program.current());
     }
 }

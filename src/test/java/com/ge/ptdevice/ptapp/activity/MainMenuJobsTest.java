@@ -77,19 +77,23 @@ public class MainMenuJobsTest {
     }
 
     @Test
-    public void meterSoftwareBelow113GivesTheUpdateNotice() {
+    public void meterSoftwareBelow113GivesTheUpdateNoticeBeforeTheTimeSyncPrompt() {
         Program program = Program.startPastFirstRun();
         TransmitterDevice device = program.bluetooth.getDevice();
         byte[] version = "1.1.2\0\0\0".getBytes(StandardCharsets.US_ASCII);
         device.handle(TransmitterDevice.reply(0x12, concat(new byte[]{0x03, 0x08, 0, 8}, version)));
+        setDeviceClock(device, System.currentTimeMillis() - 5 * 60_000L);
         connectAndNext(program);
 
         assertEquals(MainMenuActivity.class, program.current().getClass());
-        assertEquals(program.app.getString(R.string.dlg_title_warn), dialogTitle(program));
         assertEquals("1.1.2", PtApplication.meterVersion);
+        assertEquals(program.app.getString(R.string.dlg_title_warn), dialogTitle(program));
         program.click(android.R.id.button1);
-        // the device clock is right: no time-sync prompt follows
+        // the time-sync prompt waited for the notice; "OK" on it leaves the clock as it is
+        assertEquals(program.app.getString(R.string.dlg_title_check_time), dialogTitle(program));
+        program.click(android.R.id.button2);
         assertNull(program.dialog());
+        assertTrue(System.currentTimeMillis() - deviceClock(device) > 4 * 60_000L);
     }
 
     @Test
@@ -101,6 +105,14 @@ public class MainMenuJobsTest {
         assertEquals(LoginActivity.class, program.current().getClass());
         assertFalse(PtApplication.isOnLineMode);
         assertFalse(((BluetoothDeviceInfo) PtApplication.My_BlueTooth.getBoundDevices().get(0)).isConnected());
+    }
+
+    @Test
+    public void backOfflineReturnsToLogin() {
+        Program program = Program.startOffline();
+        program.back();
+
+        assertEquals(LoginActivity.class, program.current().getClass());
     }
 
     private static void connectAndNext(Program program) {
