@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.ListView;
@@ -73,6 +74,24 @@ public class LoginJobsTest {
         assertTrue(PtApplication.isOnLineMode);
         assertEquals(1, BluetoothController.getComMode());
         assertNotNull(UsbWireline.getPort());
+        assertFalse(bonded().isConnected());
+    }
+
+    @Test
+    public void aTransmitterThatStopsAnsweringAtNextIsGivenUpWithAnError() {
+        Program program = Program.startPastFirstRun();
+        program.clickItem(R.id.lv_transmitter, 0);
+        program.run(3000);
+        program.bluetooth.getDevice().setSilent(true);
+        program.click(R.id.btn_next);
+        // the request is sent again after 10 s and 20 s, and given up at 30 s
+        program.run(31000);
+
+        assertEquals(3, program.bluetooth.getDevice().getRequestCount());
+        assertEquals(program.app.getString(R.string.dlg_msg_bluetooth_error),
+                String.valueOf(shadowOf((AlertDialog) program.dialog()).getMessage()));
+        assertEquals(LoginActivity.class, program.current().getClass());
+        assertFalse(PtApplication.isOnLineMode);
         assertFalse(bonded().isConnected());
     }
 
