@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.ge.ptdevice.ptapp.R;
-import com.ge.ptdevice.ptapp.utils.PreferenceUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,10 +20,11 @@ final class ProgramScreens {
 
     /** From the program's start, online, through Program ▸ entry; waits until the screen has loaded. */
     static Program open(int entry) {
-        // the preferences are cached in a static field: a new program starts with its own
-        PreferenceUtil.prefs = null;
-        Program.print = true;
-        Program p = Program.startConnected();
+        return open(Program.startConnected(), entry);
+    }
+
+    /** The same from the main menu of a program already started. */
+    static Program open(Program p, int entry) {
         android.widget.ExpandableListView list = (android.widget.ExpandableListView) p.view(R.id.ex_list);
         list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.rl_layoutGroup)
                 .performClick();
