@@ -133,6 +133,74 @@ public class LogsJobsTest {
         assertEquals("ACTION_EDIT_LOG", p.current().getIntent().getAction());
     }
 
+    /**
+     * The tablet's shared storage as Android provides it and Robolectric does not: mounted, with a
+     * MediaStore Downloads collection (authority "media") that takes one new file.
+     */
+    public static class Downloads extends android.content.ContentProvider {
+        static String name;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            name = values.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME);
+            return android.content.ContentUris.withAppendedId(uri, 1);
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return null;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "text/csv";
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void loadsAFinishedLogIn800BytePieces() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.Robolectric.setupContentProvider(Downloads.class, android.provider.MediaStore.AUTHORITY);
+        java.io.ByteArrayOutputStream stored = new java.io.ByteArrayOutputStream();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver())
+                .registerOutputStream(android.content.ContentUris.withAppendedId(
+                        android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1), stored);
+        Program p = openLogs();
+        select(p, "LOG000");
+        int size = ((BasePtFile) LogsActivity.logsList.get(0)).getFileSize();
+        p.click(R.id.btn_load);
+        runUntil(p, () -> p.dialog() instanceof AlertDialog);
+        assertTrue(com.ge.ptdevice.ptapp.activity.measure.MeasureJobsTest.texts(p.dialog().getWindow().getDecorView())
+                .contains("LOG000.csv"));
+        assertEquals("LOG000.csv", Downloads.name);
+        // the 800-byte pieces joined in order: the whole file, every row whole
+        String saved = stored.toString("UTF-8");
+        assertEquals(size, stored.size());
+        String[] rows = saved.trim().split("\r\n");
+        assertEquals("Time,Velocity(m/s),Volumetric(m3/h),Fwd Total(m3)", rows[0]);
+        assertEquals(61, rows.length);
+        for (int i = 1; i < rows.length; i++) {
+            assertTrue(rows[i], rows[i].matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d,[\\d.]+,[\\d.]+,[\\d.]+"));
+        }
+        confirm(p);
+        assertEquals(null, p.dialog());
+    }
+
     @Test
     public void opensTheAddScreen() {
         Program p = openLogs();

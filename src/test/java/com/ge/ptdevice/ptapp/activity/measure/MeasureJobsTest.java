@@ -145,7 +145,7 @@ public class MeasureJobsTest {
     }
 
     /** The texts a view tree shows. */
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView) {
             out.append(((TextView) view).getText()).append('\n');
