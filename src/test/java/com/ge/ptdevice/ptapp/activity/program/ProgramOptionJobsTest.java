@@ -1,0 +1,79 @@
+package com.ge.ptdevice.ptapp.activity.program;
+
+import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.OPTIONS;
+import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.back;
+import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.intAt;
+import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.open;
+import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.toggle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import com.ge.ptdevice.ptapp.R;
+import com.ge.ptdevice.ptapp.activity.MainMenuActivity;
+import com.ge.ptdevice.ptapp.activity.logs.LogsActivity;
+import com.ge.ptdevice.ptapp.activity.measure.MeasureEditActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+
+import host.Program;
+
+/** Jobs of the program options screen (activities.md §2, ProgramOption). */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramOptionJobsTest {
+    private static final int ENERGY_ENABLE = 0x3100, FORMULA_1 = 0x0198, FORMULA_CHECK = 0x1116;
+
+    @Test
+    public void goToMeasureWritesTheOptionsAndOpensMeasureEdit() {
+        Program p = open(OPTIONS);
+        assertEquals(ProgramOptionActivity.class, p.current().getClass());
+        toggle(p, R.id.sw_energy_switch);
+        p.click(R.id.btn_go_to_measure);
+        p.run(4000);
+        assertEquals(1, intAt(p, ENERGY_ENABLE));
+        assertEquals(2, intAt(p, 0x0546)); // logged out with save
+        assertEquals(MeasureEditActivity.class, p.current().getClass());
+    }
+
+    @Test
+    public void backSavesAndReturnsToTheMainMenu() {
+        Program p = open(OPTIONS);
+        toggle(p, R.id.sw_energy_switch);
+        back(p);
+        p.run(4000);
+        assertEquals(1, intAt(p, ENERGY_ENABLE));
+        assertEquals(MainMenuActivity.class, p.current().getClass());
+    }
+
+    @Test
+    public void addLogSavesAndOpensLogs() {
+        Program p = open(OPTIONS);
+        toggle(p, R.id.sw_energy_switch);
+        p.click(R.id.btn_add_log);
+        p.run(4000);
+        assertEquals(1, intAt(p, ENERGY_ENABLE));
+        assertEquals(LogsActivity.class, p.current().getClass());
+    }
+
+    @Test
+    public void savedUserFunctionIsWrittenThenCheckedByTheDeviceThreeTimes() {
+        Program p = open(OPTIONS);
+        p.click(R.id.tv_user_function);
+        p.click(R.id.btn_num1);
+        p.click(R.id.btn_num2);
+        int before = p.bluetooth.getDevice().getRequestCount();
+        p.click(R.id.btn_save);
+        p.run(6000);
+        String formula = new String(p.bluetooth.getDevice().getRegister(FORMULA_1), StandardCharsets.US_ASCII);
+        assertEquals("Formula 112", formula.trim()); // the keys add to the device's formula "Formula 1"
+        // the stand-in reports the formula check (var 4374) as 0: three reads a second apart, then the error
+        assertEquals(0, intAt(p, FORMULA_CHECK));
+        assertTrue(p.dialog() instanceof AlertDialog);
+        assertTrue(p.bluetooth.getDevice().getRequestCount() - before >= 3);
+    }
+}
