@@ -193,7 +193,7 @@ public class MeasureJobsTest {
         return register(p, address);
     }
 
-    static int register(Program p, int address) {
+    public static int register(Program p, int address) {
         byte[] b = p.bluetooth.getDevice().getRegister(address);
         return (b[0] & 0xFF) << 24 | (b[1] & 0xFF) << 16 | (b[2] & 0xFF) << 8 | (b[3] & 0xFF);
     }
