@@ -137,6 +137,23 @@ public class ProgramAJobsTest {
     }
 
     @Test
+    public void velocityDialogWritesTheMinimumFlowCutoffAndZeroFlow() {
+        Program p = open(CHANNEL_A);
+        p.click(R.id.tv_placement);
+        p.run(3000);
+        p.click(R.id.tv_velocity_value);
+        Dialog velocity = p.dialog();
+        type(p, velocity.findViewById(R.id.ed_max_y), "0.3");
+        velocity.findViewById(R.id.btn_ok).performClick();
+        p.run(4000);
+        assertEquals(0.3f, floatAt(p, 0x2428), 0f); // minimum flow cutoff (W32)
+        p.click(R.id.tv_velocity_value);
+        p.dialog().findViewById(R.id.btn_zero_flow).performClick();
+        p.run(4000);
+        assertEquals(2f, floatAt(p, 0x242A), 0f); // zero flow (W31)
+    }
+
+    @Test
     public void copyTakesTheOtherChannelsSettings() {
         Program p = open(CHANNEL_A);
         type(p, R.id.ed_out_diameter, "5.5");
