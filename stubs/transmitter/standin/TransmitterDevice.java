@@ -289,6 +289,8 @@ public class TransmitterDevice {
             loggedIn = v == 1111;
         } else if (address == REG_LOG_ACTION) {
             logAction(v);
+            // a log loaded for editing (3) reports state 2, ready, as the app polls for (R89)
+            value = v == 3 ? int32(2) : value;
         }
         registers.put(address, value);
         return reply(0x02, new byte[]{body[0], body[1], (byte) OK});

@@ -88,6 +88,34 @@ public class LogsAddEditJobsTest {
     }
 
     @Test
+    public void editsAStoppedLog() {
+        Program p = LogsJobsTest.openLogs();
+        android.widget.ListView list = (android.widget.ListView) p.view(R.id.lv_logs);
+        list.getAdapter().getView(LogsJobsTest.names().indexOf("LOG001"), null, list).findViewById(R.id.btn_edit).performClick();
+        LogsJobsTest.runUntil(p, () -> p.current() instanceof LogsAddEditActivity);
+        // R89 until the log state is 2, then R88 reads the log's settings into the screen
+        MyEditTimeView start = (MyEditTimeView) p.view(R.id.ed_log_start_date);
+        LogsJobsTest.runUntil(p, () -> p.dialog() == null && !start.getTimeContent().equals(p.app.getString(R.string.DATE_AND_TIME)));
+        assertEquals(p.app.getString(R.string.EDIT_LOG), ((android.widget.TextView) p.view(R.id.tv_title)).getText().toString());
+        assertEquals("LOG001", ((MyEditView) p.view(R.id.ed_log_name)).getEditContent());
+        MySpinnerView interval = (MySpinnerView) p.view(R.id.sp_log_interval);
+        assertEquals("30", interval.getItemContent());
+        assertTrue(start.getTimeContent().matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d"));
+        interval.getSpinnerView().setSelection(0);
+        p.run(200);
+        int seconds = Integer.parseInt(interval.getItemContent());
+        pick(p, R.id.ed_log_end_date, inHours(5));
+        p.click(R.id.btn_save);
+        // W17, then W15 ending with 5440 = 6 (update); the success message leads back to Logs
+        LogsJobsTest.runUntil(p, () -> p.dialog() instanceof AlertDialog);
+        assertEquals(6, MeasureJobsTest.register(p, 0x1540));
+        assertEquals(seconds, MeasureJobsTest.register(p, 0x1542));
+        LogsJobsTest.confirm(p);
+        p.run(1000);
+        assertEquals(LogsActivity.class, p.current().getClass());
+    }
+
+    @Test
     public void rejectsANamelessUndatedReusedOrBackwardLog() {
         Program p = openAdd();
         saveRejected(p, R.string.dlg_msg_log_name_null);
