@@ -83,6 +83,16 @@ public class MeasureEditJobsTest {
     }
 
     @Test
+    public void backLeavesTheMeasureListAsItWas() {
+        Program p = openMeasureEdit();
+        java.util.List<MeasureItem> before = new java.util.ArrayList<>(PtApplication.arrayMeasure);
+        addNewMeasurementOfChannelB(p);
+        p.click(R.id.btn_back);
+        assertEquals(MeasureActivity.class, p.current().getClass());
+        assertEquals(before, PtApplication.arrayMeasure);
+    }
+
+    @Test
     public void holdsAtMostTenMeasurementsEachOnce() {
         Program p = openMeasureEdit();
         while (list(p).getAdapter().getCount() < 10) {
