@@ -65,6 +65,31 @@ public class MeasureJobsTest {
         assertEquals(String.format(java.util.Locale.US, "%.3f", first.getValue()), cell.getText().toString());
     }
 
+    /** The transmitter itself changes a register (as its firmware would), not through the app. */
+    static void deviceSets(Program p, int address, int value) {
+        p.bluetooth.getDevice().handle(standin.TransmitterDevice.reply(0x02, new byte[]{(byte) (address >> 8),
+                (byte) address, 0, 1, (byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value}));
+    }
+
+    @Test
+    public void showsTheTransmitterErrorsAndALowBattery() {
+        Program p = openMeasure();
+        // status 0x0700: kind 2 (channel errors), channel A code 1, channel B code 3
+        deviceSets(p, 0x0700, 0x02010300);
+        deviceSets(p, 0x0724, 15);
+        String errors = p.app.getString(R.string.M_ERROR_CHA_LOW_SIGNAL) + ", "
+                + p.app.getString(R.string.M_ERROR_CHB_VELOCITY_RANGE);
+        for (int t = 0; t < 25000 && !(text(p, R.id.tv_measure_error).equals(errors)
+                && text(p, R.id.tv_battery_percent).equals("15%")); t += 250) {
+            p.run(250);
+        }
+        assertEquals(errors, text(p, R.id.tv_measure_error));
+        assertEquals("15%", text(p, R.id.tv_battery_percent));
+        deviceSets(p, 0x0700, 0);
+        p.run(2500);
+        assertEquals(p.app.getString(R.string.M_ERROR_NO_ERROR), text(p, R.id.tv_measure_error));
+    }
+
     @Test
     public void switchesToTheTotalizerAndDiagnosticsViews() {
         Program p = openMeasure();
