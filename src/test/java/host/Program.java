@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.activity.MainActivity;
+import com.ge.ptdevice.ptapp.activity.MainMenuActivity;
 import com.ge.ptdevice.ptapp.application.PtApplication;
 
 import org.robolectric.Robolectric;
@@ -145,8 +146,15 @@ public class Program {
         Program program = startPastFirstRun();
         program.clickItem(R.id.lv_transmitter, 0);
         program.run(3000);
+        // a loaded machine answers later: wait on, up to 15 s, for the link and then the menu
+        for (int t = 0; t < 15000 && !PtApplication.isOnLineMode; t += 200) {
+            program.run(200);
+        }
         program.click(R.id.btn_next);
         program.run(5000);
+        for (int t = 0; t < 15000 && !(program.current() instanceof MainMenuActivity); t += 200) {
+            program.run(200);
+        }
         return program;
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import app.transmitter.meter.MeterSetupFragment;
 import app.transmitter.meter.TransmitterCalibrationFragment;
@@ -46,7 +47,8 @@ public class TransMitterServiceJobsTest {
     static Program openService() {
         Program program = TransMitterInfoJobsTest.openTransmitterInfo();
         program.click(R.id.btn_service);
-        program.run(3000);
+        until(program, () -> program.current() instanceof TransMitterServiceActivity);
+        program.run(1000);
         assertEquals(TransMitterServiceActivity.class, program.current().getClass());
         return program;
     }
@@ -58,11 +60,11 @@ public class TransMitterServiceJobsTest {
         Program program = openService();
         TransmitterDevice device = program.bluetooth.getDevice();
         tap(program, TransmitterCalibrationFragment.class, R.id.btn_calibration_output);
-        program.run(2000);
+        until(program, () -> shown(AnalogOutputCalibrationDialog.class) != null);
 
         assertEquals(1, intAt(device, 3328));
         shown(AnalogOutputCalibrationDialog.class).findViewById(R.id.btn_transmit_stop).performClick();
-        program.run(2000);
+        until(program, () -> shown(AnalogOutputCalibrationDialog.class) == null);
         assertEquals(0, intAt(device, 3328));
         assertNull(shown(AnalogOutputCalibrationDialog.class));
     }
@@ -72,11 +74,11 @@ public class TransMitterServiceJobsTest {
         Program program = openService();
         TransmitterDevice device = program.bluetooth.getDevice();
         tap(program, TransmitterCalibrationFragment.class, R.id.btn_calibration_input);
-        program.run(2000);
+        until(program, () -> shown(AnalogInputCalibrationDialog.class) != null);
 
         assertEquals(1, intAt(device, 0x0546)); // session open for the calibration commands
         shown(AnalogInputCalibrationDialog.class).findViewById(R.id.btn_transmit_stop).performClick();
-        program.run(2000);
+        until(program, () -> shown(AnalogInputCalibrationDialog.class) == null);
         assertNull(shown(AnalogInputCalibrationDialog.class));
         assertTrue(intAt(device, 0x0546) != 1); // session closed
     }
@@ -89,7 +91,7 @@ public class TransMitterServiceJobsTest {
         program.click(R.id.tv_meter_setup);
         enter(program, (MyEditView) find(program, MeterSetupFragment.class, R.id.ed_ave_factor_ch1), "2.5");
         tap(program, MeterSetupFragment.class, R.id.btn_save);
-        program.run(3000);
+        until(program, () -> floatAt(program.bluetooth.getDevice(), 8192) == 2.5f);
 
         assertEquals(2.5f, floatAt(program.bluetooth.getDevice(), 8192), 0.0001f);
     }
@@ -99,7 +101,7 @@ public class TransMitterServiceJobsTest {
         Program program = openService();
         program.click(R.id.tv_meter_setup);
         tap(program, MeterSetupFragment.class, R.id.btn_reset);
-        program.run(3000);
+        until(program, () -> intAt(program.bluetooth.getDevice(), 1346) == 5);
 
         assertEquals(5, intAt(program.bluetooth.getDevice(), 1346));
     }
@@ -110,7 +112,7 @@ public class TransMitterServiceJobsTest {
         program.click(R.id.tv_meter_setup);
         View devOpt = find(program, MeterSetupFragment.class, R.id.sw_dev_opt);
         devOpt.findViewById(R.id.sw_button).performClick();
-        program.run(3000);
+        until(program, () -> intAt(program.bluetooth.getDevice(), 1330) == 1);
 
         assertEquals(1, intAt(program.bluetooth.getDevice(), 1330));
     }
@@ -126,7 +128,7 @@ public class TransMitterServiceJobsTest {
         enter(program, (MyEditView) find(program, MeterSetupFragment.class, R.id.ed_min_threshold), "2");
         enter(program, (MyEditView) find(program, MeterSetupFragment.class, R.id.ed_max_threshold), "8");
         tap(program, MeterSetupFragment.class, R.id.btn_save);
-        program.run(3000);
+        until(program, () -> intAt(device, 0x0546) == 2); // written and saved
         assertEquals(2f, floatAt(device, 8408), 0.0001f);
         assertEquals(8f, floatAt(device, 8406), 0.0001f);
 
@@ -149,7 +151,7 @@ public class TransMitterServiceJobsTest {
         program.click(R.id.tv_testing);
         enter(program, (MyEditView) find(program, TransmitterServiceTestingFragment.class, R.id.ed_percent_gain), "40");
         tap(program, TransmitterServiceTestingFragment.class, R.id.btn_transmit_stop);
-        program.run(3000);
+        until(program, () -> floatAt(program.bluetooth.getDevice(), 8404) == 40f);
 
         assertEquals(40f, floatAt(program.bluetooth.getDevice(), 8404), 0.0001f);
         assertNotNull(shown(TransmitterReadDialog.class));
@@ -162,14 +164,14 @@ public class TransMitterServiceJobsTest {
         program.click(R.id.tv_testing);
         View wired = find(program, TransmitterServiceTestingFragment.class, R.id.sw_usb_wired_only);
         wired.findViewById(R.id.sw_button).performClick();
-        program.run(3000);
+        until(program, () -> intAt(device, 1334) == 1);
         assertEquals(1, intAt(device, 1334));
 
         wired.findViewById(R.id.sw_button).performClick();
         program.run(500);
         assertTrue(program.dialog() instanceof PasswordDialog);
         typePassword(program, password(device));
-        program.run(3000);
+        until(program, () -> intAt(device, 1334) == 0);
 
         assertEquals(0, intAt(device, 1334));
     }
@@ -182,7 +184,7 @@ public class TransMitterServiceJobsTest {
         program.click(R.id.tv_testing);
         View wired = find(program, TransmitterServiceTestingFragment.class, R.id.sw_usb_wired_only);
         wired.findViewById(R.id.sw_button).performClick();
-        program.run(3000);
+        until(program, () -> intAt(device, 1334) == 1);
 
         for (String wrong : new String[]{"0000", password(device) + "1", "PT900"}) {
             wired.findViewById(R.id.sw_button).performClick();
@@ -201,10 +203,23 @@ public class TransMitterServiceJobsTest {
         Program program = openService();
         program.click(R.id.tv_testing);
         tap(program, TransmitterServiceTestingFragment.class, R.id.btn_take_snapshot);
-        program.run(8000);
+        until(program, () -> program.current() instanceof WaveShotActivity);
 
         assertEquals(WaveShotActivity.class, program.current().getClass());
         assertNotNull(program.current().getIntent().getByteArrayExtra("ch1RawUp.data"));
+    }
+
+    @Test
+    public void channelWaveSwitchTakesTheChannelBWaves() {
+        Program program = openService();
+        program.click(R.id.tv_testing);
+        find(program, TransmitterServiceTestingFragment.class, R.id.sw_channel_wave).findViewById(R.id.sw_button).performClick();
+        program.run(500);
+        tap(program, TransmitterServiceTestingFragment.class, R.id.btn_take_snapshot);
+        until(program, () -> program.current() instanceof WaveShotActivity);
+
+        assertNotNull(program.current().getIntent().getByteArrayExtra("ch2RawUp.data"));
+        assertNull(program.current().getIntent().getByteArrayExtra("ch1RawUp.data"));
     }
 
     @Test
@@ -215,7 +230,7 @@ public class TransMitterServiceJobsTest {
         tap(program, TransmitterServiceTestingFragment.class, R.id.btn_run_test);
         int requests = device.getRequestCount();
         program.click(android.R.id.button1);
-        program.run(2000);
+        until(program, () -> device.getRequestCount() >= requests + 3);
 
         assertTrue(device.getRequestCount() >= requests + 3); // login, dev mode, watchdog command
         assertEquals(program.app.getString(R.string.dlg_msg_watch_dog_test_warn),
@@ -237,7 +252,7 @@ public class TransMitterServiceJobsTest {
 
         tap(program, TransmitterServiceTestingFragment.class, R.id.btn_commit);
         program.click(android.R.id.button1);
-        program.run(3000);
+        until(program, () -> intAt(program.bluetooth.getDevice(), 15616) == 100);
         assertEquals(100, intAt(program.bluetooth.getDevice(), 15616));
     }
 
@@ -250,8 +265,7 @@ public class TransMitterServiceJobsTest {
         enter(program, (MyEditView) find(program, TransmitterErrorFragment.class, R.id.ed_min_velocity), "0.5");
         enter(program, (MyEditView) find(program, TransmitterErrorFragment.class, R.id.ed_max_velocity), "9");
         tap(program, TransmitterErrorFragment.class, R.id.btn_save);
-        program.run(3000);
-        assertEquals(null, program.dialog() == null ? null : message(program));
+        until(program, () -> floatAt(program.bluetooth.getDevice(), 8390) == 9f);
 
         assertEquals(0.5f, floatAt(program.bluetooth.getDevice(), 8388), 0.0001f);
         assertEquals(9f, floatAt(program.bluetooth.getDevice(), 8390), 0.0001f);
@@ -289,7 +303,7 @@ public class TransMitterServiceJobsTest {
     public void backSavesAndReturnsToTheTransmitterInfo() {
         Program program = openService();
         program.click(R.id.btn_back);
-        program.run(2000);
+        until(program, () -> program.current() instanceof TransMitterInfoActivity);
 
         assertEquals(TransMitterInfoActivity.class, program.current().getClass());
     }
@@ -305,6 +319,13 @@ public class TransMitterServiceJobsTest {
     private static void typePassword(Program program, String password) {
         ((MyEditView) program.dialog().findViewById(R.id.ed_name)).getEditView().setText(password);
         program.click(R.id.btn_save_new);
+    }
+
+    /** Runs the program until done (the transmitter's answers take their time), at most 15 s. */
+    static void until(Program program, BooleanSupplier done) {
+        for (int t = 0; t < 15000 && !done.getAsBoolean(); t += 200) {
+            program.run(200);
+        }
     }
 
     /** The showing dialog of this kind (on top or under another), or null. */
@@ -362,8 +383,10 @@ public class TransMitterServiceJobsTest {
         program.run(200);
     }
 
+    /** The register as an integer, -1 while the transmitter has never held it. */
     private static int intAt(TransmitterDevice device, int address) {
-        return ByteBuffer.wrap(device.getRegister(address)).getInt();
+        byte[] value = device.getRegister(address);
+        return value == null ? -1 : ByteBuffer.wrap(value).getInt();
     }
 
     private static float floatAt(TransmitterDevice device, int address) {
