@@ -71,7 +71,9 @@ public class LogsAddEditJobsTest {
     @Test
     public void addsALogOnTheTransmitter() {
         Program p = openAdd();
-        name(p, "TEST01");
+        // names hold at most 11 characters
+        name(p, "TESTLOG12345678");
+        assertEquals("TESTLOG1234", ((MyEditView) p.view(R.id.ed_log_name)).getEditContent());
         MySpinnerView interval = (MySpinnerView) p.view(R.id.sp_log_interval);
         interval.getSpinnerView().setSelection(1);
         p.run(200);
@@ -79,9 +81,9 @@ public class LogsAddEditJobsTest {
         pick(p, R.id.ed_log_start_date, inHours(1));
         pick(p, R.id.ed_log_end_date, inHours(3));
         p.click(R.id.btn_save);
-        LogsJobsTest.runUntil(p, () -> p.current() instanceof LogsActivity && LogsJobsTest.names().contains("TEST01"));
+        LogsJobsTest.runUntil(p, () -> p.current() instanceof LogsActivity && LogsJobsTest.names().contains("TESTLOG1234"));
         assertEquals(LogsActivity.class, p.current().getClass());
-        assertTrue(LogsJobsTest.names().contains("TEST01"));
+        assertTrue(LogsJobsTest.names().contains("TESTLOG1234"));
         // W16 ends with the state entry 5440 = 4 (create)
         assertEquals(4, MeasureJobsTest.register(p, 0x1540));
         assertEquals(seconds, MeasureJobsTest.register(p, 0x1542));
