@@ -34,8 +34,9 @@ public class TransMitterInfoJobsTest {
     static Program openTransmitterInfo() {
         Program program = Program.startConnected();
         program.clickMenu(R.id.ex_list, 3, -1);
-        program.run(5000); // time, then information, then storage
         assertEquals(TransMitterInfoActivity.class, program.current().getClass());
+        // time, then information, then storage are read
+        TransMitterServiceJobsTest.until(program, () -> !text(program, R.id.tv_space_status).startsWith("0MB"));
         return program;
     }
 
@@ -62,7 +63,7 @@ public class TransMitterInfoJobsTest {
         TimePickerDialog time = (TimePickerDialog) program.dialog();
         time.updateTime(10, 20);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        program.run(3000);
+        TransMitterServiceJobsTest.until(program, () -> year(program.bluetooth.getDevice()) == 2030);
 
         Calendar clock = Calendar.getInstance();
         clock.setTimeInMillis(deviceClock(program.bluetooth.getDevice()));
@@ -75,11 +76,11 @@ public class TransMitterInfoJobsTest {
     @Test
     public void languageIsStoredAndTheScreenRebuilt() {
         Program program = openTransmitterInfo();
-        Object before = program.current();
+        final Object before = program.current();
         program.click(R.id.btn_language);
         program.clickItem(R.id.lv_language, 2);
         program.click(R.id.btn_ok);
-        program.run(2000);
+        TransMitterServiceJobsTest.until(program, () -> program.current() != before);
 
         assertEquals("GERMAN", LanguageSetting.getInstance().getLanguage());
         assertEquals(TransMitterInfoActivity.class, program.current().getClass());
@@ -90,7 +91,7 @@ public class TransMitterInfoJobsTest {
     public void serviceOpensTheServiceScreen() {
         Program program = openTransmitterInfo();
         program.click(R.id.btn_service);
-        program.run(2000);
+        TransMitterServiceJobsTest.until(program, () -> program.current() instanceof TransMitterServiceActivity);
 
         assertEquals(TransMitterServiceActivity.class, program.current().getClass());
     }
@@ -100,7 +101,7 @@ public class TransMitterInfoJobsTest {
         Program program = openTransmitterInfo();
         program.click(R.id.btn_disconnect);
         program.click(android.R.id.button1);
-        program.run(1000);
+        TransMitterServiceJobsTest.until(program, () -> program.current() instanceof LoginActivity);
 
         assertEquals(LoginActivity.class, program.current().getClass());
         assertFalse(PtApplication.isOnLineMode);
@@ -112,10 +113,10 @@ public class TransMitterInfoJobsTest {
         TransmitterDevice device = program.bluetooth.getDevice();
         program.click(R.id.btn_update);
         program.click(android.R.id.button1);
-        program.run(2000);
+        TransMitterServiceJobsTest.until(program, () -> session(device) == 1);
 
         assertTrue(device.isLoggedIn());
-        assertEquals(1, ByteBuffer.wrap(device.getRegister(0x0546)).getInt());
+        assertEquals(1, session(device));
         TextView message = program.dialog().findViewById(R.id.tv_loading_msg);
         assertEquals(program.app.getString(R.string.dlg_msg_update_warn), message.getText().toString());
     }
@@ -126,14 +127,26 @@ public class TransMitterInfoJobsTest {
         TransmitterDevice device = program.bluetooth.getDevice();
         program.click(R.id.btn_reset);
         program.click(android.R.id.button1);
-        program.run(2000);
+        TransMitterServiceJobsTest.until(program, () -> session(device) == 4);
 
         // session register 0x0546 = 4: log out by restoring the factory settings
-        assertEquals(4, ByteBuffer.wrap(device.getRegister(0x0546)).getInt());
+        assertEquals(4, session(device));
     }
 
     static String text(Program program, int id) {
         return ((TextView) program.view(id)).getText().toString();
+    }
+
+    private static int year(TransmitterDevice device) {
+        Calendar clock = Calendar.getInstance();
+        clock.setTimeInMillis(deviceClock(device));
+        return clock.get(Calendar.YEAR);
+    }
+
+    /** The session register 0x0546 (1 dev mode open, 2 saved, 3 closed unsaved, 4 reset). */
+    private static int session(TransmitterDevice device) {
+        byte[] value = device.getRegister(0x0546);
+        return value == null ? -1 : ByteBuffer.wrap(value).getInt();
     }
 
     /** Reads the stand-in's clock with system command 0x41, sub 1. */
