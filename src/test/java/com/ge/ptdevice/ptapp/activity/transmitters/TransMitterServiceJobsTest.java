@@ -56,14 +56,22 @@ public class TransMitterServiceJobsTest {
     // ---- Calibration ----
 
     @Test
-    public void analogOutputCalibrationStartsAndStops() {
+    public void analogOutputCalibrationSetsPointAdjustsAndStops() {
         Program program = openService();
         TransmitterDevice device = program.bluetooth.getDevice();
         tap(program, TransmitterCalibrationFragment.class, R.id.btn_calibration_output);
         until(program, () -> shown(AnalogOutputCalibrationDialog.class) != null);
 
         assertEquals(1, intAt(device, 3328));
-        shown(AnalogOutputCalibrationDialog.class).findViewById(R.id.btn_transmit_stop).performClick();
+        Dialog calibration = shown(AnalogOutputCalibrationDialog.class);
+        // the 20 mA point (set point W20), then its measured value adjusted (W21)
+        calibration.findViewById(R.id.sw_set_point).findViewById(R.id.sw_button).performClick();
+        until(program, () -> intAt(device, 3328) == 2);
+        enter(program, (MyEditView) calibration.findViewById(R.id.ed_actual_20mA), "19.8");
+        calibration.findViewById(R.id.btn_ao_adjust).performClick();
+        until(program, () -> intAt(device, 3328) == 4);
+        assertEquals(19.8f, floatAt(device, 0x0C06), 0.0001f);
+        calibration.findViewById(R.id.btn_transmit_stop).performClick();
         until(program, () -> shown(AnalogOutputCalibrationDialog.class) == null);
         assertEquals(0, intAt(device, 3328));
         assertNull(shown(AnalogOutputCalibrationDialog.class));
