@@ -308,12 +308,15 @@ public class TransMitterServiceJobsTest {
     // ---- Back ----
 
     @Test
-    public void backSavesAndReturnsToTheTransmitterInfo() {
+    public void backSavesThePagesAndReturnsToTheTransmitterInfo() {
         Program program = openService();
-        program.click(R.id.btn_back);
+        program.click(R.id.tv_meter_setup);
+        enter(program, (MyEditView) find(program, MeterSetupFragment.class, R.id.ed_ave_factor_ch1), "3.5");
+        program.back();
         until(program, () -> program.current() instanceof TransMitterInfoActivity);
 
         assertEquals(TransMitterInfoActivity.class, program.current().getClass());
+        assertEquals(3.5f, floatAt(program.bluetooth.getDevice(), 8192), 0.0001f);
     }
 
     // ---- helpers ----
