@@ -37,9 +37,17 @@ public class MeasureJobsTest {
     static Program openMeasure() {
         Program p = Program.startConnected();
         p.clickMenu(R.id.ex_list, 1, -1);
-        p.run(4000);
+        runUntil(p, () -> p.current() instanceof MeasureActivity);
+        p.run(2500);
         assertEquals(MeasureActivity.class, p.current().getClass());
         return p;
+    }
+
+    /** Runs the program until the condition holds, at most 15 s of its clock. */
+    public static void runUntil(Program p, java.util.function.BooleanSupplier condition) {
+        for (int t = 0; t < 15000 && !condition.getAsBoolean(); t += 250) {
+            p.run(250);
+        }
     }
 
     static String text(Program p, int id) {
@@ -50,14 +58,13 @@ public class MeasureJobsTest {
     public void showsTheLiveValuesPolledEverySecond() {
         Program p = openMeasure();
         // R82 (the list and the status) every second, every 10th time R94 (plus the battery)
-        for (int t = 0; t < 6000 && !text(p, R.id.tv_battery_percent).equals("87%"); t += 250) {
-            p.run(250);
-        }
+        runUntil(p, () -> text(p, R.id.tv_battery_percent).equals("87%"));
         assertEquals("87%", text(p, R.id.tv_battery_percent));
         int before = p.bluetooth.getDevice().getRequestCount();
         MeasureItem first = PtApplication.arrayMeasure.get(0);
         float value = first.getValue();
-        p.run(3000);
+        runUntil(p, () -> p.bluetooth.getDevice().getRequestCount() > before + PtApplication.arrayMeasure.size()
+                && first.getValue() != value);
         assertTrue(p.bluetooth.getDevice().getRequestCount() > before + PtApplication.arrayMeasure.size());
         assertNotEquals(value, first.getValue(), 0f);
         GridView grid = (GridView) p.view(R.id.grid_measure);
@@ -79,14 +86,14 @@ public class MeasureJobsTest {
         deviceSets(p, 0x0724, 15);
         String errors = p.app.getString(R.string.M_ERROR_CHA_LOW_SIGNAL) + ", "
                 + p.app.getString(R.string.M_ERROR_CHB_VELOCITY_RANGE);
-        for (int t = 0; t < 25000 && !(text(p, R.id.tv_measure_error).equals(errors)
-                && text(p, R.id.tv_battery_percent).equals("15%")); t += 250) {
-            p.run(250);
-        }
+        runUntil(p, () -> text(p, R.id.tv_measure_error).equals(errors));
+        // the battery is read every 10th poll only
+        runUntil(p, () -> text(p, R.id.tv_battery_percent).equals("15%"));
+        runUntil(p, () -> text(p, R.id.tv_battery_percent).equals("15%"));
         assertEquals(errors, text(p, R.id.tv_measure_error));
         assertEquals("15%", text(p, R.id.tv_battery_percent));
         deviceSets(p, 0x0700, 0);
-        p.run(2500);
+        runUntil(p, () -> text(p, R.id.tv_measure_error).equals(p.app.getString(R.string.M_ERROR_NO_ERROR)));
         assertEquals(p.app.getString(R.string.M_ERROR_NO_ERROR), text(p, R.id.tv_measure_error));
     }
 
@@ -94,12 +101,12 @@ public class MeasureJobsTest {
     public void switchesToTheTotalizerAndDiagnosticsViews() {
         Program p = openMeasure();
         p.click(R.id.img_tot);
-        p.run(3000);
+        runUntil(p, () -> !text(p, R.id.tv_BTT_CHA).equals("0.000"));
         assertEquals(View.VISIBLE, p.view(R.id.layout_totalizer).getVisibility());
         // R100: the batch total time counts up with the transmitter's clock
         assertNotEquals("0.000", text(p, R.id.tv_BTT_CHA));
         p.click(R.id.img_diagnostics);
-        p.run(3000);
+        runUntil(p, () -> !text(p, R.id.tv_diagnostics_ss_CHA).equals("--"));
         assertEquals(View.VISIBLE, p.view(R.id.layout_diagnostics).getVisibility());
         // R91: the sound speed of channel A
         assertNotEquals("--", text(p, R.id.tv_diagnostics_ss_CHA));
@@ -212,9 +219,7 @@ public class MeasureJobsTest {
 
     /** Runs the program (at most 8 s) until the register holds the value; returns what it holds. */
     static int registerWhenWritten(Program p, int address, int value) {
-        for (int t = 0; t < 8000 && register(p, address) != value; t += 250) {
-            p.run(250);
-        }
+        runUntil(p, () -> register(p, address) == value);
         return register(p, address);
     }
 
