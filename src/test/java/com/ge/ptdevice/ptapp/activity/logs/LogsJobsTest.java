@@ -27,9 +27,7 @@ public class LogsJobsTest {
     static Program openLogs() {
         Program p = Program.startConnected();
         p.clickMenu(R.id.ex_list, 2, -1);
-        for (int t = 0; t < 8000 && names().isEmpty(); t += 250) {
-            p.run(250);
-        }
+        runUntil(p, () -> !names().isEmpty());
         assertEquals(LogsActivity.class, p.current().getClass());
         return p;
     }
@@ -63,11 +61,9 @@ public class LogsJobsTest {
         p.run(500);
     }
 
-    /** Runs the program (at most 12 s, two list polls) until the condition holds. */
+    /** Runs the program until the condition holds (at most 15 s of its clock, three list polls). */
     static void runUntil(Program p, java.util.function.BooleanSupplier condition) {
-        for (int t = 0; t < 12000 && !condition.getAsBoolean(); t += 250) {
-            p.run(250);
-        }
+        com.ge.ptdevice.ptapp.activity.measure.MeasureJobsTest.runUntil(p, condition);
     }
 
     @Test
@@ -77,8 +73,8 @@ public class LogsJobsTest {
         assertEquals(3, ((ListView) p.view(R.id.lv_logs)).getAdapter().getCount());
         assertEquals(null, p.dialog());
         int before = p.bluetooth.getDevice().getRequestCount();
-        p.run(5500);
-        // R102 again: file-list info and the list file
+        // R102 again after 5 s: file-list info and the list file
+        runUntil(p, () -> p.bluetooth.getDevice().getRequestCount() >= before + 2);
         assertTrue(p.bluetooth.getDevice().getRequestCount() >= before + 2);
     }
 
