@@ -2,6 +2,7 @@ package com.ge.ptdevice.ptapp.activity.program;
 
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.CHANNEL_A;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.open;
+import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -32,7 +33,8 @@ public class PresetsJobsTest {
     private static Program openPresets() {
         Program p = open(CHANNEL_A);
         p.click(R.id.btn_presets);
-        return p.run(3000);
+        until(p, () -> p.current() instanceof PresetsActivity && names(p).size() > 0);
+        return p;
     }
 
     private static List<String> names(Program p) {
@@ -46,7 +48,6 @@ public class PresetsJobsTest {
 
     private static void confirm(Program p) {
         ((AlertDialog) p.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        p.run(5000);
     }
 
     @Test
@@ -62,6 +63,8 @@ public class PresetsJobsTest {
         p.clickItem(R.id.lv_presets, 1);
         p.click(R.id.btn_load);
         confirm(p);
+        until(p, () -> p.current() instanceof ProgramAActivity
+                && Float.parseFloat(((MyEditView) p.view(R.id.ed_pipe_sound_speed)).getEditContent()) == 5800f);
         assertEquals("Boiler_Feed", p.bluetooth.getDevice().getActivePreset());
         assertEquals(ProgramAActivity.class, p.current().getClass());
         assertEquals(5800f, Float.parseFloat(((MyEditView) p.view(R.id.ed_pipe_sound_speed)).getEditContent()), 0f);
@@ -74,7 +77,7 @@ public class PresetsJobsTest {
         Dialog save = p.dialog();
         ((MyEditView) save.findViewById(R.id.ed_name)).getEditView().setText("Site_2");
         save.findViewById(R.id.btn_save_new).performClick();
-        p.run(6000);
+        until(p, () -> names(p).size() == 3);
         assertEquals(List.of("Default", "Boiler_Feed", "Site_2"), names(p));
     }
 
@@ -87,6 +90,7 @@ public class PresetsJobsTest {
         assertNull(p.dialog()); // "Default" is the active preset
         list.getAdapter().getView(1, null, list).findViewById(R.id.iv_trash).performClick();
         confirm(p);
+        until(p, () -> names(p).size() == 1);
         assertEquals(List.of("Default"), names(p));
     }
 }

@@ -5,6 +5,7 @@ import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.floatAt;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.intAt;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.back;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.open;
+import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.until;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.toggle;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +39,7 @@ public class ProgramAJobsTest {
     public void channelSwitchWritesTheEnableRegister() {
         Program p = open(CHANNEL_A);
         toggle(p, R.id.sw_ch_enable);
-        p.run(4000);
+        until(p, () -> intAt(p, 0x0546) == 2);
         assertEquals(0, intAt(p, 0x2100));
         assertEquals(2, intAt(p, 0x0546)); // logged out with save
     }
@@ -49,7 +50,7 @@ public class ProgramAJobsTest {
         type(p, R.id.ed_out_diameter, "5.5");
         assertEquals(5.5f, PtApplication.Pt_Channel_A.getPipe().getMaxDiameter(), 0.001f);
         p.click(R.id.tv_placement);
-        p.run(4000);
+        until(p, () -> floatAt(p, 0x2402) == 5.5f);
         assertEquals(5.5f, floatAt(p, 0x2402), 0.001f);
         int requests = p.bluetooth.getDevice().getRequestCount();
         p.run(3000);
@@ -61,7 +62,7 @@ public class ProgramAJobsTest {
         Program p = open(CHANNEL_A);
         type(p, R.id.ed_wall_thickness, "0.5");
         p.click(R.id.btn_go_to_measure);
-        p.run(4000);
+        until(p, () -> p.current() instanceof MeasureEditActivity);
         assertEquals(0.5f, floatAt(p, 0x2404), 0f);
         assertEquals(MeasureEditActivity.class, p.current().getClass());
     }
@@ -84,7 +85,7 @@ public class ProgramAJobsTest {
         Program p = open(CHANNEL_A);
         type(p, R.id.ed_out_diameter, "7");
         back(p);
-        p.run(4000);
+        until(p, () -> p.current() instanceof MainMenuActivity);
         assertEquals(7f, floatAt(p, 0x2402), 0.001f);
         assertEquals(MainMenuActivity.class, p.current().getClass());
     }
@@ -93,7 +94,7 @@ public class ProgramAJobsTest {
     public void addLogSavesAndOpensLogs() {
         Program p = open(CHANNEL_A);
         p.click(R.id.btn_add_log);
-        p.run(4000);
+        until(p, () -> p.current() instanceof LogsActivity);
         assertEquals(LogsActivity.class, p.current().getClass());
     }
 
@@ -101,7 +102,7 @@ public class ProgramAJobsTest {
     public void presetsButtonOpensPresets() {
         Program p = open(CHANNEL_A);
         p.click(R.id.btn_presets);
-        p.run(4000);
+        until(p, () -> p.current() instanceof PresetsActivity);
         assertEquals(PresetsActivity.class, p.current().getClass());
     }
 
@@ -110,7 +111,7 @@ public class ProgramAJobsTest {
         Program p = open(CHANNEL_A);
         p.click(R.id.tv_fluid);
         ((MySpinnerView) p.view(R.id.sp_temperature)).getSpinnerView().setSelection(1);
-        p.run(3000);
+        until(p, () -> Float.parseFloat(((MyEditView) p.view(R.id.ed_temperature)).getEditContent()) == floatAt(p, 0x3204));
         assertEquals(floatAt(p, 0x3204), PtApplication.Pt_Channel_A.getFluid().getFluidTemp(), 0.01f);
         assertEquals(floatAt(p, 0x3204), Float.parseFloat(((MyEditView) p.view(R.id.ed_temperature)).getEditContent()), 0.01f);
     }
@@ -131,7 +132,7 @@ public class ProgramAJobsTest {
         p.run(300);
         type(p, spacing.findViewById(R.id.ed_max_y), "2.5");
         spacing.findViewById(R.id.btn_ok).performClick();
-        p.run(4000);
+        until(p, () -> floatAt(p, 0x241E) == 2.5f && intAt(p, 0x0546) == 2);
         assertEquals(2.5f, floatAt(p, 0x241E), 0f);
         assertEquals(2, intAt(p, 0x0546));
     }
@@ -145,11 +146,11 @@ public class ProgramAJobsTest {
         Dialog velocity = p.dialog();
         type(p, velocity.findViewById(R.id.ed_max_y), "0.3");
         velocity.findViewById(R.id.btn_ok).performClick();
-        p.run(4000);
+        until(p, () -> floatAt(p, 0x2428) == 0.3f);
         assertEquals(0.3f, floatAt(p, 0x2428), 0f); // minimum flow cutoff (W32)
         p.click(R.id.tv_velocity_value);
         p.dialog().findViewById(R.id.btn_zero_flow).performClick();
-        p.run(4000);
+        until(p, () -> floatAt(p, 0x242A) == 2f);
         assertEquals(2f, floatAt(p, 0x242A), 0f); // zero flow (W31)
     }
 

@@ -4,6 +4,7 @@ import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.CHANNEL_B;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.floatAt;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.intAt;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.open;
+import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.until;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.toggle;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +28,7 @@ public class ProgramBJobsTest {
         Program p = open(CHANNEL_B);
         assertEquals(ProgramBActivity.class, p.current().getClass());
         toggle(p, R.id.sw_ch_enable);
-        p.run(4000);
+        until(p, () -> intAt(p, 0x0546) == 2);
         assertEquals(0, intAt(p, 0x2102));
         assertEquals(1, intAt(p, 0x2100));
     }
@@ -38,7 +39,7 @@ public class ProgramBJobsTest {
         type(p, R.id.ed_wall_thickness, "0.5");
         assertEquals(0.5f, PtApplication.Pt_Channel_B.getPipe().getMinDiameter(), 0f);
         p.click(R.id.btn_go_to_measure);
-        p.run(4000);
+        until(p, () -> p.current() instanceof MeasureEditActivity);
         assertEquals(0.5f, floatAt(p, 0x2804), 0f);
         assertEquals(1f, floatAt(p, 0x2404), 0f);
         assertEquals(MeasureEditActivity.class, p.current().getClass());

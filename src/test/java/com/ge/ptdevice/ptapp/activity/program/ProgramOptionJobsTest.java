@@ -4,6 +4,7 @@ import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.OPTIONS;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.back;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.intAt;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.open;
+import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.until;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.toggle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class ProgramOptionJobsTest {
         assertEquals(ProgramOptionActivity.class, p.current().getClass());
         toggle(p, R.id.sw_energy_switch);
         p.click(R.id.btn_go_to_measure);
-        p.run(4000);
+        until(p, () -> p.current() instanceof MeasureEditActivity);
         assertEquals(1, intAt(p, ENERGY_ENABLE));
         assertEquals(2, intAt(p, 0x0546)); // logged out with save
         assertEquals(MeasureEditActivity.class, p.current().getClass());
@@ -45,7 +46,7 @@ public class ProgramOptionJobsTest {
         Program p = open(OPTIONS);
         toggle(p, R.id.sw_energy_switch);
         back(p);
-        p.run(4000);
+        until(p, () -> p.current() instanceof MainMenuActivity);
         assertEquals(1, intAt(p, ENERGY_ENABLE));
         assertEquals(MainMenuActivity.class, p.current().getClass());
     }
@@ -55,7 +56,7 @@ public class ProgramOptionJobsTest {
         Program p = open(OPTIONS);
         toggle(p, R.id.sw_energy_switch);
         p.click(R.id.btn_add_log);
-        p.run(4000);
+        until(p, () -> p.current() instanceof LogsActivity);
         assertEquals(1, intAt(p, ENERGY_ENABLE));
         assertEquals(LogsActivity.class, p.current().getClass());
     }
@@ -68,7 +69,7 @@ public class ProgramOptionJobsTest {
         p.click(R.id.btn_num2);
         int before = p.bluetooth.getDevice().getRequestCount();
         p.click(R.id.btn_save);
-        p.run(6000);
+        until(p, () -> p.dialog() instanceof AlertDialog);
         String formula = new String(p.bluetooth.getDevice().getRegister(FORMULA_1), StandardCharsets.US_ASCII);
         assertEquals("Formula 112", formula.trim()); // the keys add to the device's formula "Formula 1"
         // the stand-in reports the formula check (var 4374) as 0: three reads a second apart, then the error

@@ -25,6 +25,7 @@ final class ProgramScreens {
 
     /** The same from the main menu of a program already started. */
     static Program open(Program p, int entry) {
+        until(p, () -> p.current() instanceof com.ge.ptdevice.ptapp.activity.MainMenuActivity);
         android.widget.ExpandableListView list = (android.widget.ExpandableListView) p.view(R.id.ex_list);
         list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.rl_layoutGroup)
                 .performClick();
@@ -32,6 +33,13 @@ final class ProgramScreens {
         list.getExpandableListAdapter().getChildView(0, entry, false, null, list).findViewById(R.id.tv_title)
                 .performClick();
         return p.run(3000);
+    }
+
+    /** Lets the program run until the condition holds (at most 20 s of its time), e.g. a device round. */
+    static void until(Program p, java.util.function.BooleanSupplier done) {
+        for (int t = 0; t < 20000 && !done.getAsBoolean(); t += 200) {
+            p.run(200);
+        }
     }
 
     /** Taps a number field, clears it on the keyboard, types the value and confirms. */
@@ -74,11 +82,14 @@ final class ProgramScreens {
         ((android.view.ViewGroup) p.view(switchId)).getChildAt(0).performClick();
     }
 
+    /** A device register as an int (0 when the device has never held it). */
     static int intAt(Program p, int address) {
-        return java.nio.ByteBuffer.wrap(p.bluetooth.getDevice().getRegister(address)).getInt();
+        byte[] value = p.bluetooth.getDevice().getRegister(address);
+        return value == null ? 0 : java.nio.ByteBuffer.wrap(value).getInt();
     }
 
     static float floatAt(Program p, int address) {
-        return java.nio.ByteBuffer.wrap(p.bluetooth.getDevice().getRegister(address)).getFloat();
+        byte[] value = p.bluetooth.getDevice().getRegister(address);
+        return value == null ? 0f : java.nio.ByteBuffer.wrap(value).getFloat();
     }
 }

@@ -3,6 +3,7 @@ package com.ge.ptdevice.ptapp.activity.program;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.UNITS;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.intAt;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.open;
+import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.until;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.toggle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -57,7 +58,7 @@ public class UnitOptionJobsTest {
         ok(p); // the same warning already shows on opening
         toggle(p, R.id.sw_unit);
         p.click(R.id.btn_ok);
-        p.run(2000);
+        until(p, () -> p.dialog() instanceof AlertDialog);
         assertTrue(p.dialog() instanceof AlertDialog);
         assertNull(p.bluetooth.getDevice().getRegister(VELOCITY_UNIT));
         assertEquals(UnitOptionActivity.class, p.current().getClass());
@@ -70,7 +71,7 @@ public class UnitOptionJobsTest {
         open(p, UNITS);
         toggle(p, R.id.sw_unit); // metric -> English
         p.click(R.id.btn_ok);
-        p.run(8000);
+        until(p, () -> p.current() instanceof MainMenuActivity);
         assertEquals(FT_PER_S, intAt(p, VELOCITY_UNIT));
         assertEquals(2, intAt(p, 0x0546)); // logged out with save
         assertEquals(MainMenuActivity.class, p.current().getClass());
