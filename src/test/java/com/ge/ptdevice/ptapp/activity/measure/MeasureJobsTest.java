@@ -229,6 +229,27 @@ public class MeasureJobsTest {
     }
 
     @Test
+    public void reconnectsWhenTheLinkDropsAndPollsAgain() {
+        Program p = openMeasure();
+        // the system reports the transmitter's link gone
+        p.app.sendBroadcast(new android.content.Intent(android.bluetooth.BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE,
+                        android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(Program.DEVICE_ADDRESS)));
+        p.run(1000);
+        assertTrue(texts(p.dialog().getWindow().getDecorView()).contains(p.app.getString(R.string.dlg_msg_bluetooth_error)));
+        int stopped = p.bluetooth.getDevice().getRequestCount();
+        // the transmitter is in range again: a new RFCOMM socket can be opened
+        org.robolectric.shadows.ShadowBluetoothDevice.reset();
+        p.run(20000);
+        assertEquals(stopped, p.bluetooth.getDevice().getRequestCount());
+        // 35 s after the drop Measure reconnects and the poll resumes
+        runUntil(p, () -> p.bluetooth.getDevice().getRequestCount() > stopped + PtApplication.arrayMeasure.size());
+        assertTrue(p.bluetooth.getDevice().getRequestCount() > stopped + PtApplication.arrayMeasure.size());
+        assertEquals(null, p.dialog());
+        assertEquals(MeasureActivity.class, p.current().getClass());
+    }
+
+    @Test
     public void opensTheEditScreen() {
         Program p = openMeasure();
         p.click(R.id.btn_edit);
