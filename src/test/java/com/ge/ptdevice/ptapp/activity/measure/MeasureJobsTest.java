@@ -209,7 +209,8 @@ public class MeasureJobsTest {
         p.run(2000);
         p.click(R.id.btn_start_and_stop_tot);
         assertEquals(1, registerWhenWritten(p, 0x0540, 1));
-        assertEquals(text(p, R.id.btn_start_and_stop_tot), p.app.getString(R.string.STOP));
+        runUntil(p, () -> text(p, R.id.btn_start_and_stop_tot).equals(p.app.getString(R.string.STOP)));
+        assertEquals(p.app.getString(R.string.STOP), text(p, R.id.btn_start_and_stop_tot));
         p.click(R.id.btn_start_and_stop_tot);
         assertEquals(2, registerWhenWritten(p, 0x0540, 2));
         p.click(R.id.btn_reset_tot);
