@@ -59,6 +59,8 @@ public class TransmitterStandIn {
     private final Link link;
     private final Thread thread;
     private volatile boolean running = true;
+    /** The stream of the app's bytes being served now (for isDrained). */
+    private volatile InputStream serving;
 
     /** One transport: where the app's bytes come from and where replies go. */
     private interface Link {
@@ -66,6 +68,11 @@ public class TransmitterStandIn {
         InputStream input() throws IOException;
 
         void write(byte[] data) throws IOException;
+
+        /** Whether the app has read all that was written to it (as far as the link can tell). */
+        default boolean repliesRead() throws IOException {
+            return true;
+        }
     }
 
     private TransmitterStandIn(TransmitterDevice device, Link link, String name) {
@@ -108,6 +115,12 @@ public class TransmitterStandIn {
                 shadowOf(socket).getInputStreamFeeder().write(data);
                 shadowOf(socket).getInputStreamFeeder().flush();
             }
+
+            @Override
+            public boolean repliesRead() throws IOException {
+                BluetoothSocket current = socket;
+                return current == null || current.getInputStream().available() == 0;
+            }
         }, "standin-bluetooth");
     }
 
@@ -137,8 +150,31 @@ public class TransmitterStandIn {
             @Override
             public void write(byte[] data) {
                 shadowOf(connection).writeIncomingData(data);
+                flushIncoming(connection);
             }
         }, "standin-usb");
+    }
+
+    /**
+     * The shadow queues incoming bytes in the pending request's pipe without a flush, so the app's
+     * reader would wake only on the pipe's one-second poll; flushing hands them over at once.
+     */
+    private static void flushIncoming(UsbDeviceConnection connection) {
+        try {
+            Field listenerField = shadowOf(connection).getClass().getDeclaredField("dataListener");
+            listenerField.setAccessible(true);
+            Object listener = listenerField.get(shadowOf(connection));
+            if (listener == null) {
+                return;
+            }
+            Object request = listener.getClass().getMethod("getUsbRequest").invoke(listener);
+            Object shadowRequest = org.robolectric.shadow.api.Shadow.extract(request);
+            Field pipeField = shadowRequest.getClass().getDeclaredField("incomingDataPipedOutputStream");
+            pipeField.setAccessible(true);
+            ((java.io.OutputStream) pipeField.get(shadowRequest)).flush();
+        } catch (ReflectiveOperationException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public TransmitterDevice getDevice() {
@@ -148,6 +184,19 @@ public class TransmitterStandIn {
     /** Writes bytes to the app as they are (to test replies split across reads or joined in one). */
     public void sendRaw(byte[] data) throws IOException {
         link.write(data);
+    }
+
+    /**
+     * True when every byte the app has sent so far has been taken in (and so answered), and the
+     * app has read every reply.
+     */
+    public boolean isDrained() {
+        InputStream in = serving;
+        try {
+            return (in == null || in.available() == 0) && link.repliesRead();
+        } catch (IOException e) {
+            return true;
+        }
     }
 
     public void detach() {
@@ -163,6 +212,7 @@ public class TransmitterStandIn {
                 InputStream in = link.input();
                 if (in != current) {
                     current = in;
+                    serving = in;
                     pending.reset();
                 }
                 // polling available() keeps clear of PipedInputStream's "write end dead" errors

@@ -175,7 +175,7 @@ public class Program {
     public Program run(long millis) {
         for (long t = 0; t < millis; t += 20) {
             shadowOf(Looper.getMainLooper()).idle();
-            sleep(2);
+            awaitQuiet();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -346,6 +346,18 @@ public class Program {
                 printTexts(group.getChildAt(i));
             }
         }
+    }
+
+    /**
+     * Before the app's clock moves on, lets the app's and the stand-in's threads catch up in real
+     * time (every request taken in and answered, every reply read by the app), so a slow or busy
+     * machine does not make the app's timeouts fire first. Bounded at two seconds.
+     */
+    private void awaitQuiet() {
+        long end = System.currentTimeMillis() + 2000;
+        do {
+            sleep(1);
+        } while ((!bluetooth.isDrained() || !usb.isDrained()) && System.currentTimeMillis() < end);
     }
 
     private static void sleep(long millis) {
