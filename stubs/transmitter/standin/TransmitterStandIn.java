@@ -152,6 +152,14 @@ public class TransmitterStandIn {
                 shadowOf(connection).writeIncomingData(data);
                 flushIncoming(connection);
             }
+
+            @Override
+            public boolean repliesRead() throws IOException {
+                UsbDeviceConnection current = connection;
+                Object shadowRequest = current == null ? null : pendingRequest(current);
+                return shadowRequest == null
+                        || ((InputStream) pipe(shadowRequest, "incomingDataPipedInputStream")).available() == 0;
+            }
         }, "standin-usb");
     }
 
@@ -159,20 +167,37 @@ public class TransmitterStandIn {
      * The shadow queues incoming bytes in the pending request's pipe without a flush, so the app's
      * reader would wake only on the pipe's one-second poll; flushing hands them over at once.
      */
-    private static void flushIncoming(UsbDeviceConnection connection) {
+    private static void flushIncoming(UsbDeviceConnection connection) throws IOException {
+        Object shadowRequest = pendingRequest(connection);
+        if (shadowRequest != null) {
+            ((java.io.OutputStream) pipe(shadowRequest, "incomingDataPipedOutputStream")).flush();
+        }
+    }
+
+    /** The shadow of the read request the app queued on this connection, or null. */
+    private static Object pendingRequest(UsbDeviceConnection connection) {
         try {
             Field listenerField = shadowOf(connection).getClass().getDeclaredField("dataListener");
             listenerField.setAccessible(true);
             Object listener = listenerField.get(shadowOf(connection));
             if (listener == null) {
-                return;
+                return null;
             }
-            Object request = listener.getClass().getMethod("getUsbRequest").invoke(listener);
-            Object shadowRequest = org.robolectric.shadow.api.Shadow.extract(request);
-            Field pipeField = shadowRequest.getClass().getDeclaredField("incomingDataPipedOutputStream");
+            // the listener's class is package-private, so its method is opened before the call
+            Method getUsbRequest = listener.getClass().getDeclaredMethod("getUsbRequest");
+            getUsbRequest.setAccessible(true);
+            return org.robolectric.shadow.api.Shadow.extract(getUsbRequest.invoke(listener));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object pipe(Object shadowRequest, String name) {
+        try {
+            Field pipeField = shadowRequest.getClass().getDeclaredField(name);
             pipeField.setAccessible(true);
-            ((java.io.OutputStream) pipeField.get(shadowRequest)).flush();
-        } catch (ReflectiveOperationException | IOException e) {
+            return pipeField.get(shadowRequest);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.widget.ListView;
 
 import com.ge.ptdevice.ptapp.R;
+import com.ge.ptdevice.ptapp.activity.measure.MeasureActivity;
 import com.ge.ptdevice.ptapp.application.PtApplication;
 import com.ge.ptdevice.ptapp.model.BluetoothDeviceInfo;
 
@@ -75,6 +76,24 @@ public class LoginJobsTest {
         assertEquals(1, BluetoothController.getComMode());
         assertNotNull(UsbWireline.getPort());
         assertFalse(bonded().isConnected());
+    }
+
+    @Test
+    public void usbWiredNextReadsTheTransmitterOverTheWireLineAndMeasures() {
+        Program program = Program.startPastFirstRun();
+        tapFooter(program, 0);
+        program.click(R.id.btn_next);
+        program.run(5000);
+        assertEquals(MainMenuActivity.class, program.current().getClass());
+
+        program.clickMenu(R.id.ex_list, 1, -1);
+        program.run(3000);
+        int before = program.usb.getDevice().getRequestCount();
+        program.run(3000);
+
+        assertEquals(MeasureActivity.class, program.current().getClass());
+        assertTrue(program.usb.getDevice().getRequestCount() > before);
+        assertEquals(0, program.bluetooth.getDevice().getRequestCount());
     }
 
     @Test
