@@ -1044,11 +1044,14 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
         //find ok and cancel button
 
         okButton.setOnClickListener(new View.OnClickListener() {
-            // OK does not write directly. It marks a pending write and reads the device file list
-            // first; the write happens in the receiver once no file is in state 21.
+            // Online, OK does not write directly. It marks a pending write and reads the device file
+            // list first; the write happens in the receiver once no file is in state 21. Offline
+            // nothing is read, so the units are saved at once.
             public void onClick(View paramView) {
                 pendingWrite = true;
-                requestReadFromDevice(true);
+                if (!requestReadFromDevice(true)) {
+                    writeUnitsToDevice();
+                }
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.activity.MainMenuActivity;
+import com.ge.ptdevice.ptapp.application.PtApplication;
 import com.ge.ptdevice.ptapp.views.views.MyEditView;
 import com.ge.ptdevice.ptapp.views.views.MySwitchView;
 
@@ -75,6 +76,16 @@ public class UnitOptionJobsTest {
         assertEquals(FT_PER_S, intAt(p, VELOCITY_UNIT));
         assertEquals(2, intAt(p, 0x0546)); // logged out with save
         assertEquals(MainMenuActivity.class, p.current().getClass());
+    }
+
+    @Test
+    public void offlineSavesTheUnitsInTheAppAndReturnsToTheMainMenu() {
+        Program p = open(Program.startOffline(), UNITS);
+        toggle(p, R.id.sw_unit); // metric -> English
+        p.click(R.id.btn_ok);
+        until(p, () -> p.current() instanceof MainMenuActivity);
+        assertEquals(MainMenuActivity.class, p.current().getClass());
+        assertEquals("ft/s", PtApplication.MapVnameUname.get(R.string.NM_Velocity));
     }
 
     @Test
