@@ -45,7 +45,7 @@ import dialogs2.CustomProgressDialog;
 
 import java.util.ArrayList;
 
-public class LoginActivity extends BluetoothBaseActivity {
+public class LoginActivity extends BluetoothBaseActivity implements BluetoothBaseActivity.UnitWriteListener {
 
 	static final String TAG = "LoginActivity";
 	Button btn_scan, btn_next, btn_unit_opt;
@@ -128,6 +128,7 @@ public class LoginActivity extends BluetoothBaseActivity {
 	protected void initData() {
 
 		mContext = this;
+		setUnitWriteListener(this);
 		arrayReadChObject = new ArrayList<>();
 		handlerDelayConnect = new Handler();
 		ge_gray_black = getResources().getColor(R.color.ge_gray_black);
@@ -227,6 +228,12 @@ public class LoginActivity extends BluetoothBaseActivity {
 			@Override
 			public void onClick(View v) {
 				clickNextEvent();
+			}
+		});
+		btn_unit_opt.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				clickUnitOptionEvent();
 			}
 		});
 	}
@@ -449,6 +456,16 @@ public class LoginActivity extends BluetoothBaseActivity {
 
 	private void clickUnitOptionEvent() {
 		showDialogUnitSwitch();
+	}
+
+	@Override
+	public void unitWrite(ArrayList writeItems) {
+		// An empty list does nothing. Type 0 ends with logout and the default file read again.
+		if (writeItems.size() > 0) {
+			showMyProgressDialog(R.string.bt_writing_variable);
+			sendWriteType = 0;
+			sendLoginStepOne();
+		}
 	}
 
 	private void gotoMainMenu() {

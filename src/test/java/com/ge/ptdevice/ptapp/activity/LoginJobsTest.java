@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ge.ptdevice.ptapp.R;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.bluetooth.BluetoothController;
 import app.usb.UsbWireline;
+import com.ge.ptdevice.ptapp.widgets.dialog.UnitSwitchDialog;
 import dialogs2.BluetoothScanDialog;
 import host.Program;
 
@@ -112,6 +114,38 @@ public class LoginJobsTest {
         assertEquals(LoginActivity.class, program.current().getClass());
         assertFalse(PtApplication.isOnLineMode);
         assertFalse(bonded().isConnected());
+    }
+
+    /** Login ▸ Unit Options: English units, OK. */
+    private static void switchToEnglishUnits(Program program) {
+        program.click(R.id.btn_unit_opt);
+        assertTrue(program.dialog() instanceof UnitSwitchDialog);
+        ((ViewGroup) program.view(R.id.sw_unit)).getChildAt(0).performClick();
+        program.click(R.id.btn_ok);
+        program.run(5000);
+    }
+
+    @Test
+    public void unitOptionsWritesTheUnitsToTheTransmitterOnline() {
+        Program program = Program.startPastFirstRun();
+        program.clickItem(R.id.lv_transmitter, 0);
+        program.run(3000);
+        switchToEnglishUnits(program);
+
+        byte[] velocityUnit = program.bluetooth.getDevice().getRegister(0x0526);
+        assertEquals(0x042B, java.nio.ByteBuffer.wrap(velocityUnit).getInt());
+        // logged out, the site file read again, on to the main menu
+        assertEquals(MainMenuActivity.class, program.current().getClass());
+    }
+
+    @Test
+    public void unitOptionsOfflineSavesTheUnitsInTheApp() {
+        Program program = Program.startPastFirstRun();
+        tapFooter(program, 1);
+        switchToEnglishUnits(program);
+
+        assertEquals("ft/s", PtApplication.MapVnameUname.get(R.string.NM_Velocity));
+        assertEquals(0, program.bluetooth.getDevice().getRequestCount());
     }
 
     @Test
