@@ -99,6 +99,25 @@ public class ProgramAJobsTest {
     }
 
     @Test
+    public void calibrateOkKeepsTheKFactorAndEditTableOpensTheTable() {
+        Program p = open(CHANNEL_A);
+        p.click(R.id.tv_transducers);
+        p.click(R.id.btn_calibrate);
+        Dialog calibration = p.dialog();
+        toggle(p, R.id.sw_calibrate_factor); // calibration on: the K factor can be edited
+        type(p, calibration.findViewById(R.id.ed_meter_k_factor), "1.25");
+        calibration.findViewById(R.id.btn_ok).performClick();
+        p.run(300);
+        assertEquals(1.25f, PtApplication.Pt_Channel_A.getTransducer().getMeter_k_factor(), 0f);
+        assertTrue(!calibration.isShowing());
+
+        p.click(R.id.btn_calibrate);
+        toggle(p, R.id.sw_k_factor); // K factor from a table
+        p.click(R.id.btn_edit_table);
+        assertTrue(p.dialog() instanceof com.ge.ptdevice.ptapp.widgets.dialog.KFactorTableDialog);
+    }
+
+    @Test
     public void presetsButtonOpensPresets() {
         Program p = open(CHANNEL_A);
         p.click(R.id.btn_presets);
