@@ -426,6 +426,7 @@ public class ChannelTransducersFragment extends BaseFragment {
 
         //Dialogs
         transducerSpecDialog = new CalibrationDialog(context);
+        soundSpeedDialog = new TransducerDialog(context);
 
         settingsDialog = new KFactorTableDialog(context);
     }
@@ -489,6 +490,9 @@ public class ChannelTransducersFragment extends BaseFragment {
                 public void onClick(View v) {
                     if (soundSpeedDialog.validateAndSave()) {
                         soundSpeedDialog.dismiss();
+                        // the page's fields are what the next write sends: they take the saved values
+                        loadTransducerState();
+                        loadTransducerValues();
                         refreshTransducerInfo();
                     } else {
                         dialogCallback.onDialogInputNumberCheckError();

@@ -118,6 +118,26 @@ public class ProgramAJobsTest {
     }
 
     @Test
+    public void transducersDialogKeepsTheWedgeAndFrequencyAndWritesThem() {
+        Program p = open(CHANNEL_A);
+        p.click(R.id.tv_transducers);
+        p.click(R.id.btn_transducers);
+        Dialog transducers = p.dialog();
+        type(p, transducers.findViewById(R.id.ed_wedge_angle), "2.5");
+        ((MySpinnerView) transducers.findViewById(R.id.sp_frequency)).getSpinnerView().setSelection(3);
+        p.run(300);
+        transducers.findViewById(R.id.btn_ok).performClick();
+        p.run(300);
+        assertTrue(!transducers.isShowing());
+        assertEquals(2.5f, PtApplication.Pt_Channel_A.getTransducer().getWedge_angle(), 0f);
+        int frequency = PtApplication.Pt_Channel_A.getTransducer().getFrequency();
+        p.click(R.id.tv_placement);
+        until(p, () -> floatAt(p, 0x240C) == 2.5f);
+        assertEquals(2.5f, floatAt(p, 0x240C), 0f);
+        assertEquals(frequency, intAt(p, 0x2506));
+    }
+
+    @Test
     public void presetsButtonOpensPresets() {
         Program p = open(CHANNEL_A);
         p.click(R.id.btn_presets);
@@ -185,3 +205,4 @@ public class ProgramAJobsTest {
         assertEquals(floatAt(p, 0x2802), Float.parseFloat(((MyEditView) p.view(R.id.ed_out_diameter)).getEditContent()), 0.001f);
     }
 }
+
