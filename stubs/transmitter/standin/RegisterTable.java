@@ -32,11 +32,11 @@ final class RegisterTable {
             "018C S t8 Label140",
             "0190 S t8 Label144",
             "0194 S t8 Label148",
-            "0198 S t32 Formula 1",
-            "01A8 S t32 Formula 2",
-            "01B8 S t32 Formula 3",
-            "01C8 S t32 Formula 4",
-            "01D8 S t32 Formula 5",
+            "0198 S t32 CH1_Volumetric+CH2_Volumetric",
+            "01A8 S t32 AVE_Velocity*3.281",
+            "01B8 S t32 CH1_SoundSpeed-CH2_SoundSpeed",
+            "01C8 S t32 ABS(CH1_DeltaT)",
+            "01D8 S t32 SQRT(CH1_SNRUp*CH1_SNRDn)",
             "0300 X t4 2.10",
             "0308 S t8 1.2.0",
             "030C X t4 3.05",
@@ -165,7 +165,7 @@ final class RegisterTable {
             "110C S i 0",
             "110E S i 0",
             "1110 S i 0",
-            "1116 X i 0",
+            "1116 X i 1",
             "1500 S i 0",
             "1502 S i 0",
             "1504 S i 0",
@@ -181,8 +181,8 @@ final class RegisterTable {
             "2000 S f 1.0",
             "2002 S f 1.0",
             "20C2 S f 1.0",
-            "20C4 S f 1.0",
-            "20C6 S f 1.0",
+            "20C4 S f 0.0",
+            "20C6 S f 12.0",
             "20C8 S f 24",
             "20CA S f 29",
             "20CC S f 1482",
@@ -190,8 +190,8 @@ final class RegisterTable {
             "20D0 S f 1.0",
             "20D2 S f 1.0",
             "20D4 S f 52.3",
-            "20D6 S f 1.0",
-            "20D8 S f 1.0",
+            "20D6 S f 60.0",
+            "20D8 S f 20.0",
             "20E0 S f 1.0",
             "20E2 S f 1.0",
             "2100 S i 1",
@@ -505,6 +505,15 @@ final class RegisterTable {
             "320C X f 3600",
             "320E X f 41.7",
     };
+
+    /** What a user function formula may name (as the app's formula editor offers them). */
+    static final String FUNCTIONS = "E EXP ABS INV LN LOG SQRT SIN COS TAN ASIN ACOS ATAN TBL1 TBL2 TBL3 TBL4";
+    static final String MEASURES = "AmpDiscUp AmpDiscDn BatchFwdTotal BatchRevTotal BatchNetTotal BatchTotalTime DeltaT"
+            + " GainUp GainDn MassFlow MultiKKfactor PcrUp PcrDn PeakPctUp PeakPctDn PeakUp PeakDn ReynoldsKfactor SNRUp"
+            + " SNRDn SoundSpeed SignalQualityUp SignalQualityDn StandardVolumetric TransitTimeUp TransitTimeDn ActiveTWUp"
+            + " ActiveTWDn Velocity Volumetric";
+    static final String AVE_MEASURES = "BatchFwdTotal BatchRevTotal BatchNetTotal BatchTotalTime MassFlow StandardVolumetric"
+            + " Velocity Volumetric";
 
     /** Registers that have limits in max_min.data: the minimum is kept at +0x4000, the maximum at +0x8000. */
     static final String[] LIMITED = {

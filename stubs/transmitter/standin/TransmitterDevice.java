@@ -3,8 +3,10 @@
  * to the Bluetooth socket and the USB wire line). A plain stand-in for the flow-meter transmitter,
  * not a model of any real firmware: it holds a register map (RegisterTable), preset site files,
  * max_min.data, log files and five wave-shot files per channel, and answers each request frame of
- * the wire protocol (map/comm.md section 3.5) with exactly one reply frame computed from that state.
- * Writes are kept and read back. Formats shared with the app are the ones fixed in RULES.md.
+ * the wire protocol (as the app's app/protocol/ProtocolCodec and FrameParser build and read it) with
+ * exactly one reply frame computed from that state. Writes are kept and read back. Formats shared with
+ * the app are the ones its readers decode: site files and max_min.data in
+ * com.ge.ptdevice.ptapp.bluetooth.model.BluetoothFileCon, file lists in FileUtils.decodePtXMLByBinary.
  */
 package standin;
 
@@ -20,6 +22,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class TransmitterDevice {
 
@@ -34,7 +38,7 @@ public class TransmitterDevice {
     private static final int REG_PASSWORD = 0x0544, REG_SESSION = 0x0546, REG_LOG_NAME = 0x0128,
             REG_LOG_ACTION = 0x1540, REG_LOG_INTERVAL = 0x1542, REG_LOG_CHANNEL = 0x1548, REG_LOG_FORMAT = 0x154A,
             REG_LOG_START_DATE = 0x154C, REG_LOG_END_DATE = 0x154E, REG_LOG_START_TIME = 0x1550,
-            REG_LOG_END_TIME = 0x1552;
+            REG_LOG_END_TIME = 0x1552, REG_FORMULA_USER = 0x1112, REG_FORMULA_CHECK = 0x1116;
     /** Max/min registers read with FC 1 that the app decodes as integers (all others are floats). */
     private static final int[] INT_LIMIT_READS = {0x4D68, 0x8D68, 0x4D66, 0x8D66, 0x5506, 0x9506};
     private static final String[] WAVE_KINDS = {"RawUp", "RawDn", "RawCUp", "RawCDn", "RawCC"};
@@ -291,6 +295,11 @@ public class TransmitterDevice {
             logAction(v);
             // a log loaded for editing (3) reports state 2, ready, as the app polls for (R89)
             value = v == 3 ? int32(2) : value;
+        } else if (address == REG_FORMULA_USER) {
+            // the app names the user function (1-5) last; its formula (0x0198 + 0x10 per user) is checked
+            byte[] text = v >= 1 && v <= 5 ? registers.get(0x0198 + 0x10 * (v - 1)) : null;
+            boolean good = text != null && wellFormed(new String(text, StandardCharsets.US_ASCII).replace("\u0000", "").trim());
+            registers.put(REG_FORMULA_CHECK, int32(good ? 1 : 0));
         }
         registers.put(address, value);
         return reply(0x02, new byte[]{body[0], body[1], (byte) OK});
@@ -318,6 +327,57 @@ public class TransmitterDevice {
             copy.put(address, registers.get(address).clone());
         }
         return copy;
+    }
+
+    // ---- user function formulas ----
+
+    /**
+     * A formula as the editor's keys build it: operands (numbers, CH1_/CH2_/AVE_ measurements, a
+     * function with its bracket, a bracket) joined by + - * / ^, each operand may carry a minus sign.
+     * An empty formula (no function) is well formed.
+     */
+    private static boolean wellFormed(String formula) {
+        List<String> tokens = new ArrayList<String>();
+        Matcher m = TOKEN.matcher(formula);
+        for (int at = 0; at < formula.length(); at = m.end()) {
+            if (!m.region(at, formula.length()).lookingAt()) {
+                return false;
+            }
+            tokens.add(m.group());
+        }
+        int[] at = {0};
+        return tokens.isEmpty() || (expression(tokens, at) && at[0] == tokens.size());
+    }
+
+    private static final Pattern TOKEN = Pattern.compile("\\d+(\\.\\d+)?|[A-Z][A-Za-z0-9_]*|[-+*/^()]");
+
+    private static boolean expression(List<String> tokens, int[] at) {
+        boolean good = operand(tokens, at);
+        while (good && at[0] < tokens.size() && "+-*/^".contains(tokens.get(at[0]))) {
+            at[0]++;
+            good = operand(tokens, at);
+        }
+        return good;
+    }
+
+    private static boolean operand(List<String> tokens, int[] at) {
+        String t = at[0] < tokens.size() ? tokens.get(at[0]++) : "";
+        if (t.equals("-")) {
+            return operand(tokens, at);
+        }
+        if (in(RegisterTable.FUNCTIONS, t) && at[0] < tokens.size() && tokens.get(at[0]).equals("(")) {
+            t = tokens.get(at[0]++);
+        }
+        if (t.equals("(")) {
+            return expression(tokens, at) && at[0] < tokens.size() && tokens.get(at[0]++).equals(")");
+        }
+        return Character.isDigit(t.isEmpty() ? ' ' : t.charAt(0))
+                || (t.matches("CH[12]_.*") && in(RegisterTable.MEASURES, t.substring(4)))
+                || (t.startsWith("AVE_") && in(RegisterTable.AVE_MEASURES, t.substring(4)));
+    }
+
+    private static boolean in(String names, String name) {
+        return (" " + names + " ").contains(" " + name + " ");
     }
 
     // ---- system commands (0x41) ----
@@ -443,7 +503,7 @@ public class TransmitterDevice {
         return "filelist" + type + ".xml";
     }
 
-    /** The file list of a type in the XML form fixed in RULES.md. */
+    /** The file list of a type in the XML form FileUtils.decodePtXMLByBinary reads. */
     private byte[] fileList(int type) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><files>");
         if (type == TYPE_PRESETS) {

@@ -1,7 +1,7 @@
 /*
  * The transmitter stand-in (test scope, Robolectric): a plain stand-in for the flow-meter
  * transmitter that the app talks to, so the app can be run and tested without the device. It is
- * not the device's firmware and knows nothing of it beyond the wire protocol of map/comm.md 3.5;
+ * not the device's firmware and knows nothing of it beyond the wire protocol of app/protocol;
  * TransmitterDevice holds its state and answers each request. This class attaches that device to
  * the app's two links as Robolectric exposes them:
  *   - Bluetooth: a bonded "PT..." device whose RFCOMM socket (ShadowBluetoothSocket) is served;
@@ -43,6 +43,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -148,7 +149,7 @@ public class TransmitterStandIn {
             }
 
             @Override
-            public void write(byte[] data) {
+            public void write(byte[] data) throws IOException {
                 shadowOf(connection).writeIncomingData(data);
                 flushIncoming(connection);
             }

@@ -7,9 +7,11 @@ import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.open;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.until;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.toggle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.widget.TextView;
 
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.activity.MainMenuActivity;
@@ -61,20 +63,32 @@ public class ProgramOptionJobsTest {
         assertEquals(LogsActivity.class, p.current().getClass());
     }
 
+    /** The device checks a saved formula (var 4374): an incomplete one is refused after three reads, a complete one accepted. */
     @Test
-    public void savedUserFunctionIsWrittenThenCheckedByTheDeviceThreeTimes() {
+    public void savedUserFunctionIsCheckedByTheDevice() {
         Program p = open(OPTIONS);
         p.click(R.id.tv_user_function);
-        p.click(R.id.btn_num1);
-        p.click(R.id.btn_num2);
+        p.click(R.id.btn_select); // the operator chooser starts at "+"
         int before = p.bluetooth.getDevice().getRequestCount();
         p.click(R.id.btn_save);
         until(p, () -> p.dialog() instanceof AlertDialog);
-        String formula = new String(p.bluetooth.getDevice().getRegister(FORMULA_1), StandardCharsets.US_ASCII);
-        assertEquals("Formula 112", formula.trim()); // the keys add to the device's formula "Formula 1"
-        // the stand-in reports the formula check (var 4374) as 0: three reads a second apart, then the error
+        assertEquals("CH1_Volumetric+CH2_Volumetric+", formula(p));
         assertEquals(0, intAt(p, FORMULA_CHECK));
-        assertTrue(p.dialog() instanceof AlertDialog);
+        assertEquals(p.app.getString(R.string.DLG_USER_FORMULA_INVALID),
+                ((TextView) p.dialog().findViewById(android.R.id.message)).getText().toString());
         assertTrue(p.bluetooth.getDevice().getRequestCount() - before >= 3);
+        p.click(android.R.id.button1);
+
+        p.click(R.id.btn_num1);
+        p.click(R.id.btn_num2);
+        p.click(R.id.btn_save);
+        until(p, () -> intAt(p, FORMULA_CHECK) == 1 && p.dialog() == null); // checked, the wait ends
+        assertEquals("CH1_Volumetric+CH2_Volumetric+12", formula(p));
+        p.run(4000);
+        assertNull(p.dialog());
+    }
+
+    private static String formula(Program p) {
+        return new String(p.bluetooth.getDevice().getRegister(FORMULA_1), StandardCharsets.US_ASCII).replace("\0", "").trim();
     }
 }

@@ -279,6 +279,20 @@ public class TransMitterServiceJobsTest {
         assertEquals(9f, floatAt(program.bluetooth.getDevice(), 8390), 0.0001f);
     }
 
+    /** The transmitter's own limits pass the page's checks: Save without a change is written. */
+    @Test
+    public void errorLimitsSaveWithoutAChangeIsAccepted() {
+        Program program = openService();
+        TransmitterDevice device = program.bluetooth.getDevice();
+        program.click(R.id.tv_error_limit);
+        int requests = device.getRequestCount();
+        tap(program, TransmitterErrorFragment.class, R.id.btn_save);
+        until(program, () -> program.dialog() == null); // a refusal stays on screen
+        assertNull(program.dialog());
+        assertTrue(device.getRequestCount() >= requests + 10); // login, the eight limits, logout
+        assertEquals(2, intAt(device, 0x0546));
+    }
+
     /** Each min/max pair (velocity, amplitude) needs min below max; the first pair out of order is named. */
     @Test
     public void errorLimitPairsOutOfOrderAreRefused() {
@@ -301,7 +315,7 @@ public class TransMitterServiceJobsTest {
         program.click(android.R.id.button1);
 
         // nothing of the refused saves reached the transmitter
-        assertEquals(1.0f, floatAt(device, 8388), 0.0001f);
+        assertEquals(0f, floatAt(device, 8388), 0.0001f);
         assertEquals(24f, floatAt(device, 8392), 0.0001f);
     }
 
