@@ -43,6 +43,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -148,7 +149,7 @@ public class TransmitterStandIn {
             }
 
             @Override
-            public void write(byte[] data) {
+            public void write(byte[] data) throws IOException {
                 shadowOf(connection).writeIncomingData(data);
                 flushIncoming(connection);
             }

@@ -505,7 +505,7 @@ public class ChannelTransducersFragment extends BaseFragment {
             });
         }
 
-        transducerSpecDialog.setEditTableListener(new View.OnClickListener() {
+        transducerSpecDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -524,9 +524,8 @@ public class ChannelTransducersFragment extends BaseFragment {
             }
         });
 
-        // OK moves on to the K-factor table dialog. Validation and saving happen in the edit-table
-        // listener.
-        transducerSpecDialog.setOkListener(new View.OnClickListener() {
+        // Edit table opens the K-factor table dialog; OK above validates, saves and closes.
+        transducerSpecDialog.setEditTableListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showSettingsDialog();

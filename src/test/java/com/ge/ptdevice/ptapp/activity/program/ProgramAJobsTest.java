@@ -3,12 +3,14 @@ package com.ge.ptdevice.ptapp.activity.program;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.CHANNEL_A;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.floatAt;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.intAt;
+import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.keys;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.back;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.open;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.until;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.toggle;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import channel.ChannelSetting;
 import host.Program;
 
 /** Jobs of the channel A program screen (activities.md §2, ProgramA / ProgramB). */
@@ -164,5 +167,59 @@ public class ProgramAJobsTest {
         assertEquals(PtApplication.Pt_Channel_B.getPipe().getMaxDiameter(),
                 PtApplication.Pt_Channel_A.getPipe().getMaxDiameter(), 0f);
         assertEquals(floatAt(p, 0x2802), Float.parseFloat(((MyEditView) p.view(R.id.ed_out_diameter)).getEditContent()), 0.001f);
+    }
+
+    @Test
+    public void densityTableKeepsTheEditedDensityAndWritesIt() {
+        Program p = open(CHANNEL_A);
+        p.click(R.id.tv_fluid);
+        ((MySpinnerView) p.view(R.id.sp_density)).getSpinnerView().setSelection(1); // density from the table
+        p.run(300);
+        p.click(R.id.btn_view_edit_table_density);
+        Dialog table = p.dialog();
+        keys(p, table.findViewById(R.id.rl_keyBoard_k_factor1), "7.5"); // row 1, density
+        table.findViewById(R.id.btn_ok).performClick();
+        p.run(300);
+        assertFalse(table.isShowing());
+        assertEquals(7.5f, ((ChannelSetting) PtApplication.Pt_Pro_Opt.getEnergy().getDensitiesA().get(0)).getValue(), 0f);
+        back(p);
+        until(p, () -> floatAt(p, 0x24E0) == 7.5f);
+        assertEquals(7.5f, floatAt(p, 0x24E0), 0f);
+    }
+
+    @Test
+    public void soundSpeedLevelDialogWritesTheSoundSpeedLevel() {
+        Program p = open(CHANNEL_A);
+        p.click(R.id.tv_placement);
+        p.run(3000);
+        p.click(R.id.tv_sound_level_value);
+        Dialog level = p.dialog();
+        type(p, level.findViewById(R.id.ed_max_y), "1480");
+        level.findViewById(R.id.btn_ok).performClick();
+        until(p, () -> floatAt(p, 0x242C) == 1480f && !level.isShowing());
+        assertEquals(1480f, floatAt(p, 0x242C), 0f); // W33
+        assertFalse(level.isShowing());
+    }
+
+    @Test
+    public void kFactorTableFromTheCalibrationDialogKeepsTheEditedFactorAndWritesIt() {
+        Program p = open(CHANNEL_A);
+        p.click(R.id.tv_transducers);
+        p.click(R.id.btn_calibrate);
+        toggle(p, R.id.sw_calibrate_factor);
+        toggle(p, R.id.sw_k_factor);
+        Dialog calibration = p.dialog();
+        p.click(R.id.btn_edit_table);
+        Dialog table = p.dialog();
+        keys(p, table.findViewById(R.id.rl_keyBoard_k_factor1), "1.05");
+        table.findViewById(R.id.btn_ok).performClick();
+        p.run(300);
+        assertFalse(table.isShowing());
+        assertEquals(1.05f, PtApplication.Pt_Channel_A.getTransducer().getkFactor1(), 0f);
+        calibration.findViewById(R.id.btn_ok).performClick();
+        assertFalse(calibration.isShowing());
+        back(p);
+        until(p, () -> floatAt(p, 0x2460) == 1.05f);
+        assertEquals(1.05f, floatAt(p, 0x2460), 0f);
     }
 }

@@ -2,19 +2,25 @@ package com.ge.ptdevice.ptapp.activity.program;
 
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.OPTIONS;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.back;
+import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.floatAt;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.intAt;
+import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.keys;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.open;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.until;
 import static com.ge.ptdevice.ptapp.activity.program.ProgramScreens.toggle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 
 import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.activity.MainMenuActivity;
 import com.ge.ptdevice.ptapp.activity.logs.LogsActivity;
 import com.ge.ptdevice.ptapp.activity.measure.MeasureEditActivity;
+import com.ge.ptdevice.ptapp.application.PtApplication;
+import com.ge.ptdevice.ptapp.views.views.MySpinnerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
+import channel.ChannelAlarm;
 import host.Program;
 
 /** Jobs of the program options screen (activities.md §2, ProgramOption). */
@@ -76,5 +83,42 @@ public class ProgramOptionJobsTest {
         assertEquals(0, intAt(p, FORMULA_CHECK));
         assertTrue(p.dialog() instanceof AlertDialog);
         assertTrue(p.bluetooth.getDevice().getRequestCount() - before >= 3);
+    }
+
+    @Test
+    public void enthalpyTableKeepsTheEditedValueAndWritesIt() {
+        Program p = open(OPTIONS);
+        toggle(p, R.id.sw_energy_switch);
+        ((MySpinnerView) p.view(R.id.sp_specific_heat)).getSpinnerView().setSelection(1); // from the table
+        p.run(300);
+        p.click(R.id.btn_view_edit_table_enthalpy);
+        Dialog table = p.dialog();
+        keys(p, table.findViewById(R.id.rl_keyBoard_k_factor1), "4.2"); // row 1, value
+        table.findViewById(R.id.btn_ok).performClick();
+        p.run(300);
+        assertFalse(table.isShowing());
+        assertEquals(4.2f, ((ChannelAlarm) PtApplication.Pt_Pro_Opt.getEnergy().getEnthalpyValues().get(0)).getValue(), 0f);
+        back(p);
+        until(p, () -> floatAt(p, 0x30E0) == 4.2f);
+        assertEquals(4.2f, floatAt(p, 0x30E0), 0f);
+    }
+
+    @Test
+    public void userFunctionTableIsKeptAndSavedToTheDevice() {
+        Program p = open(OPTIONS);
+        p.click(R.id.tv_user_function);
+        p.click(R.id.btn_edit_table);
+        Dialog table = p.dialog();
+        ((MySpinnerView) table.findViewById(R.id.sp_table_enable_count)).getSpinnerView().setSelection(2); // two points
+        p.run(300);
+        keys(p, table.findViewById(R.id.rl_keyBoard_k_factor2), "2.5"); // table 1, y2
+        table.findViewById(R.id.btn_ok).performClick();
+        p.run(300);
+        assertFalse(table.isShowing());
+        assertEquals(2.5f, PtApplication.Pt_Pro_Opt.getNetworkSettings().getFunctionSettings().get(0).getPointY2(), 0f);
+        p.click(R.id.btn_save_tables); // W5
+        until(p, () -> floatAt(p, 0x1022) == 2.5f && intAt(p, 0x110A) == 2);
+        assertEquals(2.5f, floatAt(p, 0x1022), 0f);
+        assertEquals(2, intAt(p, 0x110A));
     }
 }

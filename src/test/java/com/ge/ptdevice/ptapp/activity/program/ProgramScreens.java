@@ -49,9 +49,14 @@ final class ProgramScreens {
 
     /** The same for a number field found by the caller (in a dialog under another one). */
     static void type(Program p, View field, String value) {
+        keys(p, field.findViewById(R.id.rl_keyBoard_click), value);
+    }
+
+    /** Taps a cell that opens the number keyboard (a table dialog's field) and types the value. */
+    static void keys(Program p, View cell, String value) {
         // the screen's window has the focus again once its dialogs are gone (the keyboard needs it)
         p.current().onWindowFocusChanged(true);
-        field.findViewById(R.id.rl_keyBoard_click).performClick();
+        cell.performClick();
         p.run(300);
         PopupWindow keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View keys = keyboard.getContentView();
