@@ -528,7 +528,7 @@ public class ChannelTransducersFragment extends BaseFragment {
             }
         });
 
-        // Edit table moves on to the K-factor table dialog; OK validates and saves.
+        // Edit table opens the K-factor table dialog; OK above validates, saves and closes.
         transducerSpecDialog.setEditTableListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
