@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -118,6 +120,8 @@ public class Program {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // a device's external storage is mounted (Robolectric's is a temporary folder)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app.onCreate();
         bluetooth = TransmitterStandIn.attachBluetooth(DEVICE_NAME, DEVICE_ADDRESS);
         usb = TransmitterStandIn.attachUsb(app);

@@ -101,9 +101,7 @@ public class ErrorHelpAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (ErrorHelpViewHolder)convertView.getTag();
 		}
-		// The text is cut from two characters past the first '1'. For "E1: Low Signal" that is
-		// index 3, leaving " Low Signal". With no '1', indexOf gives -1 and the cut starts at
-		// index 1.
+		// The text is cut from two characters past the first '1': "CH1 Low signal" gives "Low signal".
 		String temp = context.getResources().getString(errorTitleIds[groupPosition]);
 		holder.title.setText(temp.substring(temp.indexOf("1") + 2, temp.length()));
 		holder.problem.setText(errorDetailIds[groupPosition][0][0]);

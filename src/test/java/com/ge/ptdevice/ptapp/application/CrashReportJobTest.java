@@ -3,7 +3,6 @@ package com.ge.ptdevice.ptapp.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,7 +64,6 @@ public class CrashReportJobTest {
         public void crash() throws InterruptedException {
             Program.start();
             ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("storage")));
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             new Thread(() -> {
                 throw new IllegalStateException("reply decoder failed");
             }, "app-worker").start();

@@ -27,6 +27,9 @@ public class HelpTopicsJobsTest {
                 shadowOf((WebView) program.view(R.id.wv_help)).getLastLoadedUrl());
         ExpandableListView topics = (ExpandableListView) program.view(R.id.exl_help);
         assertTrue(topics.getExpandableListAdapter().getGroupCount() > 0);
+        android.widget.TextView title = topics.getExpandableListAdapter().getGroupView(0, false, null, topics)
+                .findViewById(R.id.tv_title);
+        assertEquals("Low signal", title.getText().toString()); // the topic's title shows whole
         program.clickItem(R.id.exl_help, 0);
         assertTrue(topics.isGroupExpanded(0));
         assertTrue(topics.getExpandableListAdapter().getChildrenCount(0) > 0);

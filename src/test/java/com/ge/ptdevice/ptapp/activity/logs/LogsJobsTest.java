@@ -170,7 +170,6 @@ public class LogsJobsTest {
 
     @Test
     public void loadsAFinishedLogIn800BytePieces() throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.Robolectric.setupContentProvider(Downloads.class, android.provider.MediaStore.AUTHORITY);
         java.io.ByteArrayOutputStream stored = new java.io.ByteArrayOutputStream();
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver())

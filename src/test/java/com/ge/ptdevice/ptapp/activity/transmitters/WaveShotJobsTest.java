@@ -59,6 +59,8 @@ public class WaveShotJobsTest {
         assertNotNull(toast);
         File png = new File(toast.substring(toast.lastIndexOf(' ') + 1));
         assertTrue(toast, png.getName().endsWith(".png") && png.length() > 0);
+        // on the mounted external storage, where the code means it to go
+        assertTrue(png.getPath(), png.getPath().startsWith(android.os.Environment.getExternalStorageDirectory().getPath()));
     }
 
     @Test
