@@ -128,11 +128,11 @@ public class ProgramAJobsTest {
         p.run(300);
         assertTrue(!transducers.isShowing());
         assertEquals(2.5f, PtApplication.Pt_Channel_A.getTransducer().getWedge_angle(), 0f);
-        int frequency = PtApplication.Pt_Channel_A.getTransducer().getFrequency();
+        assertEquals(2000000, PtApplication.Pt_Channel_A.getTransducer().getFrequency()); // 2 MHz, the fourth
         p.click(R.id.tv_placement);
         until(p, () -> floatAt(p, 0x240C) == 2.5f);
         assertEquals(2.5f, floatAt(p, 0x240C), 0f);
-        assertEquals(frequency, intAt(p, 0x2506));
+        assertEquals(2000000, intAt(p, 0x2506));
     }
 
     @Test
