@@ -113,6 +113,10 @@ public class Program {
         if (last != null) {
             last.bluetooth.detach();
             last.usb.detach();
+            // the previous program's links end, as the process would (their receive loops poll without pause)
+            if (PtApplication.My_BlueTooth != null) {
+                PtApplication.My_BlueTooth.disconnect();
+            }
         }
         last = this;
         try {
@@ -150,13 +154,15 @@ public class Program {
         Program program = startPastFirstRun();
         program.clickItem(R.id.lv_transmitter, 0);
         program.run(3000);
-        // a loaded machine answers later: wait on, up to 15 s, for the link and then the menu
-        for (int t = 0; t < 15000 && !PtApplication.isOnLineMode; t += 200) {
+        // a loaded machine answers later: wait on, up to 15 s of real time, for the link and then the menu
+        for (long end = System.currentTimeMillis() + 15000; !PtApplication.isOnLineMode
+                && System.currentTimeMillis() < end; ) {
             program.run(200);
         }
         program.click(R.id.btn_next);
         program.run(5000);
-        for (int t = 0; t < 15000 && !(program.current() instanceof MainMenuActivity); t += 200) {
+        for (long end = System.currentTimeMillis() + 15000; !(program.current() instanceof MainMenuActivity)
+                && System.currentTimeMillis() < end; ) {
             program.run(200);
         }
         return program;

@@ -213,14 +213,21 @@ public class MeasureJobsTest {
         assertEquals(p.app.getString(R.string.STOP), text(p, R.id.btn_start_and_stop_tot));
         p.click(R.id.btn_start_and_stop_tot);
         assertEquals(2, registerWhenWritten(p, 0x0540, 2));
+        runUntil(p, () -> text(p, R.id.btn_start_and_stop_tot).equals(p.app.getString(R.string.START)));
         p.click(R.id.btn_reset_tot);
         assertEquals(0, registerWhenWritten(p, 0x0540, 0));
         assertTrue(!p.bluetooth.getDevice().isLoggedIn());
     }
 
-    /** Runs the program (at most 8 s) until the register holds the value; returns what it holds. */
+    /**
+     * Runs the program until the register holds the value, for at least five seconds of real time
+     * (the app's write thread waits for the poll in whole real seconds); returns what it holds.
+     */
     static int registerWhenWritten(Program p, int address, int value) {
-        runUntil(p, () -> register(p, address) == value);
+        for (long end = System.currentTimeMillis() + 5000; register(p, address) != value
+                && System.currentTimeMillis() < end; ) {
+            p.run(100);
+        }
         return register(p, address);
     }
 
