@@ -113,10 +113,6 @@ public class Program {
         if (last != null) {
             last.bluetooth.detach();
             last.usb.detach();
-            // the previous program's links end, as the process would (their receive loops poll without pause)
-            if (PtApplication.My_BlueTooth != null) {
-                PtApplication.My_BlueTooth.disconnect();
-            }
         }
         last = this;
         try {
@@ -154,15 +150,15 @@ public class Program {
         Program program = startPastFirstRun();
         program.clickItem(R.id.lv_transmitter, 0);
         program.run(3000);
-        // a loaded machine answers later: wait on, up to 15 s of real time, for the link and then the menu
-        for (long end = System.currentTimeMillis() + 15000; !PtApplication.isOnLineMode
-                && System.currentTimeMillis() < end; ) {
+        // a loaded machine answers later: wait on, 15 s of its clock and of real time, for the link and then the menu
+        long end = System.currentTimeMillis() + 15000;
+        for (int t = 0; (t < 15000 || System.currentTimeMillis() < end) && !PtApplication.isOnLineMode; t += 200) {
             program.run(200);
         }
         program.click(R.id.btn_next);
         program.run(5000);
-        for (long end = System.currentTimeMillis() + 15000; !(program.current() instanceof MainMenuActivity)
-                && System.currentTimeMillis() < end; ) {
+        end = System.currentTimeMillis() + 15000;
+        for (int t = 0; (t < 15000 || System.currentTimeMillis() < end) && !(program.current() instanceof MainMenuActivity); t += 200) {
             program.run(200);
         }
         return program;

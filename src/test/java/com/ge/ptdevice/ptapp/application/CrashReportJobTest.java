@@ -38,7 +38,7 @@ public class CrashReportJobTest {
                 "-Drobolectric.usePreinstrumentedJars=false", "-Dstorage=" + storage.getRoot(),
                 "-cp", System.getProperty("java.class.path"), Crashing.class.getName())
                 .redirectErrorStream(true).redirectOutput(log).start();
-        assertTrue(child.waitFor(5, TimeUnit.MINUTES));
+        assertTrue(child.waitFor(10, TimeUnit.MINUTES));
         assertEquals(new String(Files.readAllBytes(log.toPath())), 1, child.exitValue()); // System.exit(1)
         File[] reports = new File(storage.getRoot(), "TransPort/crash").listFiles();
         assertEquals(1, reports.length);

@@ -220,12 +220,12 @@ public class MeasureJobsTest {
     }
 
     /**
-     * Runs the program until the register holds the value, for at least five seconds of real time
+     * Runs the program until the register holds the value, 15 s of its clock and five seconds of real time
      * (the app's write thread waits for the poll in whole real seconds); returns what it holds.
      */
     static int registerWhenWritten(Program p, int address, int value) {
-        for (long end = System.currentTimeMillis() + 5000; register(p, address) != value
-                && System.currentTimeMillis() < end; ) {
+        long end = System.currentTimeMillis() + 5000;
+        for (int t = 0; (t < 15000 || System.currentTimeMillis() < end) && register(p, address) != value; t += 100) {
             p.run(100);
         }
         return register(p, address);

@@ -346,9 +346,11 @@ public class TransMitterServiceJobsTest {
         program.click(R.id.btn_save_new);
     }
 
-    /** Runs the program until done (the transmitter's answers take their time), at most 15 s. */
+    /** Runs the program until done (the transmitter's answers take their time). */
     static void until(Program program, BooleanSupplier done) {
-        for (int t = 0; t < 15000 && !done.getAsBoolean(); t += 200) {
+        // at least 15 s of the app's clock and 5 s of real time (a fast host runs the clock ahead)
+        long end = System.currentTimeMillis() + 5000;
+        for (int t = 0; (t < 15000 || System.currentTimeMillis() < end) && !done.getAsBoolean(); t += 200) {
             program.run(200);
         }
     }
