@@ -61,7 +61,7 @@ public class BluetoothClient implements MeterProtocolConstants {
 				if (++retryCount == 3) {
 					
 					// 失败连接三次后不再连接，显示连接失败，等待用户操作
-					retryCount = 0;
+					cancelResend();
 					handler.sendEmptyMessage(-5);
 					
 				}else{
@@ -76,7 +76,11 @@ public class BluetoothClient implements MeterProtocolConstants {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					handler.postDelayed(resendTask, 10000);
+					if (awaitingReply) {
+						handler.postDelayed(resendTask, 10000);
+					} else if (!isConnected()) {
+						handler.sendEmptyMessage(-5);
+					}
 					
 				}
 			}
@@ -120,6 +124,14 @@ public class BluetoothClient implements MeterProtocolConstants {
 			@Override
 			public void run() {
 				// 1.创建socket
+				try {
+					if (socket != null) {
+						outputStream = null;
+						socket.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				try {
 					socket = device.createRfcommSocketToServiceRecord(BLUETOOTH_PUBLIC_UUID);
 				} catch (Exception e) {
@@ -280,8 +292,8 @@ public class BluetoothClient implements MeterProtocolConstants {
 		// 设备已连接
 		if (socket != null && socket.isConnected()) {
 			
-			// Only the flag is cleared, so the next sendWithRetry arms its own timeout.
-			awaitingReply = false;
+			// The pending timeout is cancelled, so the next sendWithRetry arms its own timeout.
+			cancelResend();
 			try {
 				if (outputStream == null) {
 					outputStream = socket.getOutputStream();
@@ -381,8 +393,16 @@ public class BluetoothClient implements MeterProtocolConstants {
 						}
 					}
 				} catch (Exception e) {
-					// Any read or decode error ends the thread without notifying the handler.
+					// Any read or decode error ends the thread; unless disconnect() stopped it, -1 is sent to the handler.
 					e.printStackTrace();
+					if (running) {
+						DeviceMessage message = new DeviceMessage();
+						postResult(message, new PacketData(), (byte)-1, context.getResources().getString(R.string.bt_client_connect_fail), e.getMessage(), buffer);
+						Message msg = new Message();
+						msg.what = message.getType();
+						msg.obj = message;
+						handler.sendMessage(msg);
+					}
 					break;
 				}
 			}
