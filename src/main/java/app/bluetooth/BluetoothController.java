@@ -184,7 +184,9 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 					LogUtil.error("MyBlueTooth", "bluetooth connect state change", false);
 					onAdapterStateChanged();
 					onConnectionChanged();
-					eventListener.onBluetoothDisabled();
+					if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_OFF) {
+						eventListener.onBluetoothDisabled();
+					}
 				}
 					
 				if ("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action)) {
@@ -1101,9 +1103,8 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 						.getResources().getString(R.string.USB_WIRED_noTrans)
 						.toUpperCase());
 			}
-			if (UsbWireline.findPort()) {
-				usbConnection.open(messageHandler,
-						commandFactory);
+			if (UsbWireline.findPort() && usbConnection.open(messageHandler,
+					commandFactory)) {
 				localBluetoothStatus.setType((byte) 5);
 				responseListener.onConnect(localBluetoothStatus);
 			} else {
