@@ -115,6 +115,8 @@ public class EnergyFragment extends BaseFragment {
     @Override
     protected void onViewDestroyed() {
         dismissDialog();
+        if (specificHeatDialog != null)
+            specificHeatDialog.dismiss();
     }
 
     @Override
