@@ -50,8 +50,8 @@ public class InputFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         setLoaded(isVisibleToUser);
         // Reloads from the shared model every time the page becomes visible. These calls touch
-        // views, so they rely on initPresenter having already run.
-        if (isVisibleToUser) {
+        // views, so they run only once initPresenter has found the views.
+        if (isVisibleToUser && sp_function_a != null) {
             getChannelData();
             setFunctionInputs();
             enableOrDisableAOtherContent();
