@@ -703,6 +703,9 @@ public class OutputFragment extends BaseFragment {
         UIUtils.fillResourceNamesFromKeys(context, DeviceLookupTables.channelBatchMaps, digitalItems);
 
         digitalDataItems = new ArrayList();
+        dataSourceAdapter = null;
+        digitalMeasurementAdapter = null;
+        alarmTypeAdapter = null;
         digitalMap = DeviceLookupTables.channelABatchNames;
         // The data source list starts from the first batch group, whatever the stored pulse
         // channel is. setDigitalMeasurementOne refills it later.
@@ -1259,7 +1262,7 @@ public class OutputFragment extends BaseFragment {
             UIUtils.validateAndAddValue((Short) frequencyFullValueEdit.getTag(), frequencyFullValueEdit.getEditContent(), (byte) 1, frequencyFullValueEdit.getTitle(), records, edits);
             UIUtils.validateAndAddValue((Short) frequencyFullEdit.getTag(), frequencyFullEdit.getEditContent(), (byte) 0, frequencyFullEdit.getTitle(), records, edits);
 
-            UIUtils.addIntRecord((short) 0x0D64, frequencyErrorMode, dataSourceSpinner.getTitle(), records);
+            UIUtils.addIntRecord((short) 0x0D64, frequencyErrorMode, frequencyErrorSpinner.getTitle(), records);
             UIUtils.validateAndAddValue((short) 0x0D66, frequencyErrorEdit.getEditContent(), (byte) 0, frequencyErrorEdit.getTitle(), records, edits);
 
         } else if (functionType == 3) {
