@@ -421,6 +421,9 @@ public class UserFunctionFragment extends BaseFragment {
     @Override
     protected void onViewDestroyed() {
         dismissDialog();
+        if (tableDialog != null) {
+            tableDialog.dismiss();
+        }
     }
 
     @Override
@@ -824,6 +827,9 @@ public class UserFunctionFragment extends BaseFragment {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         startRepeat();
+                        return false;
+                    case MotionEvent.ACTION_CANCEL:
+                        stopRepeat();
                         return false;
                     // A tap shorter than the hold delay never sets the flag, so the single delete
                     // happens here. After a hold the repeat has already been deleting, so nothing
