@@ -278,6 +278,7 @@ public class ChannelTransducersFragment extends BaseFragment {
         dismissDialog();
 
         recycleBitmap();
+        lastImageRes = 0;
 
     }
 
