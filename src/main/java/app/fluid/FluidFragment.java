@@ -968,6 +968,6 @@ public class FluidFragment extends BaseFragment {
     }
 
     public boolean isSoundSpeedValid() {
-        return PtApplication.Pt_Current_Channel.getFluid().getMinSoundSpeed() >= PtApplication.Pt_Current_Channel.getFluid().getMaxSoundSpeed();
+        return PtApplication.Pt_Current_Channel.getFluid().getMinSoundSpeed() < PtApplication.Pt_Current_Channel.getFluid().getMaxSoundSpeed();
     }
 }

@@ -745,10 +745,10 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
             if (list.size() == 0) {
                 ArrayList<DataParam> array = transUI_Array_To_WriteObject();
                 list = getSendArray(array);
-                // A true result from isSoundSpeedValid is treated as the minimum sound speed
-                // exceeding the maximum. In that case nothing is added to arrayWriteChObject, so
-                // callers see an empty write list.
-                boolean soundSpeedTag = fluid.isSoundSpeedValid();
+                // A false result from isSoundSpeedValid means the minimum sound speed exceeds the
+                // maximum. In that case nothing is added to arrayWriteChObject, so callers see an
+                // empty write list.
+                boolean soundSpeedTag = !fluid.isSoundSpeedValid();
                 if (soundSpeedTag) {
                     isMinSSOverMaxSS = true;
                     showMinSoundSpeedOverMaxSoundSpeedError();
