@@ -340,9 +340,11 @@ public class PipeFragment extends BaseFragment {
         spPipeMaterial.setItemContent(UIUtils.findIndexOfKey(DeviceLookupTables.pipeMaterialNames, pipeMaterialId));
         spPipeStandard.setAdapter(standardAdapter);
 
-        spPipeStandard.setItemContent(PtApplication.Pt_Current_Channel.getPipe().getPipeStandard());
-
-        int dataIndex = UIUtils.indexOfInt(pipeStandardData, standardValues);
+        int dataIndex = UIUtils.indexOfInt(
+            ((Integer) UIUtils.findKeyByValue(pipeStandardData, DeviceLookupTables.pipeStandardIndexMap)).intValue(),
+            standardValues
+        );
+        spPipeStandard.setItemContent(dataIndex);
 
         standardType = standardValues[dataIndex];
         strPipeStandard = (String) standardList.get(dataIndex);
@@ -447,6 +449,7 @@ public class PipeFragment extends BaseFragment {
                         if (pipeStandardData != 0) {
                             applyPipeDimensions(strPipeSchedule, strPipeNominal);
                         }
+                        prevPipeMaterialId = pipeMaterialId;
                     }
                 }
             }
@@ -649,11 +652,11 @@ public class PipeFragment extends BaseFragment {
         pipeSettings.setPipeMaterial(pipeMaterialId);
         pipeSettings.setLiningType(liningType);
         pipeSettings.setLiningMaterial(liningMaterialId);
-        // Unlike the two fields above, these parses have no fallback, so a non-numeric field
-        // throws NumberFormatException out of this method.
+        // Unlike the two dimension fields, the remaining parses have no fallback, so a non-numeric
+        // field throws NumberFormatException out of this method.
         pipeSettings.setPipeSoundSpeed(Float.parseFloat(edPipeSoundSpeed.getEditContent()));
-        pipeSettings.setMaxDiameter(Float.parseFloat(edOutDiameter.getEditContent()));
-        pipeSettings.setMinDiameter(Float.parseFloat(edWallThickness.getEditContent()));
+        pipeSettings.setMaxDiameter(outDiameter);
+        pipeSettings.setMinDiameter(wallThickness);
         pipeSettings.setMinSoundSpeed(Float.parseFloat(edLiningSoundSpeed.getEditContent()));
         pipeSettings.setLiningThickness(Float.parseFloat(edLiningThickness.getEditContent()));
 
