@@ -345,7 +345,7 @@ public class PlacementFragment extends BaseFragment {
 
     @Override
     protected void initPresenter() {
-        contentView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.fragment_program_channel_placement,null);
+        contentView = (ViewGroup) ((View) findView(R.id.rl_layout3)).getRootView();
         rootLayout = (RelativeLayout) findView(R.id.rl_layout3);
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
@@ -495,7 +495,9 @@ public class PlacementFragment extends BaseFragment {
         placement.setTraverses(Integer.parseInt(traversesSpinner.getItemContent()));
         // Each widget must hold plain numeric text. Float.parseFloat throws NumberFormatException
         // otherwise.
-        placement.setTransducer_spacing(Float.parseFloat(transducerSpacingNum.getEditContent()));
+        if (PtApplication.isOnLineMode) {
+            placement.setTransducer_spacing(Float.parseFloat(transducerSpacingNum.getEditContent()));
+        }
         placement.setSignal_level(Float.parseFloat(signalValueText.getText().toString()));
         placement.setSoundSpeed_level(Float.parseFloat(soundLevelValue.getEditContent()));
         // Each record is "<tag>:0:<value>", for example "<tag>:0:3" for three traverses. Only the
