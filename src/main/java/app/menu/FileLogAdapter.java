@@ -116,11 +116,14 @@ public class FileLogAdapter extends BaseAdapter {
 			holder.title.setText(file.getFileName());
 			holder.size.setText(UIUtils.formatByteSize(file.getFileSize()) );
 			holder.time.setText(UIUtils.formatDateWithSeconds(UIUtils.parseCompactDateMillis(file.getModified())));
-			// The state is narrowed to byte to match the map keys. A state outside the map leaves
-			// whatever icon the recycled row last showed.
+			// The state is narrowed to byte to match the map keys. A state outside the map clears
+			// the icon.
 			if (stateIcons.containsKey(Byte.valueOf((byte)file.getState()))) {
 				holder.statusIcon.setImageResource((Integer)stateIcons.get(Byte.valueOf((byte)file.getState())));
 				holder.statusIcon.setContentDescription(String.valueOf(file.getState()));
+			} else {
+				holder.statusIcon.setImageDrawable(null);
+				holder.statusIcon.setContentDescription(null);
 			}
 			if (file.getState() == 22) {
 				holder.editButton.setVisibility(View.VISIBLE);
