@@ -106,9 +106,9 @@ public class MeasureGridAdapter extends BaseAdapter {
         // example, "12345.678" has 9 characters and gets the small size. Both branches set a size
         // because cells are recycled.
         if (vh.tv_measure_type_value.getText().length() > 8) {
-            vh.tv_measure_type_value.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontTotalizarSizeDp);
+            vh.tv_measure_type_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontTotalizarSizeDp);
         } else {
-            vh.tv_measure_type_value.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontDefaultSizeDp);
+            vh.tv_measure_type_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontDefaultSizeDp);
         }
 
         if (UIUtils.isChannelEnabled(me)) {
