@@ -252,7 +252,8 @@ public class ByteUtils {
         bf.flip();
 
         CharBuffer charBf = charSet.decode(bf);
-        char[] charArray = charBf.array();
+        char[] charArray = new char[charBf.remaining()];
+        charBf.get(charArray);
         return  charArray;
     }
 
