@@ -229,7 +229,7 @@ public class ProtocolCodec implements MeterProtocolConstants {
             int valueData = ByteUtils.toInt(value);
 
             LogUtil.error("Protocol", "writeVariable valueData = " + valueData, false);
-            outStringChars[dataOutLength] = (char) ((valueData & 0xff000000) >> 24);
+            outStringChars[dataOutLength] = (char) ((valueData & 0xff000000) >>> 24);
             dataOutLength++;
 
             outStringChars[dataOutLength] = (char) ((valueData & 0x00ff0000) >> 16);
@@ -494,7 +494,7 @@ public class ProtocolCodec implements MeterProtocolConstants {
 
         byte[] prile = data.getBytes();
         for (int i = 0; i < prile.length; i++) {
-            charArray[charArrayLen] = (char) prile[i];
+            charArray[charArrayLen] = (char) (prile[i] & 0xff);
             charArrayLen++;
         }//end for
         if (prile.length < 32) {
@@ -528,7 +528,7 @@ public class ProtocolCodec implements MeterProtocolConstants {
         charArray[charArrayLen] = (char) functionCode;
         charArrayLen++;
 
-        charArray[charArrayLen] = (char) data;
+        charArray[charArrayLen] = (char) (data & 0xff);
         charArrayLen++;
 
         short dataLength = ((short) (charArrayLen - 3));//数据包长度
@@ -676,7 +676,7 @@ public class ProtocolCodec implements MeterProtocolConstants {
 
         byte[] prile = para_Str_Data.getBytes();
         for (int i = 0; i < prile.length; i++) {
-            outStringChars[dataOutLength] = (char) prile[i];
+            outStringChars[dataOutLength] = (char) (prile[i] & 0xff);
             dataOutLength++;
         }//end for
         if (prile.length < 32) {
