@@ -23,6 +23,7 @@ import app.ui.base.BaseFragment;
 import callback.MeterSetupCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -582,11 +583,15 @@ public class MeterSetupFragment extends BaseFragment
         saveButton.setOnClickListener(v -> {
             // The float edits are checked first. The threshold range check and the parameter
             // checks run only when that passes.
+            editViews.removeAll(Arrays.asList(percentPeakEdit, percentPeak2Edit, minThresholdEdit, maxThresholdEdit));
+            if (peakDetectIndex == 0 && thresholdDetectIndex == 1) {
+                editViews.addAll(Arrays.asList(percentPeakEdit, percentPeak2Edit, minThresholdEdit, maxThresholdEdit));
+            }
             if (UIUtils.allEditsValid(editViews)) {
 
-                // The threshold edits are in editViews only when the last build left them there
-                // (peak detect 0 and threshold detect 1). Only then is the min/max order enforced.
-                if ((editViews.contains(percentPeakEdit) || editViews.contains(percentPeak2Edit))) {
+                // The min/max order is enforced only when the thresholds are active
+                // (peak detect 0 and threshold detect 1).
+                if (peakDetectIndex == 0 && thresholdDetectIndex == 1) {
                     // A true result means the range is out of order, so true is reported as an
                     // error.
                     if (isRangeValid()) {
@@ -845,7 +850,7 @@ public class MeterSetupFragment extends BaseFragment
                 editViews.add(percentPeak2Edit);
                 editViews.add(minThresholdEdit);
                 editViews.add(maxThresholdEdit);
-                Iterator items2 = editViews.iterator();
+                Iterator items2 = Arrays.asList(percentPeakEdit, percentPeak2Edit, minThresholdEdit, maxThresholdEdit).iterator();
                 MyEditView positiveEdit2;
                 while (items2.hasNext()) {
                     positiveEdit2 = (MyEditView) items2.next();
@@ -948,8 +953,7 @@ public class MeterSetupFragment extends BaseFragment
             items.add(param);
         }
 
-        // After this block, editViews keeps the threshold edits when they were added. The next
-        // save's contains check relies on that.
+        // After this block, editViews keeps the threshold edits when they were added.
         if (peakDetectIndex == 0) {
             TypedMeasureValue thresholdDetect = new DataParam();
             thresholdDetect.setId((short) thresholdDetectSpinner.getTag());
@@ -963,7 +967,7 @@ public class MeterSetupFragment extends BaseFragment
                 editViews.add(percentPeak2Edit);
                 editViews.add(minThresholdEdit);
                 editViews.add(maxThresholdEdit);
-                Iterator items2 = editViews.iterator();
+                Iterator items2 = Arrays.asList(percentPeakEdit, percentPeak2Edit, minThresholdEdit, maxThresholdEdit).iterator();
                 while (items2.hasNext()) {
                     MyEditView positiveEdit2 = (MyEditView) items2.next();
                     TypedMeasureValue param = new DataParam();
