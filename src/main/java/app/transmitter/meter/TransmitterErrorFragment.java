@@ -168,6 +168,7 @@ public class TransmitterErrorFragment extends BaseFragment {
         editViews.add(soundSpeed);
         editViews.add(acceleration);
         editViews.add(compressionRatio);
+        editViews.add(sosRatio);
         editViews.add(signalLowLimit);
 
         // Only these four boxes get a prefix in their item names; the rest use the title alone.
