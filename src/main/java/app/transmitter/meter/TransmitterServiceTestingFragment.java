@@ -438,9 +438,9 @@ public class TransmitterServiceTestingFragment extends BaseFragment {
             public void onClick(View v) {
                 if (PtApplication.isOnLineMode) {
                     // Counts 5 down to 0, so the options appear on the fifth tap, and only in
-                    // online mode. A sixth tap takes it to -1 and further taps do nothing. Nothing
+                    // online mode. It stays at 0 and further taps do nothing. Nothing
                     // here hides the layout again once shown.
-                    if (countdown >= 0) {
+                    if (countdown > 0) {
                         --countdown;
                         showOptionsLayout();
                     }
