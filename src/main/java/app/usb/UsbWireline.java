@@ -111,7 +111,9 @@ public class UsbWireline {
         @Override
         public void run() {
             // pendingData is assigned in scheduleRetry before this runnable is posted.
-            synchronized (pendingData) {
+            synchronized (UsbWireline.this) {
+                // A cancel may have run while this tick was waiting, so stop here.
+                if (!sending) return;
                 // retry count is 3, will try resend
                 retryCount++;
 
@@ -308,7 +310,7 @@ public class UsbWireline {
      * Only one retry cycle runs at a time. A call made while sending is set is ignored, and the
      * new data is not stored.
      */
-    public void scheduleRetry(byte[] old) {
+    public synchronized void scheduleRetry(byte[] old) {
         if (!sending) {
 
             sending = true;
@@ -319,7 +321,7 @@ public class UsbWireline {
         }
     }
 
-    public void cancelRetry() {
+    public synchronized void cancelRetry() {
         retryCount = 0;
         sending = false;
         resending = false;
