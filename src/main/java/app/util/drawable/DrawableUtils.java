@@ -76,6 +76,7 @@ public abstract class DrawableUtils {
         } else if (tint != null) {
             drawable = DrawableCompat.wrap(drawable);
             drawable = drawable.mutate();
+            DrawableCompat.setTintList(drawable, tint);
             if (tintMode != null) {
                 DrawableCompat.setTintMode(drawable, tintMode);
             }
