@@ -1611,9 +1611,10 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	public void showMyProgressDialog(String message) {
 
-		if (myProgressDialog != null && !myProgressDialog.isShowing()) {
-
-			myProgressDialog.show(message);
+		if (myProgressDialog != null) {
+			if (!myProgressDialog.isShowing()) {
+				myProgressDialog.show(message);
+			}
 		} else {
 			myProgressDialog = new MyProgressDialog(this);
 			myProgressDialog.show(message);
@@ -2300,7 +2301,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		if (arrayReadChObject != null) {
 			synchronized (arrayReadChObject) {
 
-				if (readIndex < arrayReadChObject.size()) {
+				if (readIndex < arrayReadChObject.size() - 1) {
 
 					readIndex++;
 					sendReadSuperFileArray(readIndex);
@@ -2321,7 +2322,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 			try {
 				LogUtils.e("continueWrite", "sendWriteType writeChObjectIndex = " + writeChObjectIndex, false);
-				if (writeChObjectIndex < arrayWriteChObject.size()) {
+				if (writeChObjectIndex < arrayWriteChObject.size() - 1) {
 
 					writeChObjectIndex++;
 					sendWriteVariable(arrayWriteChObject, writeChObjectIndex);
