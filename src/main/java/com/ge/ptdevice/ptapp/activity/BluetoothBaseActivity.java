@@ -1433,7 +1433,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 			try {
 				LogUtil.error("continueWrite", "sendWriteType writeChObjectIndex = "
 						+ writeChObjectIndex, false);
-				if (writeChObjectIndex < arrayWriteChObject.size()) {
+				if (writeChObjectIndex < arrayWriteChObject.size() - 1) {
 					// The index is advanced before the send, so the item sent is the one after the
 					// last acknowledged one. Index 0 is sent by sendWriteItemWithNoGoToMeasure. If
 					// the send throws, the exception is printed and false is returned.
@@ -1469,7 +1469,7 @@ public abstract class BluetoothBaseActivity extends FragmentActivity {
 	public void continueReadSuperFile() {
 		if (arrayReadChObject != null) {
 			synchronized (arrayReadChObject) {
-				if (readIndex < arrayReadChObject.size()) {
+				if (readIndex < arrayReadChObject.size() - 1) {
 					sendReadSuperFileArray(++readIndex);
 				}
 			}
