@@ -28,6 +28,7 @@ public class MainActivity extends BluetoothBaseActivity implements BluetoothData
 
     private LanguageSetting languageManager;
     boolean permissionsGranted = true;
+    private boolean isDuplicateInstance = false;
 
 
     /**
@@ -121,6 +122,10 @@ public class MainActivity extends BluetoothBaseActivity implements BluetoothData
 
     @Override
     protected void doDestroy() {
+        // A duplicate instance leaves the shared session and connection untouched.
+        if (isDuplicateInstance) {
+            return;
+        }
         // Logout is sent only in online mode. The sort order is saved either way.
         if (PtApplication.isOnLineMode) {
             sendLogoutNoSave();
@@ -144,6 +149,7 @@ public class MainActivity extends BluetoothBaseActivity implements BluetoothData
         // A second instance that is not the task root closes at once, so a relaunch does not
         // restart the flow.
         if (!isTaskRoot()) {
+            isDuplicateInstance = true;
             finish();
             return;
         }
@@ -279,9 +285,9 @@ public class MainActivity extends BluetoothBaseActivity implements BluetoothData
         Log.d("keyss", "onRequestPermissionsResult");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
-            // Expects at least two results. The dialog shows only when both are denied, and either
-            // grant proceeds.
-            if ((grantResults[0] != PackageManager.PERMISSION_GRANTED) && (grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
+            // Expects at least two results; fewer count as denied. The dialog shows only when both
+            // are denied, and either grant proceeds.
+            if (grantResults.length < 2 || ((grantResults[0] != PackageManager.PERMISSION_GRANTED) && (grantResults[1] != PackageManager.PERMISSION_GRANTED))) {
                 showBluetoothPermissionDialog(this);
             } else
                 proceedToSplash();
