@@ -133,8 +133,8 @@ public class ServicesActivity extends BluetoothBaseActivity implements Bluetooth
 	private void setupLinkText(TextView view, int typeLink, int strId, int color) {		
 		// The mask must be set before setText, because links are applied when the text is set.
 		view.setAutoLinkMask(typeLink);
-		// setFlags replaces all paint flags, leaving underline as the only one set.
-		view.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// Underline is added to the existing paint flags, which are kept.
+		view.getPaint().setFlags(view.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		view.setLinkTextColor(color);
 		view.setText(strId);		
 	}	
