@@ -316,9 +316,11 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
                                         showDownloadSuccessDialog(path);
                                     }
                                 } catch (Exception e) {
-                                    // An exception here is only logged, and no further part is
-                                    // requested.
+                                    // An exception here is logged, the download is abandoned and
+                                    // read state is reset.
                                     e.printStackTrace();
+                                    showAlertDialogBlueReceiveDataError(mContext, getResources().getString(R.string.dlg_msg_load_file_error));
+                                    resetReadState(obj);
                                 }
                             }
 
@@ -338,6 +340,10 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
 
                         } else if (sendReadType == 102) {
                             showAlertDialogBlueReceiveDataError(mContext, getResources().getString(R.string.bt_msg_status_no_log_file));
+                            if (delayedRequest != null) {
+                                delayedRequest.setRunning(false);
+                            }
+                            scheduleLogListRequest(false);
                         }
                     }
 
@@ -610,10 +616,9 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
 
         clearReadArray();
         clearWriteArray();
-        unregisterReceiver();
         showMyProgressDialogUI(R.string.bt_loading, false);
         // Waits off the UI thread, polling every 500 ms, until the in-flight list request has its
-        // reply, then drops queued requests and signals handlerDelayDismiss.
+        // reply, then unregisters the receiver, drops queued requests and signals handlerDelayDismiss.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -626,6 +631,8 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
                     }
 
                 }
+
+                unregisterReceiver();
 
                 cancelDelayedRequest();
 
@@ -646,7 +653,6 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
 
         clearReadArray();
         clearWriteArray();
-        unregisterReceiver();
         showMyProgressDialogUI(R.string.bt_loading, false);
         // Same wait as slideMeasure, then signals handlerDelayDismiss with 5.
         new Thread(new Runnable() {
@@ -662,6 +668,8 @@ public class LogsActivity extends BluetoothBaseActivity implements BluetoothBase
                         e.printStackTrace();
                     }
                 }
+
+                unregisterReceiver();
 
                 cancelDelayedRequest();
 
