@@ -1601,7 +1601,7 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 		if (this.handler != null) {
 			this.retryCount = 0;
 			this.isReconnecting = false;
-			this.handler.removeCallbacksAndMessages(reconnectTimeout);
+			this.handler.removeCallbacks(reconnectTimeout);
 		}
 	}
 
@@ -1663,6 +1663,9 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 		stopReadLoop();
 		stopTotalReadLoop();
 		stopDiagnosticsLoop();
+		if (this.handler != null) {
+			this.handler.removeCallbacks(this.registerReceiverRunnable);
+		}
 		unregisterReceiver();
 		if ((this.dotEmptyBitmap != null)
 				&& (!this.dotEmptyBitmap.isRecycled())) {
@@ -1783,6 +1786,9 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 			stopReadLoop();
 			stopDiagnosticsLoop();
 			stopTotalReadLoop();
+			if (this.handler != null) {
+				this.handler.removeCallbacks(this.registerReceiverRunnable);
+			}
 		}
 		super.onStop();
 	}
@@ -1811,15 +1817,17 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 		instance.applyTypefaceToChildren(this.totalizerLayout);
 	}
 
+	private Runnable registerReceiverRunnable = new Runnable() {
+		@Override
+		public void run() {
+			registerReceiver();
+		}
+	};
+
 	@Override
 	protected void setupBroadCastReceiver() {
 		// Registration is delayed by 2 s, and it also starts the first read.
-		handler.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				registerReceiver();
-			}
-		}, 2000L);
+		handler.postDelayed(this.registerReceiverRunnable, 2000L);
 	}
 
 	@Override
