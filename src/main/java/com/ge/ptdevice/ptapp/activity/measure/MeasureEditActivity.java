@@ -142,7 +142,7 @@ public class MeasureEditActivity extends BluetoothBaseActivity {
 						} else if (writeStep == 2) {
 							sendLogoutNoSave();
 						} else {
-							if (sendWriteType == 9) {
+							if (writeStep == 3 && sendWriteType == 9) {
 								sendLogoutNoSave();
 								dealWithWriteVariableErrorInfo(writeChObjectIndex);
 							} else if (writeStep == 4
