@@ -218,6 +218,7 @@ public class PresetsActivity extends BluetoothBaseActivity{
             public void onPositive() {
                 overwriteDialog.dismiss();
                 overwriteDialog = null;
+                savePresetsDialog.setPresetsName(fileName);
                 pendingSaveMode = 1;
                 new WriteFileTask().execute();
             }
@@ -242,7 +243,7 @@ public class PresetsActivity extends BluetoothBaseActivity{
     }
 
     private void onWriteFileDone(){
-        // The list is refreshed only once exactly 7 successful closes have been counted. The
+        // The list is refreshed only once exactly 7 closes have been counted. The
         // counter goes back to 0 so the next save starts from zero.
         if (writeFileCount == 7){
             writeFileCount = 0;
@@ -437,11 +438,11 @@ public class PresetsActivity extends BluetoothBaseActivity{
                 if (!isFileOpen){
                     if (statusCode != 128) {
                         showAlertWriteFileError(PtApplication.Bt_Status.getErrorMessage());
+                        writeFileCount = writeFileCount + 1;
                     }
                     else{
-                        // Only a success that arrives after the file has closed is counted. A
-                        // failure is shown but not counted, so the count then falls short of 7 and
-                        // the list is not refreshed.
+                        // Every event that arrives after the file has closed is counted. A
+                        // failure is also shown, and still counts toward 7.
                         writeFileCount = writeFileCount + 1;
                     }
                 }
