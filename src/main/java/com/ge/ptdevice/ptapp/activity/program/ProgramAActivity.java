@@ -385,6 +385,8 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
                             // Clearing ready lets onFluidTempTypeSelect start another temperature
                             // read.
                             fluidFragment.setReady(false);
+                        } else {
+                            ((FluidFragment) fragments.get(1)).setReady(false);
                         }
                         dismissMyProgressDialog();
                     }
@@ -606,6 +608,7 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
         public void run() {
             if (isLoop) {
                 if (sendReadType == -1) {
+                    readSignalComplete = false;
                     prepareReadArray((byte) 81);
                 }
             }
@@ -820,6 +823,7 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
                     hideLimitWarnBtn();
                     removeRunnableGetSignal();
                     clearReadArray();
+                    readSignalComplete = true;
                     sendWriteType = 1;
                     writeError = false;
                     if (!isMinSSOverMaxSS) {
@@ -1325,6 +1329,8 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
             // The flag is cleared before the call, so a second call does nothing even if this one
             // throws.
             unregisterReceiver(mReceiver);
+            // No reply reaches this screen any more, so a running signal read counts as ended.
+            readSignalComplete = true;
         }
     }
 
@@ -1404,6 +1410,7 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
                     hideLimitWarnBtn();
                     removeRunnableGetSignal();
                     clearReadArray();
+                    readSignalComplete = true;
                     sendWriteType = 37;
                     writeError = false;
                     if (!isMinSSOverMaxSS) {
@@ -1642,6 +1649,7 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
         readyForWritePlacementSpAddress();
         removeRunnableGetSignal();
         clearReadArray();
+        readSignalComplete = true;
         Intent intent = new Intent(mContext, PresetsActivity.class);
         startActivityForResult(intent, 2);
     }
@@ -1725,6 +1733,7 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
                         removeRunnableGetSignal();
                         showMyProgressDialog(R.string.bt_writing_variable);
                         clearReadArray();
+                        readSignalComplete = true;
                         prepareReadArray((byte) 101);
                     }
                 }
@@ -1753,6 +1762,7 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
         isLoop = false;
         removeRunnableGetSignal();
         clearReadArray();
+        readSignalComplete = true;
         clearWriteArray();
     }
 
