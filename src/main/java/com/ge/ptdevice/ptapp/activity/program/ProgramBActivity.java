@@ -449,6 +449,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
         readyForWritePlacementSpAddress();
         removeRunnableGetSignal();
         clearReadArray();
+        readSignalComplete = true;
         startActivityForResult(new Intent(mContext, PresetsActivity.class), 2);
     }
 
@@ -924,6 +925,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                     hideLimitWarnBtn();
                     removeRunnableGetSignal();
                     clearReadArray();
+                    readSignalComplete = true;
                     sendWriteType = 37;
                     writeError = false;
                     // getFragmentSendArray sets this flag and has already shown its alert when it
@@ -1009,6 +1011,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                     hideLimitWarnBtn();
                     removeRunnableGetSignal();
                     clearReadArray();
+                    readSignalComplete = true;
                     sendWriteType = 1;
                     writeError = false;
                     if (!isMinSSOverMaxSS) {
@@ -1086,7 +1089,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                 LogUtil.error(TAG, "enter getFragmentSendArray 3 objects size---" + sendArray.size(), false);
                 // If the minimum sound speed is above the maximum, the alert is shown here and no
                 // values are queued. isMinSSOverMaxSS tells callers not to start a write.
-                if (fluidFragment.isSoundSpeedValid()) {
+                if (!fluidFragment.isSoundSpeedValid()) {
                     isMinSSOverMaxSS = true;
                     showMinSoundSpeedOverMaxSoundSpeedError();
                     btn_go_to_measure.setClickable(true);
@@ -1811,6 +1814,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
         @Override
         public void run() {
             if (isLoop && sendReadType == -1) {
+                readSignalComplete = false;
                 prepareReadArray((byte) 81);
             }
         }
@@ -1863,6 +1867,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
         isLoop = false;
         removeRunnableGetSignal();
         clearReadArray();
+        readSignalComplete = true;
         clearWriteArray();
     }
 
@@ -1908,6 +1913,8 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
             // The flag is cleared before unregistering.
             isRegisterReceiver = false;
             unregisterReceiver(mReceiver);
+            // No reply reaches this screen any more, so a running signal read counts as ended.
+            readSignalComplete = true;
         }
     }
 
@@ -2030,6 +2037,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                 removeRunnableGetSignal();
                 showMyProgressDialog(R.string.bt_writing_variable);
                 clearReadArray();
+                readSignalComplete = true;
                 prepareReadArray((byte) 101);
             }
         }
