@@ -596,6 +596,7 @@ public class ProgramOptionActivity extends BluetoothBaseActivity implements Blue
 							// login失败
 						} else {
 							writeLoginError = true;
+							writeError = true;
 
 							// 顯示AlertDialog
 							showAlertDialogBlueReceiveDataError(mContext,
@@ -616,6 +617,7 @@ public class ProgramOptionActivity extends BluetoothBaseActivity implements Blue
 						// login失败
 						} else {
 							writeLoginError = true;
+							writeError = true;
 
 							// 顯示AlertDialog
 							showAlertDialogBlueReceiveDataError(mContext,
