@@ -244,11 +244,13 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
                             // Any file in state 21 blocks the unit write and shows an error. A
                             // null or empty list lets the write go ahead.
                             if (listPtFiles != null && listPtFiles.size() > 0 && hasFileWithState21(listPtFiles)) {
+                                pendingWrite = false;
                                 showAlertDialogBlueReceiveDataError(mContext, getResources().getString(R.string.dlg_msg_can_not_write_unit));
                             } else {
                                 // pendingWrite is set only by the OK button. A list read started
                                 // from doResume therefore just closes the dialog.
                                 if (pendingWrite) {
+                                    pendingWrite = false;
                                     writeUnitsToDevice();
                                 }
                             }
@@ -721,7 +723,7 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
         PtApplication.MapVnameUname.put((Integer) massFlowSpinner.getTag(), massFlowSpinner.getItemContent());
         PtApplication.MapVnameUname.put((Integer) totalizerUnitSpinner.getTag(), totalizerUnitSpinner.getItemContent());
         PtApplication.MapVnameUname.put((Integer) energySpinner.getTag(), energySpinner.getItemContent());
-        PtApplication.MapVnameUname.put(R.string.NM_Forward_Energy, energySpinner.getItemContent());
+        PtApplication.MapVnameUname.put((Integer) batchTotalTimeSpinner.getTag(), batchTotalTimeSpinner.getItemContent());
         PtApplication.MapVnameUname.put((Integer) powerSpinner.getTag(), powerSpinner.getItemContent());
     }
 
