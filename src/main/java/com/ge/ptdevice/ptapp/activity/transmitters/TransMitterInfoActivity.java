@@ -139,6 +139,9 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
             // runnables and messages on this handler, so any timeout, poll or scheduled read
             // posted earlier is gone afterwards.
             handler.removeCallbacksAndMessages(null);
+            if (msg.what == 12) {
+                handler.postDelayed(waitDeviceTimeRunnable, 60000L);
+            }
         }
     };
     int batteryPercent;
@@ -405,6 +408,10 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
                         }
                         // A failed time request or time write leaves the shown date as it is and
                         // reading continues, so one bad reply does not stop the cycle.
+                        if (sendWriteType == 18) {
+                            isOtherFunctionRunning = false;
+                            showSetDeviceTimeError();
+                        }
                         if (sendWriteType == 18
                                 || sendWriteType == 17) {
                             isTimeWriteDone = true;
@@ -505,6 +512,7 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
     private final Runnable readInfoRunnable = new Runnable() {
         public void run() {
             prepareReadArray((byte) 84);
+            handler.postDelayed(readTimeoutRunnable, 60000L);
         }
     };
     private final DatePickerListener timeSetListener = new DatePickerListener() {
@@ -794,6 +802,7 @@ public class TransMitterInfoActivity extends BluetoothBaseActivity implements Bl
                     clearReadArray();
                     clearWriteArray();
                     writeGetDeviceTime(null);
+                    handler.postDelayed(deviceTimeTimeoutRunnable, 60000L);
                 }
             }, 2000);
         }
