@@ -190,8 +190,8 @@ public class WaveShotActivity extends BluetoothBaseActivity {
             }
         }
 
-        // The page is reloaded on every change so that it fetches the new selection. loadChart is
-        // private and only called here, so the chart first loads on the first checkbox change.
+        // The page is reloaded on every change so that it fetches the new selection. setupViews
+        // also calls loadChart, so the chart is shown before any checkbox change.
         loadChart();
     }
 
@@ -423,6 +423,7 @@ public class WaveShotActivity extends BluetoothBaseActivity {
         crossCorrelatedCheckBox = (CheckBox) findViewById(R.id.cb_cross_correlated);
 
         configureWebSettings();
+        loadChart();
     }
 
     @Override
