@@ -123,9 +123,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
             // FileOutputStream truncates a file that already has this name.
             FileOutputStream trace = new FileOutputStream(crashLogFile);
-            this.reportProps.store(trace, "");
-            trace.flush();
-            trace.close();
+            try {
+                this.reportProps.store(trace, "");
+                trace.flush();
+            } finally {
+                trace.close();
+            }
 			return crashLogPath;
 		} catch (Exception e) {
 			Log.e("CrashHandler", "an error showing while writing report file...",e);
