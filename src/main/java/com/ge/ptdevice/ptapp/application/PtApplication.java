@@ -555,6 +555,7 @@ public class PtApplication extends Application {
         f3.setPointX4(1.0f);
         f3.setPointX5(1.0f);
         f3.setPointX6(1.0f);
+        f3.setPointX7(1.0f);
         f3.setPointX8(1.0f);
         f3.setPointX9(1.0f);
         f3.setPointX10(1.0f);
