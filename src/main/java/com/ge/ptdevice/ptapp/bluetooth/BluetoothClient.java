@@ -201,6 +201,15 @@ public class BluetoothClient implements BluetoothProtocol {
 
     public void reConnect() {
         removeKeepLive();
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            socket = null;
+        }
+        os = null;
         connect();
     }
 
@@ -219,7 +228,7 @@ public class BluetoothClient implements BluetoothProtocol {
      */
     public void sendMsgNoNeedResponse(byte[] content){
         if(socket != null  && socket.isConnected()) {
-            isPostKeepLive = false;
+            removeKeepLive();
             try {
                 // The output stream is cached. After a failed write it is closed and nulled, so
                 // the next send fetches a fresh one.
