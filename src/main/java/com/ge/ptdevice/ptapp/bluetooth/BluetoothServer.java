@@ -24,7 +24,7 @@ public class BluetoothServer extends Thread implements BluetoothProtocol {
     private BluetoothAdapter bluetoothAdapter;
     private BluetoothServerSocket mserverSocket = null;
     private BluetoothSocket socket = null;
-    private boolean isLoop;
+    private volatile boolean isLoop;
     private Context context;
     private Handler handler;
     private ArrayList<PtBlueToothDevice> arrayDevice;
@@ -71,7 +71,7 @@ public class BluetoothServer extends Thread implements BluetoothProtocol {
     @Override
     public void run() {
         // run always ends by posting what = 2. On failure the title is the exception message, and
-        // content is always null.
+        // content holds the data read so far, or null if none was read.
         Message message = new Message();
         BluetoothStatus bluetoothStatus = new BluetoothStatus();
         String title = null;
@@ -114,8 +114,11 @@ public class BluetoothServer extends Thread implements BluetoothProtocol {
                                     index++;
                                     String s = StringUtils.Bytes2HexString(buf_data);
                                     data += s + "\n";
+                                    content = content == null ? data : content + data;
                                 }
-                                in.close();
+                                if (!isLoop) {
+                                    in.close();
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 if (in != null) {
