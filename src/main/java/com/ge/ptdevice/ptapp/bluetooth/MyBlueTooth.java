@@ -330,8 +330,7 @@ public class MyBlueTooth implements BluetoothProtocol, Serializable {
 						.getString(R.string.USB_WIRED_noTrans).toUpperCase());
 
 			}
-			if (UsbWireline.isUsbAttached()) {
-				mUsbWireline.open(handler, protocol);
+			if (UsbWireline.isUsbAttached() && mUsbWireline.open(handler, protocol)) {
 
 				bluetoothStatus.setStatus((byte) 5);
 				bluetoothClientListener.onConnect(bluetoothStatus);
@@ -1039,7 +1038,7 @@ public class MyBlueTooth implements BluetoothProtocol, Serializable {
 		} else {
 			fileCon.setCycleNum(0);
 		}
-		if (fileCon.getCycleTimes() == fileCon.getCycleNum()) {
+		if (fileCon.getCycleNum() == 0) {
 			sendMsg(readFile((byte) 33,
 					fileCon.getFileName(), 0, fileCon.getFileLength()));
 		} else {
@@ -1075,7 +1074,7 @@ public class MyBlueTooth implements BluetoothProtocol, Serializable {
 			fileCon.setCycleNum(0);
 		}
 
-		if (fileCon.getCycleTimes() == fileCon.getCycleNum()) {
+		if (fileCon.getCycleNum() == 0) {
 			sendMsg(superReadFile((byte) 38,
 					paraFileType, fileCon.getFileName(), 0,
 					fileCon.getFileLength()));
