@@ -84,7 +84,7 @@ public class BluetoothTransfer {
             int loopControl = 0;
             // The length bytes may be split across chunks; lengthCon keeps them until two are
             // held.
-            while ((length > receDataIndex) && (loopControl < 2)){
+            while ((length > receDataIndex) && (lengthCon.size() < 2)){
                 lengthCon.add(receData[receDataIndex]);
                 receDataIndex++;
                 setRecIndex(getRecIndex() + 1);
