@@ -120,7 +120,7 @@ public class Protocol implements BluetoothProtocol {
 
 		if (null != write_data && write_data.length > 0) {
 			for (int i = 0; i < write_data.length; i++) {
-				data[send_index++] = (char) write_data[i];
+				data[send_index++] = (char) (write_data[i] & 0xFF);
 			}
 		}
 
@@ -568,18 +568,30 @@ public class Protocol implements BluetoothProtocol {
 
 		data[send_index++] = 0xFF;
 		data[send_index++] = (char) para_Func_Code;
-		// Unlike superRenameFile, both names are sent unpadded and back to back, so the frame
-		// itself does not mark where the first ends.
+		// As in superRenameFile, each name is zero-padded to 32 bytes so the second name always
+		// starts 32 bytes after the first.
 		byte[] get_File_Name_byte = para_File_Name.getBytes();
 
 		for (int i = 0; i < get_File_Name_byte.length; i++) {
 			data[send_index++] = (char) get_File_Name_byte[i];
 		}
 
+		if (get_File_Name_byte.length < 32) {
+			for (int i = 0; i < (32 - get_File_Name_byte.length); i++) {
+				data[send_index++] = (char) 0x00;
+			}
+		}
+
 		byte[] get_Rename = para_Rename.getBytes();
 
 		for (int i = 0; i < get_Rename.length; i++) {
 			data[send_index++] = (char) get_Rename[i];
+		}
+
+		if (get_Rename.length < 32) {
+			for (int i = 0; i < (32 - get_Rename.length); i++) {
+				data[send_index++] = (char) 0x00;
+			}
 		}
 
 		function_end_index = send_index;
