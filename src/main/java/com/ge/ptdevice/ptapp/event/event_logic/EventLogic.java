@@ -416,8 +416,8 @@ public class EventLogic implements Serializable {
 
             int start = nomialArrays.indexOf(nomial);
             int count = 0;
-            for (int i = start; i < scheduleArrays.size(); i++) {
-                if (scheduleArrays.get(i).equals(schedule)) {
+            for (int i = start; i >= 0 && i < scheduleArrays.size(); i++) {
+                if (nomial.equals(nomialArrays.get(i)) && scheduleArrays.get(i).equals(schedule)) {
                     ow[0] = String.valueOf(outDiameter.get(count + start));
                     ow[1] = String.valueOf(wallThickness.get(count + start));
                     return ow;
