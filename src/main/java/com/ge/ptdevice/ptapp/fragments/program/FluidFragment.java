@@ -548,6 +548,9 @@ public class FluidFragment extends BaseFragment {
             setArrayString(context,
                     IConstant.SPARSE_ARRAY_FLUID_WINDOW_ON);
         }
+        if (adapterFluid != null) {
+            adapterFluid.notifyDataSetChanged();
+        }
     }
 
     private void setArrayString(Context context,
