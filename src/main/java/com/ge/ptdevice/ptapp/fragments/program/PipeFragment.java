@@ -233,11 +233,11 @@ public class PipeFragment extends BaseFragment {
     // 管材料List的内容
     sp_pipe_material.setItemContent(UIUtils.getArrayPosition(IConstant.SPARSE_ARRAY_PIPE_MATERIAL, pipeMaterial));
     sp_pipe_standard.setAdapter(adapterPipeStandard);
-    sp_pipe_standard.setItemContent(PtApplication.Pt_Current_Channel.getPipe().getPipeStandard());
-
-    // dataPipeStandard is the channel's standard code. Its position in pipeStandard gives both the
-    // resource id and the display name.
-    int position = UIUtils.getArrayPositionByArrayListInteger(dataPipeStandard, pipeStandard);
+    // dataPipeStandard is the channel's standard code. It is mapped to its resource id, and that
+    // id's position in pipeStandard gives the spinner position and the display name.
+    int pipeStandRes = (Integer) UIUtils.getMapKeyByValue(dataPipeStandard, IConstant.MAP_PS_VALUE);
+    int position = UIUtils.getArrayPositionByArrayListInteger(pipeStandRes, pipeStandard);
+    sp_pipe_standard.setItemContent(position);
     resPipeStandard = pipeStandard[position];
     strPipeStandard = arrayPipeStandard.get(position);
     isSetupView = true;
@@ -333,12 +333,13 @@ public class PipeFragment extends BaseFragment {
           strPipeNominal = sp_pipe_nominal.getItemContent();
           setSp_pipe_scheduleData(pipeMaterial, strPipeNominal);
           sp_pipe_schedule.setItemContent(positionSchedule);
-          strPipeSchedule = array_pipe_schedule.get(positionSchedule);
+          strPipeSchedule = array_pipe_schedule.isEmpty() ? null : array_pipe_schedule.get(positionSchedule);
           // With standard code 0, OD and WT are not filled from the table. judgeWTODEnable keeps
           // them editable for code 0 as well.
           if (dataPipeStandard != 0) {
             setSp_pipe_WT_OD(strPipeSchedule, strPipeNominal);
           }
+          pipeMaterialLast = pipeMaterial;
         }
       }
 
@@ -720,18 +721,22 @@ public class PipeFragment extends BaseFragment {
       }
 
     } else {
-      ed_out_diameter.setEditContent(UIUtils.getFloatRemainNum(
-          Float.parseFloat(OD_Value),
-          (byte) 3));
-      ed_wall_thickness.setEditContent(UIUtils.getFloatRemainNum(
-          Float.parseFloat(WT_Value),
-          (byte) 3));
-      setEd_pipe_c(UIUtils.getFloatRemainNum(
-          (float) (Float.parseFloat(OD_Value) * Math.PI), (byte) 3));
-      PtApplication.Pt_Current_Channel.getPipe().setOutDiameter(
-          Float.parseFloat(ed_out_diameter.getEditContent()));
-      PtApplication.Pt_Current_Channel.getPipe().setWallThickness(
-          Float.parseFloat(ed_wall_thickness.getEditContent()));
+      if (StringUtils.isRealNumber(OD_Value)) {
+        ed_out_diameter.setEditContent(UIUtils.getFloatRemainNum(
+            Float.parseFloat(OD_Value),
+            (byte) 3));
+        setEd_pipe_c(UIUtils.getFloatRemainNum(
+            (float) (Float.parseFloat(OD_Value) * Math.PI), (byte) 3));
+        PtApplication.Pt_Current_Channel.getPipe().setOutDiameter(
+            Float.parseFloat(ed_out_diameter.getEditContent()));
+      }
+      if (StringUtils.isRealNumber(WT_Value)) {
+        ed_wall_thickness.setEditContent(UIUtils.getFloatRemainNum(
+            Float.parseFloat(WT_Value),
+            (byte) 3));
+        PtApplication.Pt_Current_Channel.getPipe().setWallThickness(
+            Float.parseFloat(ed_wall_thickness.getEditContent()));
+      }
     }
   }
 
@@ -930,7 +935,7 @@ public class PipeFragment extends BaseFragment {
       PtApplication.Pt_Current_Channel.getPipe().setSchedule(positionSchedule);
     }
     sp_pipe_schedule.setItemContent(positionSchedule);
-    strPipeSchedule = array_pipe_schedule.get(positionSchedule);
+    strPipeSchedule = array_pipe_schedule.isEmpty() ? null : array_pipe_schedule.get(positionSchedule);
     setSp_pipe_WT_OD(strPipeSchedule, strPipeNominal);
   }
 
@@ -951,7 +956,7 @@ public class PipeFragment extends BaseFragment {
       positionSchedule = 0;
     }
     sp_pipe_schedule.setItemContent(positionSchedule);
-    strPipeSchedule = array_pipe_schedule.get(positionSchedule);
+    strPipeSchedule = array_pipe_schedule.isEmpty() ? null : array_pipe_schedule.get(positionSchedule);
     setSp_pipe_WT_OD(strPipeSchedule, strPipeNominal);
     PtApplication.Pt_Current_Channel.getPipe().setNominal(positionNominal);
     PtApplication.Pt_Current_Channel.getPipe().setSchedule(positionSchedule);
@@ -1100,8 +1105,8 @@ public class PipeFragment extends BaseFragment {
     pipe.setLining(lining); // 是否有衬
     pipe.setLineMaterial(liningMaterial); // 衬材料
     pipe.setPipeSoundSpeed(Float.parseFloat(ed_pipe_sound_speed.getEditContent())); // 管材料声速
-    pipe.setOutDiameter(Float.parseFloat(ed_out_diameter.getEditContent())); // 外直径
-    pipe.setWallThickness(Float.parseFloat(ed_wall_thickness.getEditContent())); // 壁厚
+    pipe.setOutDiameter(outDiameter); // 外直径
+    pipe.setWallThickness(wallThickness); // 壁厚
     pipe.setLineSoundSpeed(Float.parseFloat(ed_lining_sound_speed.getEditContent())); // 衬里材料速
     pipe.setLineThickness(Float.parseFloat(ed_lining_thickness.getEditContent())); // 衬里厚度
 
