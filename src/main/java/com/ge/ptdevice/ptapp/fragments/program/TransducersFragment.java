@@ -205,6 +205,11 @@ public class TransducersFragment extends BaseFragment {
                     PtApplication.Pt_Current_Channel.getTransducer().setTransducerNo(0);
                 }
                 PtApplication.Pt_Current_Channel.getTransducer().setTransducerType(transducerType);
+                if (transducerType == 1 && transducerNo != 0) {
+                    transducerNo = 0;
+                    setSp_transducer_no();
+                    showOrHiddenOtherLayout();
+                }
                 setTransducerSelect();
             }
         });
@@ -234,26 +239,7 @@ public class TransducersFragment extends BaseFragment {
 
         //dialog回调
         if (dialogTransducer != null) {
-            dialogTransducer.setOnPositiveListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    boolean dialogFlag = dialogTransducer.setChannelTransducerData();
-                    // On a failed input check, the dialog stays open and the host reports the
-                    // error.
-                    if (dialogFlag) {
-                        dialogTransducer.dismiss();
-                        setTransducerSelect();//显示当前选择的换能器信息
-                    } else {
-                        callback.onDialogInputNumberCheckError();
-                    }
-                }
-            });
-            dialogTransducer.setOnNegativeListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialogTransducer.dismiss();
-                }
-            });
+            setDialogTransducerListener();
         }
 
         dialogTransducerCalibrate.setOnPositiveListener(new View.OnClickListener() {
@@ -459,6 +445,7 @@ public class TransducersFragment extends BaseFragment {
     private void setDialogTransducer() {
         if (dialogTransducer == null) {
             dialogTransducer = new DialogTransducer(context);
+            setDialogTransducerListener();
             //初始化数据，获得通道对象
             dialogTransducer.getChannelData();
             //setDialogContentValues
@@ -473,6 +460,29 @@ public class TransducersFragment extends BaseFragment {
             //set style and enable ui
             dialogTransducer.setUIContent();
         }
+    }
+
+    private void setDialogTransducerListener() {
+        dialogTransducer.setOnPositiveListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean dialogFlag = dialogTransducer.setChannelTransducerData();
+                // On a failed input check, the dialog stays open and the host reports the
+                // error.
+                if (dialogFlag) {
+                    dialogTransducer.dismiss();
+                    setTransducerSelect();//显示当前选择的换能器信息
+                } else {
+                    callback.onDialogInputNumberCheckError();
+                }
+            }
+        });
+        dialogTransducer.setOnNegativeListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialogTransducer.dismiss();
+            }
+        });
     }
 
     private void setDialogTransducerCalibrate() {
@@ -567,7 +577,9 @@ public class TransducersFragment extends BaseFragment {
         setDialogEditKFactorTable();
         setRefreshFinish(true);
 
-        saveOtherValue();
+        if (transducerNo == 0) {
+            saveOtherValue();
+        }
     }
 
     private void getChannelData() {
@@ -615,6 +627,8 @@ public class TransducersFragment extends BaseFragment {
                 currentImgRes = IConstant.MAP_TRANSDUCER_ICON_RES.get(tNo);
             }
             transducerStr = UIUtils.getArrayValueString(context, IConstant.SPARSE_ARRAY_TRANSDUCER, tNo);
+        } else {
+            currentImgRes = R.mipmap.ic_transducer_other;
         }
         // lastImgRes starts at 0, so the first call always loads an image. After that, the bitmap
         // is decoded again only when the resource id changes.
