@@ -202,6 +202,7 @@ public class EnergyFragment extends BaseFragment {
                     PtApplication.Pt_Pro_Opt.getEnergy().setProgramOptEnergyStatus(1);
                 }
                 show_hideEnergyContent();
+                showHiddenSpecificContent();
                 scrollView.smoothScrollTo(0, 0);
             }
         });
