@@ -1410,7 +1410,7 @@ public class OutputFragment extends BaseFragment {
 			
 			//spinner error
 			UIUtils.addOneWriteObject((short) 0x0D64,
-					errorFrequency, sp_data_source.getTitle(), writeChannelObjectArrayList);
+					errorFrequency, sp_error_frequency.getTitle(), writeChannelObjectArrayList);
 			
 			//frequency_error_handling
 			UIUtils.addOneWriteObject((short) 0x0D66,
@@ -1486,7 +1486,7 @@ public class OutputFragment extends BaseFragment {
 					+ ed_pulse_value.getEditContent();
 			//Pulse width
 			String content3 = ed_pulse_width.getTag() 
-					+ ":" + "1" + ":"
+					+ ":" + "0" + ":"
 					+ ed_pulse_width.getEditContent();
 			
 			array_address_and_value.add(content1);
