@@ -116,6 +116,9 @@ public class UserFunctionFragment extends BaseFragment {
     protected void doDestroy() {
         // Closes any progress dialog still open, so it does not outlive the fragment.
         dismissMyProgressDialogUI();
+        releaseMotionDownCount();
+        handler.removeCallbacksAndMessages(null);
+        handlerShowEditTable.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -518,6 +521,10 @@ public class UserFunctionFragment extends BaseFragment {
                         releaseMotionDownCount();
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
+                        releaseMotionDownCount();
+                        break;
+
                     default:
                         break;
                 }
@@ -658,9 +665,14 @@ public class UserFunctionFragment extends BaseFragment {
 
     @Override
     public void refreshFragment() {
-        // Reloads the user and table lists and their spinner labels, then redraws the user fields.
+        // Reloads the user and table lists, their spinner labels and the formation buffers, then
+        // redraws the user fields.
         super.refreshFragment();
         getChannelData();
+        arrayUserEditFormation.clear();
+        setArrayUserEditFormation();
+        currentUser = arrayUser.get(indexCurrentUser);
+        currentTable = arrayTable.get(indexCurrentTable);
         setUIContent();
     }
 
