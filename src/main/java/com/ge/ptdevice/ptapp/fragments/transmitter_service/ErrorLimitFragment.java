@@ -115,6 +115,7 @@ public class ErrorLimitFragment extends BaseFragment {
         arrayMyEditView.add(ed_sound_speed);
         arrayMyEditView.add(ed_acceleration);
         arrayMyEditView.add(ed_compression_ratio);
+        arrayMyEditView.add(ed_sos_ratio);
         arrayMyEditView.add(ed_signal_low_limit);
 
         // Only these four editors get a prefix. The shown name becomes prefix + " " + the view's
