@@ -21,6 +21,7 @@ import com.ge.ptdevice.ptapp.views.views.MySpinnerView;
 import com.ge.ptdevice.ptapp.views.views.MySwitchView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -502,9 +503,12 @@ public class MeterSetupFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
+                arrayMyEditView.removeAll(Arrays.asList(ed_peak_percentCh1, ed_peak_percentCh2, ed_min_threshold, ed_max_threshold));
+                if (peakDetect == 0 && thresholdDetect == 1)
+                    arrayMyEditView.addAll(Arrays.asList(ed_peak_percentCh1, ed_peak_percentCh2, ed_min_threshold, ed_max_threshold));
                 if (UIUtils.checkNumberValueByMyEditView(arrayMyEditView)) {
-                    // arrayMyEditView holds a peak edit only after an earlier build added it back.
-                    // Only then does this compare min and max. The compare reads the model values
+                    // arrayMyEditView holds the peak edits only while peak detect is 0 and threshold
+                    // detect is manual. Only then does this compare min and max. The compare reads the model values
                     // set by the edit listeners, not the edit boxes.
                     if((arrayMyEditView.contains(ed_peak_percentCh1) || arrayMyEditView.contains(ed_peak_percentCh2))
                             && isMinThresholdOverMaxThreshold() ){
@@ -830,7 +834,7 @@ public class MeterSetupFragment extends BaseFragment {
                 arrayMyEditView.add(ed_min_threshold);
                 arrayMyEditView.add(ed_max_threshold);
 
-                for(MyEditView myEditView : arrayMyEditView){    // edit
+                for(MyEditView myEditView : arrayMyEditView.subList(arrayMyEditView.size() - 4, arrayMyEditView.size())){    // edit
                     WriteChannelObject writeChannelObjectEdit = new WriteChannelObject();
                     short address = (short) myEditView.getTag();
 
@@ -930,7 +934,7 @@ public class MeterSetupFragment extends BaseFragment {
                 arrayMyEditView.add(ed_min_threshold);
                 arrayMyEditView.add(ed_max_threshold);
 
-                for(MyEditView myEditView : arrayMyEditView){    // edit
+                for(MyEditView myEditView : arrayMyEditView.subList(arrayMyEditView.size() - 4, arrayMyEditView.size())){    // edit
                     UIUtils.addOneWriteObject(
                             (short)myEditView.getTag(), myEditView.getEditContent(), (byte) 1,myEditView.getTitle(), writeChannelObjectArrayList,errorList);
                 }
