@@ -311,7 +311,7 @@ public class TestingFragment extends BaseFragment {
 
     private boolean isOptLayoutShow() {
         boolean isShown = false;
-        if (systemModeCount == 0) {
+        if (systemModeCount <= 0) {
             ll_opt.setVisibility(View.VISIBLE);
             isShown = true;
         }
