@@ -277,7 +277,7 @@ public class PtChannel implements Serializable, Cloneable {
             float soundSpeed_level = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocity(ptChannel.getPlacement().getSoundSpeed_level(), unit_last, unit_cur);
             ptChannel.getPlacement().setSoundSpeed_level(soundSpeed_level);
 
-            float velocity = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.toFeetPerSec(ptChannel.getPlacement().getVelocity(), unit_cur);
+            float velocity = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocity(ptChannel.getPlacement().getVelocity(), unit_last, unit_cur);
             ptChannel.getPlacement().setVelocity(velocity);
 
             float dataSource1 = (float) com.ge.ptdevice.ptapp.utils.UnitConverter.convertVelocity(ptChannel.getTransducer().getDataSource1(), unit_last, unit_cur);
