@@ -83,8 +83,11 @@ public abstract class FileUtils {
     public static void writeFileDataInDataFolder(String fileName, String data, Context context) {
         try {
             FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            out.write(data.getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(data.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             LogUtil.error(TAG, "writeFileDataInDataFolder " + fileName + ": " + e, true);
         }
@@ -145,8 +148,11 @@ public abstract class FileUtils {
         String path = dir + File.separator + fileName;
         try {
             FileOutputStream out = new FileOutputStream(path, true);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             LogUtil.error(TAG, "writeFileAppendSD " + path + ": " + e, true);
             return null;
@@ -174,8 +180,11 @@ public abstract class FileUtils {
                 }
             }
             OutputStream out = resolver.openOutputStream(exportFileUri, "wa");
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             LogUtil.error(TAG, "writeFileAppendSD_Q " + fileName + ": " + e, true);
             return null;
