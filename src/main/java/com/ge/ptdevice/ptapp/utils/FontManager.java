@@ -21,7 +21,7 @@ public class FontManager {
 
     /**
      * Creates the single instance on the first call and loads both faces unless they are already
-     * set. Loading here does not set fontsLoaded.
+     * set. Loading here also sets fontsLoaded.
      */
     public static FontManager getInstance(Context context) {
         if (instance == null) {
@@ -33,6 +33,7 @@ public class FontManager {
                 // Load the custom fonts
                 boldTypeface = Typeface.createFromAsset(context.getAssets(), "font/GEInspiraBd.TTF");
                 regularTypeface = Typeface.createFromAsset(context.getAssets(), "font/GEInspiraReg.TTF");
+                fontsLoaded = boldTypeface != null && regularTypeface != null;
             }
         }
         return instance;
@@ -41,7 +42,7 @@ public class FontManager {
 
     /**
      * Loads the faces only when no instance exists yet. Otherwise it returns the current flag,
-     * which stays false if getInstance made the instance.
+     * which getInstance also sets when it made the instance and loaded the faces.
      */
     public static boolean initFonts(Context context) {
         if (instance == null) {
