@@ -250,7 +250,7 @@ public class FormulaUtils {
         put(VOLUMETRIC_M3_TO_MM3, 1e9f);
         put(VOLUMETRIC_M3_TO_ML, 1e6f);
         put(VOLUMETRIC_M3_TO_FT, 35.315f);
-        put(VOLUMETRIC_M3_TO_GAL,  219.97f);
+        put(VOLUMETRIC_M3_TO_GAL,  264.17f);
         put(VOLUMETRIC_M3_TO_BBL, 6.289f);
         put(VOLUMETRIC_M3_TO_MGAL,  0.00026417f);
         put(VOLUMETRIC_M3_TO_MFT,  3.5314e-5f);
@@ -527,7 +527,7 @@ public class FormulaUtils {
         put(POWER_KBTUHR_TO_MCALHR, 0.2521902f);
         put(POWER_MCALHR_TO_KBTUHR, 3.965261f);
         put(POWER_MBTUHR_TO_MCALHR, 252.19022f);
-        put(POWER_MCALHR_TO_MBTUHR, 0.03965261f);
+        put(POWER_MCALHR_TO_MBTUHR, 0.003965261f);
         put(POWER_TRDAY_TO_MCALHR, 10886.126f);
         put(POWER_MCALHR_TO_TRDAY, 9.186e-5f);
 
