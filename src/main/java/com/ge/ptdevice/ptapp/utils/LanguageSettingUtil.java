@@ -154,7 +154,7 @@ public class LanguageSettingUtil {
      * this locale.
      */
     public Locale getLocale(String language) {
-        Locale locale = new Locale(language);
+        Locale locale = MAP_LANGUAGE.containsKey(language) ? MAP_LANGUAGE.get(language) : new Locale(language);
         Locale.setDefault(locale);
         return locale;
     }
