@@ -99,7 +99,7 @@ public class NumberKeyboardManager {
 
     public void dismiss() {
         if (keyboard != null) {
-            keyboard.show();
+            keyboard.dismiss();
         }
     }
 
