@@ -48,10 +48,13 @@ public abstract class ScreenShotUtils {
                 f.createNewFile();
             }
             FileOutputStream fOut = new FileOutputStream(f);
-            // PNG is lossless, so the quality value 90 is ignored.
-            b.compress(Bitmap.CompressFormat.PNG, 90, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                // PNG is lossless, so the quality value 90 is ignored.
+                b.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
             Toast.makeText(context, context.getResources().getString(R.string.dlg_img_save) + " " + filePath, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
