@@ -91,7 +91,7 @@ public abstract class StringUtil {
     }
 
     public static boolean isScientific(String decimal){
-        Pattern integerPattern = Pattern.compile("[+-]?[0-9]+.[0-9]+[Ee][+-]?\\d+");
+        Pattern integerPattern = Pattern.compile("[+-]?[0-9]+\\.[0-9]+[Ee][+-]?\\d+");
         return integerPattern.matcher(decimal).matches();
     }
 
