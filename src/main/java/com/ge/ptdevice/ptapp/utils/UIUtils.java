@@ -24,6 +24,7 @@ import json.GsonParser;
 import signal.ChannelDiagnostics;
 import measure.MeasureItem;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -32,6 +33,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -40,6 +42,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -166,12 +169,12 @@ public abstract class UIUtils
 	  
 	  /**
 	   * DecimalFormat rounds half-even, so "2.5" gives "2.50" and "1.005" gives "1.00". The
-	   * decimal separator follows the default locale.
+	   * decimal separator is always a dot.
 	   */
 	  private static String formatTwoDecimals(String str)
 	  {
 		  BigDecimal bigDecimal = new BigDecimal(str);
-			DecimalFormat df = new DecimalFormat("0.00");
+			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			
 			return df.format(bigDecimal);
 	  }
@@ -602,7 +605,7 @@ public abstract class UIUtils
 	        }
 	        item.setNameResId(findCodeForShort(item.getAddress()));
 
-	        if ((localArray.length > 4) && (localArray.length < 10))
+	        if (localArray.length == 10)
 	        {
 	          byte rightY1Hide = Byte.parseByte(localArray[4]);
 	          byte rightY2Hide = Byte.parseByte(localArray[5]);
@@ -1818,7 +1821,15 @@ public abstract class UIUtils
 	    opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 	    InputStream is = null;
 	    is = ctx.getResources().openRawResource(resId);
-	    Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+	    Bitmap bitmap;
+	    try {
+	      bitmap = BitmapFactory.decodeStream(is, null, opt);
+	    } finally {
+	      try {
+	        is.close();
+	      } catch (IOException e) {
+	      }
+	    }
 	    return bitmap;
 	  }
 }
