@@ -159,7 +159,7 @@ public abstract class UnitConverter {
 		put("MCal/h,kBTU/h", 3.965261f);
 		put("kBTU/h,MCal/h", 0.2521902f);
 
-		put("MCal/h,MBTU/h", 0.03965261f);
+		put("MCal/h,MBTU/h", 0.003965261f);
 		put("MBTU/h,MCal/h", 252.19022f);
 
 		put("MCal/h,Tons Refrigeration/day", 9.186e-05f);
@@ -245,9 +245,9 @@ public abstract class UnitConverter {
 	 */
 	public static Float convertAcceleration(float value, String unitFrom, String unitTo) {
 		if (unitTo.equals("ft/s\u00B2") && unitFrom.equals("m/s\u00B2")) {
-			value *= 0.3048;
-		} else if (unitTo.equals("m/s\u00B2") && unitFrom.equals("ft/s\u00B2")) {
 			value *= 3.280839895013123;
+		} else if (unitTo.equals("m/s\u00B2") && unitFrom.equals("ft/s\u00B2")) {
+			value *= 0.3048;
 		} else {
 			return value;
 		}
