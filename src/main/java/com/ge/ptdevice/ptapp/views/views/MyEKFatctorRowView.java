@@ -77,7 +77,7 @@ public class MyEKFatctorRowView extends LinearLayout {
                 tv_column_title1.setText(a
                         .getString(0));
                 if (a.hasValue(1)) {
-                    tv_column_title1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, a.getDimension(1, 15));
+                    tv_column_title1.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(1, 15));
                 }
             } else {
                 // INVISIBLE keeps the first column's space. Titles 2 and 3 use GONE instead and
@@ -89,7 +89,7 @@ public class MyEKFatctorRowView extends LinearLayout {
                 tv_column_title2.setText(a
                         .getString(2));
                 if (a.hasValue(3)) {
-                    tv_column_title2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, a.getDimension(3, 15));
+                    tv_column_title2.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(3, 15));
                 }
             } else {
                 tv_column_title2.setVisibility(GONE);
@@ -100,7 +100,7 @@ public class MyEKFatctorRowView extends LinearLayout {
                 tv_column_title3.setText(a
                         .getString(4));
                 if (a.hasValue(5)) {
-                    tv_column_title3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, a.getDimension(5, 15));
+                    tv_column_title3.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(5, 15));
                 }
             } else {
                 tv_column_title3.setVisibility(GONE);
