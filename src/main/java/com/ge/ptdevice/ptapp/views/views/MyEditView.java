@@ -217,7 +217,7 @@ public class MyEditView extends LinearLayout {
 
         if (keyboardParent == null) {
             openKeyboard();
-            keyboard.dismiss();
+            keyboard.showAnchored(this, true);
         } else {
             // With a parent set by setKeyBoardParentView, the popup is anchored to that view and
             // made focusable.
