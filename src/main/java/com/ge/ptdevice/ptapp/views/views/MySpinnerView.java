@@ -71,7 +71,7 @@ public class MySpinnerView extends LinearLayout {
         if (titleView != null && a.hasValue(0)) {
             titleView.setText(a.getString(0));
             if (a.hasValue(4))
-                titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, a.getDimension(4, 2.1311654E09F));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(4, 2.1311654E09F));
             if (a.hasValue(1))
                 titleView.setTextColor(getResources().getColor(a.getResourceId(1, R.color.white)));
         } else {
@@ -82,7 +82,7 @@ public class MySpinnerView extends LinearLayout {
         if (a.hasValue(3)) {
             titleLeftView.setText(a.getString(3));
             if (a.hasValue(5))
-                titleLeftView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, a.getDimension(5, 2.1311654E09F));
+                titleLeftView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(5, 2.1311654E09F));
             if (a.hasValue(2))
                 titleLeftView.setTextColor(getResources().getColor(a.getResourceId(2, R.color.white)));
         } else {
@@ -92,7 +92,7 @@ public class MySpinnerView extends LinearLayout {
         if (a.hasValue(6)) {
             unitsView.setText(a.getString(6));
             if (a.hasValue(8))
-                unitsView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, a.getDimension(8, 2.1311654E09F));
+                unitsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(8, 2.1311654E09F));
             if (a.hasValue(7))
                 unitsView.setTextColor(getResources().getColor(a.getResourceId(7, R.color.white)));
         } else {
