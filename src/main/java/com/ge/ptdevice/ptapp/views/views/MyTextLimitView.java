@@ -51,7 +51,7 @@ public class MyTextLimitView extends LinearLayout {
             leftNumText.setText(a.getString(3));
 
             if (a.hasValue(5)) {
-                leftNumText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                leftNumText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         a.getDimension(5, 25.0F));
             }
 
@@ -68,7 +68,7 @@ public class MyTextLimitView extends LinearLayout {
             rightNumText.setText(a.getString(6));
 
             if (a.hasValue(8)) {
-                rightNumText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                rightNumText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         a.getDimension(8, 25.0F));
             }
 
@@ -90,7 +90,7 @@ public class MyTextLimitView extends LinearLayout {
             dividerText.setText(a.getString(0));
 
             if (a.hasValue(2)) {
-                dividerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                dividerText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         a.getDimension(2, 25.0F));
             }
 
