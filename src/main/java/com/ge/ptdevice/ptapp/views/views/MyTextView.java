@@ -53,7 +53,7 @@ public class MyTextView extends LinearLayout {
             titleText.setText(a.getString(0));
 
             if (a.hasValue(2)) {
-                titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         a.getDimension(2, 22.0F));
             }
 
@@ -70,7 +70,7 @@ public class MyTextView extends LinearLayout {
             unitDownText.setText(a.getString(3));
 
             if (a.hasValue(5)) {
-                unitDownText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                unitDownText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         a.getDimension(5, 15.0F));
             }
 
@@ -86,7 +86,7 @@ public class MyTextView extends LinearLayout {
             unitRightText.setText(a.getString(6));
 
             if (a.hasValue(8)) {
-                unitRightText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                unitRightText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         a.getDimension(8, 15.0F));
             }
 
