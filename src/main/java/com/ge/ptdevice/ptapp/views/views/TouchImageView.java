@@ -48,8 +48,10 @@ public class TouchImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        // A new page starts at the normal size.
-        resetZoom();
+        // A new page starts at the normal size. The parent constructor may call this before fields exist.
+        if (matrix != null) {
+            resetZoom();
+        }
     }
 
     private void init(Context context) {
