@@ -162,6 +162,8 @@ public class MyKeyboardNum {
             tvKeyboardInputTitle.setText(title);
             if (title == null || title.length() == 0) {
                 tvKeyboardInputTitle.setVisibility(View.GONE);
+            } else {
+                tvKeyboardInputTitle.setVisibility(View.VISIBLE);
             }
         }
 
@@ -177,6 +179,8 @@ public class MyKeyboardNum {
             tvKeyboardInputTitle.setText(title);
             if (title == null || title.length() == 0) {
                 tvKeyboardInputTitle.setVisibility(View.GONE);
+            } else {
+                tvKeyboardInputTitle.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -266,6 +270,9 @@ public class MyKeyboardNum {
                             deleteLast();
                             refreshContent();
                         }
+                        stopLongPress();
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
                         stopLongPress();
                 }
                 // Returning false keeps the button's own touch handling. It still raises a click,
