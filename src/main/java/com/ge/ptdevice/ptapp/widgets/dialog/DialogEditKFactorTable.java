@@ -315,8 +315,8 @@ public class DialogEditKFactorTable extends BaseDialog {
 
 		for (ViewHolder holder : arrayRowView) {
 			if (holder != null) {
-				short addressDataSource = holder.getDataSourceAddress();
-				short addressKfactor = holder.getKFactorAddress();
+				Object addressDataSource = holder.getEd_DataSource().getTag();
+				Object addressKfactor = holder.getEd_K_Factor().getTag();
 
 				// An address missing from the map shows 0.0 rather than leaving the field empty,
 				// so isValidData still passes.
