@@ -191,8 +191,12 @@ public class DialogGraphYSetting extends BaseDialog {
                             max = 99999.0;
                             min = -99999.0;
                         }
-                        int key = DeviceLookupTables.timeoutLabels.keyAt(rangeIndex);
-                        listener.confirm(true, min, max, key);
+                        if (!(max > min)) {
+                            listener.showMinOverMax(context.getResources().getString(R.string.DLG_GRAPH_Y_MIN_OVER_MAX));
+                        } else {
+                            int key = DeviceLookupTables.timeoutLabels.keyAt(rangeIndex);
+                            listener.confirm(true, min, max, key);
+                        }
                     } //进行一次提交前的纠正
                 } else {
                     // Auto mode still requires both fields to parse. The values are sent without
