@@ -44,11 +44,13 @@ public class DialogTransmitterCalibration extends BaseDialog
     public DialogTransmitterCalibration(Context context, int theme) {
         super(context, theme);
         mContext = context;
+        initData();
     }
 
     protected DialogTransmitterCalibration(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         mContext = context;
+        initData();
     }
 
 
