@@ -271,10 +271,10 @@ public class DialogTransmitterCalibrationInput extends BaseDialog {
      */
     private ArrayList<WriteChannelObject> getWriteSendArray() {
         ArrayList<WriteChannelObject> arrayList = new ArrayList<>();
-        // These defaults are kept when a switch has neither side on. Note that ed_low is parsed
-        // even when the high side ends up selected.
+        // These defaults are kept when a switch has neither side on. With neither low nor high
+        // on, ed_low is parsed.
         short address = 12304;
-        float value = Float.parseFloat(ed_low.getEditContent());
+        float value;
 
         if (sw_low_high.getIsLeftOn()) {
             if (sw_input_channel.getIsLeftOn()) {
@@ -290,6 +290,8 @@ public class DialogTransmitterCalibrationInput extends BaseDialog {
                 address = 12310;
             }
             value = Float.parseFloat(ed_high.getEditContent());
+        } else {
+            value = Float.parseFloat(ed_low.getEditContent());
         }
 
         WriteChannelObject object = new WriteChannelObject();
