@@ -772,7 +772,7 @@ public class DialogUnitSwitch extends BaseDialog{
 		PtApplication.MapVnameUname.put((Integer)sp_unit_mass.getTag(),sp_unit_mass.getItemContent());
 		PtApplication.MapVnameUname.put((Integer)sp_unit_totalizer.getTag(),sp_unit_totalizer.getItemContent());
 		PtApplication.MapVnameUname.put((Integer)sp_unit_energy.getTag(),sp_unit_energy.getItemContent());
-		PtApplication.MapVnameUname.put(R.string.NM_Forward_Energy,sp_unit_energy.getItemContent());
+		PtApplication.MapVnameUname.put((Integer)sp_unit_bt.getTag(),sp_unit_bt.getItemContent());
 		PtApplication.MapVnameUname.put((Integer)sp_unit_power.getTag(),sp_unit_power.getItemContent());
 	}
 	
