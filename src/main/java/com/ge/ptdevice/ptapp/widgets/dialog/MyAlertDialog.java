@@ -395,7 +395,7 @@ public class MyAlertDialog {
     /*设置监听方法*/
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void setOnDismissListener() {
-        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if(onMyDismissListener!=null){
@@ -404,7 +404,7 @@ public class MyAlertDialog {
             }
         });
 
-        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 if(onMyDismissListener!=null){
