@@ -711,6 +711,8 @@ public class UnitSwitchDialog extends BaseDialog {
 	// Finds the group and position of the saved totalizer unit; the last group containing it wins
 	private void findTotalizerIndex() {
 		totalizerIndex = 0;
+		if (totalizerUnitName != null)
+			totalizerUnitIndex = 0;
 		String[][] units = (String[][]) CUnit.unitGroups.get(unitType);
 		for (int i = 0; i < units.length; i++) {
 			for (int j = 0; j < units[i].length; j++) {
@@ -721,6 +723,8 @@ public class UnitSwitchDialog extends BaseDialog {
 				}
 			}
 		}
+		if (totalizerUnitIndex >= units[totalizerIndex].length)
+			totalizerUnitIndex = 0;
 		// This refills the list in place so the adapter already bound to it sees the new group.
 		this.fillList(totalizerUnitList, units[totalizerIndex]);
 		LogUtil.error("DialogUnitSwitch", "setTotalizarUnitNameIndex index_sp_totalizer = " + totalizerIndex, false);
@@ -930,6 +934,7 @@ public class UnitSwitchDialog extends BaseDialog {
 		// again with the same value.
 		PtApplication.MapVnameUname.put(R.string.NM_Forward_Energy, this.energySpinner.getItemContent());
 		PtApplication.MapVnameUname.put((Integer) this.powerSpinner.getTag(), this.powerSpinner.getItemContent());
+		PtApplication.MapVnameUname.put((Integer) this.batchTimeSpinner.getTag(), this.batchTimeSpinner.getItemContent());
 	}
 	
 	/**
