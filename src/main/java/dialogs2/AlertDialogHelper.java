@@ -66,7 +66,7 @@ public class AlertDialogHelper {
     }
 
     private void attachListeners() {
-        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 if (dismissListener != null) {
                     // Reports lastResult, not which button was pressed this time.
@@ -75,7 +75,7 @@ public class AlertDialogHelper {
             }
         });
 
-        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
                 if (dismissListener != null) {
                     dismissListener.onDismissed(lastResult);
