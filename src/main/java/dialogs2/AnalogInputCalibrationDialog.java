@@ -93,10 +93,10 @@ public class AnalogInputCalibrationDialog extends BaseDialog {
     private ArrayList buildInputCommand() {
         ArrayList dataParams = new ArrayList();
         int id = 0x3010;
-        // This is parsed before the range is checked, so the low edit must hold a number even when
-        // high is picked. Otherwise Float.parseFloat throws NumberFormatException, or
+        // The low edit is parsed here only when high is not picked, so it must hold a number in
+        // that case. Otherwise Float.parseFloat throws NumberFormatException, or
         // NullPointerException on null.
-        float value = Float.parseFloat(lowEdit.getEditContent());
+        float value = rangeSwitch.getIsRightOn() ? 0f : Float.parseFloat(lowEdit.getEditContent());
         if (rangeSwitch.getIsLeftOn()) {
             // Only the right channel alone moves the low id to 0x3014; every other low-range state
             // keeps 0x3010.
