@@ -199,7 +199,9 @@ public class AnalogOutputCalibrationDialog extends BaseDialog {
                         // an int 1 would miss it. When pending records exist, they are sent
                         // instead of the typed records, never both.
                         ArrayList pending = (ArrayList) commandMap.get((byte)1);
-                        if (pending != null && pending.size() > 0) {
+                        if (listener == null) {
+                            return;
+                        } else if (pending != null && pending.size() > 0) {
                             listener.sendPendingCommands(pending);
                         } else {
                             listener.sendCommands(commands);
@@ -215,7 +217,9 @@ public class AnalogOutputCalibrationDialog extends BaseDialog {
                     if (UIUtils.isFloatString(edit20mA.getEditContent())) {
                         ArrayList commands = buildCommands(commandMap);
                         ArrayList pending = (ArrayList) commandMap.get((byte)1);
-                        if (pending != null && pending.size() > 0) {
+                        if (listener == null) {
+                            return;
+                        } else if (pending != null && pending.size() > 0) {
                             listener.sendPendingCommands(pending);
                         } else {
                             listener.sendCommands(commands);
@@ -249,10 +253,10 @@ public class AnalogOutputCalibrationDialog extends BaseDialog {
         ArrayList typedRecords = new ArrayList();
         ArrayList pendingList = new ArrayList();
         if (mode == 1) {
-            UIUtils.validateAndAddValueWithUnit((short) 0xc04, edit4mA.getEditContent(), (byte) 1, edit4mA.getTitle(), typedRecords, pendingList, Integer.getInteger(String.valueOf(-111)));
+            UIUtils.validateAndAddValueWithUnit((short) 0xc04, edit4mA.getEditContent(), (byte) 1, edit4mA.getTitle(), typedRecords, pendingList, Integer.valueOf(-111));
             UIUtils.addIntRecord((short) 0xd00, 3, setPointSwitch.getTitle(), typedRecords);
         } else if (mode == 2) {
-            UIUtils.validateAndAddValueWithUnit((short) 0xc06, edit20mA.getEditContent(), (byte) 1, edit20mA.getTitle(), typedRecords, pendingList, Integer.getInteger(String.valueOf(-111)));
+            UIUtils.validateAndAddValueWithUnit((short) 0xc06, edit20mA.getEditContent(), (byte) 1, edit20mA.getTitle(), typedRecords, pendingList, Integer.valueOf(-111));
             UIUtils.addIntRecord((short) 0xd00, 4, setPointSwitch.getTitle(), typedRecords);
         }
         // group the pending records by their type into the caller's map
