@@ -49,7 +49,7 @@ public class LoadingDialog extends BaseDialog {
 		pb_loading = (ProgressBar) viewLayout.findViewById(R.id.pb_loading);
 		// tv
 		tv_status = (TextView) viewLayout.findViewById(R.id.tv_status);
-		tv_dialog_msg = (TextView) viewLayout.findViewById(R.id.tv_status);
+		tv_dialog_msg = (TextView) viewLayout.findViewById(R.id.tv_dialog_msg);
 		btn_right = (Button) viewLayout.findViewById(R.id.btn_right);
 
 		// fonts
