@@ -154,7 +154,8 @@ public class TransducerDialog extends BaseDialog {
                 transducerParams[1], (byte) 2));
         // The frequency column is scaled by 1e6 and truncated before lookup, so "1" becomes
         // 1000000.
-        updateFrequency((int) (Float.parseFloat(transducerParams[3]) * 1e6F));
+        frequency = (int) (Float.parseFloat(transducerParams[3]) * 1e6F);
+        updateFrequency(frequency);
     }
 
     private void updateUnitLabels() {
