@@ -102,6 +102,15 @@ public class MeasureItem implements Parcelable,Serializable {
         // address travels as an int and is narrowed back to short here.
         address = (short) in.readInt();
         max_float_value_count = in.readInt();
+        lineLabel = new String[max_float_value_count];
+        lineData = new float[max_float_value_count];
+        for (int i = 0; i < max_float_value_count; i++) {
+            arrayFloatValue.add(0f);
+            lineData[i] = 0f;
+            lineLabel[i] = String.valueOf(LABEL_PER_SECS * i);
+        }
+        graphDataAttr = new GraphDataAttr();
+        graphDataAttr.setData(lineData, lineLabel);
     }
 
     public static final Creator<MeasureItem> CREATOR = new Creator<MeasureItem>() {
@@ -222,7 +231,9 @@ public class MeasureItem implements Parcelable,Serializable {
             graphDataAttr.resetData(lineData, lineLabel);
         } catch (Exception e) {
             e.printStackTrace();
-            setValue(0);
+            if (floatValue != 0f) {
+                setValue(0);
+            }
         }
     }
 
