@@ -419,9 +419,9 @@ public class BluetoothDataManager implements Serializable {
 
     /**
      * Returns {od, wt} as strings for the first row, from the first occurrence of value4 onward,
-     * whose schedule equals value5. The nominal, schedule, od and wt lists are read as parallel
-     * lists sharing one row index. If no schedule matches, both elements stay null. Returns null
-     * for other pipe types or when either name is null.
+     * whose nominal is value4 and whose schedule equals value5. The nominal, schedule, od and wt
+     * lists are read as parallel lists sharing one row index. If no schedule matches, both
+     * elements stay null. Returns null for other pipe types or when either name is null.
      */
     public String[] getPipeOdWt(int value1, int value3, String value4, String value5, CalibrationRecord cc) {
         if ((value1 == 11 || value1 == 21 || value1 == 10
@@ -429,15 +429,15 @@ public class BluetoothDataManager implements Serializable {
             String[] od_wt = new String[2];
             List<String> nominalList = (List<String>) cc.getNomial().get(value3);
             List<String> sechedule = cc.getSechedule();
-            // value4 is expected to be in the nominal list for value3; indexOf returns -1
-            // otherwise.
+            // indexOf returns -1 when value4 is not in the nominal list for value3; nothing
+            // matches then.
             int indexSTart = nominalList.indexOf(value4);
             int index0f = 0;
             List<Double> odList = cc.getOd();
             List<Double> wtList = cc.getWt();
-            for (int j = indexSTart; j < sechedule.size(); j++) {
+            for (int j = indexSTart; j >= 0 && j < sechedule.size(); j++) {
                 String mStrSchedule = sechedule.get(j);
-                if (mStrSchedule.equals(value5)) {
+                if (value4.equals(nominalList.get(j)) && mStrSchedule.equals(value5)) {
                     // index0f counts the rows scanned from indexSTart, so adding indexSTart gives
                     // the absolute row. For example, indexSTart 4 with a match at j 6 gives
                     // index0f 2, then 6, and od and wt are read from row 6.
