@@ -347,7 +347,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 		byte[] fileNameBytes = fileName.getBytes();
 		int nameLength = Math.min(fileNameBytes.length, 32);
 		for (int i = 0; i < nameLength; i++) {
-			command[index++] = (char) fileNameBytes[i];
+			command[index++] = (char) (fileNameBytes[i] & 0xff);
 		}
 		
 		// Padding
@@ -446,7 +446,7 @@ public class BluetoothController implements MeterProtocolConstants, Serializable
 		byte[] fileNameBytes = fileName.getBytes();
 		int nameLength = Math.min(fileNameBytes.length, 32);
 		for (int i = 0; i < nameLength; i++) {
-			command[index++] = (char) fileNameBytes[i];
+			command[index++] = (char) (fileNameBytes[i] & 0xff);
 		}
 		
 		// Padding
