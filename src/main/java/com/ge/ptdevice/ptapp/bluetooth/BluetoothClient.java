@@ -55,7 +55,7 @@ public class BluetoothClient implements BluetoothProtocol {
                 //每10s重发一次，重发2次后仍无应答则报错
                 reSendCount++;
                 if (reSendCount == 3) {
-                    reSendCount = 0;
+                    removeKeepLive();
                     handler.sendEmptyMessage(-5);
                 } else {
                     try {
@@ -67,7 +67,11 @@ public class BluetoothClient implements BluetoothProtocol {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    handler.postDelayed(runnableKeepLive, SOCKET_SEND_DELAY);
+                    if (isPostKeepLive) {
+                        handler.postDelayed(runnableKeepLive, SOCKET_SEND_DELAY);
+                    } else if (!isClientConnect()) {
+                        handler.sendEmptyMessage(-5);
+                    }
                 }
             }
         }
@@ -382,6 +386,15 @@ public class BluetoothClient implements BluetoothProtocol {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (isLoop) {
+                        BluetoothStatus bluetoothStatus = new BluetoothStatus();
+                        setBluetoothStatus(bluetoothStatus, new BluetoothData(), (byte) -1,
+                                context.getResources().getString(R.string.bt_client_connect_fail), e.getMessage(), buffer);
+                        Message message = new Message();
+                        message.what = bluetoothStatus.getStatus();
+                        message.obj = bluetoothStatus;
+                        handler.sendMessage(message);
+                    }
                     break;
                 }
             }
