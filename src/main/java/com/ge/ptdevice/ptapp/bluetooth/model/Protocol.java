@@ -258,7 +258,7 @@ public class Protocol implements BluetoothProtocol {
 			LogUtils.e(TAG, "writeVariable valueData = " + valueData, false);
 
 			// Big-endian. Example: the login value 1111 is 0x00000457 and goes out as 00 00 04 57.
-			data[send_index++] = (char) ((valueData & 0xff000000) >> 24);
+			data[send_index++] = (char) ((valueData & 0xff000000) >>> 24);
 			data[send_index++] = (char) ((valueData & 0x00ff0000) >> 16);
 			data[send_index++] = (char) ((valueData & 0x0000ff00) >> 8);
 			data[send_index++] = (char) (valueData & 0x000000ff);
@@ -347,7 +347,7 @@ public class Protocol implements BluetoothProtocol {
 		byte[] get_File_Name_byte = para_File_Name.getBytes();
 
 		for (int i = 0; i < get_File_Name_byte.length; i++) {
-			data[send_index++] = (char) get_File_Name_byte[i];
+			data[send_index++] = (char) (get_File_Name_byte[i] & 0xFF);
 		}
 
 		if (get_File_Name_byte.length < 32) {
@@ -384,7 +384,7 @@ public class Protocol implements BluetoothProtocol {
 
 		data[send_index++] = 0xFF;
 		data[send_index++] = (char) para_Func_Code;
-		data[send_index++] = (char) paraFileType;
+		data[send_index++] = (char) (paraFileType & 0xFF);
 
 		function_end_index = send_index;
 
@@ -415,7 +415,7 @@ public class Protocol implements BluetoothProtocol {
 		byte[] get_File_Name_byte = para_File_Name.getBytes();
 
 		for (int i = 0; i < get_File_Name_byte.length; i++) {
-			data[send_index++] = (char) get_File_Name_byte[i];
+			data[send_index++] = (char) (get_File_Name_byte[i] & 0xFF);
 		}
 
 		// Each name is zero-padded to 32 bytes so the second name always starts 32 bytes after the
@@ -429,7 +429,7 @@ public class Protocol implements BluetoothProtocol {
 		byte[] get_Rename = para_Rename.getBytes();
 
 		for (int i = 0; i < get_Rename.length; i++) {
-			data[send_index++] = (char) get_Rename[i];
+			data[send_index++] = (char) (get_Rename[i] & 0xFF);
 		}
 
 		if (get_Rename.length < 32) {
@@ -476,7 +476,7 @@ public class Protocol implements BluetoothProtocol {
 		byte[] get_File_Name_byte = para_File_Name.getBytes();
 
 		for (int i = 0; i < get_File_Name_byte.length; i++) {
-			data[send_index++] = (char) get_File_Name_byte[i];
+			data[send_index++] = (char) (get_File_Name_byte[i] & 0xFF);
 		}
 
 		if (get_File_Name_byte.length < 32) {
@@ -517,7 +517,7 @@ public class Protocol implements BluetoothProtocol {
 		byte[] get_File_Name_byte = para_File_Name.getBytes();
 
 		for (int i = 0; i < get_File_Name_byte.length; i++) {
-			data[send_index++] = (char) get_File_Name_byte[i];
+			data[send_index++] = (char) (get_File_Name_byte[i] & 0xFF);
 		}
 
 		if (get_File_Name_byte.length < 32) {
@@ -573,7 +573,7 @@ public class Protocol implements BluetoothProtocol {
 		byte[] get_File_Name_byte = para_File_Name.getBytes();
 
 		for (int i = 0; i < get_File_Name_byte.length; i++) {
-			data[send_index++] = (char) get_File_Name_byte[i];
+			data[send_index++] = (char) (get_File_Name_byte[i] & 0xFF);
 		}
 
 		if (get_File_Name_byte.length < 32) {
@@ -585,7 +585,7 @@ public class Protocol implements BluetoothProtocol {
 		byte[] get_Rename = para_Rename.getBytes();
 
 		for (int i = 0; i < get_Rename.length; i++) {
-			data[send_index++] = (char) get_Rename[i];
+			data[send_index++] = (char) (get_Rename[i] & 0xFF);
 		}
 
 		if (get_Rename.length < 32) {
@@ -620,7 +620,7 @@ public class Protocol implements BluetoothProtocol {
 		byte[] get_File_Name_byte = para_File_Name.getBytes();
 
 		for (int i = 0; i < get_File_Name_byte.length; i++) {
-			data[send_index++] = (char) get_File_Name_byte[i];
+			data[send_index++] = (char) (get_File_Name_byte[i] & 0xFF);
 		}
 
 		if (get_File_Name_byte.length < 32) {
