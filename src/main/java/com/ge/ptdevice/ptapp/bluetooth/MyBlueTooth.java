@@ -586,9 +586,9 @@ public class MyBlueTooth implements BluetoothProtocol, Serializable {
 							|| fileCon.getFileName().length() == 0) {
 					} else {
 						// 只有一次
-						if (fileCon.getCycleTimes() == fileCon.getCycleNum()) {
-							// When cycleTimes equals cycleNum the whole fileLength is asked for at
-							// once, otherwise the first 800 bytes.
+						if (fileCon.getCycleNum() == 0) {
+							// When cycleNum is 0 the whole fileLength is asked for at once,
+							// otherwise the first 800 bytes.
 							if (fileCon.getFileName() != null) {
 								sendMsg(readFile((byte) 33,
 										fileCon.getFileName(), 0,
@@ -625,7 +625,7 @@ public class MyBlueTooth implements BluetoothProtocol, Serializable {
 
 					} else {
 
-						if (fileCon.getCycleTimes() == fileCon.getCycleNum()) {
+						if (fileCon.getCycleNum() == 0) {
 							sendMsg(superReadFile(
 									(byte) 38,
 									fileType, fileCon.getFileName(), 0,
