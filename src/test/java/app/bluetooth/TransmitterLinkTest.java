@@ -182,6 +182,25 @@ public class TransmitterLinkTest {
     }
 
     @Test
+    public void aSendWithoutRetryLeavesOnlyTheNextSendsTimeout() throws Exception {
+        connectBluetooth();
+        TransmitterDevice device = standIn.getDevice();
+        device.setSilent(true);
+        int before = device.getRequestCount();
+        controller.sendCommandQ(0x2600, (short) 1);
+        controller.sendCommandToClient(0x2600, (short) 1, ByteUtils.fromFloat(1f), (byte) 1);
+        controller.sendCommandQ(0x2600, (short) 1);
+        waitFor(() -> device.getRequestCount() == before + 3);
+        // one timeout: resent at 10 s and 20 s, given up only at 30 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        waitFor(() -> device.getRequestCount() >= before + 5);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, capture.lost);
+        assertEquals(before + 5, device.getRequestCount());
+    }
+
+    @Test
     public void usbWireLineReadsARegisterAndTheSiteFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         standIn = TransmitterStandIn.attachUsb(app);
