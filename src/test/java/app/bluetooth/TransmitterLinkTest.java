@@ -201,6 +201,15 @@ public class TransmitterLinkTest {
     }
 
     @Test
+    public void aNegativeIntegerIsWrittenAsItsFourBytes() throws Exception {
+        connectBluetooth();
+        controller.sendCommandA2(0x2600, (short) 1, ByteUtils.longToBytes(-2), (byte) 0);
+        waitFor(() -> capture.responses.size() == 1);
+        assertEquals(0x80, capture.last().getStatus());
+        assertEquals(-2, ByteUtils.toInt(standIn.getDevice().getRegister(0x2600)));
+    }
+
+    @Test
     public void usbWireLineReadsARegisterAndTheSiteFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         standIn = TransmitterStandIn.attachUsb(app);
