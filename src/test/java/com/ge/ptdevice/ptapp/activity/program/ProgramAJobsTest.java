@@ -71,6 +71,19 @@ public class ProgramAJobsTest {
     }
 
     @Test
+    public void goToMeasureWritesAValidTrackingWindow() {
+        Program p = open(CHANNEL_A);
+        p.click(R.id.tv_fluid);
+        toggle(p, R.id.sw_track_window);
+        type(p, R.id.ed_min_sound_speed, "1200");
+        type(p, R.id.ed_max_sound_speed, "2500");
+        p.click(R.id.btn_go_to_measure);
+        until(p, () -> p.current() instanceof MeasureEditActivity);
+        assertEquals(2500f, floatAt(p, 0x2416), 0f);
+        assertEquals(MeasureEditActivity.class, p.current().getClass());
+    }
+
+    @Test
     public void valuesOutsideTheDeviceLimitsAreListedAndNotWritten() {
         Program p = open(CHANNEL_A);
         type(p, R.id.ed_out_diameter, "50"); // the device allows up to ten times the present 1.0
