@@ -121,6 +121,9 @@ public class FluidFragment extends BaseFragment {
         } else {
             fillFluidNames(context, DeviceLookupTables.glycolOilFluidNames);
         }
+        if (fluidAdapter != null) {
+            fluidAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
