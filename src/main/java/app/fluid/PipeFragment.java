@@ -889,8 +889,7 @@ public class PipeFragment extends BaseFragment {
         LogUtil.error("PipeFragment", "OD_Value = " + od, false);
         LogUtil.error("PipeFragment", "WT_Value = " + wt, false);
 
-        // In this branch a non-numeric table string leaves that field unchanged. The inch branch
-        // parses both strings directly, so there they must be numeric.
+        // A non-numeric table string leaves that field unchanged.
         if (!unit.equals("in")) {
             if (StringUtil.isNumeric(od)) {
                 float value = UnitConverter.convertDiameter(Float.parseFloat(od), "in", unit);
@@ -904,11 +903,15 @@ public class PipeFragment extends BaseFragment {
                 PtApplication.Pt_Current_Channel.getPipe().setMinDiameter(Float.parseFloat(edWallThickness.getEditContent()));
             }
         } else {
-            edOutDiameter.setEditContent(UIUtils.formatFloatFixed(Float.parseFloat(od), (byte) 3));
-            edWallThickness.setEditContent(UIUtils.formatFloatFixed(Float.parseFloat(wt), (byte) 3));
-            setPipeC(UIUtils.formatFloatFixed((float) (Float.parseFloat(od) * Math.PI), (byte) 3));
-            PtApplication.Pt_Current_Channel.getPipe().setMaxDiameter(Float.parseFloat(edOutDiameter.getEditContent()));
-            PtApplication.Pt_Current_Channel.getPipe().setMinDiameter(Float.parseFloat(edWallThickness.getEditContent()));
+            if (StringUtil.isNumeric(od)) {
+                edOutDiameter.setEditContent(UIUtils.formatFloatFixed(Float.parseFloat(od), (byte) 3));
+                setPipeC(UIUtils.formatFloatFixed((float) (Float.parseFloat(od) * Math.PI), (byte) 3));
+                PtApplication.Pt_Current_Channel.getPipe().setMaxDiameter(Float.parseFloat(edOutDiameter.getEditContent()));
+            }
+            if (StringUtil.isNumeric(wt)) {
+                edWallThickness.setEditContent(UIUtils.formatFloatFixed(Float.parseFloat(wt), (byte) 3));
+                PtApplication.Pt_Current_Channel.getPipe().setMinDiameter(Float.parseFloat(edWallThickness.getEditContent()));
+            }
         }
     }
 
