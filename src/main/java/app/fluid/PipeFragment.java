@@ -440,9 +440,7 @@ public class PipeFragment extends BaseFragment {
                         loadScheduleData(pipeMaterialId, strPipeNominal);
 
                         spPipeSchedule.setItemContent(schedulePosition);
-                        // The schedule list must not be empty here, because get(0) throws on an
-                        // empty list.
-                        strPipeSchedule = (String) scheduleList.get(schedulePosition);
+                        strPipeSchedule = scheduleList.isEmpty() ? null : (String) scheduleList.get(schedulePosition);
 
                         // A standard code of 0 keeps the typed dimensions. This matches
                         // updateDimensionEnable, which unlocks the fields for that code.
@@ -1062,8 +1060,7 @@ public class PipeFragment extends BaseFragment {
         }
 
         spPipeSchedule.setItemContent(schedulePosition);
-        // Throws if the nominal has no schedules.
-        strPipeSchedule = (String) scheduleList.get(schedulePosition);
+        strPipeSchedule = scheduleList.isEmpty() ? null : (String) scheduleList.get(schedulePosition);
         applyPipeDimensions(strPipeSchedule, strPipeNominal);
         PtApplication.Pt_Current_Channel.getPipe().setNominalPosition(nominalPosition);
         PtApplication.Pt_Current_Channel.getPipe().setSchedulePosition(schedulePosition);
@@ -1103,8 +1100,7 @@ public class PipeFragment extends BaseFragment {
         }
 
         spPipeSchedule.setItemContent(schedulePosition);
-        // Throws if the nominal has no schedules.
-        strPipeSchedule = (String) scheduleList.get(schedulePosition);
+        strPipeSchedule = scheduleList.isEmpty() ? null : (String) scheduleList.get(schedulePosition);
         applyPipeDimensions(strPipeSchedule, strPipeNominal);
 
     }
