@@ -449,6 +449,11 @@ public class ChannelTransducersFragment extends BaseFragment {
                 // Switching to other also resets the channel's transducer number to 0, while
                 // switching to preset keeps the current number.
                 PtApplication.Pt_Current_Channel.getTransducer().setTransducerType(transducerType);
+                if (transducerType == 1 && transducerNo != 0) {
+                    transducerNo = 0;
+                    updateTransducerContent();
+                    updateWedgeVisibility();
+                }
                 refreshTransducerInfo();
             }
         });
