@@ -228,11 +228,13 @@ public class ChannelTransducersFragment extends BaseFragment {
             int transducerNo = PtApplication.Pt_Current_Channel.getTransducer().getTransducerNo();
             SparseArray<Integer> imageArray = DeviceLookupTables.transducerIcons;
             // A preset number missing from the icon table keeps the previous image. With type 1
-            // the name is "Other" and the image is left as it was.
+            // the name is "Other" and so is the image.
             if (imageArray.indexOfKey(transducerNo) >= 0) {
                 transducerImageRes = imageArray.get(transducerNo);
             }
             transducerTypeName = UIUtils.getResourceStringOrEmpty(context, DeviceLookupTables.transducerTypeLabels, transducerNo);
+        } else {
+            transducerImageRes = R.mipmap.ic_transducer_other;
         }
         // Decoding happens only when the resource changes. lastImageRes starts at 0, which no
         // resource id uses, so the first call always decodes. The previous bitmap is recycled
