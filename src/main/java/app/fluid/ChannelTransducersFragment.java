@@ -344,9 +344,11 @@ public class ChannelTransducersFragment extends BaseFragment {
 
         setChanged(true);
 
-        // Runs last, after the widgets are filled, so the stored other values match whatever the
-        // widgets now show.
-        saveOtherValues();
+        // Runs last, after the widgets are filled, so the stored other values match what the
+        // widgets now show for the other transducer (number 0); a preset's values are not stored.
+        if (transducerNo == 0) {
+            saveOtherValues();
+        }
     }
 
 
