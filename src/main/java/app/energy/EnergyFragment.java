@@ -672,6 +672,7 @@ public class EnergyFragment extends BaseFragment {
                     PtApplication.Pt_Pro_Opt.getEnergy().setEnergyEnable(1);
                 }
                 updateViewVisibility();
+                updateFixedSpecificHeatVisibility();
                 scrollView.smoothScrollTo(0, 0);
             }
         });
