@@ -421,6 +421,7 @@ public class UserFunctionFragment extends BaseFragment {
     @Override
     protected void onViewDestroyed() {
         dismissDialog();
+        stopRepeat();
         if (tableDialog != null) {
             tableDialog.dismiss();
         }
