@@ -160,7 +160,7 @@ public class PlacementFragment extends BaseFragment {
 
     @Override
     protected void setupViews() {
-        viewGroup = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.fragment_program_channel_placement, null);
+        viewGroup = (ViewGroup) view;
 
         rl_layout3 = (RelativeLayout) findViewById(R.id.rl_layout3);
         // The container can take focus, so an edit field need not keep it after a refresh.
