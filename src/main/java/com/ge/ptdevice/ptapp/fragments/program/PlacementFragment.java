@@ -515,9 +515,11 @@ public class PlacementFragment extends BaseFragment {
 
         Placement placement = PtApplication.Pt_Current_Channel.getPlacement();
         placement.setTraverses(Integer.parseInt(sp_traverses_num.getItemContent()));
-        // The spacing field must hold a number when this runs. The offline placeholder "----"
-        // makes parseFloat throw.
-        placement.setTransducer_spacing(Float.parseFloat(tv_transducer_spacing_num.getEditContent()));
+        // The spacing field must hold a number when this runs, so offline, where it shows the
+        // placeholder "----", the stored spacing is kept.
+        if (PtApplication.isOnLineMode) {
+            placement.setTransducer_spacing(Float.parseFloat(tv_transducer_spacing_num.getEditContent()));
+        }
         placement.setSignal_level(Float.parseFloat(tv_signal_value.getText().toString()));
         placement.setSoundSpeed_level(Float.parseFloat(tv_sound_level_value.getEditContent()));
 
