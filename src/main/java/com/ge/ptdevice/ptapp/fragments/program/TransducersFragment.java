@@ -121,6 +121,7 @@ public class TransducersFragment extends BaseFragment {
         // Releases the transducer bitmap so it does not outlive the view.
         dismissMyProgressDialogUI();
         freeBitmap();
+        lastImgRes = 0;
     }
 
     @Override
