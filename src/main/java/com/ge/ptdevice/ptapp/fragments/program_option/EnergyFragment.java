@@ -82,6 +82,8 @@ public class EnergyFragment extends BaseFragment {
     @Override
     protected void doDestroy() {
         dismissMyProgressDialogUI();
+        if (dialogEditTableEnphy != null)
+            dialogEditTableEnphy.dismiss();
     }
 
     /**
