@@ -119,6 +119,9 @@ public class UserFunctionFragment extends BaseFragment {
         releaseMotionDownCount();
         handler.removeCallbacksAndMessages(null);
         handlerShowEditTable.removeCallbacksAndMessages(null);
+        if (dialogEditUserFunctionTable != null) {
+            dialogEditUserFunctionTable.dismiss();
+        }
     }
 
     @Override
