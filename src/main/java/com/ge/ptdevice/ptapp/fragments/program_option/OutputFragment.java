@@ -189,6 +189,9 @@ public class OutputFragment extends BaseFragment {
 		UIUtils.setArrayStringByKey(context, IConstant.SPARSE_ARRAY_M_PULSE,
 				arrayMTypeDigital);
 		arrayMDigital = new ArrayList<String>();
+		adapterDataSource = null;
+		adapterMeasurementTypeDigital = null;
+		adapterAlarmType = null;
 		arrayMDigitalKeyAndValue = IConstant.SPARSE_ARRAY_M_CHA_PULSE;
 		// put first base on source string array
 		UIUtils.setArrayStringByIntArray(context, arrayMDigital,
