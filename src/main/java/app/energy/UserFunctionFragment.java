@@ -558,9 +558,13 @@ public class UserFunctionFragment extends BaseFragment {
     @Override
     public void onShow() {
         super.onShow();
-        // Reloads the lists and redraws the fields. formationBuffers is not rebuilt, so formula
-        // edits in progress survive a re-show.
+        // Reloads the lists, the formula buffers and the selected user and table, then redraws
+        // the fields.
         loadUserData();
+        formationBuffers.clear();
+        loadFormations();
+        currentUser = (LimitConfig) users.get(selectedUserIndex);
+        currentTable = (FunctionSettings) tables.get(selectedTableIndex);
         initListeners();
     }
 
