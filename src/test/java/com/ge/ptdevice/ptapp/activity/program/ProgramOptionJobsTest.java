@@ -15,6 +15,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ge.ptdevice.ptapp.R;
@@ -93,6 +95,24 @@ public class ProgramOptionJobsTest {
         assertEquals("CH1_Volumetric+CH2_Volumetric+12", formula(p));
         p.run(4000);
         assertNull(p.dialog());
+    }
+
+    /** A hold on the formula's delete key that the screen takes back (ACTION_CANCEL) stops deleting. */
+    @Test
+    public void aCancelledHoldOnDeleteStopsDeleting() {
+        Program p = open(OPTIONS);
+        p.click(R.id.tv_user_function);
+        for (int i = 0; i < 16; i++) {
+            p.click(R.id.btn_num1);
+        }
+        View delete = p.view(R.id.btn_delete);
+        delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        p.run(1000); // held past the 700 ms repeat delay
+        delete.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        String left = ((TextView) p.view(R.id.tv_formation)).getText().toString();
+        p.run(3000);
+        assertTrue(left.length() > 0);
+        assertEquals(left, ((TextView) p.view(R.id.tv_formation)).getText().toString());
     }
 
     private static String formula(Program p) {
