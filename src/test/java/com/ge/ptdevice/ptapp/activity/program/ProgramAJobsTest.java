@@ -149,6 +149,19 @@ public class ProgramAJobsTest {
     }
 
     @Test
+    public void switchingAPresetTransducerToOtherShowsTheOtherFields() {
+        Program p = open(CHANNEL_A);
+        p.click(R.id.tv_transducers);
+        ((MySpinnerView) p.view(R.id.sp_transducer_content)).getSpinnerView().setSelection(1); // a preset
+        p.run(300);
+        assertEquals(View.GONE, p.view(R.id.rl_wedge_angle).getVisibility());
+        toggle(p, R.id.sw_transducer_type); // other
+        p.run(300);
+        assertEquals(0, PtApplication.Pt_Channel_A.getTransducer().getTransducerNo());
+        assertEquals(View.VISIBLE, p.view(R.id.rl_wedge_angle).getVisibility());
+    }
+
+    @Test
     public void presetsButtonOpensPresets() {
         Program p = open(CHANNEL_A);
         p.click(R.id.btn_presets);
