@@ -109,11 +109,13 @@ public class ListLogsAdapter extends BaseAdapter {
             vh.tv_time.setText(UIUtils.getTime(UIUtils.getMillisByLogTime(file.getModified())));
 
             // The state is cast to byte so it boxes to Byte and matches the map keys; an int would
-            // box to Integer and never match. A state with no entry leaves the status icon
-            // unchanged.
+            // box to Integer and never match. A state with no entry clears the status icon.
             if (MAP_ICON_STATE.containsKey((byte) file.getState())) {
                 vh.iv_status.setImageResource(MAP_ICON_STATE.get((byte) file.getState()));
                 vh.iv_status.setContentDescription(String.valueOf(file.getState()));
+            } else {
+                vh.iv_status.setImageDrawable(null);
+                vh.iv_status.setContentDescription(null);
             }
 
             // The edit button is shown only for pending files (state 22).
