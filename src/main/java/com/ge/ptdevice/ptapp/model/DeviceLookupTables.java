@@ -1097,7 +1097,7 @@ public abstract class DeviceLookupTables {
         put(104, 1538f);
         put(110, 1532f);
         put(116, 1524f);
-        put(121, 1526f);
+        put(121, 1516f);
         put(127, 1507f);
         put(132, 1497f);
         put(138, 1487f);
