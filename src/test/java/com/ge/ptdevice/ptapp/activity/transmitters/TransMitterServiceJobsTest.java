@@ -151,6 +151,23 @@ public class TransMitterServiceJobsTest {
         }
     }
 
+    /** The min/max order is checked on the first save after the thresholds come into use, too. */
+    @Test
+    public void thresholdMinAboveMaxIsRefusedOnTheFirstSave() {
+        Program program = openService();
+        TransmitterDevice device = program.bluetooth.getDevice();
+        program.click(R.id.tv_meter_setup);
+        ((MySpinnerView) find(program, MeterSetupFragment.class, R.id.sp_threshold_detect)).getSpinnerView().setSelection(1);
+        program.run(1000);
+        enter(program, (MyEditView) find(program, MeterSetupFragment.class, R.id.ed_min_threshold), "9");
+        enter(program, (MyEditView) find(program, MeterSetupFragment.class, R.id.ed_max_threshold), "8");
+        tap(program, MeterSetupFragment.class, R.id.btn_save);
+        until(program, () -> floatAt(device, 8408) == 9f);
+
+        assertEquals(20f, floatAt(device, 8408), 0.0001f);
+        assertNotNull(program.dialog());
+    }
+
     // ---- Testing ----
 
     @Test
