@@ -296,6 +296,17 @@ public class TransMitterServiceJobsTest {
         assertEquals(9f, floatAt(program.bluetooth.getDevice(), 8390), 0.0001f);
     }
 
+    @Test
+    public void errorLimitsSaveWritesTheSosRatio() {
+        Program program = openService();
+        program.click(R.id.tv_error_limit);
+        enter(program, (MyEditView) find(program, TransmitterErrorFragment.class, R.id.ed_sos_ratio), "2.5");
+        tap(program, TransmitterErrorFragment.class, R.id.btn_save);
+        until(program, () -> floatAt(program.bluetooth.getDevice(), 8402) == 2.5f);
+
+        assertEquals(2.5f, floatAt(program.bluetooth.getDevice(), 8402), 0.0001f);
+    }
+
     /** The transmitter's own limits pass the page's checks: Save without a change is written. */
     @Test
     public void errorLimitsSaveWithoutAChangeIsAccepted() {
