@@ -140,6 +140,17 @@ public class ProgramModelTest {
         assertEquals(19455.4f, channel.getPipe().getPipeSoundSpeed(), 0.1f);
     }
 
+    /** A unit switch back from ft/s converts the placement velocity from ft/s, as the other velocities. */
+    @Test
+    public void placementVelocityChangesFromTheUnitItWasIn() {
+        PtChannel channel = new PtChannel();
+        channel.getPlacement().setVelocity(3.2808f);
+        PtApplication.MapVnameUnameLast.put(R.string.NM_Velocity, "ft/s");
+        PtApplication.MapVnameUname.put(R.string.NM_Velocity, "m/s");
+        PtChannel.transferVelocityValue(false, channel);
+        assertEquals(1f, channel.getPlacement().getVelocity(), 1e-3f);
+    }
+
     @Test
     public void programTotalizerAndDensitiesChangeUnits() {
         HashMap<Short, byte[]> map = siteMap();
