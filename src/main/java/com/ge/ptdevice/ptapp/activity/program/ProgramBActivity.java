@@ -388,6 +388,8 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                             fluidFragment.refreshTemperatureEdit();
                             fluidFragment.applyFluidValue(PtApplication.Pt_Current_Channel.getFluid().getChannelCount(), String.valueOf(fluidFragment.getTemperature()));
                             fluidFragment.setReady(false);
+                        } else {
+                            ((FluidFragment) fragments.get(1)).setReady(false);
                         }
                         dismissMyProgressDialog();
                     }
