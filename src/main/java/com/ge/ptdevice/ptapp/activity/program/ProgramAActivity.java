@@ -140,6 +140,7 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
                         sendLoginStepTwo();
                     } else {
                         writeLoginError = true;
+                        writeError = true;
                         sendLogoutStep();
                         showAlertDialogBlueReceiveDataError(mContext,
                                 getResources().getString(R.string.dlg_msg_can_not_login));
@@ -157,6 +158,7 @@ public class ProgramAActivity extends BluetoothBaseActivity implements
                         sendWriteVariable(arrayWriteChObject, writeChObjectIndex);
                     } else {
                         writeLoginError = true;
+                        writeError = true;
                         showAlertDialogBlueReceiveDataError(mContext,
                                 getResources().getString(R.string.dlg_msg_can_not_login));
                         sendLogoutStep();
