@@ -157,6 +157,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                         sendLoginStepTwo();
                     } else {
                         writeLoginError = true;
+                        writeError = true;
                         sendLogoutStep();
                         showAlertDialogBlueReceiveDataError(mContext, getResources().getString(R.string.dlg_msg_can_not_login));
                     }
@@ -171,6 +172,7 @@ public class ProgramBActivity extends BluetoothBaseActivity implements DialogCal
                         sendWriteVariable(arrayWriteChObject, writeChObjectIndex);
                     } else {
                         writeLoginError = true;
+                        writeError = true;
                         showAlertDialogBlueReceiveDataError(mContext, getResources().getString(R.string.dlg_msg_can_not_login));
                         sendLogoutStep();
                     }
