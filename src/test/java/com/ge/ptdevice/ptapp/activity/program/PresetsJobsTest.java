@@ -82,6 +82,18 @@ public class PresetsJobsTest {
     }
 
     @Test
+    public void overwritingTheCurrentPresetSavesItUnderItsName() {
+        Program p = openPresets();
+        p.click(R.id.btn_save);
+        p.dialog().findViewById(R.id.btn_overwrite).performClick();
+        p.run(300);
+        confirm(p);
+        p.run(3000);
+        assertNull(p.dialog()); // saved: no refusal shown, the save dialog closed
+        assertEquals(List.of("Default", "Boiler_Feed"), names(p));
+    }
+
+    @Test
     public void deletesAPresetButNotTheActiveOne() {
         Program p = openPresets();
         ListView list = (ListView) p.current().findViewById(R.id.lv_presets);
