@@ -18,6 +18,7 @@ import com.ge.ptdevice.ptapp.R;
 import com.ge.ptdevice.ptapp.activity.MainMenuActivity;
 import com.ge.ptdevice.ptapp.application.PtApplication;
 import com.ge.ptdevice.ptapp.views.views.MyEditView;
+import com.ge.ptdevice.ptapp.views.views.MySpinnerView;
 import com.ge.ptdevice.ptapp.views.views.MySwitchView;
 
 import org.junit.Test;
@@ -86,6 +87,18 @@ public class UnitOptionJobsTest {
         until(p, () -> p.current() instanceof MainMenuActivity);
         assertEquals(MainMenuActivity.class, p.current().getClass());
         assertEquals("ft/s", PtApplication.MapVnameUname.get(R.string.NM_Velocity));
+    }
+
+    @Test
+    public void offlineKeepsTheChosenBatchTotalTimeUnit() {
+        Program p = open(Program.startOffline(), UNITS);
+        MySpinnerView time = (MySpinnerView) p.view(R.id.sp_unit_bt);
+        time.setItemContent(time.getItemIndex() == 2 ? 1 : 2);
+        p.run(300);
+        String chosen = time.getItemContent();
+        p.click(R.id.btn_ok);
+        until(p, () -> p.current() instanceof MainMenuActivity);
+        assertEquals(chosen, PtApplication.MapVnameUname.get(R.string.NM_BatchTotalTime));
     }
 
     @Test
