@@ -1,6 +1,7 @@
 package com.ge.ptdevice.ptapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,15 @@ public class ProgramStartTest {
         assertNotNull(PtApplication.My_BlueTooth);
         assertEquals(SplashActivity.class, program.current().getClass());
         assertTrue(program.dialog() instanceof ButtonDialog);
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestAsksAgain() {
+        Program program = Program.start();
+        // Android answers a cancelled request with empty arrays
+        ((MainActivity) BluetoothBaseActivity.mainContext).onRequestPermissionsResult(2, new String[0], new int[0]);
+        program.run(300);
+        assertFalse(program.dialog() instanceof ButtonDialog);
     }
 
     @Test
