@@ -35,7 +35,7 @@ public abstract class UnitConverter {
 		put("m³," + "Mm³", 1e9f);
 		put("m³," + "ML", 1e6f);
 		put("m³," + "ft³", 35.315f);
-		put("m³," + "gal", 219.97f);
+		put("m³," + "gal", 264.17f);
 		put("m³," + "bbl", 6.289f);
 		put("m³," + "Mgal", 264.17e-6f);
 		put("m³," + "Mft³", 35.314e-6f);
