@@ -108,7 +108,7 @@ public class MyEditView extends LinearLayout {
         if (a.hasValue(1)) {
             titleView.setText(a.getString(1));
             if (a.hasValue(5))
-                titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, a.getDimension(5, 2.1311654E09F));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(5, 2.1311654E09F));
             if (a.hasValue(2))
                 titleView.setTextColor(getResources().getColor(a.getResourceId(2, R.color.white)));
         } else {
@@ -122,8 +122,8 @@ public class MyEditView extends LinearLayout {
             // match.
             titleLeftSpaceView.setText(a.getString(4));
             if (a.hasValue(6)) {
-                titleLeftView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, a.getDimension(6, 2.1311654E09F));
-                titleLeftSpaceView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, a.getDimension(6, 2.1311654E09F));
+                titleLeftView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(6, 2.1311654E09F));
+                titleLeftSpaceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(6, 2.1311654E09F));
             }
 
             if (a.hasValue(3)) {
@@ -138,7 +138,7 @@ public class MyEditView extends LinearLayout {
         if (a.hasValue(10)) {
             unitsView.setText(a.getString(10));
             if (a.hasValue(12)) {
-                unitsView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, a.getDimension(12, 2.1311654E09F));
+                unitsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(12, 2.1311654E09F));
             }
 
             if (a.hasValue(11)) {
@@ -152,7 +152,7 @@ public class MyEditView extends LinearLayout {
             unitSquareView.setText(a.getString(7));
 
             if (a.hasValue(9)) {
-                unitSquareView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, a.getDimension(9, 10));
+                unitSquareView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(9, 10));
             }
 
             if (a.hasValue(8)) {
