@@ -69,7 +69,7 @@ public class MySwitchView extends LinearLayout {
             titleText.setText(a.getString(3));
 
             if (a.hasValue(5)) {
-                titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         a.getDimension(5, 2.1311654E09F));
             }
 
@@ -88,7 +88,7 @@ public class MySwitchView extends LinearLayout {
             leftText.setText(a.getString(0));
 
             if (a.hasValue(2)) {
-                leftText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         a.getDimension(2, 2.1311654E09F));
             }
 
@@ -106,7 +106,7 @@ public class MySwitchView extends LinearLayout {
             rightText.setText(a.getString(6));
 
             if (a.hasValue(8)) {
-                rightText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         a.getDimension(8, 2.1311654E09F));
             }
 
