@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 import channel.ChannelAlarm;
 import host.Program;
@@ -135,6 +136,18 @@ public class ProgramOptionJobsTest {
         back(p);
         until(p, () -> floatAt(p, 0x30E0) == 4.2f);
         assertEquals(4.2f, floatAt(p, 0x30E0), 0f);
+    }
+
+    /** The same on a device whose language writes a decimal comma. */
+    @Test
+    public void enthalpyTableIsWrittenUnderADecimalCommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            enthalpyTableKeepsTheEditedValueAndWritesIt();
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
