@@ -324,6 +324,9 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
     // Finds the totalizer type and unit position of the saved totalizer unit
     private void findTotalizerIndex() {
         this.totalizerIndex = 0;
+        if (savedTotalizer != null) {
+            totalizerUnitIndex = 0;
+        }
         String[][] localeUnits = (String[][]) CUnit.unitGroups.get(unitType);
         for (int j = 0; j < localeUnits.length; j++) {
             for (int i = 0; i < localeUnits[j].length; i++) {
@@ -333,6 +336,9 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
                     break;
                 }
             }
+        }
+        if (totalizerUnitIndex >= localeUnits[totalizerIndex].length) {
+            totalizerUnitIndex = 0;
         }
         copyToList(totalizerUnitOptions, localeUnits[totalizerIndex]);
         LogUtil.info("UnitOptionActivity", "totalizer = " + totalizerIndex + " ,totalizer_unit = " + totalizerUnitIndex, false);
