@@ -652,13 +652,15 @@ public class DialogUnitSwitch extends BaseDialog{
 	 * Finds the row and column of the saved totalizer unit name in the totalizer table for the
 	 * current unit_type. The row becomes the totalizer category and the column becomes the unit
 	 * within it. The break leaves only the inner loop, so if a later row holds the same name, that
-	 * later row wins. With no match, including a null name, the category falls back to 0 and
-	 * index_sp_totalizer_unit keeps whatever value it had before.
+	 * later row wins. With no match, the category falls back to 0 and so does
+	 * index_sp_totalizer_unit; with a null name it keeps its value while that fits the row.
 	 */
 	private void setTotalizarUnitNameIndex(){
 		int li = 0;
 		int lj = 0;
 		index_sp_totalizer = 0;		
+		if (unit_totalizar_name != null)
+			index_sp_totalizer_unit = 0;
 		String[][] currentTotalizerUnit = CUnit.MAP_UNIT_TOTOALIZER.get(unit_type);
 		for (li = 0; li < currentTotalizerUnit.length; li++) {
 			for (lj = 0; lj < currentTotalizerUnit[li].length; lj++) {
@@ -669,6 +671,8 @@ public class DialogUnitSwitch extends BaseDialog{
 				}
 			}
 		}
+		if (index_sp_totalizer_unit >= currentTotalizerUnit[index_sp_totalizer].length)
+			index_sp_totalizer_unit = 0;
 		
 		// The unit list is always refilled from the chosen row, so array_unit_totalizer_name and
 		// index_sp_totalizer_unit refer to the same row.
