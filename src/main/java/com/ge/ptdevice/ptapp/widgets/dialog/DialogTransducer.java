@@ -206,8 +206,8 @@ public class DialogTransducer extends BaseDialog {
 		ed_tw.setEditContent(UIUtils.getFloatRemainNum(array[1],(byte)2));
 		// This multiplies by 1,000,000 and truncates, so "2.5" gives 2500000. The result is then
 		// looked up in SPARSE_ARRAY_FREQUENCY.
-		int frequencyValue = (int) (Float.parseFloat(array[3])*1000000);
-		setSp_frequency(frequencyValue);
+		frequency = (int) (Float.parseFloat(array[3])*1000000);
+		setSp_frequency(frequency);
 	}
 
 	/**
