@@ -134,7 +134,9 @@ public class DialogTransmitterCalibration extends BaseDialog
                         // Key 1 holds entries rejected by the input check. Any such entry blocks
                         // the send, and the entries are reported instead.
                         ArrayList<WriteChannelObject> arrayErrorLevel0 = mapErrorArray.get((byte) 1);
-                        if (arrayErrorLevel0 != null && arrayErrorLevel0.size() > 0)
+                        if (dialogTransmitterCalibrationClickListener == null)
+                            return;
+                        else if (arrayErrorLevel0 != null && arrayErrorLevel0.size() > 0)
                             dialogTransmitterCalibrationClickListener.onInputErrorLimit(arrayErrorLevel0);
                         else
                             dialogTransmitterCalibrationClickListener.onSendListener(writeArray);
@@ -151,7 +153,9 @@ public class DialogTransmitterCalibration extends BaseDialog
                     {
                         ArrayList<WriteChannelObject> writeArray = getWriteSendArray(mapErrorArray);
                         ArrayList<WriteChannelObject> arrayErrorLevel0 = mapErrorArray.get((byte) 1);
-                        if (arrayErrorLevel0 != null && arrayErrorLevel0.size() > 0)
+                        if (dialogTransmitterCalibrationClickListener == null)
+                            return;
+                        else if (arrayErrorLevel0 != null && arrayErrorLevel0.size() > 0)
                             dialogTransmitterCalibrationClickListener.onInputErrorLimit(arrayErrorLevel0);
                         else
                             dialogTransmitterCalibrationClickListener.onSendListener(writeArray);
@@ -253,11 +257,11 @@ public class DialogTransmitterCalibration extends BaseDialog
         ArrayList<WriteChannelObject> mErrorArray = new ArrayList<>();
 
         if (points == 1) {
-            UIUtils.addOneWriteObject((short) 3076, ed_actual_4mA.getEditContent(), (byte) 1, ed_actual_4mA.getTitle(), arrayList,mErrorArray, Integer.getInteger(String.valueOf(-111)));
+            UIUtils.addOneWriteObject((short) 3076, ed_actual_4mA.getEditContent(), (byte) 1, ed_actual_4mA.getTitle(), arrayList,mErrorArray, Integer.valueOf(-111));
             UIUtils.addOneWriteObject((short) 3328, 3, sw_set_point.getTitle(), arrayList);
         }
         else if (points == 2) {
-            UIUtils.addOneWriteObject((short) 3078, ed_actual_20mA.getEditContent(), (byte) 1, ed_actual_20mA.getTitle(), arrayList,mErrorArray, Integer.getInteger(String.valueOf(-111)));
+            UIUtils.addOneWriteObject((short) 3078, ed_actual_20mA.getEditContent(), (byte) 1, ed_actual_20mA.getTitle(), arrayList,mErrorArray, Integer.valueOf(-111));
             UIUtils.addOneWriteObject((short) 3328, 4, sw_set_point.getTitle(), arrayList);
         }
 
