@@ -162,6 +162,21 @@ public class ProgramAJobsTest {
     }
 
     @Test
+    public void transducersDialogTakesTheFrequencyOfTheChosenTransducer() {
+        Program p = open(CHANNEL_A);
+        p.click(R.id.tv_transducers);
+        p.click(R.id.btn_transducers);
+        Dialog transducers = p.dialog();
+        ((MySpinnerView) transducers.findViewById(R.id.sp_transducer_content)).getSpinnerView().setSelection(1); // CPT-05
+        p.run(300);
+        transducers.findViewById(R.id.btn_ok).performClick();
+        p.run(300);
+        assertTrue(!transducers.isShowing());
+        assertEquals(10, PtApplication.Pt_Channel_A.getTransducer().getTransducerNo());
+        assertEquals(500000, PtApplication.Pt_Channel_A.getTransducer().getFrequency()); // 0.5 MHz, its table row
+    }
+
+    @Test
     public void presetsButtonOpensPresets() {
         Program p = open(CHANNEL_A);
         p.click(R.id.btn_presets);
