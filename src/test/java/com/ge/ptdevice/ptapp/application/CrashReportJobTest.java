@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import host.Program;
 
 /**
- * The crash report (activities.md §1): an uncaught error on one of the app's threads writes
+ * The crash report: an uncaught error on one of the app's threads writes
  * TransPort/crash/crash-&lt;time&gt;.txt on the external storage with the message and stack trace,
  * then CrashHandler ends the process. The program runs in a child JVM, whose end is not the test run's.
  */

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import standin.TransmitterDevice;
 
 /**
- * The model of issue 4: program and meter settings filled from a register map, and the unit
+ * The program model: program and meter settings filled from a register map, and the unit
  * conversions of channel and program values. Robolectric because the unit maps live in
  * PtApplication and are keyed by string resources.
  */

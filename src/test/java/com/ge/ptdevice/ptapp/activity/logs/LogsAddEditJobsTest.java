@@ -22,7 +22,7 @@ import java.util.Calendar;
 
 import host.Program;
 
-/** The LogsAddEdit screen's jobs (map/activities.md §2 "LogsAddEdit"), from the program's start. */
+/** The LogsAddEdit screen's jobs, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class LogsAddEditJobsTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import host.Program;
 
-/** The Logs screen's jobs (map/activities.md §2 "Logs"), from the program's start. */
+/** The Logs screen's jobs, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class LogsJobsTest {
 

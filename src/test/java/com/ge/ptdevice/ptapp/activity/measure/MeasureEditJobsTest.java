@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import host.Program;
 import measure.MeasureItem;
 
-/** The MeasureEdit screen's jobs (map/activities.md §2 "MeasureEdit"), from the program's start. */
+/** The MeasureEdit screen's jobs, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureEditJobsTest {
 

@@ -29,7 +29,7 @@ import app.menu.MeasurePagerAdapter;
 import host.Program;
 import measure.MeasureItem;
 
-/** The Measure screen's jobs (map/activities.md §2 "Measure"), from the program's start. */
+/** The Measure screen's jobs, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureJobsTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import host.Program;
 
-/** Jobs of the presets screen (activities.md §2, Presets), reached from Program ▸ Channel A. */
+/** Jobs of the presets screen (Presets), reached from Program ▸ Channel A. */
 @RunWith(RobolectricTestRunner.class)
 public class PresetsJobsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import channel.ChannelSetting;
 import host.Program;
 
-/** Jobs of the channel A program screen (activities.md §2, ProgramA / ProgramB). */
+/** Jobs of the channel A program screen (ProgramA / ProgramB). */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramAJobsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.Program;
 
-/** Channel B's program screen: the jobs of ProgramA on channel B's registers (activities.md §2). */
+/** Channel B's program screen: the jobs of ProgramA on channel B's registers. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramBJobsTest {
 

@@ -36,7 +36,7 @@ import java.util.Locale;
 import channel.ChannelAlarm;
 import host.Program;
 
-/** Jobs of the program options screen (activities.md §2, ProgramOption). */
+/** Jobs of the program options screen (ProgramOption). */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramOptionJobsTest {
     private static final int ENERGY_ENABLE = 0x3100, FORMULA_1 = 0x0198, FORMULA_CHECK = 0x1116;

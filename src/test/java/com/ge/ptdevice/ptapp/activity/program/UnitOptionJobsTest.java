@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import host.Program;
 import standin.TransmitterDevice;
 
-/** Jobs of the unit options screen (activities.md §2, UnitOption). */
+/** Jobs of the unit options screen (UnitOption). */
 @RunWith(RobolectricTestRunner.class)
 public class UnitOptionJobsTest {
     private static final int VELOCITY_UNIT = 0x0526, FT_PER_S = 0x42B;
