@@ -430,7 +430,7 @@ public class FunctionSettings implements java.io.Serializable {
      * Builds a new list on each call, so changing it does not change the table. Index i holds
      * name_(i+1)_address: index 0 is name_1, index 9 is name_10.
      */
-    public ArrayList<Short> getNameAddresses(){
+    public ArrayList<Short> getXAddresses(){
         ArrayList<Short> address = new ArrayList<>();
         address.add(getPointX1Address());
         address.add(getPointX2Address());
@@ -446,10 +446,10 @@ public class FunctionSettings implements java.io.Serializable {
     }
 
     /**
-     * Index-aligned with getArrayNameAddress: the value at index 3 is name_4 and belongs with the
+     * Index-aligned with getXAddresses: the value at index 3 is name_4 and belongs with the
      * address at index 3. Reordering either method breaks that pairing.
      */
-    public ArrayList<Float> getNames(){
+    public ArrayList<Float> getXValues(){
         ArrayList<Float> value = new ArrayList<>();
         value.add(getPointX1());
         value.add(getPointX2());
@@ -465,7 +465,7 @@ public class FunctionSettings implements java.io.Serializable {
     }
 
     /**
-     * Same ten-entry, zero-based order as the name lists: index 0 is y1_address, index 9 is
+     * Same ten-entry, zero-based order as the X lists: index 0 is y1_address, index 9 is
      * y10_address. The list is a fresh copy each time.
      */
     public ArrayList<Short> getYAddresses(){
@@ -484,7 +484,7 @@ public class FunctionSettings implements java.io.Serializable {
     }
 
     /**
-     * Pairs with getArrayYAddress by index. Values are boxed into Float; an unset y reads 0.0, not
+     * Pairs with getYAddresses by index. Values are boxed into Float; an unset y reads 0.0, not
      * null.
      */
     public ArrayList<Float> getYValues(){

@@ -382,9 +382,9 @@ public class UserFunctionFragment extends BaseFragment {
         items.add(labelParam);
         items.add(tableEnableParam);
 
-        ArrayList nameTypes = currentTable.getNameAddresses();
+        ArrayList nameTypes = currentTable.getXAddresses();
         ArrayList yTypes = currentTable.getYAddresses();
-        ArrayList names = currentTable.getNames();
+        ArrayList names = currentTable.getXValues();
         ArrayList yValues = currentTable.getYValues();
 
         for (int i = 0; i < nameTypes.size(); i++) {
@@ -459,9 +459,9 @@ public class UserFunctionFragment extends BaseFragment {
 
         for (int i = 0; i < tables.size(); i++) {
             FunctionSettings table = (FunctionSettings) tables.get(i);
-            ArrayList nameTypes = table.getNameAddresses();
+            ArrayList nameTypes = table.getXAddresses();
             ArrayList yTypes = table.getYAddresses();
-            ArrayList names = table.getNames();
+            ArrayList names = table.getXValues();
             ArrayList yValues = table.getYValues();
             UIUtils.addStringRecord(table.getLabelAddress(), table.getLabel(), tableLabelEdit.getMaxInputLength(), tableLabelEdit.getTitle() + " " + (i + 1), dataParamList);
             UIUtils.addIntRecord(table.getOptionAddress(), table.getOption(), tableSpinner.getTitle() + " " + (i + 1), dataParamList);

@@ -133,7 +133,7 @@ public class UserFunctionTableDialog extends BaseDialog {
     public void loadSettings(FunctionSettings functionSettings){
         settings = functionSettings;
         selectedTable = functionSettings.getOption();
-        firstValues = functionSettings.getNames();
+        firstValues = functionSettings.getXValues();
         secondValues = functionSettings.getYValues();
     }
 
