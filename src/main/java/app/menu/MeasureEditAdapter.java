@@ -47,7 +47,7 @@ public class MeasureEditAdapter extends BaseAdapter {
 
 	// Items of type 2 are only editable while both channels are enabled
 	private void updateEnabledState(MeasureItem item, MeasureEditViewHolder holder) {
-		// Other types keep the state already set from UIUtils.isChannelEnabled in getView.
+		// Other types keep the state already set from UIUtils.isChannelDisabled in getView.
 		if (item.getChannel() != 2) {
 			return;
 		}
@@ -128,8 +128,8 @@ public class MeasureEditAdapter extends BaseAdapter {
 			}
 		});
 		holder.unit.setText(item.getUnitName());
-		// When isChannelEnabled returns true the row is disabled.
-		if (UIUtils.isChannelEnabled(item)) {
+		// When isChannelDisabled returns true the row is disabled.
+		if (UIUtils.isChannelDisabled(item)) {
 			disableViews(holder);
 		} else {
 			enableViews(holder);

@@ -111,7 +111,7 @@ public class MeasureGridAdapter extends BaseAdapter {
             vh.tv_measure_type_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontDefaultSizeDp);
         }
 
-        if (UIUtils.isChannelEnabled(me)) {
+        if (UIUtils.isChannelDisabled(me)) {
             setChannelDisable(vh);
         } else {
             setChannelEnable(vh);

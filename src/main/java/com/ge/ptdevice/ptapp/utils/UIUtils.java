@@ -1339,10 +1339,10 @@ public abstract class UIUtils
 	}
 	
 	/**
-	 * A channel counts as enabled when its enable field is 0. Channels other than 0 and 1 are
-	 * never enabled.
+	 * A channel counts as disabled when its enable field is 0. Channels other than 0 and 1 are
+	 * never disabled.
 	 */
-	public static boolean isChannelEnabled(MeasureItem item)
+	public static boolean isChannelDisabled(MeasureItem item)
   {
 	if (item.getChannel() == 0) 
 	{

@@ -164,7 +164,7 @@ public class MeasureBigShowFragment extends BaseFragment {
 
         // Order matters: updateControlsState runs last and overrides this result for channel 2
         // items.
-        if (UIUtils.isChannelEnabled(item)) {
+        if (UIUtils.isChannelDisabled(item)) {
             disableControls();
         } else {
             enableControls();
