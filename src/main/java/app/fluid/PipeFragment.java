@@ -748,8 +748,8 @@ public class PipeFragment extends BaseFragment {
         PtApplication.Pt_Current_Channel.getPipe().setMinSoundSpeed(value);
     }
 
-    private void setPipeC(String paramString) {
-        edPipeC.setEditContent(paramString);
+    private void setPipeC(String value) {
+        edPipeC.setEditContent(value);
     }
 
     private void setSoundSpeed(float value) {

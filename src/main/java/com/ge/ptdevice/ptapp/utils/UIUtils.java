@@ -437,8 +437,8 @@ public abstract class UIUtils
 	  {
 	    String title = ctx.getResources().getString(R.string.incorrect_value);
 	    title = title + ":";
-	    String str1 = ctx.getResources().getString(R.string.to);
-	    String str2 = ctx.getResources().getString(R.string.range);
+	    String toText = ctx.getResources().getString(R.string.to);
+	    String rangeText = ctx.getResources().getString(R.string.range);
 	    String paramName = dataParam.getLabel() + " ";
 	    int strResId = dataParam.getCount();
 	    String strUnit = "";
@@ -456,11 +456,11 @@ public abstract class UIUtils
 	        }
 	    }
 	    
-	    String str4 = formatFloatFixed(dataParam.getUpperLimit(), (byte)1);
-	    str4 = str4 + " ";
-	    String str6 = formatFloatFixed(dataParam.getLowerLimit(), (byte)1);
-	    str6 = str6 + " ";
-	    title = paramName + " " + title + "(" + str6 + strUnit + " " + str1 + " " + str4 + strUnit + " " + str2 + ").";
+	    String upperText = formatFloatFixed(dataParam.getUpperLimit(), (byte)1);
+	    upperText = upperText + " ";
+	    String lowerText = formatFloatFixed(dataParam.getLowerLimit(), (byte)1);
+	    lowerText = lowerText + " ";
+	    title = paramName + " " + title + "(" + lowerText + strUnit + " " + toText + " " + upperText + strUnit + " " + rangeText + ").";
 	    return title;
 	  }
 	

@@ -90,9 +90,9 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 				this.iconView = (ImageView) group.findViewById(intIconId);
 		}
 
-		public void setIcon(int paramInt) {
+		public void setIcon(int resId) {
 			if (this.iconView != null) {
-				this.iconView.setImageResource(paramInt);
+				this.iconView.setImageResource(resId);
 			}
 		}
 
@@ -1753,10 +1753,10 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 	}
 
 	@Override
-	public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-		// Key code 4 is KEYCODE_BACK. The loops stop first, and 500 ms later the app returns to
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		// On Back the loops stop first, and 500 ms later the app returns to
 		// the main menu. Returning false leaves the key to other handlers.
-		if (paramInt == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.isRootActivity) {
 				stopReadLoop();
 				stopTotalReadLoop();
@@ -1769,7 +1769,7 @@ public class MeasureActivity extends BluetoothBaseActivity implements
 			}
 			return false;
 		}
-		return super.onKeyUp(paramInt, paramKeyEvent);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override

@@ -943,9 +943,9 @@ public class ProgramOptionActivity extends BluetoothBaseActivity implements Blue
 	
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Super is not called for it, so Activity's own back handling
-		// does not finish the screen before the save sequence below.
-		if (keyCode == 4) {
+		// Super is not called for Back, so Activity's own back handling does not finish the screen
+		// before the save sequence below.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isRootActivity) {
 				// The 0x25 logout branch navigates away only when this flag is set and no write
 				// failed.

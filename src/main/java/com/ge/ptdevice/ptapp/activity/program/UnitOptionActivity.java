@@ -815,14 +815,14 @@ public class UnitOptionActivity extends BluetoothBaseActivity {
      * only through clickBackButtonToMainMenu, and only when isRootActivity is set.
      */
     @Override
-    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isRootActivity) {
                 clickBackButtonToMainMenu();
             }
             return false;
         }
-        return super.onKeyUp(paramInt, paramKeyEvent);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
