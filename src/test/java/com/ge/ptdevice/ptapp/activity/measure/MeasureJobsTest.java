@@ -164,20 +164,6 @@ public class MeasureJobsTest {
         assertWarning(p, R.string.DLG_GRAPH_Y_MIN_OVER_MAX);
         setYAxis(p, settings, "x", "50");
         assertWarning(p, R.string.DLG_GRAPH_Y_MIN_INVALID);
-        assertTrue(settings.isShowing());
-        assertTrue(!PtApplication.arrayMeasure.get(0).isYAxisBoundManual());
-    }
-
-    @Test
-    public void rejectsAManualYAxisWhoseBoundsBothLieAboveTheLimit() {
-        Program p = openMeasure();
-        p.click(R.id.img_pager);
-        p.run(2000);
-        ViewPager pager = (ViewPager) p.view(R.id.v_pager);
-        MeasureBigShowFragment page = (MeasureBigShowFragment) ((MeasurePagerAdapter) pager.getAdapter()).getFragment(0);
-        page.getView().findViewById(R.id.btn_setting).performClick();
-        p.run(500);
-        Dialog settings = p.dialog();
         setYAxis(p, settings, "150000", "200000"); // the maximum is cut to 99999, below the minimum
         assertWarning(p, R.string.DLG_GRAPH_Y_MIN_OVER_MAX);
         assertTrue(settings.isShowing());
