@@ -303,6 +303,7 @@ public class Program {
      * child is -1, else that child row; the tap goes to the row's view that has a click listener.
      */
     public Program clickMenu(int listId, int group, int child) {
+        for (int i = 0; i < 100 && view(listId) == null; i++) run(100); // the menu screen may still be starting
         ExpandableListView list = (ExpandableListView) view(listId);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         View row = child < 0 ? adapter.getGroupView(group, false, null, list)
