@@ -1,5 +1,6 @@
 package com.ge.ptdevice.ptapp.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -268,12 +269,15 @@ public class MainActivity extends BluetoothBaseActivity implements BluetoothData
                 System.exit(1);
             } else if ("ACTION_GO_TO_OTHER_ACTIVITY".equals(act)) {
 
-                // The extra must hold an activity Class. The unit-option flag defaults to false.
-                Class<?> targetActivity = (Class<?>) intent.getSerializableExtra("INTENT_EX_CLASS");
-                boolean showSE = intent.getBooleanExtra("EXTRA_SHOW_UNIT_OPTION", false);
-                Intent tempIntent = new Intent(getApplicationContext(), targetActivity);
-                tempIntent.putExtra("EXTRA_SHOW_UNIT_OPTION", showSE);
-                startActivity(tempIntent);
+                // Only an activity Class in the extra is started; anything else is ignored. The
+                // unit-option flag defaults to false.
+                Object targetActivity = intent.getSerializableExtra("INTENT_EX_CLASS");
+                if (targetActivity instanceof Class && Activity.class.isAssignableFrom((Class<?>) targetActivity)) {
+                    boolean showSE = intent.getBooleanExtra("EXTRA_SHOW_UNIT_OPTION", false);
+                    Intent tempIntent = new Intent(getApplicationContext(), (Class<?>) targetActivity);
+                    tempIntent.putExtra("EXTRA_SHOW_UNIT_OPTION", showSE);
+                    startActivity(tempIntent);
+                }
 
             }
         }

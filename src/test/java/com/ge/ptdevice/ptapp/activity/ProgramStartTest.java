@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.ge.ptdevice.ptapp.application.PtApplication;
 
 import org.junit.Test;
@@ -34,6 +36,15 @@ public class ProgramStartTest {
         ((MainActivity) BluetoothBaseActivity.mainContext).onRequestPermissionsResult(2, new String[0], new int[0]);
         program.run(300);
         assertFalse(program.dialog() instanceof ButtonDialog);
+    }
+
+    @Test
+    public void aGoToRequestWithoutAScreenIsIgnored() {
+        Program program = Program.start();
+        program.app.startActivity(new Intent(program.app, MainActivity.class)
+                .setAction("ACTION_GO_TO_OTHER_ACTIVITY").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        program.run(300);
+        assertEquals(SplashActivity.class, program.current().getClass());
     }
 
     @Test
