@@ -11,8 +11,8 @@ public class NetworkSettings implements Serializable,Cloneable {
     private ArrayList<FunctionSettings> arrayTable;
 
     /**
-     * Both lists are created here and never replaced. The getters therefore never return null, and
-     * the lists they hand out stay current after the setters run.
+     * Both lists are created here (a clone gets copies) and never replaced. The getters therefore
+     * never return null, and the lists they hand out stay current after the setters run.
      */
     public NetworkSettings(){
         arrayUser = new ArrayList<>();
@@ -57,14 +57,16 @@ public class NetworkSettings implements Serializable,Cloneable {
     }
 
     /**
-     * The copy shares both lists with the original. The setters refill those lists in place, so a
-     * setter on either object changes both.
+     * The copy gets its own lists, so the setters, which refill a list in place, change only the
+     * object they are called on. The elements are shared.
      */
     @Override
     public Object clone() {
         NetworkSettings userFunction = null;
         try{
             userFunction = (NetworkSettings)super.clone();
+            userFunction.arrayUser = new ArrayList<>(arrayUser);
+            userFunction.arrayTable = new ArrayList<>(arrayTable);
         }catch(CloneNotSupportedException e) {
             e.printStackTrace();
         }

@@ -463,16 +463,22 @@ public class SystemSettings implements Serializable,Cloneable{
     }
 
     /**
-     * super.clone() copies the fields one for one, so the copy and the original share every
-     * ArrayList. The setters clear and refill the existing list instead of replacing it, so
-     * calling one on the copy also changes the original. Energy implements Cloneable and extends
-     * Object, so the catch is not reached and null is not returned.
+     * super.clone() copies the fields one for one, so each ArrayList that is set is replaced with
+     * a copy of its own: the setters clear and refill the existing list, and on a shared list they
+     * would change the original too. The elements are shared. Energy implements Cloneable and
+     * extends Object, so the catch is not reached and null is not returned.
      */
     @Override
     public Object clone() {
         SystemSettings energy = null;
         try{
             energy = (SystemSettings)super.clone();
+            energy.arrayDensityActive = arrayDensityActive == null ? null : new ArrayList<>(arrayDensityActive);
+            energy.arrayTemperature = arrayTemperature == null ? null : new ArrayList<>(arrayTemperature);
+            energy.arrayCustomCp = arrayCustomCp == null ? null : new ArrayList<>(arrayCustomCp);
+            energy.arrayDensityActiveChB = arrayDensityActiveChB == null ? null : new ArrayList<>(arrayDensityActiveChB);
+            energy.arrayTemperatureDensityActive = arrayTemperatureDensityActive == null ? null : new ArrayList<>(arrayTemperatureDensityActive);
+            energy.arrayTemperatureDensityActiveChB = arrayTemperatureDensityActiveChB == null ? null : new ArrayList<>(arrayTemperatureDensityActiveChB);
         }catch(CloneNotSupportedException e) {
             e.printStackTrace();
         }

@@ -16,6 +16,8 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
+import channel.ChannelSetting;
+import config.LimitConfig;
 import standin.TransmitterDevice;
 
 /**
@@ -90,6 +92,13 @@ public class ProgramModelTest {
         assertEquals("m3/h", settings.getNetworkSettings().getUserFunctions().get(0).getUnitSymbol());
         assertEquals(12.5f, settings.getEnergy().getDensityTemperaturesA().get(1).getValue(), 0f);
         assertEquals(0x24C2, settings.getEnergy().getDensityTemperaturesA().get(1).getAddress());
+        assertEquals(998.2f, settings.getEnergy().getDensitiesA().get(0).getValue(), 0f);
+
+        // a copy's list setters refill the copy's lists, not the original's
+        ProgramSettings copy = (ProgramSettings) settings.clone();
+        copy.getNetworkSettings().setUserFunctions(new LimitConfig[0]);
+        copy.getEnergy().setDensitiesA(new ChannelSetting[0]);
+        assertEquals("gal/m", settings.getNetworkSettings().getUserFunctions().get(2).getUnitSymbol());
         assertEquals(998.2f, settings.getEnergy().getDensitiesA().get(0).getValue(), 0f);
     }
 
