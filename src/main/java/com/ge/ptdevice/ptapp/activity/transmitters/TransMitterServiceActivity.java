@@ -866,13 +866,14 @@ public class TransMitterServiceActivity extends BluetoothBaseActivity implements
                             sendLogoutStep();
                         } else {
                             if (nowBluetoothStatus == 128) {
-                                // Type 11 shows the transmitter time dialog and starts the time
-                                // poll after each successful item reply; writing carries on
+                                // Type 11 shows the transmitter time dialog and (re)starts the one
+                                // time poll after each successful item reply; writing carries on
                                 // underneath.
                                 if (sendWriteType == 11) {
                                     dismissMyProgressDialog();
 
                                     showTransmitterTimeDialog();
+                                    cancelCalibrateCheck();
                                     scheduleCalibrateCheck();
                                 }
                                 continueWrite();
@@ -1265,13 +1266,15 @@ public class TransMitterServiceActivity extends BluetoothBaseActivity implements
         @Override
         public void run() {
             try {
-                // Sleeps off the main thread for 15000 ms. Message 3 is then sent in every case;
-                // nothing here interrupts the thread or checks for a reply.
+                // Sleeps off the main thread for 15000 ms. Message 3 is then sent unless the
+                // screen has been closed meanwhile; nothing here checks for a reply.
                 Thread.sleep(15000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            handler.sendEmptyMessage(3);
+            if (!isFinishing() && !isDestroyed()) {
+                handler.sendEmptyMessage(3);
+            }
 
         }
     };
