@@ -81,7 +81,8 @@ public class BluetoothServer extends Thread implements BluetoothProtocol {
 
         try {
             // Blocks until a client connects or the server socket is closed. Any exception,
-            // including from accept, goes to the outer catch.
+            // including from listen or accept, goes to the outer catch.
+            mserverSocket = bluetoothAdapter.listenUsingRfcommWithServiceRecord(TAG, BLUETOOTH_PUBLIC_UUID);
             socket = mserverSocket.accept();
 
             if (mserverSocket != null) {
