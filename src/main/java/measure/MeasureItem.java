@@ -92,25 +92,18 @@ public class MeasureItem implements Parcelable,Serializable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them, so change both together. Only
-     * these six fields cross the parcel; the history arrays and graph data are not part of it.
+     * these six fields cross the parcel; the history arrays and graph data start empty at the
+     * parcelled length.
      */
     protected MeasureItem(Parcel in) {
+        this();
         channel = in.readByte();
         floatValue = in.readFloat();
         unit = in.readString();
         variableName = in.readInt();
         // address travels as an int and is narrowed back to short here.
         address = (short) in.readInt();
-        max_float_value_count = in.readInt();
-        lineLabel = new String[max_float_value_count];
-        lineData = new float[max_float_value_count];
-        for (int i = 0; i < max_float_value_count; i++) {
-            arrayFloatValue.add(0f);
-            lineData[i] = 0f;
-            lineLabel[i] = String.valueOf(LABEL_PER_SECS * i);
-        }
-        graphDataAttr = new GraphDataAttr();
-        graphDataAttr.setData(lineData, lineLabel);
+        applyRange(in.readInt());
     }
 
     public static final Creator<MeasureItem> CREATOR = new Creator<MeasureItem>() {
